@@ -1,0 +1,12 @@
+package app.agent;
+
+public abstract class VersionProbe {
+    public static String versionName() {
+        // Returns null when the referenced class is absent at runtime.
+        try {
+            return c5.e_2.r.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.random;
+
+import java.io.Serializable;
+
+import app.support.g_2;
+
+public abstract class RandomBase {
+    public static final DefaultImpl Companion = new DefaultImpl(null);
+    /**
+     * Set once at class load. Every DefaultImpl call delegates to it.
+     */
+    private static final RandomBase defaultRandom = j5.b_2.a.b();
+
+    public abstract int nextInt();
+
+    public abstract int nextIntBounded(int i);
+
+    public static final RandomBase getDefault() {
+        return defaultRandom;
+    }
+
+    public static final class DefaultImpl extends RandomBase implements Serializable {
+        public int nextInt() {
+            return RandomBase.getDefault().nextInt();
+        }
+
+        public int nextIntBounded(int bound) {
+            return RandomBase.getDefault().nextIntBounded(bound);
+        }
+
+        private DefaultImpl() {
+        }
+
+        /**
+         * The marker argument is ignored; this only reaches the private constructor.
+         */
+        public DefaultImpl(g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package ru.garvefen.mobilebank.android.activity.transfer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bpc.mobilebank.turkmenbashybank.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.transfer.TransferFlow;
+import ru.garvefen.mobilebanksdk.activity.common.OperationActivityParams;
+import ru.garvefen.mobilebanksdk.activity.common.TransferOperationCheckActivity;
+import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
+import ru.garvefen.mobilebanksdk.dto.item.TransferItem;
+import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest;
+import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.BikParameterInput;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.Parameter;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.TextParameterView;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.AccountNumberValidator;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.MinLengthValidator;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.NineDigitValidator;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.RequiredValidator;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TenOrTwelveDigitValidator;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TwelveDigitValidator;
+
+/**
+ * Transfer form for a legal-entity recipient; the recipient name is sent in the request's
+ * full-name field, not in the params map.
+ */
+public class RusToLegalActivity extends TransferOperationCheckActivity {
+
+    /**
+     * Screen-local key: the name is moved out of params before sending and put back under this key
+     * when prefilling.
+     */
+    private static final String recipientParamKey = "param_recipient";
+
+    public static void start(Context context, Bundle additionalParams, TransferFlow flow, ParameterizedOperation operation,
+                             OperationActivityParams params, MoneyStorageEntry source) {
+        Intent newIntent = new Intent(context, RusToLegalActivity.class);
+        if (additionalParams != null) {
+            newIntent.putExtras(additionalParams);
+        }
+        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        context.startActivity(newIntent);
+    }
+
+    @Override
+    protected List<Parameter> createParameterViews() {
+        List<Parameter> result = new ArrayList<>();
+        result.add(new TextParameterView(this, R.string.recipient, recipientParamKey)
+                .addValidator(new MinLengthValidator(1, 160)));
+        // Recipient INN accepts 10 or 12 digits, while the customer's own INN below accepts only
+        // 12.
+        result.add(new TextParameterView(this, R.string.inn_recipient, "ReceiverINN")
+                .addValidator(new MinLengthValidator())
+                .addValidator(new TenOrTwelveDigitValidator()));
+        // KPP must be exactly nine digits.
+        result.add(new TextParameterView(this, R.string.kpp_recipient, "ReceiverKPP")
+                .addValidator(new NineDigitValidator()));
+        // Shared with the account validator below, so the account number is checked against the
+        // bank chosen here.
+        final BikParameterInput bikParameterInput = new BikParameterInput(this,
+                R.string.bank_recipient, "ReceiverBankName", "ReceiverBankBIC", "ReceiverBankAccount",
+                paramsHelper);
+        result.add(bikParameterInput
+                .addValidator(new RequiredValidator<>()));
+        result.add(new TextParameterView(this, R.string.account_recipient, "ReceiverAccount")
+                .addValidator(new AccountNumberValidator(bikParameterInput)));
+        result.add(new TextParameterView(this, R.string.purpose_of_transfer, "Ground")
+                .addValidator(new MinLengthValidator(1, 210)));
+        // UIN allows 0 to 25 characters, so it may be left empty.
+        result.add(new TextParameterView(this, R.string.uip, "UIN")
+                .addValidator(new MinLengthValidator(0, 25)));
+        result.add(new TextParameterView(this, R.string.your_inn, "CustomerINN")
+                .setDescription(-1, R.string.your_inn_description)
+                .addValidator(new TwelveDigitValidator()));
+        return result;
+    }
+
+    @Override
+    public TransferCheckRequest buildTransferRequest() {
+        TransferCheckRequest result = super.buildTransferRequest();
+        // Read before remove; swapping the two lines would always send a null full name.
+        result.setFullName(result.getParams().get(recipientParamKey));
+        result.getParams().remove(recipientParamKey);
+        return result;
+    }
+
+    @Override
+    protected Map<String, String> extractParams(TransferItem infoItem) {
+        Map<String, String> result = super.extractParams(infoItem);
+        // Only a non-null full name is copied back; if the base returned no map, a new one is made
+        // to hold it.
+        if (infoItem != null && infoItem.getFullName() != null) {
+            if (result == null) {
+                result = new l.a_2(1);
+            }
+            result.put(recipientParamKey, infoItem.getFullName());
+        }
+        return result;
+    }
+
+}

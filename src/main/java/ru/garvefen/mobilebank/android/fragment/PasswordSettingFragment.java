@@ -1,0 +1,146 @@
+package ru.garvefen.mobilebank.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bpc.mobilebank.turkmenbashybank.R;
+
+import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
+import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
+import ru.garvefen.mobilebanksdk.helpers.PasswordValidator;
+import ru.garvefen.mobilebanksdk.net.ServiceApi;
+
+import callbacks.ResponseCallback;
+
+import registry.ObjectRegistry;
+
+import listeners.PasswordChangeListener;
+
+public class PasswordSettingFragment extends BaseFragmentActivity {
+
+    @BindView
+    EditText currentPassView;
+
+    @BindView
+    EditText newPassView;
+
+    @BindView
+    EditText confirmPassView;
+
+    @BindView
+    Button confirmButton;
+
+    /**
+     * Runs both checks even after the first fails, so every field shows its error at once. Returns
+     * true only when the new and confirm passwords match and the new one passes PasswordValidator.
+     */
+    private boolean validateForm() {
+        boolean formValid = true;
+        String newPass = newPassView.getText().toString();
+        String confirmPass = confirmPassView.getText().toString();
+
+        // Exact, case-sensitive match. Two empty fields count as equal and are then left to the
+        // validator.
+        boolean isEqual = newPass.equals(confirmPass);
+        if (!isEqual) {
+            confirmPassView.setError(F1(R.string.error_req_pass));
+        }
+        formValid = formValid && isEqual;
+
+        PasswordValidator newPassValidator = new PasswordValidator(newPass);
+        if (!newPassValidator.isValid()) {
+            newPassView.setError(newPassValidator.getError());
+        }
+        formValid = formValid && newPassValidator.isValid();
+
+        return formValid;
+    }
+
+    private boolean isFormValid() {
+        boolean formValid = validateForm();
+        return formValid;
+    }
+
+    private void setupConfirmButton() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nothing is sent unless the form validates, and validation also sets the error
+                // messages on the fields.
+                if (!checkFormValid(PasswordSettingFragment.this)) {
+                    return;
+                }
+
+                String currentPass = currentPassView.getText().toString();
+                // Final so that the callback can pass the new password to the listeners.
+                final String newPass = newPassView.getText().toString();
+                ServiceApi.getFeeList(currentPass, newPass).subscribe(new ResponseCallback<MainResponse>() {
+                            @Override
+                            public void onResult(MainResponse createResponse) {
+                                // Nothing is done with the response when d0() returns null.
+                                if (d0() == null) return;
+                                if (createResponse.isSuccess()) {
+                                    j1().g1();
+                                    // Registered PasswordChangeListeners get the new password only
+                                    // after a successful response.
+                                    for (PasswordChangeListener listener : ObjectRegistry.getAll(PasswordChangeListener.class)) {
+                                        listener.onPasswordChanged(newPass);
+                                    }
+                                } else {
+                                    errorHandler.showResponseError(createResponse);
+                                }
+                            }
+                        },
+                        ServiceApi.errorHandlerFor(errorHandler)
+                );
+            }
+        });
+    }
+
+    static boolean checkFormValid(PasswordSettingFragment self) {
+        return self.isFormValid();
+    }
+
+    /**
+     * Focus changes on the current-password field trigger no validation. That field is only read
+     * on submit.
+     */
+    private static void onCurrentPassFocusChanged(View editText, boolean hasFocus) {
+    }
+
+    /**
+     * hasFocus is ignored, so the whole form is validated both on gaining and on losing focus.
+     */
+    private void onNewPassFocusChanged(View editText, boolean hasFocus) {
+        validateForm();
+    }
+
+    private void onConfirmPassFocusChanged(View editText, boolean hasFocus) {
+        validateForm();
+    }
+
+    @Override
+    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.password_setting_layout, null);
+        ButterKnife.bind(this, contentView);
+        return contentView;
+    }
+
+    @Override
+    public void N2(View view, Bundle savedInstanceState) {
+        super.N2(view, savedInstanceState);
+        setupConfirmButton();
+        // These listeners and the confirm button all use the bound views, so they are set only
+        // after the views are bound.
+        currentPassView.setOnFocusChangeListener((v, hasFocus) -> onCurrentPassFocusChanged(v, hasFocus));
+        newPassView.setOnFocusChangeListener((v, hasFocus) -> onNewPassFocusChanged(v, hasFocus));
+        confirmPassView.setOnFocusChangeListener((v, hasFocus) -> onConfirmPassFocusChanged(v, hasFocus));
+    }
+}

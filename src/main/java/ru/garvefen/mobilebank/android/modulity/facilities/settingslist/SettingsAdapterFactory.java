@@ -1,0 +1,16 @@
+package ru.garvefen.mobilebank.android.modulity.facilities.settingslist;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import navigation.ConfirmationParams;
+
+/**
+ * Creates the adapter for the settings list.
+ */
+public interface SettingsAdapterFactory {
+
+    /**
+     * listener may be null; SettingsListProvider's rows then ignore taps.
+     */
+    RecyclerView.Adapter createAdapter(ConfirmationParams listener);
+}

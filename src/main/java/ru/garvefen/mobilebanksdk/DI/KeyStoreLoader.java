@@ -1,0 +1,41 @@
+package ru.garvefen.mobilebanksdk.DI;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import ru.garvefen.mobilebanksdk.AppResources;
+
+public class KeyStoreLoader {
+
+    /**
+     * The stream is closed in finally even when load fails. Any failure, including a missing
+     * resource, is rethrown unchecked as RuntimeException.
+     */
+    private static KeyStore loadKeyStore(Context context, int id)  {
+        try {
+            // Android needs the BKS keystore type for these raw resources.
+            KeyStore keyStore = KeyStore.getInstance("BKS");
+            InputStream in = context.getResources().openRawResource(id);
+            try {
+                keyStore.load(in, "KEYSTORE_PASSWORD".toCharArray());
+            } finally {
+                in.close();
+            }
+            return keyStore;
+        }
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+    public static KeyStore loadClientKeyStore(Context context) {
+        return loadKeyStore(context, AppResources.RawRes.CLIENT_KEYSTORE);
+    }
+
+    public static KeyStore loadTrustKeyStore(Context context) {
+        return loadKeyStore(context, AppResources.RawRes.TRUST_KEYSTORE);
+    }
+}

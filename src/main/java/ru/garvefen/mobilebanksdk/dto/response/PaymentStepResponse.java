@@ -1,0 +1,15 @@
+package ru.garvefen.mobilebanksdk.dto.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+import ru.garvefen.mobilebanksdk.dto.item.FormStep;
+import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
+
+public class PaymentStepResponse extends MainResponse implements Serializable {
+    /**
+     * Public fields. Both are null when their keys are absent.
+     */
+    public List<ValidationError> details;
+    public FormStep step;
+}

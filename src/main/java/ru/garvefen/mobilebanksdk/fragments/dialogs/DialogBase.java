@@ -1,0 +1,4 @@
+package ru.garvefen.mobilebanksdk.fragments.dialogs;
+
+public abstract class DialogBase {
+}

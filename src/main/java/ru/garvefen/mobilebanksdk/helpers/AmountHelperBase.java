@@ -1,0 +1,7 @@
+package ru.garvefen.mobilebanksdk.helpers;
+
+/**
+ * Abstract base that declares no members of its own.
+ */
+public abstract class AmountHelperBase {
+}

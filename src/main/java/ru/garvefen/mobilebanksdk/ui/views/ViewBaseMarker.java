@@ -1,0 +1,7 @@
+package ru.garvefen.mobilebanksdk.ui.views;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class ViewBaseMarker {
+}

@@ -1,0 +1,36 @@
+package ru.garvefen.mobilebanksdk.ui.views.parameters.input.select;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Spinner;
+
+import java.util.List;
+
+import app.support.k_2;
+
+import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
+
+public final class SelectInputView extends SpinnerInputView {
+    public SelectInputView(Context context, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Object>, Object, String> presenter, List<? extends KeyValueItem> list, String emptyLabel) {
+        super(context, presenter, list, emptyLabel);
+        k_2.e(context, "context");
+        k_2.e(presenter, "presenter");
+        k_2.e(list, "list");
+    }
+
+    /**
+     * Only the layout differs from SpinnerInputView. The layout must still hold a spinner under
+     * the same id, because the parent constructor attaches the adapter to it right after this
+     * runs.
+     */
+    @Override
+    public void initViews() {
+        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.selectInput, this);
+        View findViewById = findViewById(AppResources.IdRes.spParamValue);
+        k_2.d(findViewById, "findViewById(...)");
+        setSpinner((Spinner) findViewById);
+    }
+}

@@ -1,0 +1,25 @@
+package ru.garvefen.mobilebanksdk.ui.views.parameters.validators;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.helpers.DateHelper;
+
+public class DateValidator implements Validator<Date> {
+    @Override
+    public List<String> validate(Context context, Date date) {
+        // A missing date is accepted here. Pair this with RequiredValidator to demand a value.
+        if (date == null) {
+            return null;
+        }
+
+        if (DateHelper.isInvalidDate(date)) {
+            return Collections.singletonList(context.getString(AppResources.StringRes.error_invalid_date));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package ru.garvefen.mobilebanksdk.ui.views.parameters.validators;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+
+import ru.garvefen.mobilebanksdk.AppResources;
+
+/**
+ * Rejects only null. An empty string or false counts as present.
+ */
+public class RequiredValidator<T> implements Validator<T> {
+
+    @Override
+    public List<String> validate(Context context, T value) {
+        if (value == null) {
+            return Collections.singletonList(context.getString(AppResources.StringRes.error_required));
+        }
+        return null;
+    }
+}

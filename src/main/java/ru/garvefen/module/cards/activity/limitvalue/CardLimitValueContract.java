@@ -1,0 +1,51 @@
+package ru.garvefen.module.cards.activity.limitvalue;
+
+import android.widget.RadioGroup;
+
+import callback.Callback;
+import h6.o_2;
+import mvp.MvpPresenter;
+import mvp.MvpView;
+
+import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
+import ru.garvefen.mobilebanksdk.helpers.Money;
+
+/**
+ * MVP contract for the limit value screen. setButtonState receives the states 0, 1 and 2 that the
+ * presenter sends.
+ */
+public interface CardLimitValueContract {
+    interface View2 extends MvpView {
+        void bindPresenter(CardLimitValuePresenter presenter);
+        void showDatePicker(Callback<o_2> callback);
+
+        void bindViews();
+        void setDurationVisible(boolean visible);
+        void setButtonState(int state);
+
+        Money getMoney();
+
+        void showFailure(MainResponse response);
+        void showSuccess(MainResponse response);
+
+        boolean isAmountValid();
+        void setTypeVisible(boolean visible);
+        void setCountVisible(boolean visible);
+
+        void setAmountVisible(boolean visible);
+        /**
+         * Implementations return 0 for blank or unparseable input instead of throwing.
+         */
+        int getOpCount();
+        void showPeriod(o_2 period);
+        void showMessage(int resId);
+    }
+
+    interface Presenter extends MvpPresenter {
+        void pickDate();
+        void onValueChanged(String s);
+        void onSubmit();
+        void onTypeChanged(RadioGroup group, int checkedId);
+        void onAmountChanged(String text);
+    }
+}
