@@ -3,14 +3,14 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import io.fabric.sdk.android.i_2;
+import io.fabric.sdk.android.Kit;
 
 public class SharedPreferenceStore implements PreferenceStore {
   private final SharedPreferences   preferences;
   private final Context             context;
   private final String              prefsName;
 
-  public SharedPreferenceStore(i_2 kit) {
+  public SharedPreferenceStore(Kit kit) {
     // The preferences file is named after the kit's class name.
     this(kit.getContext(), kit.getClass().getName());
   }

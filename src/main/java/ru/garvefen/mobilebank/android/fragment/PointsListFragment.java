@@ -320,7 +320,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         // Если страница не изменилась, ничего не делаем
         else
             if (this.page == page || page == Integer.MAX_VALUE) {
-                pointsListView.N();
+                pointsListView.onRefreshComplete();
                 return;
             }
 
@@ -344,7 +344,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                         if (!V1()) {
                             return;
                         }
-                        pointsListView.N();
+                        pointsListView.onRefreshComplete();
 
                         if (pointsResponse.isSuccess()) {
                             if (pointsResponse.getPoints() == null || pointsResponse.getPoints().isEmpty()) {
@@ -365,7 +365,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                         if (!V1()) {
                             return;
                         }
-                        pointsListView.N();
+                        pointsListView.onRefreshComplete();
                         errorHandler.handleException(throwable);
                     }
                 });
