@@ -34,7 +34,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
      */
     public Float getChildrenAlpha(ViewGroup viewGroup) {
         // The tag holds the last value set by setChildrenAlpha; until then 1 is reported.
-        Float value = (Float) viewGroup.getTag(z2.g_2.E);
+        Float value = (Float) viewGroup.getTag(com.google.android.material.R.id.mtrl_internal_children_alpha_tag);
         return value != null ? value : 1f;
     }
 
@@ -49,7 +49,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
         float alphaValue = alpha;
         // The tag is stored first so get reports it. Only the current direct children are updated;
         // children added later are not.
-        viewGroup.setTag(z2.g_2.E, alphaValue);
+        viewGroup.setTag(com.google.android.material.R.id.mtrl_internal_children_alpha_tag, alphaValue);
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = viewGroup.getChildAt(i);

@@ -7,9 +7,9 @@ import android.view.animation.LinearInterpolator;
 public abstract class Interpolators {
 
     public static final TimeInterpolator LINEAR_INTERPOLATOR   = new LinearInterpolator();
-    public static final TimeInterpolator STEP_INTERPOLATOR     = new i0.b_2();
-    public static final TimeInterpolator ACCELERATE_INTERPOLATOR  = new i0.a_2();
-    public static final TimeInterpolator ANTICIPATE_INTERPOLATOR  = new i0.c_2();
+    public static final TimeInterpolator STEP_INTERPOLATOR     = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator ACCELERATE_INTERPOLATOR  = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator ANTICIPATE_INTERPOLATOR  = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR  = new DecelerateInterpolator();
 
     /**

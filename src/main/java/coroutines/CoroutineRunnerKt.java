@@ -1,21 +1,22 @@
 package coroutines;
 
-import c5.m_2;
-import c5.n_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import f5.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import h5.g_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import o5.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.support.x_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import app.coroutine2.b1_2;
-import app.coroutine2.k_2;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.CompletedExceptionally;
 
-import z5.d0_2;
-import z5.y_2;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 public abstract class CoroutineRunnerKt {
     private static <T extends Throwable> RuntimeException rethrow(
@@ -24,46 +25,46 @@ public abstract class CoroutineRunnerKt {
         throw (T) e;
     }
 
-    public static final void runBlock(p_2 block, Object receiver, d_2 completion) {
-        d_2 completion_ = g_2.a(completion);
+    public static final void runBlock(Function2 block, Object receiver, Continuation completion) {
+        Continuation completion_ = DebugProbesKt.probeCoroutineCreated(completion);
         Object result;
         try {
-            f5.g_2 context = completion.c();
+            kotlin.coroutines.CoroutineContext context = completion.getContext();
             // The previous value is kept so the finally block restores it even when block throws.
-            Object oldValue = d0_2.c(context, null);
+            Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
                 result =
-                        ((p_2) x_2.b(block, 2))
-                                .f(receiver, completion_);
+                        ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2))
+                                .invoke(receiver, completion_);
             } finally {
-                d0_2.a(context, oldValue);
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable e) {
-            m_2.a_2 resultCompanion = m_2.m;
-            completion_.h(m_2.a(n_2.a(e)));
+            Result.Companion resultCompanion = Result.Companion;
+            completion_.resumeWith(ResultKt.createFailure(e));
             return;
         }
-        // completion_ is not called when block returns the g5.b_2.c() value.
-        if (result != g5.b_2.c()) completion_.h(m_2.a(result));
+        // completion_ is not called when block returns the COROUTINE_SUSPENDED value.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) completion_.resumeWith(result);
     }
 
-    public static final Object runCoroutineUndispatched(y_2 job, Object receiver, p_2 block) {
+    public static final Object runCoroutineUndispatched(ScopeCoroutine job, Object receiver, Function2 block) {
         try {
             Object result;
             try {
-                result = ((p_2) x_2.b(block, 2)).f(receiver, job);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, job);
             } catch (Throwable e) {
-                // Block failures are wrapped here so they pass through job.X instead of being
+                // Block failures are wrapped here so they pass through job.makeCompletingOnce instead of being
                 // thrown directly.
-                result = new k_2(e, false, 2, null);
+                result = new CompletedExceptionally(e, false);
             }
-            if (result == g5.b_2.c()) return g5.b_2.c();
-            Object state = job.X(result);
-            if (state == b1_2.b) return g5.b_2.c();
-            // A k_2 state has its stored throwable thrown, and the outer catch passes it on
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            Object state = job.makeCompletingOnce$kotlinx_coroutines_core(result);
+            if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            // A CompletedExceptionally state has its stored throwable thrown, and the outer catch passes it on
             // undeclared.
-            if (state instanceof k_2) throw ((k_2) state).a;
-            return b1_2.h(state);
+            if (state instanceof CompletedExceptionally) throw ((CompletedExceptionally) state).cause;
+            return JobSupportKt.unboxState(state);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

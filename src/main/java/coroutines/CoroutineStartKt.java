@@ -1,15 +1,16 @@
 package coroutines;
 
-import c5.m_2;
-import c5.n_2;
-import c5.s_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import f5.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import o5.l_2;
-import o5.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import z5.h_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class CoroutineStartKt {
     /**
@@ -22,42 +23,42 @@ public abstract class CoroutineStartKt {
         throw (T) e;
     }
 
-    private static final void handleFailure(d_2 completion, Throwable e) {
+    private static final void handleFailure(Continuation completion, Throwable e) {
         try {
-            m_2.a_2 resultCompanion = m_2.m;
+            Result.Companion resultCompanion = Result.Companion;
             // e reaches completion first, and the rethrow then delivers the same e to the caller.
-            completion.h(m_2.a(n_2.a(e)));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public static final void startCoroutine(d_2 block, d_2 completion) {
+    public static final void startCoroutine(Continuation block, Continuation completion) {
         try {
-            d_2 intercepted = g5.b_2.b(block);
-            m_2.a_2 resultCompanion = m_2.m;
+            Continuation intercepted = IntrinsicsKt.intercepted(block);
+            Result.Companion resultCompanion = Result.Companion;
             // Any throwable from intercepting or starting goes to handleFailure.
-            h_2.c(intercepted, m_2.a(s_2.a), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             handleFailure(completion, e);
         }
     }
 
-    public static final void startCoroutineCancellable(p_2 block, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 intercepted = g5.b_2.b(g5.b_2.a(block, receiver, completion));
-            m_2.a_2 resultCompanion = m_2.m;
-            h_2.b(intercepted, m_2.a(s_2.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             handleFailure(completion, e);
         }
     }
 
     // Drops onCancellation when bit 4 of the mask is set.
-    public static void startCoroutineCancellableDefault(p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object obj) {
+    public static void startCoroutineCancellableDefault(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object obj) {
         // Tests the value 4: mask 6 drops onCancellation, while mask 3 keeps it.
-        l_2 onCancellation2 = (mask & 4) != 0 ? null : onCancellation;
+        Function1 onCancellation2 = (mask & 4) != 0 ? null : onCancellation;
         startCoroutineCancellable(block, receiver, completion, onCancellation2);
     }
 }

@@ -1,10 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.coroutine2
 
 import app.coroutine2.internal.DispatchedContinuation
-import app.coroutine2.internal.NO_THREAD_ELEMENTS
-import app.coroutine2.internal.restoreThreadContext
-import app.coroutine2.internal.updateThreadContext
-import app.coroutine2.scheduling.SchedulerTask
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.scheduling.Task as SchedulerTask
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutinesInternalError as FatalCoroutineException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.isCancellableMode
+import kotlinx.coroutines.updateUndispatchedCompletion
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -88,6 +96,6 @@ internal abstract class DispatchedTask<in T>(
         val cause = exception ?: finallyException!!
         val reason = FatalCoroutineException("Fatal exception in coroutines machinery for $this. " +
             "Please read KDoc to 'handleFatalException' method and report this incident to maintainers", cause)
-        delegate.context.handleCoroutineException(reason)
+        handleCoroutineException(delegate.context, reason)
     }
 }

@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine2
 
 import app.coroutine2.internal.DispatchedContinuation
 import app.coroutine2.internal.LimitedDispatcher
-import app.coroutine2.internal.checkParallelism
+import kotlinx.coroutines.internal.checkParallelism
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.AbstractCoroutineContextKey
 import kotlin.coroutines.Continuation

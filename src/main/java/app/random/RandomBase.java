@@ -2,14 +2,14 @@ package app.random;
 
 import java.io.Serializable;
 
-import app.support.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomBase {
     public static final DefaultImpl Companion = new DefaultImpl(null);
     /**
      * Set once at class load. Every DefaultImpl call delegates to it.
      */
-    private static final RandomBase defaultRandom = j5.b_2.a.b();
+    private static final RandomBase defaultRandom = new ThreadLocalRandom();
 
     public abstract int nextInt();
 
@@ -34,7 +34,7 @@ public abstract class RandomBase {
         /**
          * The marker argument is ignored; this only reaches the private constructor.
          */
-        public DefaultImpl(g_2 defaultConstructorMarker) {
+        public DefaultImpl(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandom extends AbstractRandom {
     private final RandomHolder holder = new RandomHolder();
@@ -10,7 +10,7 @@ public final class ThreadLocalRandom extends AbstractRandom {
     public Random current() {
         Object obj = this.holder.get();
         // The cast below is unchecked; the holder's value must be a Random.
-        k_2.d(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Random) obj;
     }
 }

@@ -48,10 +48,10 @@ public class ExecutedTransferOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 complete(OperationCompleteRequest completeRequest) {
+    public rx.Observable complete(OperationCompleteRequest completeRequest) {
         // Only the success flag of the response decides whether account caches are dropped.
         return ServiceApi.cancelOperation(completeRequest)
-                .n(response -> cacheOnSuccess((OperationCompleteResponse) response));
+                .doOnNext(response -> cacheOnSuccess((OperationCompleteResponse) response));
     }
 
     private void logAndCache(CommonExecuteResponse response) {
@@ -65,7 +65,7 @@ public class ExecutedTransferOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 confirm(String passcode) {
+    public rx.Observable confirm(String passcode) {
         // Everything is copied from the check request; the params branch covers both a null and an
         // existing map on the new request.
         TransferExecuteRequest executeRequest = new TransferExecuteRequest();
@@ -89,7 +89,7 @@ public class ExecutedTransferOperation implements TransferOperation {
         executeRequest.setFullName(request.getFullName());
 
         return ServiceApi.executeTransfer(executeRequest)
-                .n(response -> logAndCache((CommonExecuteResponse) response));
+                .doOnNext(response -> logAndCache((CommonExecuteResponse) response));
     }
 
 }

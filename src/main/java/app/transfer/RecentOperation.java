@@ -45,11 +45,11 @@ public class RecentOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 complete(OperationCompleteRequest completeRequest) {
+    public rx.Observable complete(OperationCompleteRequest completeRequest) {
         // Account caches are dropped only when the response reports success; a failed response
         // leaves them in place.
         return ServiceApi.confirmOperation(completeRequest)
-                .n(response -> cacheOnSuccess((OperationCompleteResponse) response));
+                .doOnNext(response -> cacheOnSuccess((OperationCompleteResponse) response));
     }
 
     private void logAndCache(CommonExecuteResponse response) {
@@ -63,7 +63,7 @@ public class RecentOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 confirm(String passcode) {
+    public rx.Observable confirm(String passcode) {
         // The item uid stands for source, target and params. Only the amount and secure params are
         // taken from the check request.
         RecentExecuteRequest executeRequest = new RecentExecuteRequest();
@@ -74,7 +74,7 @@ public class RecentOperation implements TransferOperation {
         executeRequest.setSecureParams(request.getSecureParams());
 
         return ServiceApi.executeRecent(executeRequest)
-                .n(response -> logAndCache((CommonExecuteResponse) response));
+                .doOnNext(response -> logAndCache((CommonExecuteResponse) response));
     }
 
 }

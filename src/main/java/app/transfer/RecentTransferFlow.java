@@ -38,7 +38,7 @@ public class RecentTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 check(TransferCheckRequest checkRequest) {
+    public rx.Observable check(TransferCheckRequest checkRequest) {
         // Only the item uid, amount, confirmation strategy and secure params go to the template
         // check; any merged params are not part of it.
         TemplatesCheckRequest templateCheckRequest =
@@ -55,7 +55,7 @@ public class RecentTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 getConfirmationStrategies(TransferCheckRequest checkRequest) {
+    public rx.Observable getConfirmationStrategies(TransferCheckRequest checkRequest) {
         // Merges params and recomputes the match, but leaves checked as set by the last check.
         if (TemplateTransferFlow.mergeAndMatch(executeRequest, item, checkRequest)) {
             return delegate.getConfirmationStrategies(checkRequest);

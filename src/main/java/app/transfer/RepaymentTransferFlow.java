@@ -22,7 +22,7 @@ public class RepaymentTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 check(TransferCheckRequest checkRequest) {
+    public rx.Observable check(TransferCheckRequest checkRequest) {
         // Execute params are merged into the caller's check request before sending. Through
         // putAll, an execute value replaces a check value under the same key.
         if (executeRequest != null && executeRequest.getParams() != null) {
@@ -36,7 +36,7 @@ public class RepaymentTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 getConfirmationStrategies(TransferCheckRequest checkRequest) {
+    public rx.Observable getConfirmationStrategies(TransferCheckRequest checkRequest) {
         GetConfirmationStrategiesRequest request =
                 new GetConfirmationStrategiesRequest(GetConfirmationStrategiesRequest.ActionType.REPAYMENT, checkRequest,
                         executeRequest != null ? executeRequest.getOperationSubtype() : null,

@@ -46,10 +46,10 @@ public class TemplateOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 complete(OperationCompleteRequest completeRequest) {
+    public rx.Observable complete(OperationCompleteRequest completeRequest) {
         // Account caches are dropped only when the response reports success.
         return ServiceApi.initOperation(completeRequest)
-                .n(response -> cacheOnSuccess((OperationCompleteResponse) response));
+                .doOnNext(response -> cacheOnSuccess((OperationCompleteResponse) response));
     }
 
     private void logAndCache(CommonExecuteResponse response) {
@@ -63,7 +63,7 @@ public class TemplateOperation implements TransferOperation {
     }
 
     @Override
-    public rx.c_2 confirm(String passcode) {
+    public rx.Observable confirm(String passcode) {
         // This is keyed by the item uid like a recent transfer but sent through repeatRecent. Only
         // the amount and secure params come from the check request.
         RecentExecuteRequest executeRequest = new RecentExecuteRequest();
@@ -74,7 +74,7 @@ public class TemplateOperation implements TransferOperation {
         executeRequest.setSecureParams(request.getSecureParams());
 
         return ServiceApi.repeatRecent(executeRequest)
-                .n(response -> logAndCache((CommonExecuteResponse) response));
+                .doOnNext(response -> logAndCache((CommonExecuteResponse) response));
     }
 
 }

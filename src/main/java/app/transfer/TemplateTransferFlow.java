@@ -96,7 +96,7 @@ public class TemplateTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 check(TransferCheckRequest request) {
+    public rx.Observable check(TransferCheckRequest request) {
         // Only the item uid, amount, confirmation strategy and secure params go to the card
         // template check.
         TemplatesCheckRequest templateCheckRequest =
@@ -113,7 +113,7 @@ public class TemplateTransferFlow implements TransferFlow {
     }
 
     @Override
-    public rx.c_2 getConfirmationStrategies(TransferCheckRequest checkRequest) {
+    public rx.Observable getConfirmationStrategies(TransferCheckRequest checkRequest) {
         // Merges and recomputes the match, but does not update checked.
         if (mergeAndMatch(executeRequest, item, checkRequest)) {
             return delegate.getConfirmationStrategies(checkRequest);

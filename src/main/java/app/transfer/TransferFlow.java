@@ -11,9 +11,9 @@ import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest;
  */
 public interface TransferFlow extends Serializable {
 
-    rx.c_2 check(TransferCheckRequest request);
+    rx.Observable check(TransferCheckRequest request);
 
-    rx.c_2 getConfirmationStrategies(TransferCheckRequest request);
+    rx.Observable getConfirmationStrategies(TransferCheckRequest request);
 
     /**
      * transRef is later put into the execute request that the returned operation sends on confirm.

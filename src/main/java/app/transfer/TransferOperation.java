@@ -14,7 +14,7 @@ public interface TransferOperation extends Serializable {
      */
     String getCardNumber();
 
-    rx.c_2 complete(OperationCompleteRequest completeRequest);
+    rx.Observable complete(OperationCompleteRequest completeRequest);
 
-    rx.c_2 confirm(String passcode);
+    rx.Observable confirm(String passcode);
 }

@@ -1,6 +1,6 @@
 package app.form.model;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateTimeField extends InputField {
     /**
@@ -13,7 +13,7 @@ public final class DateTimeField extends InputField {
     }
 
     public final void setPattern(String set) {
-        k_2.e(set, "<set-?>");
+        Intrinsics.checkNotNullParameter(set, "<set-?>");
         this.pattern = set;
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.io.Serializable;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jackson picks the subclass from the "type" property. Renaming a name below breaks existing
@@ -38,7 +38,7 @@ public abstract class FormItem implements Serializable {
     }
 
     public final void setId(String set) {
-        k_2.e(set, "<set-?>");
+        Intrinsics.checkNotNullParameter(set, "<set-?>");
         this.id = set;
     }
 

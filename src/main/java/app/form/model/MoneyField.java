@@ -1,6 +1,6 @@
 package app.form.model;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.garvefen.mobilebanksdk.dto.item.CurrencySettings;
 
@@ -20,12 +20,12 @@ public final class MoneyField extends InputField {
     }
 
     public final void setMoneyOpts(CurrencySettings currencySettings) {
-        k_2.e(currencySettings, "<set-?>");
+        Intrinsics.checkNotNullParameter(currencySettings, "<set-?>");
         this.moneyOpts = currencySettings;
     }
 
     public final void setPlaceholder(String set) {
-        k_2.e(set, "<set-?>");
+        Intrinsics.checkNotNullParameter(set, "<set-?>");
         this.placeholder = set;
     }
 }

@@ -1,6 +1,6 @@
 package app.form.model;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.garvefen.mobilebanksdk.dto.item.MoneyStorageFilter;
 
@@ -20,12 +20,12 @@ public final class StorageField extends InputField {
     }
 
     public final void setPlaceholder(String set) {
-        k_2.e(set, "<set-?>");
+        Intrinsics.checkNotNullParameter(set, "<set-?>");
         this.placeholder = set;
     }
 
     public final void setSelectionList(MoneyStorageFilter moneyStorageFilter) {
-        k_2.e(moneyStorageFilter, "<set-?>");
+        Intrinsics.checkNotNullParameter(moneyStorageFilter, "<set-?>");
         this.selectionList = moneyStorageFilter;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 import views.ViewContainer;
-import wrapper.EmptyHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface: every call may cross a process boundary, so each method can fail with
@@ -19,17 +19,17 @@ public interface MapCreator extends IInterface {
 
     LocaleListUtils getSessionDelegate() throws RemoteException;
 
-    MapDelegate createMapDelegate(EmptyHelper emptyHelper) throws RemoteException;
+    MapDelegate createMapDelegate(IObjectWrapper emptyHelper) throws RemoteException;
 
     ViewContainer getViewContainer() throws RemoteException;
 
-    CommonActivityBase createMapView(EmptyHelper emptyHelper, GoogleMapOptions googleMapOptions) throws RemoteException;
+    CommonActivityBase createMapView(IObjectWrapper emptyHelper, GoogleMapOptions googleMapOptions) throws RemoteException;
 
-    StreetViewDelegate createStreetViewDelegate(EmptyHelper emptyHelper, StreetViewPanoramaOptions streetViewPanoramaOptions) throws RemoteException;
+    StreetViewDelegate createStreetViewDelegate(IObjectWrapper emptyHelper, StreetViewPanoramaOptions streetViewPanoramaOptions) throws RemoteException;
 
-    void initialize(EmptyHelper emptyHelper, int i) throws RemoteException;
+    void initialize(IObjectWrapper emptyHelper, int i) throws RemoteException;
 
-    void onCreate(EmptyHelper emptyHelper) throws RemoteException;
+    void onCreate(IObjectWrapper emptyHelper) throws RemoteException;
 
-    void setVisible(EmptyHelper emptyHelper, int i) throws RemoteException;
+    void setVisible(IObjectWrapper emptyHelper, int i) throws RemoteException;
 }

@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.ui.outline.m_2;
-import app.ui.outline.n_2;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Shapes the container's outline from the shape appearance and decides whether the view clips to
@@ -26,7 +26,7 @@ class OutlineClipper extends OutlineBase {
 
     private float computeRadius() {
         return shapeAppearance != null && bounds != null
-                ? shapeAppearance.f.a(bounds)
+                ? shapeAppearance.getTopRightCornerSize().getCornerSize(bounds)
                 : 0f;
     }
 
@@ -52,23 +52,23 @@ class OutlineClipper extends OutlineBase {
     }
 
     /**
-     * Never true together with applyEdgeRadius, which returns false whenever u(bounds) holds.
+     * Never true together with applyEdgeRadius, which returns false whenever isRoundRect(bounds) holds.
      */
     private boolean isRoundRectShape() {
-        return !bounds.isEmpty() && shapeAppearance != null && shapeAppearance.u(bounds);
+        return !bounds.isEmpty() && shapeAppearance != null && shapeAppearance.isRoundRect(bounds);
     }
 
     // Rounds only one side: the bounds are pushed past the opposite side so its corners fall outside the view.
     private boolean applyEdgeRadius() {
         if (bounds.isEmpty() || shapeAppearance == null || !compatEnabled
-                || shapeAppearance.u(bounds) || !hasRoundedCorners(shapeAppearance)) {
+                || shapeAppearance.isRoundRect(bounds) || !hasRoundedCorners(shapeAppearance)) {
             return false;
         }
 
-        final float topLeft = shapeAppearance.r().a(bounds);
-        final float topRight = shapeAppearance.t().a(bounds);
-        final float bottomLeft = shapeAppearance.j().a(bounds);
-        final float bottomRight = shapeAppearance.l().a(bounds);
+        final float topLeft = shapeAppearance.getTopLeftCornerSize().getCornerSize(bounds);
+        final float topRight = shapeAppearance.getTopRightCornerSize().getCornerSize(bounds);
+        final float bottomLeft = shapeAppearance.getBottomLeftCornerSize().getCornerSize(bounds);
+        final float bottomRight = shapeAppearance.getBottomRightCornerSize().getCornerSize(bounds);
         // Example: left 0, right 100, topRight = bottomRight = 8. Left becomes -8 and the radius
         // is 8.
         if (topLeft == 0f && bottomLeft == 0f && topRight == bottomRight) {
@@ -92,11 +92,11 @@ class OutlineClipper extends OutlineBase {
         return false;
     }
 
-    private static boolean hasRoundedCorners(n_2 shapeAppearance) {
-        return shapeAppearance.q() instanceof m_2 &&
-                shapeAppearance.s() instanceof m_2 &&
-                shapeAppearance.i() instanceof m_2 &&
-                shapeAppearance.k() instanceof m_2;
+    private static boolean hasRoundedCorners(ShapeAppearanceModel shapeAppearance) {
+        return shapeAppearance.getTopLeftCorner() instanceof RoundedCornerTreatment &&
+                shapeAppearance.getTopRightCorner() instanceof RoundedCornerTreatment &&
+                shapeAppearance.getBottomLeftCorner() instanceof RoundedCornerTreatment &&
+                shapeAppearance.getBottomRightCorner() instanceof RoundedCornerTreatment;
     }
 
     @Override

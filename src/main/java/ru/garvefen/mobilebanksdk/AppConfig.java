@@ -10,10 +10,10 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.FragmentHost;
 public interface AppConfig {
     Class getActivityClass();
     Class getLoginActivityClass();
-    Class getResultActivityClass();
+    Class getSettingsActivity();
     Class getErrorActivityClass();
-    FragmentHost getCryptoConfig();
-    AdapterProvider getImageLoaderFactory();
+    FragmentHost getLoginManager();
+    AdapterProvider getMenuProvider();
     BankFlavor getBankFlavor();
     BankInfo getBankInfo();
     long getTimeout();

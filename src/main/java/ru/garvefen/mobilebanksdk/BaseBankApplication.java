@@ -10,6 +10,7 @@ import com.orm.SugarApp;
 
 import java.util.Locale;
 
+import ru.garvefen.mobilebanksdk.DI.Session;
 import ru.garvefen.mobilebanksdk.helpers.LocaleWrapper;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorage;
@@ -114,11 +115,18 @@ public abstract class BaseBankApplication extends SugarApp {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                BaseBankApplication.this.a().a();
+                new com.orm.SugarDb(BaseBankApplication.this).getDB();
                 return null;
             }
         }.execute();
     }
 
     public abstract AppConfig getConfig();
+
+    /**
+     * The component that the screens share as appComponent: the user's session.
+     */
+    public Session getComponent() {
+        return Session.getSession();
+    }
 }

@@ -16,7 +16,7 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
 import rx.Subscription;
 
-import handlers.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Started service that fetches the announcement list once, opens a dialog screen for one banner
@@ -51,7 +51,7 @@ public class AnnouncementService extends Service {
     // Shows one randomly chosen banner announcement and stops the service in any case
     private void loadAnnouncement() {
         subscription = ServiceApi.fetchSettings()
-                .getAnnouncements(new ResponseCallback<AnnouncementsResponse>() {
+                .subscribe(new ResponseCallback<AnnouncementsResponse>() {
                     @Override
                     public void onResult(AnnouncementsResponse response) {
                         if (response.isSuccess()) {

@@ -49,12 +49,12 @@ public class BankConfigProvider implements AppConfig {
     }
 
     @Override
-    public AdapterProvider getImageLoaderFactory() {
+    public AdapterProvider getMenuProvider() {
         return AdapterProviderFactory.create();
     }
 
     @Override
-    public Class getResultActivityClass() {
+    public Class getSettingsActivity() {
         return AppSettingsActivity.class;
     }
 
@@ -64,7 +64,7 @@ public class BankConfigProvider implements AppConfig {
     }
 
     @Override
-    public FragmentHost getCryptoConfig() {
+    public FragmentHost getLoginManager() {
         // A new LoginManager is created on every call.
         return new LoginManager();
     }

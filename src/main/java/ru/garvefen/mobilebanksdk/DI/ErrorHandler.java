@@ -12,7 +12,7 @@ import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.ResourceAccessException;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
 import ru.garvefen.mobilebanksdk.dto.response.CommonPayloadResponse;
@@ -23,7 +23,7 @@ import ru.garvefen.mobilebanksdk.errors.ResponseErrors;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
-import textutils.TextHelper;
+import app.strings.StringUtils;
 import exceptions.PayloadErrorException;
 import exceptions.ServerErrorException;
 
@@ -63,7 +63,7 @@ public class ErrorHandler {
             handleResult(response, message);
         }
         else if(TextUtils.isEmpty(message)) {
-            showStringResource(AppResources.StringRes.UNKNOWN_ERROR);
+            showStringResource(R.string.UNKNOWN_ERROR);
         }
         else {
             showToast(message);
@@ -151,7 +151,7 @@ public class ErrorHandler {
      * from the result code. An empty description never overrides message.
      */
     public String resolveMessage(MainResponse response, String message) {
-        if(TextHelper.isNotEmpty(response.getDescription())) {
+        if(StringUtils.isNotEmpty(response.getDescription())) {
             return response.getDescription();
         }
         else if(TextUtils.isEmpty(message)) {
@@ -170,13 +170,13 @@ public class ErrorHandler {
      */
     public void handleException(Exception exc) {
         if(exc instanceof ResourceAccessException) {
-            showStringResource(AppResources.StringRes.CONNECTION_ERROR);
+            showStringResource(R.string.CONNECTION_ERROR);
         }
         else if(exc instanceof HttpServerErrorException) {
-            showStringResource(AppResources.StringRes.SERVER_ERROR);
+            showStringResource(R.string.SERVER_ERROR);
         }
         else if(exc instanceof HttpClientErrorException) {
-            showStringResource(AppResources.StringRes.SERVER_ERROR);
+            showStringResource(R.string.SERVER_ERROR);
         }
         else if(exc instanceof ServerErrorException) {
             // Server and payload errors carry a response, so they go through the error-kind
@@ -187,13 +187,13 @@ public class ErrorHandler {
             handlePayload(((PayloadErrorException) exc).getResponse());
         }
         else if(exc.getCause() != null && exc.getCause() instanceof ResourceAccessException) {
-            showStringResource(AppResources.StringRes.CONNECTION_ERROR);
+            showStringResource(R.string.CONNECTION_ERROR);
         }
         else if (exc.getCause() != null && exc.getCause() instanceof SSLHandshakeException) {
-            showStringResource(AppResources.StringRes.SSL_ERROR);
+            showStringResource(R.string.SSL_ERROR);
         }
         else {
-            showStringResource(AppResources.StringRes.CONNECTION_ERROR);
+            showStringResource(R.string.CONNECTION_ERROR);
         }
     }
 
@@ -205,12 +205,12 @@ public class ErrorHandler {
             handleException( (Exception) thr);
         }
         else {
-            showStringResource(AppResources.StringRes.CONNECTION_ERROR);
+            showStringResource(R.string.CONNECTION_ERROR);
         }
     }
 
     public void handleSessionError() {
-        openErrorScreen(context.getString(AppResources.StringRes.SESSION_ERROR));
+        openErrorScreen(context.getString(R.string.SESSION_ERROR));
     }
 
     public void showResourceError(int stringRes) {

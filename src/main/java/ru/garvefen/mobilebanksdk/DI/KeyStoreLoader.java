@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.InputStream;
 import java.security.KeyStore;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class KeyStoreLoader {
 
@@ -32,10 +32,10 @@ public class KeyStoreLoader {
     }
 
     public static KeyStore loadClientKeyStore(Context context) {
-        return loadKeyStore(context, AppResources.RawRes.CLIENT_KEYSTORE);
+        return loadKeyStore(context, R.raw.client_keystore);
     }
 
     public static KeyStore loadTrustKeyStore(Context context) {
-        return loadKeyStore(context, AppResources.RawRes.TRUST_KEYSTORE);
+        return loadKeyStore(context, R.raw.trust_keystore);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.dto.item.AccountsStatus;
@@ -21,6 +21,7 @@ import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.dto.response.ProfileResponse;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
+import ru.garvefen.mobilebanksdk.modulity.module.ModuleHost;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
 import network.NetworkSettings;
@@ -84,8 +85,8 @@ public class Session {
         if(token == null) return;
         if(pushToken == null) return;
         ServiceApi.getCurrencyRates(pushToken)
-                .D(s -> errorToResponse((Throwable) s))
-                .F();
+                .onErrorReturn(s -> errorToResponse((Throwable) s))
+                .subscribe();
     }
 
     /**
@@ -140,10 +141,10 @@ public class Session {
         ProgressDialog progress = DialogHelper.createProgressDialog(context);
         progress.show();
         ServiceApi.getCurrencies()
-                .D(s -> errorToResponse((Throwable) s))
-                .p(() -> finishSignIn(context, login, progress))
-                .l(() -> runAction(action))
-                .F();
+                .onErrorReturn(s -> errorToResponse((Throwable) s))
+                .doOnTerminate(() -> finishSignIn(context, login, progress))
+                .doOnCompleted(() -> runAction(action))
+                .subscribe();
         // This runs right after the request is issued and does not wait for it to finish.
         ServiceApi.clearCache();
     }
@@ -188,7 +189,7 @@ public class Session {
         profileLoaded = false;
         fetchCurrencyRates();
         for(PasswordChangeListener passChangeListener : ObjectRegistry.getAll(PasswordChangeListener.class)) {
-            passChangeListener.onLogin();
+            passChangeListener.onSessionStart();
         }
     }
 
@@ -204,6 +205,14 @@ public class Session {
         BaseBankApplication.setMoneyStorage(null);
     }
 
+    /**
+     * The module the session was opened from. No module records itself here, so callers get null
+     * and keep the default theme.
+     */
+    public ModuleHost getModuleInfo() {
+        return null;
+    }
+
     public List<String> getAccessAttributes() {
         return accessAttributes;
     }
@@ -212,7 +221,7 @@ public class Session {
         return clientSettings;
     }
 
-    public boolean isFinancialOperationsDisabled() {
+    public boolean isExpired() {
         return financialOpsDisabled;
     }
 
@@ -226,7 +235,7 @@ public class Session {
         return institute;
     }
 
-    public String getToken() {
+    public String getOwner() {
         return token;
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.net.rest.RestClient;
 
 /**
@@ -36,7 +36,7 @@ public class AlertActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.activity_alert);
+        setContentView(R.layout.activity_alert);
 
         int type = getIntent().getIntExtra(AlertActivity.EXTRA_TYPE, AlertActivity.TYPE_NONE);
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import mvp.PresenterFactory;
-import ru.garvefen.mobilebanksdk.AppResources;
+import app.mvp.PresenterCreator;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
@@ -161,16 +161,16 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
      * Must run after setContentView. Every later view method writes to these fields.
      */
     private void bindViews() {
-        this.statusIcon = (ImageView) this.findViewById(AppResources.IdRes.result_icon);
-        this.primaryText = (TextView) this.findViewById(AppResources.IdRes.result_primary_text);
-        this.secondaryText = (TextView) this.findViewById(AppResources.IdRes.result_secondary_text);
-        this.repeatContainer = this.findViewById(AppResources.IdRes.result_repeat_container);
-        this.repeatLabel = (TextView) this.findViewById(AppResources.IdRes.result_repeat_label);
-        this.cancelContainer = this.findViewById(AppResources.IdRes.result_cancel_container);
-        this.cancelLabel = (TextView) this.findViewById(AppResources.IdRes.result_cancel_label);
-        this.detailsContainer = this.findViewById(AppResources.IdRes.result_details_container);
-        this.detailsLabel = (TextView) this.findViewById(AppResources.IdRes.result_details_label);
-        this.actionButton = (Button) this.findViewById(AppResources.IdRes.result_action_button);
+        this.statusIcon = (ImageView) this.findViewById(R.id.result_icon);
+        this.primaryText = (TextView) this.findViewById(R.id.result_primary_text);
+        this.secondaryText = (TextView) this.findViewById(R.id.result_secondary_text);
+        this.repeatContainer = this.findViewById(R.id.result_repeat_container);
+        this.repeatLabel = (TextView) this.findViewById(R.id.result_repeat_label);
+        this.cancelContainer = this.findViewById(R.id.result_cancel_container);
+        this.cancelLabel = (TextView) this.findViewById(R.id.result_cancel_label);
+        this.detailsContainer = this.findViewById(R.id.result_details_container);
+        this.detailsLabel = (TextView) this.findViewById(R.id.result_details_label);
+        this.actionButton = (Button) this.findViewById(R.id.result_action_button);
     }
 
     /**
@@ -220,21 +220,21 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
     @Override
     public void setActionState(boolean success) {
         if (success) {
-            this.statusIcon.setImageResource(AppResources.DrawableRes.ic_result_success);
-            this.actionButton.setText(AppResources.StringRes.result_button_success);
-            this.actionButton.setBackgroundResource(AppResources.DrawableRes.bg_button_success);
+            this.statusIcon.setImageResource(R.drawable.ic_result_success);
+            this.actionButton.setText(R.string.result_button_success);
+            this.actionButton.setBackgroundResource(R.drawable.bg_button_success);
         } else {
-            this.statusIcon.setImageResource(AppResources.DrawableRes.ic_result_failure);
-            this.actionButton.setText(AppResources.StringRes.result_button_failure);
-            this.actionButton.setBackgroundResource(AppResources.DrawableRes.bg_button_failure);
+            this.statusIcon.setImageResource(R.drawable.ic_result_failure);
+            this.actionButton.setText(R.string.result_button_failure);
+            this.actionButton.setBackgroundResource(R.drawable.bg_button_failure);
         }
     }
 
     @Override
     public void showEmailDialog() {
-        View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes.dialog_email, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_email, null);
 
-        final EditText input = (EditText) view.findViewById(AppResources.IdRes.email_input);
+        final EditText input = (EditText) view.findViewById(R.id.email_input);
         // Prefilled with the last address whose send succeeded.
         input.setText(ConfigHelper.getSavedEmail());
         input.addTextChangedListener(new SimpleTextWatcher() {
@@ -242,7 +242,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
             public void afterTextChanged(Editable s) {
                 // The error shows only while the field is empty and clears as soon as text is
                 // typed.
-                input.setError(s.length() != 0 ? null : getString(AppResources.StringRes.error_empty_field));
+                input.setError(s.length() != 0 ? null : getString(R.string.error_empty_field));
             }
         });
 
@@ -250,11 +250,11 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
         // handler would dismiss the dialog even on invalid input, and getButton returns null
         // before show().
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(AppResources.StringRes.send_email_title)
+                .setTitle(R.string.send_email_title)
                 .setCancelable(false)
                 .setView(view)
-                .setPositiveButton(AppResources.StringRes.send, null)
-                .setNegativeButton(AppResources.StringRes.cancel, null);
+                .setPositiveButton(R.string.send, null)
+                .setNegativeButton(R.string.cancel, null);
         final AlertDialog dialog = builder.create();
         dialog.show();
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -265,7 +265,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
                 // An invalid address keeps the dialog open with an error. Only a matching address
                 // reaches the presenter.
                 if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    input.setError(getString(AppResources.StringRes.error_invalid_email));
+                    input.setError(getString(R.string.error_invalid_email));
                 } else {
                     presenter.sendEmail(email);
                     dialog.dismiss();
@@ -278,16 +278,16 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
     public void showTemplateNameDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-        dialogBuilder.setTitle(AppResources.StringRes.template_name_title);
+        dialogBuilder.setTitle(R.string.template_name_title);
         dialogBuilder.setCancelable(false);
-        View dialogView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.dialog_template_name, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_template_name, null);
 
         dialogBuilder.setView(dialogView);
 
-        final EditText input = (EditText) dialogView.findViewById(AppResources.IdRes.template_name_input);
+        final EditText input = (EditText) dialogView.findViewById(R.id.template_name_input);
 
-        dialogBuilder.setPositiveButton(AppResources.StringRes.save, null);
-        dialogBuilder.setNegativeButton(AppResources.StringRes.cancel, (dialog, which) -> {
+        dialogBuilder.setPositiveButton(R.string.save, null);
+        dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.dismiss();
         });
         input.addTextChangedListener(new SimpleTextWatcher() {
@@ -298,7 +298,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
                 if(s.length() > 0) {
                     input.setError(null);
                 } else if(input.getError() == null) {
-                    input.setError(getString(AppResources.StringRes.error_empty_field));
+                    input.setError(getString(R.string.error_empty_field));
                 }
             }
         });
@@ -323,25 +323,25 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
         this.repeatContainer.setOnClickListener(null);
         this.repeatContainer.setClickable(false);
         this.repeatContainer.setAlpha(0.3F);
-        this.repeatLabel.setText(AppResources.StringRes.template_saved);
+        this.repeatLabel.setText(R.string.template_saved);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(AppResources.LayoutRes.activity_result);
+        this.setContentView(R.layout.activity_result);
         this.bindViews();
-        this.j2().t(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // Every start method puts this extra. If the activity is started another way, the extra is
         // null and this line throws. Views are bound first because the presenter's callbacks write
         // to them.
-        this.presenter = (ResultContract.ResultPresenter) ((PresenterFactory) this.getIntent()
-                .getSerializableExtra("presenter_creator")).createPresenter(this);
-        this.attachPresenter(this.presenter);
+        this.presenter = (ResultContract.ResultPresenter) ((PresenterCreator) this.getIntent()
+                .getSerializableExtra("presenter_creator")).create(this);
+        this.attachView(this.presenter);
 
-        // Runs after attachPresenter, so the title and texts from the extra are set after the
+        // Runs after attachView, so the title and texts from the extra are set after the
         // presenter's first view calls.
         this.showParameters((ResultActivity.ResultParameters) this.getIntent().getSerializableExtra(ResultActivity.EXTRA_PARAMETERS));
 
@@ -354,7 +354,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
 
     @Override
     public void openMainScreen() {
-        Intent mainIntent = new Intent(this, BaseBankApplication.getInstance().getConfig().getMainActivityClass());
+        Intent mainIntent = new Intent(this, BaseBankApplication.getInstance().getConfig().getActivityClass());
 
         // CLEAR_TOP returns to an existing main activity instance and drops the activities above
         // it, including this one.
@@ -382,7 +382,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
         this.detailsContainer.setOnClickListener(null);
         this.detailsContainer.setClickable(false);
         this.detailsContainer.setAlpha(0.3F);
-        this.detailsLabel.setText(AppResources.StringRes.email_sent);
+        this.detailsLabel.setText(R.string.email_sent);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
         this.cancelContainer.setOnClickListener(null);
         this.cancelContainer.setClickable(false);
         this.cancelContainer.setAlpha(0.3F);
-        this.cancelLabel.setText(AppResources.StringRes.card_linked);
+        this.cancelLabel.setText(R.string.card_linked);
     }
 
 }

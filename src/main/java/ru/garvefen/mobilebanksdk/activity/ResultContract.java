@@ -2,8 +2,8 @@ package ru.garvefen.mobilebanksdk.activity;
 
 import android.content.Context;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BaseView;
+import app.mvp.BasePresenter;
 
 /**
  * MVP contract for the result screen. The presenter drives the view methods, and the view's clicks
@@ -11,7 +11,7 @@ import mvp.BaseView;
  */
 public interface ResultContract {
 
-    interface ResultView extends BaseView {
+    interface ResultView extends BasePresenter {
 
         void openMainScreen();
 
@@ -38,7 +38,7 @@ public interface ResultContract {
 
     }
 
-    interface ResultPresenter extends BasePresenter {
+    interface ResultPresenter extends BaseView {
 
         void linkCard();
 

@@ -3,13 +3,13 @@ package ru.garvefen.mobilebanksdk.activity;
 import android.content.Context;
 
 import mvp.BasePresenterImpl;
-import mvp.PresenterFactory;
+import app.mvp.PresenterCreator;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.dto.response.CardLinkResponse;
@@ -18,7 +18,7 @@ import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 public class ResultPresenterImpl extends BasePresenterImpl implements ResultContract.ResultPresenter {
 
@@ -50,7 +50,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
      * saveAsTemplate is true only through the three-argument constructor. That flag gates the
      * template, email, action and back behaviour.
      */
-    public static class ResultPresenterFactory implements PresenterFactory<ResultPresenterImpl, ResultContract.ResultView> {
+    public static class ResultPresenterFactory implements PresenterCreator<ResultPresenterImpl, ResultContract.ResultView> {
 
         private final boolean saveAsTemplate;
 
@@ -75,7 +75,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         }
 
         @Override
-        public ResultPresenterImpl createPresenter(ResultContract.ResultView view) {
+        public ResultPresenterImpl create(ResultContract.ResultView view) {
             return new ResultPresenterImpl(view, this.saveAsTemplate, this.recentOpId, this.amount, this.cardInfo);
         }
 
@@ -110,8 +110,8 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
 
     private void saveTemplate(String templateName) {
         this.addSubscription(ServiceApi.setFavorite(this.recentOpId, templateName, false)
-                .p(this.view::hideProgress)
-                .J(response -> this.onTemplateSaved((MainResponse) response), error -> this.showError((Throwable) error)));
+                .doOnTerminate(this.view::hideProgress)
+                .subscribe(response -> this.onTemplateSaved((MainResponse) response), error -> this.showError((Throwable) error)));
     }
 
     /**
@@ -134,11 +134,11 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
     }
 
     private void showError(Throwable error) {
-        this.view.getErrorHandler().handleError(error);
+        this.view.getErrorHandler().handleThrowable(error);
     }
 
     private void onCardLinked(CardLinkResponse response) {
-        this.view.showMessage(AppResources.StringRes.card_link_success);
+        this.view.showToast(R.string.card_link_success);
         this.view.disableCancel();
 
         this.recentOpId = response.getRecentOpId();
@@ -148,7 +148,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
     }
 
     private void showCardLinkError(Throwable error) {
-        this.view.getErrorHandler().handleError(error);
+        this.view.getErrorHandler().handleThrowable(error);
     }
 
     /**
@@ -159,14 +159,14 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         if(!this.containsTemplate(templateName, response.getTemplates())) {
             this.saveTemplate(templateName);
         } else {
-            this.view.getErrorHandler().showError(AppResources.StringRes.error_template_exists);
+            this.view.getErrorHandler().showResourceError(R.string.error_template_exists);
             this.view.showTemplateNameDialog();
             this.view.hideProgress();
         }
     }
 
     private void showSaveError(Throwable error) {
-        this.view.getErrorHandler().handleError(error);
+        this.view.getErrorHandler().handleThrowable(error);
         this.view.hideProgress();
     }
 
@@ -178,7 +178,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
 
     private void showEmailError(Throwable error) {
         this.view.hideProgress();
-        this.view.getErrorHandler().handleError(error);
+        this.view.getErrorHandler().handleThrowable(error);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         this.view.showProgress(null);
 
         this.addSubscription(ServiceApi.getNotifications()
-                .J(response -> this.checkTemplateName(templateName, (TemplateResponse) response), error -> this.showSaveError((Throwable) error)));
+                .subscribe(response -> this.checkTemplateName(templateName, (TemplateResponse) response), error -> this.showSaveError((Throwable) error)));
     }
 
     @Override
@@ -203,8 +203,8 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         this.view.showProgress(null);
 
         this.addSubscription(ServiceApi.getAccountStatements(CardInfo.getCardId(this.cardInfo))
-                .p(this.view::hideProgress)
-                .J(response -> this.onCardLinked((CardLinkResponse) response), error -> this.showCardLinkError((Throwable) error)));
+                .doOnTerminate(this.view::hideProgress)
+                .subscribe(response -> this.onCardLinked((CardLinkResponse) response), error -> this.showCardLinkError((Throwable) error)));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         // The amount is sent as BigDecimal.toString(), for example 10.50 as "10.50", or null when
         // there is no amount.
         this.addSubscription(ServiceApi.updateProfile(email, this.recentOpId, this.amount != null ? this.amount.toString() : null)
-                .J(response -> this.onEmailSent(email, (MainResponse) response), error -> this.showEmailError((Throwable) error)));
+                .subscribe(response -> this.onEmailSent(email, (MainResponse) response), error -> this.showEmailError((Throwable) error)));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
         // characters or fewer are kept whole, so "123" becomes "*123".
         cardNumber = "*" + (cardNumber.length() > 4 ? cardNumber.substring(cardNumber.length() - 4) : cardNumber);
 
-        return String.format(context.getString(AppResources.StringRes.link_card_confirm_format), cardNumber);
+        return String.format(context.getString(R.string.link_card_confirm_format), cardNumber);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.D3SRequest;
 import ru.garvefen.mobilebanksdk.ui.views.AuthorizationListener;
@@ -32,7 +32,7 @@ public class Secure3dActivity extends NavigationDrawerActivity {
     private Secure3DView authorizationView;
 
     private void bindViews() {
-        this.authorizationView = (Secure3DView) this.findViewById(AppResources.IdRes.secure3d_view);
+        this.authorizationView = (Secure3DView) this.findViewById(R.id.secure3d_view);
     }
 
     /**
@@ -59,7 +59,7 @@ public class Secure3dActivity extends NavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(AppResources.LayoutRes.activity_secure3d);
+        this.setContentView(R.layout.activity_secure3d);
 
         this.request = (D3SRequest) this.getIntent().getSerializableExtra(Secure3dActivity.EXTRA_D3S_REQUEST);
 
@@ -69,22 +69,22 @@ public class Secure3dActivity extends NavigationDrawerActivity {
             return;
         }
 
-        this.j2().t(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.bindViews();
 
         this.authorizationView.setAuthorizationListener(new AuthorizationListener() {
             // Completion is ignored. Only a successful authorization ends the activity.
             @Override
-            public void onCompleted(Secure3DView view) {
+            public void onAuthorizationStarted(Secure3DView view) {
             }
 
             @Override
-            public void onAuthorized(String md, String pares) {
+            public void onAuthorizationResult(String md, String pares) {
                 Secure3dActivity.this.returnResult(md, pares);
             }
         });
 
-        // Posts the request fields to the ACS URL. md and pares come back through onAuthorized.
+        // Posts the request fields to the ACS URL. md and pares come back through onAuthorizationResult.
         this.authorizationView.postAuthorization(this.request.getAcsUrl(), this.request.getMd(), this.request.getPaReq(), this.request.getTermUrl());
     }
 

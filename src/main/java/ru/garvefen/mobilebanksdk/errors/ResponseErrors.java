@@ -1,6 +1,6 @@
 package ru.garvefen.mobilebanksdk.errors;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 
@@ -26,79 +26,79 @@ public class ResponseErrors {
     private static int resourceForCode(int responseCode) {
         switch (responseCode) {
             case 3:
-                return AppResources.StringRes.MESSAGE_3;
+                return R.string.MESSAGE_3;
             case 5:
-                return AppResources.StringRes.MESSAGE_5;
+                return R.string.MESSAGE_5;
             // 101 and 102 share one message, as do 115 and 1404 further down.
             case 101:
             case 102:
-                return AppResources.StringRes.MESSAGE_101_102;
+                return R.string.MESSAGE_101_102;
             case 103:
-                return AppResources.StringRes.MESSAGE_103;
+                return R.string.MESSAGE_103;
             case 104:
-                return AppResources.StringRes.MESSAGE_104;
+                return R.string.MESSAGE_104;
             case 105:
-                return AppResources.StringRes.MESSAGE_105;
+                return R.string.MESSAGE_105;
             case 106:
-                return AppResources.StringRes.MESSAGE_106;
+                return R.string.MESSAGE_106;
             case 107:
-                return AppResources.StringRes.MESSAGE_107;
+                return R.string.MESSAGE_107;
             case 108:
-                return AppResources.StringRes.MESSAGE_108;
+                return R.string.MESSAGE_108;
             case 109:
-                return AppResources.StringRes.MESSAGE_109;
+                return R.string.MESSAGE_109;
             case 110:
-                return AppResources.StringRes.MESSAGE_110;
+                return R.string.MESSAGE_110;
             case 111:
-                return AppResources.StringRes.MESSAGE_111;
+                return R.string.MESSAGE_111;
             case 115:
-                return AppResources.StringRes.MESSAGE_115_1404;
+                return R.string.MESSAGE_115_1404;
             case 116:
-                return AppResources.StringRes.MESSAGE_116;
+                return R.string.MESSAGE_116;
             case 118:
-                return AppResources.StringRes.MESSAGE_118;
+                return R.string.MESSAGE_118;
             case 119:
-                return AppResources.StringRes.MESSAGE_119;
+                return R.string.MESSAGE_119;
             case 120:
-                return AppResources.StringRes.MESSAGE_120;
+                return R.string.MESSAGE_120;
             case 121:
-                return AppResources.StringRes.MESSAGE_121;
+                return R.string.MESSAGE_121;
             case 122:
-                return AppResources.StringRes.MESSAGE_122;
+                return R.string.MESSAGE_122;
             case 123:
-                return AppResources.StringRes.MESSAGE_123;
+                return R.string.MESSAGE_123;
             case 124:
-                return AppResources.StringRes.MESSAGE_124;
+                return R.string.MESSAGE_124;
             case 125:
-                return AppResources.StringRes.MESSAGE_125;
+                return R.string.MESSAGE_125;
             case 127:
-                return AppResources.StringRes.MESSAGE_127;
+                return R.string.MESSAGE_127;
             case 128:
-                return AppResources.StringRes.MESSAGE_128;
+                return R.string.MESSAGE_128;
             case 131:
-                return AppResources.StringRes.MESSAGE_131;
+                return R.string.MESSAGE_131;
             case 133:
-                return AppResources.StringRes.MESSAGE_133;
+                return R.string.MESSAGE_133;
             case 134:
-                return AppResources.StringRes.MESSAGE_134;
+                return R.string.MESSAGE_134;
             case 135:
-                return AppResources.StringRes.MESSAGE_135;
+                return R.string.MESSAGE_135;
             case 150:
-                return AppResources.StringRes.MESSAGE_150;
+                return R.string.MESSAGE_150;
             case 151:
-                return AppResources.StringRes.MESSAGE_151;
+                return R.string.MESSAGE_151;
             case 203:
-                return AppResources.StringRes.MESSAGE_203;
+                return R.string.MESSAGE_203;
             case 209:
-                return AppResources.StringRes.MESSAGE_209;
+                return R.string.MESSAGE_209;
             case 309:
-                return AppResources.StringRes.MESSAGE_309;
+                return R.string.MESSAGE_309;
             case 1404:
-                return AppResources.StringRes.MESSAGE_115_1404;
+                return R.string.MESSAGE_115_1404;
             case -101:
-                return AppResources.StringRes.MESSAGE_MINUS_101;
+                return R.string.MESSAGE_MINUS_101;
             default:
-                return AppResources.StringRes.MESSAGE_DEFAULT;
+                return R.string.MESSAGE_DEFAULT;
         }
     }
 

@@ -5,32 +5,34 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import contracts.ActivityCallbacks;
-import contracts.CodeReceiver;
-import contracts.ConfirmationHost;
-import contracts.PermissionCallback;
-import contracts.SessionListener;
+import app.mvp.BaseView;
+
+import callbacks.ActivityCallbacks;
+import callbacks.CodeReceiver;
+import callbacks.ConfirmationHost;
+import callbacks.PermissionCallback;
+import app.mvp.SessionListener;
 
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.DI.Session;
-import ru.garvefen.mobilebanksdk.activity.common.CommonActivity;
 import ru.garvefen.mobilebanksdk.helpers.PermissionHelper;
 import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 
 import rx.Subscription;
 
-import subscriptions.BankList;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shared base for hosts that swap fragments into a container. It routes permission results, keeps
- * subscriptions in one BankList and serves titles, the action bar and back navigation.
+ * subscriptions in one CompositeSubscription and serves titles, the action bar and back navigation.
  */
-public abstract class BaseFragmentActivity extends CommonActivity implements SessionListener, ActivityCallbacks, ConfirmationHost {
+public abstract class BaseFragmentActivity extends androidx.fragment.app.Fragment implements SessionListener, ActivityCallbacks, ConfirmationHost {
 
     /**
      * Marks results of requests made through requestPermissions below; results with any other code
@@ -39,7 +41,7 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
     private static final int REQUEST_CODE_PERMISSIONS = 9823;
 
     @Override
-    public void I2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             // No callback is stored until requestPermissions has run, so a result can arrive with
             // nothing to notify.
@@ -47,16 +49,17 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
                 permissionCallback.onResult(PermissionHelper.allGranted(grantResults));
             }
         } else {
-            super.I2(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     private PermissionCallback permissionCallback;
 
-    protected BankList subscriptions = new BankList();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
     
     protected Session appComponent;
     protected ErrorHandler errorHandler;
+    private BaseView presenter;
 
     public BaseFragmentActivity() {
         // The session is captured once, at construction.
@@ -70,10 +73,10 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
 
     @Override
     public void popBackStack() {
-        if (j1().s0() > 0) {
-            FragmentManager.BackStackEntry backStackEntry = j1().r0(0);
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentManager.BackStackEntry backStackEntry = getFragmentManager().getBackStackEntryAt(0);
             // POP_BACK_STACK_INCLUSIVE pops the entry with this id and everything above it.
-            j1().h1(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getFragmentManager().popBackStack(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -83,26 +86,47 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
     }
 
     @Override
-    public void l2(Context context) {
-        super.l2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // errorHandler stays null until this runs, and getErrorHandler returns it as is.
-        errorHandler = new ErrorHandler(A0());
+        errorHandler = new ErrorHandler(getContext());
+    }
+
+    /**
+     * Called once the fragment is created, so the presenter is ready at once; it is told of the
+     * fragment's destruction in onDestroy.
+     */
+    protected void attachView(BaseView presenter) {
+        this.presenter = presenter;
+        if (presenter != null) {
+            presenter.onViewReady();
+        }
+    }
+
+    public void hideSoftKeyboard() {
+        // Without an activity or a focused view there is nothing to hide.
+        Activity activity = getActivity();
+        View focus = activity != null ? activity.getCurrentFocus() : null;
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showFragment(androidx.fragment.app.Fragment fragment, boolean addToBackStack, boolean checkSame) {
-        View container = N1();
+        View container = getView();
         // With no view to place into, the call does nothing.
         if(container==null)
             return;
         // The target container is the parent of that view, so the parent must be a ViewGroup with
         // an id.
         int containerId = ((ViewGroup) container.getParent()).getId();
-        androidx.fragment.app.Fragment currentFragment = j1().j0(containerId);
+        androidx.fragment.app.Fragment currentFragment = getFragmentManager().findFragmentById(containerId);
         // The same-class check only applies when the fragment goes on the back stack and checkSame
         // is set.
         if (addToBackStack && checkSame) {
@@ -110,15 +134,15 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
                 return; //We should not add two same fragments.
             }
         }
-        FragmentTransaction transaction = j1().q();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.p(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.r(containerId, fragment);
+        transaction.replace(containerId, fragment);
         if (addToBackStack) {
-            transaction.g(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -126,13 +150,13 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
      * activity is present.
      */
     public void exitOrPopBack() {
-        if (j1().s0() == 0) {
-            Activity activity = d0();
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
         } else {
-            j1().g1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -142,28 +166,28 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
     }
 
     protected void setTitleText(CharSequence text) {
-        Activity activity = d0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(text);
         }
     }
     @Override
-    public void o2(Bundle savedInstanceState) {
-        super.o2(savedInstanceState);
-        V3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     protected void setActionBarVisible(boolean visible) {
         // Does nothing unless the host is an AppCompatActivity that has an action bar.
-        if (A0() instanceof AppCompatActivity) {
-            androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) A0()).j2();
+        if (getContext() instanceof AppCompatActivity) {
+            androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getContext()).getSupportActionBar();
             if (actionBar == null) {
                 return;
             }
             if (visible) {
-                actionBar.A();
+                actionBar.show();
             } else {
-                actionBar.l();
+                actionBar.hide();
             }
         }
     }
@@ -174,16 +198,19 @@ public abstract class BaseFragmentActivity extends CommonActivity implements Ses
     }
 
     protected void setTitle(int titleResId) {
-        Activity activity = d0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(titleResId);
         }
     }
 
     @Override
-    public void t2() {
-        super.t2();
-        subscriptions.d();
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onViewDestroyed();
+        }
+        subscriptions.clear();
     }
 
     @Override

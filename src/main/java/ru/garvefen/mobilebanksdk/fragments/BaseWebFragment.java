@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 
 public abstract class BaseWebFragment extends BaseFragmentActivity {
@@ -22,8 +22,8 @@ public abstract class BaseWebFragment extends BaseFragmentActivity {
     private ProgressDialog progressDialog;
 
     private void bindViews(View view) {
-        this.webView = (WebView) view.findViewById(AppResources.IdRes.web_view);
-        this.webViewLayout = view.findViewById(AppResources.IdRes.loading_view);
+        this.webView = (WebView) view.findViewById(R.id.web_view);
+        this.webViewLayout = view.findViewById(R.id.loading_view);
     }
 
     private void setViewVisibility(boolean activeDialog) {
@@ -53,7 +53,7 @@ public abstract class BaseWebFragment extends BaseFragmentActivity {
             // Lets the user decide whether to continue despite the certificate error.
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                DialogHelper.showDialogCancelable(A0(), AppResources.StringRes.ssl_error_dialog_title, AppResources.StringRes.ssl_error_dialog_message
+                DialogHelper.showDialogCancelable(getContext(), R.string.ssl_error_dialog_title, R.string.ssl_error_dialog_message
                         , new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -81,7 +81,7 @@ public abstract class BaseWebFragment extends BaseFragmentActivity {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.fragment_web_view, container, false);
+        return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
     protected void loadUrl(String url) {

@@ -21,10 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ru.garvefen.mobilebanksdk.AppResources.ColorRes;
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.LayoutRes;
-import ru.garvefen.mobilebanksdk.AppResources.Menus;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
@@ -93,9 +90,9 @@ public abstract class HistoryFragment extends Fragment {
 
 
     @Override
-    public void l2(Context context) {
-        super.l2(context);
-        errorHandler = new ErrorHandler(A0());
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        errorHandler = new ErrorHandler(getContext());
         // The host context must implement the listener, because setupRefresh hands it to the swipe
         // layout. Anything else fails here with an exception.
         if (context instanceof SwipeRefreshLayout.OnRefreshListener) {
@@ -107,61 +104,61 @@ public abstract class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void i2(Bundle savedInstanceState) {
-        super.i2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setDateFilter(period);
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.t0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.t0, container, false);
         bindViews(view);
         return view;
     }
 
 
     @Override
-    public boolean C2(MenuItem item) {
-        if (item.getItemId() == IdRes.t3) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.t3) {
             periodFilterView.toggleVisibility();
             return true;
         }
-        return super.C2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void r2(Menu menu, MenuInflater inflater) {
-        inflater.inflate(Menus.b, menu);
-        super.r2(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.b, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        boolean showPeriodMenu = d0().getIntent().getBooleanExtra(EXTRA_FORCE_OPTIONS_MENU, false);
+        boolean showPeriodMenu = getActivity().getIntent().getBooleanExtra(EXTRA_FORCE_OPTIONS_MENU, false);
         // Only the GPB flavor hides the period menu, and the intent extra can still force it on.
         showPeriodMenu = showPeriodMenu || BankFlavor.detectCurrent() != BankFlavor.GPB;
 
-        O3(showPeriodMenu);
+        setHasOptionsMenu(showPeriodMenu);
 
         setupRefresh();
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(A0());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter.S(this::onItemClick);
+        adapter.setClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page when scrolling down close to the end of the list
                 if (!endReached && dy > 0) {
-                    int lastVisiblePosition = layoutManager.h2();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // With the compared total at 20, loading starts once the last visible position
                     // reaches 16.
-                    if (lastVisiblePosition >= layoutManager.e() - PREFETCH_THRESHOLD) {
+                    if (lastVisiblePosition >= layoutManager.getItemCount() - PREFETCH_THRESHOLD) {
                         loadHistory();
                     }
                 }
@@ -169,27 +166,27 @@ public abstract class HistoryFragment extends Fragment {
         });
 
 
-        accountId = d0().getIntent().getStringExtra(EXTRA_ACCOUNT_ID);
+        accountId = getActivity().getIntent().getStringExtra(EXTRA_ACCOUNT_ID);
         // Period values 1 to 3 match the switch below and onPeriodChecked. A missing extra means
         // 1.
-        period = d0().getIntent().getIntExtra(EXTRA_PERIOD, 1);
+        period = getActivity().getIntent().getIntExtra(EXTRA_PERIOD, 1);
 
 
-        periodFilterView = (PeriodFilterView) view.findViewById(IdRes.hb);
-        periodFilterView.setActivityRef(d0());
+        periodFilterView = (PeriodFilterView) view.findViewById(R.id.hb);
+        periodFilterView.setActivityRef(getActivity());
         periodFilterView.setOnCheckedChangeListener(this::onPeriodChecked);
         periodFilterView.setRefreshCallback(this::resetAndLoad);
         switch (period) {
             case 1: {
-                periodFilterView.selectPeriod(IdRes.B3);
+                periodFilterView.check(R.id.B3);
                 break;
             }
             case 2: {
-                periodFilterView.selectPeriod(IdRes.D3);
+                periodFilterView.check(R.id.D3);
                 break;
             }
             case 3: {
-                periodFilterView.selectPeriod(IdRes.C3);
+                periodFilterView.check(R.id.C3);
                 break;
             }
         }
@@ -198,15 +195,15 @@ public abstract class HistoryFragment extends Fragment {
     private void onPeriodChecked(RadioGroup group, int checkedId) {
         // An unrecognized checked id gives filter 0.
         int filter = 0;
-        if (checkedId == IdRes.B3) {
+        if (checkedId == R.id.B3) {
             filter = 1;
-        } else if (checkedId == IdRes.D3) {
+        } else if (checkedId == R.id.D3) {
             filter = 2;
-        } else if (checkedId == IdRes.C3) {
+        } else if (checkedId == R.id.C3) {
             filter = 3;
         }
         setDateFilter(filter);
-        periodFilterView.selectPeriod(checkedId);
+        periodFilterView.check(checkedId);
     }
 
     /**
@@ -236,17 +233,17 @@ public abstract class HistoryFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(IdRes.d8);
-        emptyView = view.findViewById(IdRes.ja);
-        refreshLayout = view.findViewById(IdRes.e8);
-        headerContainer = view.findViewById(IdRes.mb);
+        recyclerView = view.findViewById(R.id.d8);
+        emptyView = view.findViewById(R.id.ja);
+        refreshLayout = view.findViewById(R.id.e8);
+        headerContainer = view.findViewById(R.id.mb);
     }
 
     private void loadHistory() {
         // Only the caller that flips the flag from false to true proceeds; concurrent scroll
         // events return here.
         if (!loading.compareAndSet(false, true)) return;
-        if (d0() == null) return;
+        if (getActivity() == null) return;
         String startDate = periodFilterView.getStartDate();
         String endDate = periodFilterView.getEndDate();
         HistoryRequest request = new HistoryRequest(accountId, pageNumber, startDate, endDate);
@@ -259,17 +256,17 @@ public abstract class HistoryFragment extends Fragment {
 
         // Only a first-page load reaches this; later pages append to what is already shown.
         if (pageNumber == 1) {
-            adapter.P();
+            adapter.clearItems();
         }
 
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
         // Recorded before the fetch, so repeated triggers for the same page are skipped while it
         // loads.
         lastRequest = request;
         subscription = fetchHistory(request)
-                .J(response -> onHistoryLoaded((HistoryResponse) response),
+                .subscribe(response -> onHistoryLoaded((HistoryResponse) response),
                         error -> onHistoryError((Throwable) error));
 
         setLoading(true);
@@ -284,12 +281,12 @@ public abstract class HistoryFragment extends Fragment {
             if (transactions == null || transactions.isEmpty()) {
                 endReached = true;
             } else {
-                adapter.O(transactions);
+                adapter.addItems(transactions);
                 pageNumber++;
             }
-            setEmptyVisible(adapter.l() == 0);
+            setEmptyVisible(adapter.getItemCount() == 0);
         } else {
-            errorHandler.m(response);
+            errorHandler.handleResponse(response);
             // A failed response also stops paging until resetAndLoad runs.
             endReached = true;
         }
@@ -300,11 +297,11 @@ public abstract class HistoryFragment extends Fragment {
 
     private void onHistoryError(Throwable error) {
         setLoading(false);
-        errorHandler.k(error);
+        errorHandler.handleThrowable(error);
     }
 
     private void setLoading(boolean loading) {
-        adapter.T(loading);
+        adapter.setLoadingFooter(loading);
     }
 
     private void setEmptyVisible(boolean visible) {
@@ -325,7 +322,7 @@ public abstract class HistoryFragment extends Fragment {
         if (transactionInfo == null) {
             return;
         }
-        Activity activity = d0();
+        Activity activity = getActivity();
         if (activity != null) {
             try {
                 BaseDialogFragment fragment = null;
@@ -337,20 +334,20 @@ public abstract class HistoryFragment extends Fragment {
                 } else {
                     fragment = OperationDetailsDialog.newInstance(accountId, transactionInfo, getHistoryType().name(), (Card) activity.getIntent().getSerializableExtra("card"));
                 }
-                fragment.F4(d0().P1(), "details");
+                fragment.show(getActivity().getSupportFragmentManager(), "details");
             } catch (IllegalStateException ignored) {
             }
         }
     }
 
     private void setupRefresh() {
-        refreshLayout.setColorSchemeResources(ColorRes.Af, ColorRes.Bf,
-                ColorRes.Cf, ColorRes.Df);
+        refreshLayout.setColorSchemeResources(R.color.Af, R.color.Bf,
+                R.color.Cf, R.color.Df);
 
         refreshLayout.setOnRefreshListener(refreshListener);
     }
 
     private void onDetailsDismissed(DialogInterface dialog) {
-        adapter.r();
+        adapter.notifyDataSetChanged();
     }
 }

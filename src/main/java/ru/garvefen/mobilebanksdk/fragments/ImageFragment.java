@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.LayoutRes;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Shows a single image resource passed in through the fragment arguments.
@@ -24,20 +23,20 @@ public class ImageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARG_IMAGE_ID, imageRes);
         ImageFragment fragment = new ImageFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.u0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.u0, container, false);
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.b4);
-        Bundle arg = y0();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView imageView = (ImageView) view.findViewById(R.id.b4);
+        Bundle arg = getArguments();
         // Without arguments the image view is left as inflated.
         if (arg != null) {
             imageView.setImageResource(arg.getInt(ARG_IMAGE_ID));

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.LayoutRes;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ImageLoader;
 import ru.garvefen.mobilebanksdk.DI.ImageLoaderFactory;
 import ru.garvefen.mobilebanksdk.dto.item.Offer;
@@ -29,9 +28,9 @@ public class OfferFragment extends Fragment {
     private ImageView imageView;
 
     private void bindViews(View view) {
-        descriptionView = view.findViewById(IdRes.F6);
-        captionView = view.findViewById(IdRes.D6);
-        imageView = view.findViewById(IdRes.C6);
+        descriptionView = view.findViewById(R.id.F6);
+        captionView = view.findViewById(R.id.D6);
+        imageView = view.findViewById(R.id.C6);
     }
 
     /**
@@ -40,20 +39,20 @@ public class OfferFragment extends Fragment {
     String url;
 
     private void openUrl(View view) {
-        ExternalLauncher.openUrl(A0(), url);
+        ExternalLauncher.openUrl(getContext(), url);
     }
 
     public static OfferFragment newInstance(Offer offer) {
         OfferFragment fragment = new OfferFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_OFFER, offer);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.w0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.w0, container, false);
     }
 
     private void bindOffer(Offer offer) {
@@ -68,11 +67,11 @@ public class OfferFragment extends Fragment {
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
-        Bundle arg = y0();
+        Bundle arg = getArguments();
         if (arg != null) {
             Offer offer = (Offer) arg.getSerializable(ARG_OFFER);
             bindOffer(offer);

@@ -11,15 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import contracts.OperationParams;
+import app.mvp.PresenterCreator;
 
 import java.util.List;
 
-import presentation.OperationContract;
+import contracts.OperationDialogContract;
 
-import ru.garvefen.mobilebanksdk.AppResources.DrawableRes;
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.LayoutRes;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.dto.item.PaymentService;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
@@ -40,13 +38,13 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     private static final String ARG_RECENT_OPERATIONS = "recent_operations";
 
     /**
-     * The first J2 after creation is skipped because the operations came in through the arguments.
+     * The first onResume after creation is skipped because the operations came in through the arguments.
      * Every later one reloads.
      */
     private boolean skipNextRefresh = true;
 
     private void onDetailsDismissed(DialogInterface dialog) {
-        adapter.r();
+        adapter.notifyDataSetChanged();
     }
 
     protected static void putResponse(Bundle args, TemplateResponse response) {
@@ -54,8 +52,8 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         if (skipNextRefresh) {
             skipNextRefresh = false;
         } else {
@@ -64,10 +62,10 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle arg = y0();
+        Bundle arg = getArguments();
         TemplateResponse response = null;
         if (arg != null) {
             response = (TemplateResponse) arg.getSerializable(ARG_RECENT_OPERATIONS);
@@ -75,7 +73,7 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
         // Without a response in the arguments, view setup is skipped and adapter stays null, which
         // is why the handlers below check it.
         if (response == null) {
-            j1().g1();
+            getFragmentManager().popBackStack();
             return;
         }
 
@@ -85,57 +83,57 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.b2, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.b2, container, false);
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(IdRes.d8);
-        fab = view.findViewById(IdRes.p3);
+        recyclerView = view.findViewById(R.id.d8);
+        fab = view.findViewById(R.id.p3);
     }
 
     private void setupFab() {
 
         fab.setOnClickListener(this::onFabClick);
-        fab.setImageResource(DrawableRes.x3);
+        fab.setImageResource(R.drawable.x3);
     }
 
     private void setupAdapter(List<ParameterizedOperation> operations) {
-        adapter = new PaymentListAdapter(A0(), operations);
-        recyclerView.setLayoutManager(new LinearLayoutManager(A0()));
-        adapter.n0(this::onCreateOperation);
-        adapter.m0(this::requestRecentOperation);
-        adapter.p0(this::onItemAction);
-        adapter.o0(this::onItemSelected);
+        adapter = new PaymentListAdapter(getContext(), operations);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter.setRetryListener(this::onCreateOperation);
+        adapter.setDeleteListener(this::requestRecentOperation);
+        adapter.setOperationListener(this::onItemAction);
+        adapter.setProviderListener(this::onItemSelected);
         recyclerView.setAdapter(adapter);
     }
 
     public void requestRecentOperation(String operationId) {
-        // Errors go to ServiceApi.g with this fragment's errorHandler, and the subscription is
+        // Errors go to ServiceApi.errorHandlerFor with this fragment's errorHandler, and the subscription is
         // kept through addSubscription.
-        addSubscription(ServiceApi.M0(operationId).J(response -> onOperationUpdated(operationId, (MainResponse) response), ServiceApi.g(errorHandler)));
+        addSubscription(ServiceApi.getPaymentTemplates(operationId).subscribe(response -> onOperationUpdated(operationId, (MainResponse) response), ServiceApi.errorHandlerFor(errorHandler)));
     }
 
     private void onOperationUpdated(String operationId, MainResponse response) {
         if (response.isSuccess()) {
             if (adapter != null) {
-                adapter.Y(operationId);
-                if (adapter.l() == 1) {
+                adapter.removeProvider(operationId);
+                if (adapter.getItemCount() == 1) {
                     reloadOperations();
                 }
-                ServiceApi.m1(TemplateResponse.class);
+                ServiceApi.evictCache(TemplateResponse.class);
             }
         } else {
-            errorHandler.m(response);
+            errorHandler.handleResponse(response);
         }
     }
 
     private void onFabClick(View view) {
         if(adapter!=null) {
-            // The fab icon follows the adapter mode: F2 when b0() is true, x3 otherwise. x3 is
+            // The fab icon follows the adapter mode: F2 when isEditMode() is true, x3 otherwise. x3 is
             // also the icon set in setupFab.
-            adapter.l0(!adapter.b0());
-            int imageRes = adapter.b0() ? DrawableRes.F2 : DrawableRes.x3;
+            adapter.setEditMode(!adapter.isEditMode());
+            int imageRes = adapter.isEditMode() ? R.drawable.F2 : R.drawable.x3;
             fab.setImageResource(imageRes);
         }
     }
@@ -149,12 +147,12 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     }
 
 
-    protected void showDetailsDialog(OperationParams<? extends OperationContract.View, ? extends OperationContract.Presenter> params) {
+    protected void showDetailsDialog(PresenterCreator<? extends OperationDialogContract.Presenter, ? extends OperationDialogContract.View> params) {
         // An IllegalStateException while showing the dialog is swallowed, and no dialog appears.
         try {
             OperationActionsDialog fragment = OperationActionsDialog.newInstance(params);
             fragment.setOnDismissListener(this::onDetailsDismissed);
-            fragment.F4(d0().P1(), "details");
+            fragment.show(getActivity().getSupportFragmentManager(), "details");
         } catch (IllegalStateException ignored) {
         }
     }

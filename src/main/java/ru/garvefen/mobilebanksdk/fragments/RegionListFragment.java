@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.DI.capabilities.CapabilitiesManager;
 import ru.garvefen.mobilebanksdk.activity.common.CommonActivity;
@@ -25,7 +25,7 @@ import ru.garvefen.mobilebanksdk.dto.response.ProfileResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.adapter.AccountSelectionAdapter;
 
-import v7.ResponseCallback;
+import callbacks.ResponseCallback;
 
 public class RegionListFragment extends ListFragment implements CommonActivity.BackPressHandler {
 
@@ -35,20 +35,20 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
     private boolean loadRequested = false;
 
     @Override
-    public void L2() {
-        super.L2();
+    public void onStart() {
+        super.onStart();
 
-        CommonActivity activity = (CommonActivity) d0();
+        CommonActivity activity = (CommonActivity) getActivity();
         if (activity != null) {
             activity.setBackPressListener(this);
         }
     }
 
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
 
-        CommonActivity activity = (CommonActivity) d0();
+        CommonActivity activity = (CommonActivity) getActivity();
         if (activity != null) {
             activity.setBackPressListener(null);
         }
@@ -58,29 +58,29 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        errorHandler = new ErrorHandler(A0());
+        errorHandler = new ErrorHandler(getContext());
 
-        ListView listView = l4();
+        ListView listView = getListView();
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         ServiceApi.getLocations().subscribe(new ResponseCallback<ProfileResponse>() {
             @Override
             public void onResult(ProfileResponse response) {
-                if (!V1()) return;
+                if (!isAdded()) return;
 
                 if (response.isSuccess()) {
                     HashSet<String> rids = new HashSet<>(response.getRegions());
                     applySelectedRegions(rids);
                 } else {
-                    errorHandler.showResponseError(response);
+                    errorHandler.handleResponse(response);
                 }
             }
         }, new ResponseCallback<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
-                if (!V1()) return;
+                if (!isAdded()) return;
 
-                errorHandler.showError(throwable);
+                errorHandler.handleThrowable(throwable);
             }
         });
 
@@ -102,7 +102,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
             selectedRegions.retainAll(availableRegions);
 
             HashSet<String> selected = new HashSet<String>(selectedRegions);
-            AccountSelectionAdapter adapter = new AccountSelectionAdapter(d0(), AppResources.LayoutRes.item_region_choice, regions2, selected);
+            AccountSelectionAdapter adapter = new AccountSelectionAdapter(getActivity(), R.layout.item_region_choice, regions2, selected);
             setListAdapter(adapter);
         }
 
@@ -120,9 +120,9 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
             return true;
         }
 
-        if (k4() == null) return false;
+        if (getListAdapter() == null) return false;
 
-        Set<String> selectedRids = ((AccountSelectionAdapter) k4()).getSelectedRids();
+        Set<String> selectedRids = ((AccountSelectionAdapter) getListAdapter()).getSelectedRids();
 
         if (selectedRids.size() == selectedRegions.size() && selectedRids.containsAll(selectedRegions)) {
             return false;
@@ -135,10 +135,10 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
                 .subscribe(new ResponseCallback<MainResponse>() {
                     @Override
                     public void onResult(MainResponse mainResponse) {
-                        if (!V1()) return;
+                        if (!isAdded()) return;
 
                         if (!mainResponse.isSuccess()) {
-                            errorHandler.showResponseError(mainResponse);
+                            errorHandler.handleResponse(mainResponse);
                         }
 
                         popBackStackSafely();
@@ -146,14 +146,14 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
                 }, new ResponseCallback<Throwable>() {
                     @Override
                     public void onResult(Throwable throwable) {
-                        if (!V1()) return;
+                        if (!isAdded()) return;
 
-                        errorHandler.showError(throwable);
+                        errorHandler.handleThrowable(throwable);
                         popBackStackSafely();
                     }
                 });
 
-        s4(false);
+        setListShown(false);
         loadRequested = true;
 
         ServiceApi.evictCache(PaymentCategoriesResponse.class);
@@ -167,9 +167,9 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
 
     private void popBackStackSafely() {
         try {
-            j1().g1();
+            getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
-            s4(true);
+            setListShown(true);
         }
     }
 }

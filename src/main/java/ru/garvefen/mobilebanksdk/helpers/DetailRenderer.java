@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import elements.BooleanElement;
-import elements.DateTimeElement;
-import elements.DetailField;
-import elements.DetailText;
-import elements.StructureElement;
+import uielements.BooleanElement;
+import uielements.DateTimeElement;
+import uielements.DetailField;
+import uielements.DetailText;
+import uielements.StructureElement;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
 

@@ -16,34 +16,34 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
 
 /**
  * Static helpers that build and show platform dialogs at once; button labels come from
- * AppResources string ids.
+ * R string ids.
  */
 public class DialogHelper {
 	/**
 	 * The confirm callback always runs first, before any store launch is tried.
 	 */
-	private static void confirmAndRateApp(callbacks.ActionCallback confirmCallback, Context context, DialogInterface dialogInterface,
+	private static void confirmAndRateApp(app.callbacks.ActionCallback confirmCallback, Context context, DialogInterface dialogInterface,
 										  int i) {
-		confirmCallback.onAction();
+		confirmCallback.run();
 		openAppStore(context);
 	}
 
 	public static void showConfirmDialog(Context context, DialogInterface.OnClickListener onCancel,
-										 callbacks.ActionCallback onConfirm, String message) {
+										 app.callbacks.ActionCallback onConfirm, String message) {
 		// The Material Light dialog theme is applied here only, so this dialog looks the same
 		// whatever theme the caller's context carries.
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper
                 (context, android.R.style.Theme_Material_Light_Dialog));
-		builder.setTitle(context.getString(AppResources.StringRes.storeDialogTitle));
+		builder.setTitle(context.getString(R.string.storeDialogTitle));
 		builder.setMessage(message);
-		builder.setPositiveButton(AppResources.StringRes.openStoreButton,
+		builder.setPositiveButton(R.string.openStoreButton,
                 (dialog, which) -> confirmAndRateApp(onConfirm, context, dialog, which));
-		builder.setNegativeButton(AppResources.StringRes.cancelButton, onCancel);
+		builder.setNegativeButton(R.string.cancelButton, onCancel);
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -54,17 +54,17 @@ public class DialogHelper {
 		callback.onResult(editText.getText().toString());
 	}
 
-	private static void runCallbackAndDismiss(callbacks.ActionCallback callback, DialogInterface dialog, int which) {
-		callback.onAction();
+	private static void runCallbackAndDismiss(app.callbacks.ActionCallback callback, DialogInterface dialog, int which) {
+		callback.run();
 		dialog.dismiss();
 	}
 
 	public static void showPasswordDialog(Context context, String title, String message,
                                           boolean cancelable, final callbacks.StringCallback<String> onOk,
-                                          final callbacks.ActionCallback onCancel) {
+                                          final app.callbacks.ActionCallback onCancel) {
 		// The field sits in a FrameLayout so the side margins from dialogInputMargin take effect;
 		// the layout params belong to that container.
-		int padding = context.getResources().getDimensionPixelSize(AppResources.DimenIds.dialogInputMargin);
+		int padding = context.getResources().getDimensionPixelSize(R.dimen.dialogInputMargin);
 		ViewGroup container = new FrameLayout(context);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -86,9 +86,9 @@ public class DialogHelper {
 		// way calls neither onOk nor onCancel, as no cancel listener is set.
 		builder2.setCancelable(cancelable);
 		builder2.setView(container);
-		builder2.setPositiveButton(AppResources.StringRes.okButton,
+		builder2.setPositiveButton(R.string.okButton,
                 (dialog, which) -> submitPassword(onOk, editText, dialog, which));
-		builder2.setNegativeButton(AppResources.StringRes.cancelButton,
+		builder2.setNegativeButton(R.string.cancelButton,
                 (dialog, which) -> runCallbackAndDismiss(onCancel, dialog, which));
 		AlertDialog dialog = builder2.create();
 		dialog.show();
@@ -98,7 +98,7 @@ public class DialogHelper {
 	 * OK has no listener, so it only closes the dialog.
 	 */
 	public static void showInfoDialog(Context context) {
-		showCancelableDialog(context, AppResources.StringRes.infoTitle, AppResources.StringRes.infoMessage, null);
+		showCancelableDialog(context, R.string.infoTitle, R.string.infoMessage, null);
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class DialogHelper {
 		alertDialogBuilder.setTitle(title);
 		alertDialogBuilder.setMessage(message);
 
-		alertDialogBuilder.setPositiveButton(AppResources.StringRes.confirmButton, onOkClick);
-		alertDialogBuilder.setNegativeButton(AppResources.StringRes.declineButton, onCancelClick);
+		alertDialogBuilder.setPositiveButton(R.string.confirmButton, onOkClick);
+		alertDialogBuilder.setNegativeButton(R.string.declineButton, onCancelClick);
 
 		Dialog alertDialog = alertDialogBuilder.create();
 
@@ -176,7 +176,7 @@ public class DialogHelper {
 		ProgressDialog dialog = new ProgressDialog(context);
 		// Any stringId of 0 or less selects the default progress message; -1 is passed for that
 		// purpose below.
-		dialog.setMessage(context.getString(stringId > 0 ? stringId : AppResources.StringRes.progressMessage));
+		dialog.setMessage(context.getString(stringId > 0 ? stringId : R.string.progressMessage));
 		dialog.setOnCancelListener(onCancel);
 		// Only back cancels, which calls onCancel. The dialog is returned unshown.
 		dialog.setCanceledOnTouchOutside(false);
@@ -206,7 +206,7 @@ public class DialogHelper {
 		builder.setMessage(messageId);
 		builder.setPositiveButton(messageOkId, listener);
 		// Besides the custom positive button, a cancel button that only dismisses is added.
-		builder.setNegativeButton(AppResources.StringRes.cancelButton, (dialog, which) -> dismissDialog(dialog, which));
+		builder.setNegativeButton(R.string.cancelButton, (dialog, which) -> dismissDialog(dialog, which));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -242,8 +242,8 @@ public class DialogHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(titleId);
 		builder.setMessage(messageTextId);
-		builder.setPositiveButton(AppResources.StringRes.okButton, listenerYes);
-		builder.setNegativeButton(AppResources.StringRes.cancelButton, listenerNo);
+		builder.setPositiveButton(R.string.okButton, listenerYes);
+		builder.setNegativeButton(R.string.cancelButton, listenerNo);
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -280,7 +280,7 @@ public class DialogHelper {
 		alertDialogBuilder.setTitle(title);
 		alertDialogBuilder.setMessage(message);
 
-		alertDialogBuilder.setPositiveButton(AppResources.StringRes.okButton, onOkClick);
+		alertDialogBuilder.setPositiveButton(R.string.okButton, onOkClick);
 		// When false, back and outside touches are both ignored; a cancel runs no callback either
 		// way.
 		alertDialogBuilder.setCancelable(cancelable);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import resources.ResourceStrings;
+import app.strings.StringUtils;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
 
 /**
@@ -58,9 +58,9 @@ public class ExternalLauncher {
                 context,
                 new ResultActivity.ResultParameters.ResultParametersBuilder()
                     .withTitle(
-                        ResourceStrings.getString(context, AppResources.StringRes.noticeTitle))
+                        StringUtils.getString(context, R.string.noticeTitle))
                     .withSubtitle(
-                        ResourceStrings.getString(context, AppResources.StringRes.noticeText))
+                        StringUtils.getString(context, R.string.noticeText))
                     .build()
         );
     }

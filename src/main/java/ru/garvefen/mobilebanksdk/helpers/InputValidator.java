@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CardNumberEditText;
 import ru.garvefen.mobilebanksdk.ui.views.PhoneNumberEditText;
 
@@ -32,7 +32,7 @@ public class InputValidator {
         int length = getInputLength(layout);
         if (isRangeUnset(min, max)) {
             if (length == 0) {
-                builder.append(layout.getResources().getString(AppResources.StringRes.inputError));
+                builder.append(layout.getResources().getString(R.string.inputError));
             }
         } else {
             if (length >= min && length <= max) {
@@ -148,6 +148,6 @@ public class InputValidator {
         if (layout == null || layout.getEditText() == null || type != ValidationType.AMOUNT) {
             return;
         }
-        showError(layout, isAmountPositive(layout) ? null : layout.getResources().getText(AppResources.StringRes.inputError));
+        showError(layout, isAmountPositive(layout) ? null : layout.getResources().getText(R.string.inputError));
     }
 }

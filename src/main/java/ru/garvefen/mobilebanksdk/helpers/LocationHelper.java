@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import ru.garvefen.mobilebanksdk.helpers.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
@@ -89,11 +89,10 @@ public final class LocationHelper {
         }
 
         // Updates every 10 s, only after a 10 m move, batched for at most 30 s.
-        LocationRequest locationRequest = new LocationRequest.Builder(LOCATION_UPDATE_INTERVAL)
-                .setMinUpdateDistanceMeters(LOCATION_UPDATE_DISPLACEMENT)
-                .d(LOCATION_UPDATE_MAX_WAIT_TIME)
-                .setWaitForAccurateLocation(false)
-                .build();
+        LocationRequest locationRequest = LocationRequest.create().setInterval(LOCATION_UPDATE_INTERVAL)
+                .setFastestInterval(LOCATION_UPDATE_INTERVAL)
+                .setSmallestDisplacement(LOCATION_UPDATE_DISPLACEMENT)
+                .setMaxWaitTime(LOCATION_UPDATE_MAX_WAIT_TIME);
 
         // The client and callback exist only after start(Context) and are dropped by stop().
         // Without them no updates are requested.
@@ -130,7 +129,7 @@ public final class LocationHelper {
 
                     List<Location> locations = result.getLocations();
 
-                    Location aLoc = d5.l_2.u(locations);
+                    Location aLoc = kotlin.collections.CollectionsKt.lastOrNull(locations);
                     if (aLoc != null) {
                         // one location is enough, stop further updates
                         LocationCallback lcb = LocationHelper.this.locationCallback;

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.HashSet;
 
-import maps.MapState;
+import com.google.android.gms.maps.Projection;
 
 public class MapTileKeys {
 
@@ -60,7 +60,7 @@ public class MapTileKeys {
         return tileKey.toString();
     }
 
-    public static HashSet<String> tileKeys(CameraPosition pos, MapState reporter) {
+    public static HashSet<String> tileKeys(CameraPosition pos, Projection reporter) {
         // Keys are two levels coarser than the camera zoom. Any zoom below 3 yields only empty
         // keys.
         int targetZoom = (int)pos.zoom - 2;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 
@@ -63,17 +63,17 @@ public class PasswordValidator {
 
         // minLength fills the format argument, e.g. 6, or 10 for BOA.
         if(password.length()<minLength)
-            return String.format(ctx.getString(AppResources.StringRes.password_too_short),minLength);
+            return String.format(ctx.getString(R.string.password_too_short),minLength);
 
         Matcher includesDigit = Pattern.compile("^(?=.*?\\d).*").matcher(password);
         if(!includesDigit.matches())
-            return ctx.getString(AppResources.StringRes.password_no_digit);
+            return ctx.getString(R.string.password_no_digit);
 
         Matcher includesAlpha = Pattern.compile("^(?=.*?["+letterClass+"]).*").matcher(password);
         if(!includesAlpha.matches())
-            return ctx.getString(AppResources.StringRes.password_no_letter);
+            return ctx.getString(R.string.password_no_letter);
 
-        return ctx.getString(AppResources.StringRes.password_invalid);
+        return ctx.getString(R.string.password_invalid);
     }
 
     public String getError() {

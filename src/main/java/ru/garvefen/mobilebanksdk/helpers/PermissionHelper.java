@@ -29,7 +29,7 @@ public class PermissionHelper
 		List<String> deniedPermissions = new LinkedList<>();
 		for (String permission: permissions)
 		{
-			int grant = androidx.core.content.a_2.a(ctx, permission);
+			int grant = androidx.core.content.ContextCompat.checkSelfPermission(ctx, permission);
 
 			if ((grant) == PackageManager.PERMISSION_DENIED)
 			{
@@ -181,7 +181,7 @@ public class PermissionHelper
 		}
 		else
 		{
-			final String[] deniedPermissionArray = getDeniedPermissions(fragment.A0(), permissions);
+			final String[] deniedPermissionArray = getDeniedPermissions(fragment.getContext(), permissions);
 
 			if (deniedPermissionArray == null)
 			{
@@ -193,13 +193,13 @@ public class PermissionHelper
 
 				if (fragment.shouldShowRequestPermissionRationale(deniedPermissionArray[0]) && rationaleDlgTextId != 0)
 				{
-					DialogHelper.showCancelableDialog(fragment.A0(), rationaleDlgTitleId, rationaleDlgTextId, new DialogInterface.OnClickListener()
+					DialogHelper.showCancelableDialog(fragment.getContext(), rationaleDlgTitleId, rationaleDlgTextId, new DialogInterface.OnClickListener()
 					{
 						@TargetApi(23)
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							if (fragment.V1())
+							if (fragment.isAdded())
 							{
 								fragment.requestPermissions(deniedPermissionArray, requestId);
 							}

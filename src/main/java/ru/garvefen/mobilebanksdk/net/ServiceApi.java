@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import exceptions.PayloadErrorException;
 import exceptions.ServerErrorException;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.dto.request.AccountActivationChangeRequest;
@@ -53,8 +53,10 @@ import ru.garvefen.mobilebanksdk.settings.AppSettings;
 import rx.Observable;
 import rx.Subscriber;
 
-import v7.b_2;
-import v7.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Static entry point for every backend call. All state is static and shared by all callers: one
@@ -80,20 +82,20 @@ public class ServiceApi {
      * to onError instead of being thrown.
      */
     public static Observable getCurrentUser() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // getRestClient is read at call time, not when the Observable is built, so a
                     // fake-mode change made before subscribing is honoured.
-                    subscriber.onNext(getRestClient().getCurrentUser());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getNews());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -103,46 +105,46 @@ public class ServiceApi {
     }
 
     public static Observable updateProfile(final String name, final String phone, final String address) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().updateProfile(name, phone, address));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByRoute(name, phone, address));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         // Only some endpoints attach throwOnError. Without it an unsuccessful server response is
         // delivered as an ordinary value and must be checked by the caller.
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getBalances() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getBalances());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getOffers());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
@@ -151,23 +153,23 @@ public class ServiceApi {
      * entry no matter who asks.
      */
     public static Observable getCardsWithCache() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getCards());
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cachePolicy(CardsResponse.class, CardsResponse.EXPIRE_TIME));
     }
 
@@ -176,18 +178,18 @@ public class ServiceApi {
      * may be.
      */
     public static Observable getPointsByName(final long expireTime, final String pointName, final String category) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPointsByName(pointName, category));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getPointsByCard(pointName, category));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -205,18 +207,18 @@ public class ServiceApi {
         final String latitude = Double.toString(location.getLatitude());
         final String longitude = Double.toString(location.getLongitude());
 
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getNearbyPoints(latitude, longitude, distance, category));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getPoints(latitude, longitude, distance, category));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -232,18 +234,18 @@ public class ServiceApi {
     }
 
     public static Observable changeCardRestrictions(final CardRestrictionChangeRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().changeCardRestrictions(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -252,18 +254,18 @@ public class ServiceApi {
     }
 
     public static Observable getLimits() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getLimits());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getCardlessList());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -272,19 +274,19 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getCardStatus(final String cardId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable getCardRestrictions(final String cardId) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCardStatus(cardId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getCardRestrictions(cardId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -294,18 +296,18 @@ public class ServiceApi {
     }
 
     public static Observable getDocuments() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getDocuments());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getSubsidiaries());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -313,18 +315,18 @@ public class ServiceApi {
     }
 
     public static Observable getFaq() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getFaq());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getPaymentCategories());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -334,18 +336,18 @@ public class ServiceApi {
     }
 
     public static Observable getCurrencies() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCurrencies());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainDefault());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -355,59 +357,59 @@ public class ServiceApi {
     }
 
     public static Observable setFavorite(final String pan, final String status, final boolean favorite) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().setFavorite(pan, status, favorite));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByFlag(pan, status, favorite));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getAccountTransactions(final String accountNumber, final String dateFrom, final String dateTo) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getAccountTransactions(accountNumber, dateFrom, dateTo));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByCardTriple(accountNumber, dateFrom, dateTo));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getLocations() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getLocations());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getProfile());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -415,18 +417,18 @@ public class ServiceApi {
     }
 
     public static Observable getCurrencyList(final String list) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCurrencyList(list));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByName(list));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -435,18 +437,18 @@ public class ServiceApi {
     }
 
     public static Observable getDictionaryContent(final DictionaryContentRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getDictionaryContent(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -455,20 +457,20 @@ public class ServiceApi {
     }
 
     public static Observable getCardOptions(final String pan, final boolean isBlockOrSwitch) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // Only the pan and a 1 or 0 in the fifth argument are set; all other
                     // getOptions arguments are null.
                     subscriber.onNext(getRestClient().getOptions(pan, null, null, null, isBlockOrSwitch ? 1 : 0, null, null));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -476,20 +478,20 @@ public class ServiceApi {
     }
 
     public static Observable getAccountOptions(final String accountNumber, final boolean isTransfer, final String currency) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // isTransfer becomes 1 or 0 in the fourth argument and currency goes second.
                     // The remaining arguments are null.
                     subscriber.onNext(getRestClient().getOptions(accountNumber, currency, null, isTransfer ? 1 : 0, null, null, null));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -497,20 +499,20 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getProductOptions(final String productId, final String option) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable renameCard(final String productId, final String option) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // Only the id and option are passed; the other getOptions arguments stay null.
                     subscriber.onNext(getRestClient().getOptions(productId, null, option, null, null, null, null));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -519,18 +521,18 @@ public class ServiceApi {
     }
 
     public static Observable getTransactions(final String accountNumber, final String dateFrom, final String dateTo) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTransactions(accountNumber, dateFrom, dateTo));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByGroup(accountNumber, dateFrom, dateTo));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -539,18 +541,18 @@ public class ServiceApi {
     }
 
     public static Observable confirmOperation(final OperationCompleteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().confirmOperation(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().confirmOperationCompletion(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -559,18 +561,18 @@ public class ServiceApi {
     }
 
     public static Observable checkTemplate(final TemplatesCheckRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().checkTemplate(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().checkTemplatePayment(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -579,18 +581,18 @@ public class ServiceApi {
     }
 
     public static Observable getWidgetInfo(final String cardNumber, final String login, final String password) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getWidgetInfo(cardNumber, login, password));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByOwner(cardNumber, login, password));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -599,18 +601,18 @@ public class ServiceApi {
     }
 
     public static Observable changeCardLimits(final CardLimitsChangeRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().changeCardLimits(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -618,18 +620,18 @@ public class ServiceApi {
     }
 
     public static Observable updateCardLimits(final CardLimitsChangeRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().updateCardLimits(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().applyCardLimitsChange(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -637,18 +639,18 @@ public class ServiceApi {
     }
 
     public static Observable previewCardLimits(final CardLimitsChangeRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().previewCardLimits(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().submitCardLimits(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -657,18 +659,18 @@ public class ServiceApi {
     }
 
     public static Observable checkTransfer(final TransferCheckRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().checkTransfer(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -676,19 +678,19 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable checkTransferFee(final TransferCheckRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable checkRepayment(final TransferCheckRequest request) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().checkTransferFee(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().checkOwnTransfer(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -697,18 +699,18 @@ public class ServiceApi {
     }
 
     public static Observable checkPayment(final PaymentCheckRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().checkPayment(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -717,18 +719,18 @@ public class ServiceApi {
     }
 
     public static Observable generateCardless(final CardlessOperationGenerateRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().generateCardless(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().generateCardlessOperation(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -737,18 +739,18 @@ public class ServiceApi {
     }
 
     public static Observable cancelOperation(final OperationCompleteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().cancelOperation(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().completeOperation(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -757,18 +759,18 @@ public class ServiceApi {
     }
 
     public static Observable getCreditSchedule(final AccountCreditScheduleRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCreditSchedule(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getAccountCreditSchedule(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -777,18 +779,18 @@ public class ServiceApi {
     }
 
     public static Observable getAddressInfo(final String electronicAccount, final String streetType, final String query) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getAddressInfo(electronicAccount, streetType, query));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByDetailsFull(electronicAccount, streetType, query));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -797,18 +799,18 @@ public class ServiceApi {
     }
 
     public static Observable getPhoneInfo(final String query) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPhoneInfo(query));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByRef(query));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -817,18 +819,18 @@ public class ServiceApi {
     }
 
     public static Observable updateAccount(final String cardNumber, final Map<String, String> params) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().updateAccount(cardNumber, params));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByParams(cardNumber, params));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -837,18 +839,18 @@ public class ServiceApi {
     }
 
     public static Observable getCurrencyRates(final String currency) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCurrencyRates(currency));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByPhone(currency));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -857,18 +859,18 @@ public class ServiceApi {
     }
 
     public static Observable getCardTariffs(final String merchantId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCardTariffs(merchantId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByCode(merchantId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -877,18 +879,18 @@ public class ServiceApi {
     }
 
     public static Observable getFeeInfo(final String merchantId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getFeeInfo(merchantId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByAccount(merchantId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -897,18 +899,18 @@ public class ServiceApi {
     }
 
     public static Observable getFeeList(final String merchant, final String provider) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getFeeList(merchant, provider));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByDetails(merchant, provider));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -918,36 +920,36 @@ public class ServiceApi {
     }
 
     public static Observable getPinStatus(final String cardNumber) {
-        return Observable.h(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPinStatus(cardNumber));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByToken(cardNumber));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         }).compose(cacheResponse(null));
     }
 
     public static Observable getReceipt(final String merchantId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getReceipt(merchantId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getApplicationProviders(merchantId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -956,18 +958,18 @@ public class ServiceApi {
     }
 
     public static Observable getBankInfo(final String id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getBankInfo(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().checkStatus(id));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -975,20 +977,20 @@ public class ServiceApi {
     }
 
     public static Observable getCardByToken(final String cardToken) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // getProductDetail takes the token in the first argument with false, true.
                     // getAccountByNumber uses the second argument with true, false instead.
-                    subscriber.onNext(getRestClient().getProductDetail(cardToken, null, false, true));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getPaymentProviders(cardToken, null, false, true));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -997,37 +999,37 @@ public class ServiceApi {
     }
 
     public static Observable postData(final Map<String, String> body) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().postData(body));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().enroll(body));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getDetailsList(final List<String> ids) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable getDictionaryItems(final List<String> ids) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getDetailsList(ids));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByIds(ids));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1035,18 +1037,18 @@ public class ServiceApi {
     }
 
     public static Observable getRatesByCode(final String code1, final String code2) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getRatesByCode(code1, code2));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByCredentials(code1, code2));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1055,39 +1057,39 @@ public class ServiceApi {
     }
 
     public static Observable getOffers(final String lat, final String lng) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getOffers(lat, lng));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByLogin(lat, lng));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable checkCardTemplate(final TemplatesCheckRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().checkCardTemplate(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().checkTemplates(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1095,7 +1097,7 @@ public class ServiceApi {
     }
 
     public static Observable getFilteredTransactions(final String cardNumber, final Integer operationTypes, final Integer countFilter) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // the count filter is sent only for a set operation type other than 21
@@ -1110,14 +1112,14 @@ public class ServiceApi {
                     subscriber.onNext(getRestClient()
                             .getOptions(cardNumber, null, null, null, null,
                                     operationTypes, operationTypesValue));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1125,18 +1127,18 @@ public class ServiceApi {
     }
 
     public static Observable getBanners() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getBanners());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getRates());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1144,18 +1146,18 @@ public class ServiceApi {
     }
 
     public static Observable getContactInfo(final String contact) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getContactInfo(contact));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMessages(contact));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1164,18 +1166,18 @@ public class ServiceApi {
     }
 
     public static Observable getCardDetail(final String pan) {
-        Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getCardDetail(pan));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1189,18 +1191,18 @@ public class ServiceApi {
     }
 
     public static Observable getHistoryDetails(final HistoryRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getHistoryDetails(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getHistory(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1210,18 +1212,18 @@ public class ServiceApi {
     }
 
     public static Observable getBranchInfo(final String query) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getBranchInfo(query));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByOwnerId(query));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1231,18 +1233,18 @@ public class ServiceApi {
     }
 
     public static Observable getStatement(final String statementId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getStatement(statementId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByTitle(statementId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1251,83 +1253,83 @@ public class ServiceApi {
     }
 
     public static Observable getAccountStatements(final String cardNumber) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getAccountStatements(cardNumber));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getCardLink(cardNumber));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getNotifications() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getNotifications());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getTemplates());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         return apiObservable
-                .n(throwOnError())
+                .doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getInfo() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable getCapabilities() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getInfo());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getCapabilities());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         return apiObservable
-                .n(throwOnError())
+                .doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getPaymentStatus(final String paymentId, final String paymentGroup) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPaymentStatus(paymentId, paymentGroup));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByPhonePair(paymentId, paymentGroup));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1337,39 +1339,39 @@ public class ServiceApi {
     }
 
     public static Observable submitForm(final String formId, final ConfirmationRequest.ConfirmationStrategy strategy, final Map<String, String> data) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().submitForm(formId, strategy, data));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().confirmOperation(formId, strategy, data));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getTemplate(final String id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTemplate(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByLabel(id));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1378,40 +1380,40 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getOtpStatus(final String id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable deleteTemplate(final String id) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getOtpStatus(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByKey(id));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getDocumentById(final String id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getDocumentById(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainInfo(id));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1421,18 +1423,18 @@ public class ServiceApi {
     }
 
     public static Observable getProfileById(final String id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getProfileById(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().cancelOperation(id));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1442,39 +1444,39 @@ public class ServiceApi {
     }
 
     public static Observable getCardsRecords(final List<String> cardNumbers, final Integer absoluteId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCardsRecords(cardNumbers, absoluteId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getTemplatesFiltered(cardNumbers, absoluteId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getSessionInfo() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getSessionInfo());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getNonFinancialCards());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1483,18 +1485,18 @@ public class ServiceApi {
     }
 
     public static Observable getOperationHistory(final HistoryRequest historyRequest, final String x_mobilebank_session) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getOperationHistory(historyRequest, x_mobilebank_session));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getHistoryByAccount(historyRequest, x_mobilebank_session));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1503,18 +1505,18 @@ public class ServiceApi {
     }
 
     public static Observable getPaymentDetails(final String paymentOperationGroup, final String paymentId, final String customerServiceId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPaymentDetails(paymentOperationGroup, paymentId, customerServiceId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByTriple(paymentOperationGroup, paymentId, customerServiceId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1523,18 +1525,18 @@ public class ServiceApi {
     }
 
     public static Observable getServices() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getServices());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getApplicationCategories());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1543,18 +1545,18 @@ public class ServiceApi {
     }
 
     public static Observable executePayment(final PaymentExecuteRequest paymentRequest) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().executePayment(paymentRequest));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1563,18 +1565,18 @@ public class ServiceApi {
     }
 
     public static Observable executePaymentStep(final DynamicPaymentStepRequest paymentStep) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().executePaymentStep(paymentStep));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().nextPaymentStep(paymentStep));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1583,18 +1585,18 @@ public class ServiceApi {
     }
 
     public static Observable rollbackOperation(final OperationCompleteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().rollbackOperation(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().completeTransferOperation(request));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1603,18 +1605,18 @@ public class ServiceApi {
     }
 
     public static Observable getPaymentTemplates(final String orderNumber) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getPaymentTemplates(orderNumber));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByTag(orderNumber));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1623,20 +1625,20 @@ public class ServiceApi {
     }
 
     public static Observable getAccountByNumber(final String cardNumber) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // The number goes in the second argument and the first is null, the opposite
                     // of getCardByToken.
-                    subscriber.onNext(getRestClient().getProductDetail(null, cardNumber, true, false));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getPaymentProviders(null, cardNumber, true, false));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1646,18 +1648,18 @@ public class ServiceApi {
     }
 
     public static Observable getAccountById(final String accountId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getAccountById(accountId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getAccountDetail(accountId));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -1675,45 +1677,45 @@ public class ServiceApi {
      * cache step, and the accounts entry is keyed by class alone.
      */
     public static Observable getAccounts(final long expireTime) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getAccounts());
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cachePolicy(AccountsResponse.class, expireTime));
     }
 
     public static Observable getHistoryPage(final String cardNumber, final int limit) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getHistoryPage(cardNumber, limit));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().requestOperation(cardNumber, limit));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         return apiObservable
-                .n(throwOnError())
+                .doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
@@ -1722,20 +1724,20 @@ public class ServiceApi {
      * cache without making any request.
      */
     private static <T extends CommonResponse> Observable getCachedOrNull(final Class<T> clazz, final String key, final long maxAge) {
-        final Observable cacheOperation = Observable.h(new Observable.OnSubscribe() {
+        final Observable cacheOperation = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 subscriber.onNext(getCachedOrFetch(clazz, key, maxAge));
-                subscriber.c();
+                subscriber.onCompleted();
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         return cacheOperation
-                .D(new e_2() {
+                .onErrorReturn(new Func1() {
                     // Every Throwable received here becomes null. A failed cache read therefore
                     // arrives at toEmptyResponse the same way a miss does.
                     public T call(Throwable throwable) {
@@ -1743,12 +1745,12 @@ public class ServiceApi {
                     }
 
                     @Override
-                    public Object b(Object value) {
+                    public Object call(Object value) {
                         return call((Throwable) value);
                     }
                 })
-                .K(e8.a_2.b(executor))
-                .A(t7.a_2.b());
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static <T extends CommonResponse> T getCachedResponse(Class<T> clazz, String key, long maxAge) {
@@ -1782,14 +1784,14 @@ public class ServiceApi {
      * The returned function treats a null cached response as a miss and hands back orLoad.
      * Otherwise it wraps the cached response in just, and orLoad is not used.
      */
-    private static <T extends CommonResponse> e_2 toEmptyResponse(final Observable orLoad) {
-        return new e_2() {
+    private static <T extends CommonResponse> Func1 toEmptyResponse(final Observable orLoad) {
+        return new Func1() {
             public Observable call(T response) {
                 return response == null ? orLoad : Observable.just(response);
             }
 
             @Override
-            public Object b(Object value) {
+            public Object call(Object value) {
                 return call((T) value);
             }
         };
@@ -1808,8 +1810,8 @@ public class ServiceApi {
      * including an empty results list, is rethrown wrapped in RuntimeException.
      */
     @Deprecated
-    public static <T> e_2 resultFilter(final int... results) {
-        return new e_2() {
+    public static <T> Func1 resultFilter(final int... results) {
+        return new Func1() {
             public T call(Throwable throwable) {
                 if (throwable instanceof ServerErrorException) {
                     CommonResponse response = ((ServerErrorException) throwable).getResponse();
@@ -1826,7 +1828,7 @@ public class ServiceApi {
             }
 
             @Override
-            public Object b(Object value) {
+            public Object call(Object value) {
                 return call((Throwable) value);
             }
         };
@@ -1853,11 +1855,11 @@ public class ServiceApi {
                 Observable cachedSource = tObservable.compose(cacheResponse(key));
 
                 return buildCachedCall(responseClass, key, maxAge)
-                        .g(toEmptyResponse(cachedSource));
+                        .concatMap(toEmptyResponse(cachedSource));
             }
 
             @Override
-            public Object b(Object value) {
+            public Object call(Object value) {
                 return call((Observable) value);
             }
         };
@@ -1875,8 +1877,8 @@ public class ServiceApi {
      * The returned callback throws whatever checkResponseError builds. A successful or null
      * response passes through it with no effect.
      */
-    public static <T extends MainResponse> b_2 throwOnError() {
-        return new b_2() {
+    public static <T extends MainResponse> Action1 throwOnError() {
+        return new Action1() {
             public void accept(T response) {
                 RuntimeException exception = checkResponseError(response);
 
@@ -1886,7 +1888,7 @@ public class ServiceApi {
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 accept((T) value);
             }
         };
@@ -1929,8 +1931,8 @@ public class ServiceApi {
         return new Observable.Transformer() {
             public Observable call(Observable source) {
                 return source
-                        .K(e8.a_2.b(executor))
-                        .n(new b_2() {
+                        .subscribeOn(Schedulers.from(executor))
+                        .doOnNext(new Action1() {
                             public void accept(T response) {
                                 // Every response reaching this callback is stored under key.
                                 // Nothing here checks success.
@@ -1938,11 +1940,11 @@ public class ServiceApi {
                             }
 
                             @Override
-                            public void b(Object value) {
+                            public void call(Object value) {
                                 accept((T) value);
                             }
                         })
-                        .m(new b_2() {
+                        .doOnError(new Action1() {
                             // Errors are deliberately not handled in this callback. They still
                             // reach the caller's own error handling.
                             public void accept(Throwable throwable) {
@@ -1950,29 +1952,29 @@ public class ServiceApi {
                             }
 
                             @Override
-                            public void b(Object value) {
+                            public void call(Object value) {
                                 accept((Throwable) value);
                             }
                         })
-                        .A(t7.a_2.b());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
 
             @Override
-            public Object b(Object value) {
+            public Object call(Object value) {
                 return call((Observable) value);
             }
         };
     }
 
-    public static b_2 errorHandlerFor(ErrorHandler errorHandler) {
+    public static Action1 errorHandlerFor(ErrorHandler errorHandler) {
         return createErrorHandler(errorHandler, null, null);
     }
 
-    public static b_2 dialogErrorHandler(ErrorHandler errorHandler, final Dialog progressDialog) {
+    public static Action1 dialogErrorHandler(ErrorHandler errorHandler, final Dialog progressDialog) {
         return createErrorHandler(errorHandler, progressDialog, null);
     }
 
-    public static b_2 swipeErrorHandler(ErrorHandler errorHandler, final SwipeRefreshLayout layout) {
+    public static Action1 swipeErrorHandler(ErrorHandler errorHandler, final SwipeRefreshLayout layout) {
         return createErrorHandler(errorHandler, null, layout);
     }
 
@@ -1981,13 +1983,13 @@ public class ServiceApi {
      * error, then dismiss the dialog, then stop the refresh indicator, so the UI is reset even
      * when no handler is given.
      */
-    public static b_2 createErrorHandler(ErrorHandler errorHandler, final Dialog progressDialog, final SwipeRefreshLayout layout) {
+    public static Action1 createErrorHandler(ErrorHandler errorHandler, final Dialog progressDialog, final SwipeRefreshLayout layout) {
         final ErrorHandler requestErrorHandler = errorHandler;
 
-        return new b_2() {
+        return new Action1() {
             public void accept(Throwable throwable) {
                 if (requestErrorHandler != null) {
-                    requestErrorHandler.handleError(throwable);
+                    requestErrorHandler.handleThrowable(throwable);
                 }
 
                 if (progressDialog != null) {
@@ -2000,7 +2002,7 @@ public class ServiceApi {
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 accept((Throwable) value);
             }
         };
@@ -2010,15 +2012,15 @@ public class ServiceApi {
      * presenter and its error handler must be non-null. The error is reported before
      * onRequestFailed, so the presenter reacts to a failure that has already been handled.
      */
-    public static b_2 presenterErrorHandler(final BasePresenter presenter) {
-        return new b_2() {
+    public static Action1 presenterErrorHandler(final BasePresenter presenter) {
+        return new Action1() {
             public void accept(Throwable throwable) {
-                presenter.getErrorHandler().handleError(throwable);
+                presenter.getErrorHandler().handleThrowable(throwable);
                 presenter.onRequestFailed();
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 accept((Throwable) value);
             }
         };
@@ -2057,18 +2059,18 @@ public class ServiceApi {
     }
 
     public static Observable checkSession() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().checkSession());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainStatus());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2076,8 +2078,8 @@ public class ServiceApi {
         // Every error in the session check becomes a new MainResponse carrying result -101, so
         // subscribers receive a value rather than an error. The caller has to tell this fallback
         // apart by its result code.
-        return apiObservable.N(30L, TimeUnit.SECONDS)
-                .D(new e_2() {
+        return apiObservable.timeout(30L, TimeUnit.SECONDS)
+                .onErrorReturn(new Func1() {
                     public MainResponse call(Throwable throwable) {
                         // Return stub MainResponse class with result -101
                         MainResponse response = new MainResponse();
@@ -2086,7 +2088,7 @@ public class ServiceApi {
                     }
 
                     @Override
-                    public Object b(Object value) {
+                    public Object call(Object value) {
                         return call((Throwable) value);
                     }
                 })
@@ -2094,18 +2096,18 @@ public class ServiceApi {
     }
 
     public static Observable fetchSettings() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getSettings());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getAnnouncements());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2115,18 +2117,18 @@ public class ServiceApi {
     }
 
     public static Observable getUserProfile() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getUserProfile());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getDevices());
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2135,65 +2137,65 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getTemplateById(final String orderGroupId, final String templateId) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+    public static Observable renameTemplate(final String orderGroupId, final String templateId) {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTemplateById(orderGroupId, templateId));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainByPair(orderGroupId, templateId));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheResponse(null));
     }
 
     public static Observable getCardLimits(final String pan) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getCardLimits(pan));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
 
         // Example: pan "4111" gives key "card_limits_4111". A null pan is formatted as
         // "card_limits_null", so every null-pan request shares one entry.
-        return apiObservable.n(throwOnError())
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheStep(CardLimitsResponse.class,
                         String.format("card_limits_%s", pan),
                         CardLimitsResponse.EXPIRE_TIME));
     }
 
     public static Observable completeOperation(final OperationCompleteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().completeOperation(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2202,18 +2204,18 @@ public class ServiceApi {
     }
 
     public static Observable repeatRecent(final RecentExecuteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().repeatRecent(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().executeRecentPayment(request));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2222,18 +2224,18 @@ public class ServiceApi {
     }
 
     public static Observable executeRecent(final RecentExecuteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().executeRecent(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().executeRecentOperation(request));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2242,18 +2244,18 @@ public class ServiceApi {
     }
 
     public static Observable executeTransfer(final TransferExecuteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().executeTransfer(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2262,18 +2264,18 @@ public class ServiceApi {
     }
 
     public static Observable getOperationById(final int id) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getOperationById(id));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getRecentApplications(id));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2282,18 +2284,18 @@ public class ServiceApi {
     }
 
     public static Observable getConfirmationStrategies(final GetConfirmationStrategiesRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     subscriber.onNext(getRestClient().getConfirmationStrategies(request));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2302,18 +2304,18 @@ public class ServiceApi {
     }
 
     public static Observable initOperation(final OperationCompleteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().initOperation(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().completePaymentOperation(request));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2322,18 +2324,18 @@ public class ServiceApi {
     }
 
     public static Observable confirmTransfer(final TransferExecuteRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().confirmTransfer(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().executeOwnTransfer(request));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2342,18 +2344,18 @@ public class ServiceApi {
     }
 
     public static Observable getTransfers(final String fromAccountId, final String toAccountId, final String date) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTransfers(fromAccountId, toAccountId, date));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getMainSettings(fromAccountId, toAccountId, date));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2363,18 +2365,18 @@ public class ServiceApi {
     }
 
     public static Observable getTariffs() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTariffs());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getContacts());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2384,18 +2386,18 @@ public class ServiceApi {
     }
 
     public static Observable getTariffList() {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getTariffList());
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().getAbout());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });
@@ -2405,18 +2407,18 @@ public class ServiceApi {
     }
 
     public static Observable activateAccount(final AccountActivationChangeRequest request) {
-        final Observable apiObservable = Observable.h(new Observable.OnSubscribe() {
+        final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().activateAccount(request));
-                    subscriber.c();
+                    subscriber.onNext(getRestClient().changeAccountActivation(request));
+                    subscriber.onCompleted();
                 } catch (Exception exception) {
                     subscriber.onError(exception);
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void call(Object value) {
                 call((Subscriber) value);
             }
         });

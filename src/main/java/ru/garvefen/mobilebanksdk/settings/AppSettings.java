@@ -1,6 +1,6 @@
 package ru.garvefen.mobilebanksdk.settings;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 
@@ -38,12 +38,12 @@ public class AppSettings {
 
     public static String getDisplayName() {
         if(isRuntimeMode()) {
-            String displayName = ConfigHelper.getDisplayName();
+            String displayName = ConfigHelper.getProtocolRevision();
             if(!displayName.isEmpty()) {
                 return displayName;
             }
         }
-        return BaseBankApplication.getAppContext().getString(AppResources.StringRes.default_display_name);
+        return BaseBankApplication.getAppContext().getString(R.string.default_display_name);
     }
 
     /**

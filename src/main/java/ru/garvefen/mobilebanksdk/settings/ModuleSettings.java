@@ -72,6 +72,12 @@ public class ModuleSettings extends PropertyStore {
         return new ModuleSettings(BaseBankApplication.getInstance());
     }
 
+    /**
+     * Nothing to drop: no instance is kept between calls.
+     */
+    public static void reset() {
+    }
+
     public static String getSmsActivationCodePosition() {
         return getInstance().getString(SMS_ACTIVATION_CODE_POSITION);
     }

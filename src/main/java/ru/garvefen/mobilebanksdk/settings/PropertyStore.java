@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import util.StringUtils;
+import app.strings.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +20,11 @@ public class PropertyStore {
 
     /**
      * defaultValue must not be null, because it is unboxed to the primitive return type whenever
-     * hasText rejects the value.
+     * isNotBlank rejects the value.
      */
     public boolean getBoolean(String propertyName, Boolean defaultValue) {
         String value = getString(propertyName);
-        if(StringUtils.hasText(value)) {
+        if(StringUtils.isNotBlank(value)) {
             return Boolean.parseBoolean(value);
         }
         return defaultValue;

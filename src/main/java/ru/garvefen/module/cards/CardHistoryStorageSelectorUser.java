@@ -22,7 +22,7 @@ public class CardHistoryStorageSelectorUser implements ModuleScreen, Enableable 
 
     @Override
     public int getTitleRes() {
-        return CardsResources.ErrorStrings.cards;
+        return R.string.cards;
     }
 
     @Override

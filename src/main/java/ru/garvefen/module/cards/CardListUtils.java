@@ -76,7 +76,7 @@ public class CardListUtils {
     private static List<String> loadOrderIds(Session session) {
         // Sorting is by string, so the two-character prefix sets the order: {"02ab", "01cd"} gives
         // "01cd" and then "02ab".
-        Set<String> orderIds = ConfigHelper.getOrderSet(session.getToken());
+        Set<String> orderIds = ConfigHelper.getOrderSet(session.getOwner());
         if (orderIds == null) {
             return Collections.emptyList();
         }

@@ -19,17 +19,17 @@ public class CardResources {
         // Null, and any program other than PRIORITY_PASS and IAPA, falls back to the generic
         // lounge icon.
         if (cardType == null) {
-            return CardsResources.DrawableIds.ic_lounge_card;
+            return R.drawable.ic_lounge_card;
         }
         switch (cardType) {
             case PRIORITY_PASS:
-                return CardsResources.DrawableIds.ic_priority_pass;
+                return R.drawable.ic_priority_pass;
 
             case IAPA:
-                return CardsResources.DrawableIds.ic_iapa;
+                return R.drawable.ic_iapa;
 
             default:
-                return CardsResources.DrawableIds.ic_lounge_card;
+                return R.drawable.ic_lounge_card;
         }
     }
 
@@ -42,17 +42,17 @@ public class CardResources {
     public static int getTypeTitleRes(LoungeCard.CardProgram cardType) {
         // Null and unlisted programs map to not_specified.
         if (cardType == null) {
-            return CardsResources.ErrorStrings.not_specified;
+            return R.string.not_specified;
         }
 
         switch (cardType) {
             case PRIORITY_PASS:
-                return CardsResources.ErrorStrings.priority_pass;
+                return R.string.priority_pass;
             case IAPA:
-                return CardsResources.ErrorStrings.iapa;
+                return R.string.iapa;
 
             default:
-                return CardsResources.ErrorStrings.not_specified;
+                return R.string.not_specified;
         }
     }
 
@@ -66,15 +66,15 @@ public class CardResources {
         // Only VALID and EXPIRED have their own titles. Null and any other status map to
         // not_specified.
         if (status == null) {
-            return CardsResources.ErrorStrings.not_specified;
+            return R.string.not_specified;
         }
         switch (status) {
             case VALID:
-                return CardsResources.ErrorStrings.status_valid;
+                return R.string.status_valid;
             case EXPIRED:
-                return CardsResources.ErrorStrings.status_expired;
+                return R.string.status_expired;
             default:
-                return CardsResources.ErrorStrings.not_specified;
+                return R.string.not_specified;
         }
     }
 }

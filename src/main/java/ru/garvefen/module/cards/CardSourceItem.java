@@ -45,7 +45,7 @@ public class CardSourceItem extends PaymentSourceItemAbs {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so layout parameters come from the view that adds it. The
         // active marker is hidden in the selector.
-        View host = inflater.inflate(CardsResources.LayoutIds.item_card, null);
+        View host = inflater.inflate(R.layout.item_card, null);
         return new CardInflater(context).setIsActiveVisibility(false).inflate(card, host);
     }
 

@@ -65,12 +65,12 @@ public class CardStorageSelectorUser implements StorageModule {
 
     @Override
     public int getStorageIconRes() {
-        return CardsResources.ErrorStrings.cards;
+        return R.string.cards;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public rx.c_2 createStorageObservable(MoneyStorage moneyStorage) {
+    public rx.Observable createStorageObservable(MoneyStorage moneyStorage) {
         // Storage of any other type gives null instead of an observable, so callers must check for
         // it.
         if (moneyStorage.getType() != getStorageTitle()) {
@@ -80,12 +80,12 @@ public class CardStorageSelectorUser implements StorageModule {
         // The lambda maps each loaded card list to this storage's source item, which is null when
         // the card is absent.
         return CardsProvider.getCards(Session.getSession())
-                  .x(cardList -> findSourceItem(moneyStorage, cardList));
+                  .map(cardList -> findSourceItem(moneyStorage, cardList));
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public Fragment createStorageFragment(MoneyStorageEntry entry, boolean readOnly, StorageSelector.Style style) {
-        return CardsListFragment.newSelectorInstance(entry, readOnly, style);
+        return CardsListFragment.newSelectInstance(entry, readOnly, style);
     }
 }

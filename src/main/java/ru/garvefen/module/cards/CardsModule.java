@@ -15,8 +15,8 @@ public class CardsModule implements ModuleDescriptor {
     @Override
     public ActivityRoute getFacility() {
         return new ActivityRoute<>(
-                CardsResources.ErrorStrings.cards,
-                CardsResources.DrawableIds.ic_cards,
+                R.string.cards,
+                R.drawable.ic_cards,
                 CardsActivity.class
         );
     }

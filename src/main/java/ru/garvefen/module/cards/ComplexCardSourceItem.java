@@ -76,7 +76,7 @@ public class ComplexCardSourceItem implements ComplexPaymentSourceItem {
         }
         else {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View host = inflater.inflate(CardsResources.LayoutIds.item_card, null);
+            View host = inflater.inflate(R.layout.item_card, null);
             return new CardInflater(context).setIsActiveVisibility(false).inflate(card, host);
         }
     }

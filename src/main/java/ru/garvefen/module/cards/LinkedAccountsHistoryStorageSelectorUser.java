@@ -22,7 +22,7 @@ public class LinkedAccountsHistoryStorageSelectorUser implements ModuleScreen, E
 
     @Override
     public int getTitleRes() {
-        return CardsResources.ErrorStrings.linked_accounts;
+        return R.string.linked_accounts;
     }
 
     @Override

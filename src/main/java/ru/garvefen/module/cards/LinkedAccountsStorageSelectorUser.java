@@ -83,12 +83,12 @@ public class LinkedAccountsStorageSelectorUser implements StorageModule {
 
     @Override
     public int getStorageIconRes() {
-        return CardsResources.ErrorStrings.linked_accounts;
+        return R.string.linked_accounts;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public rx.c_2 createStorageObservable(MoneyStorage moneyStorage) {
+    public rx.Observable createStorageObservable(MoneyStorage moneyStorage) {
         // Storage that is not a linked account gives null instead of an observable, so callers
         // must check for it.
         if (moneyStorage.getType() != getStorageTitle()) {
@@ -97,13 +97,13 @@ public class LinkedAccountsStorageSelectorUser implements StorageModule {
 
         // Two separate lookups run: the parent card from the card list and the account from the
         // accounts response. Their results go to combineItems.
-        return rx.c_2
-                .d(
+        return rx.Observable
+                .combineLatest(
                         CardsProvider.getCards(Session.getSession())
-                           .x(cardList -> findParentItem(moneyStorage, cardList)),
+                           .map(cardList -> findParentItem(moneyStorage, cardList)),
                         ServiceApi.getAccounts(AccountsResponse.EXPIRE_TIME)
-                                  .x(response -> extractAccounts(response))
-                                  .x(list -> findAccountItem(moneyStorage, list)),
+                                  .map(response -> extractAccounts(response))
+                                  .map(list -> findAccountItem(moneyStorage, list)),
 
                         (c, p) -> combineItems(c, p)
                 );
@@ -114,6 +114,6 @@ public class LinkedAccountsStorageSelectorUser implements StorageModule {
     public Fragment createStorageFragment(MoneyStorageEntry entry, boolean readOnly, StorageSelector.Style style) {
         // The style argument is not passed on. The linked-accounts selector depends only on entry
         // and readOnly.
-        return CardsListFragment.newLinkedAccountsSelectorInstance(entry, readOnly);
+        return CardsListFragment.newLinkedAccountsInstance(entry, readOnly);
     }
 }

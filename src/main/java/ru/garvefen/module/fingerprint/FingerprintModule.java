@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.fingerprint.FingerprintHelper;
 import app.fingerprint.FingerprintPrefs;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.modulity.facilities.FragmentRoute;
@@ -46,7 +46,7 @@ public class FingerprintModule implements FragmentProvider, Enableable, Confirma
     }
 
     @Override
-    public void onUserChanged(String login) {
+    public void onPasswordChanged(String login) {
         disableFingerprint();
     }
 
@@ -56,7 +56,7 @@ public class FingerprintModule implements FragmentProvider, Enableable, Confirma
     }
 
     @Override
-    public void onEnter() {
+    public void onSessionStart() {
     }
 
     @Override

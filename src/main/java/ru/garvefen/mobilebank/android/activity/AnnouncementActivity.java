@@ -38,7 +38,7 @@ public class AnnouncementActivity extends NavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement);
-        setDrawerLocked(false);
+        setDrawerEnabled(true);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -60,9 +60,9 @@ public class AppSettingsActivity extends AppCompatActivity {
         // the "fake" host means simulator mode
         simulatorMode = "fake".equals(host);
         hostSelectionButton.setOnClickListener(view -> AppSettingsActivity.this.onHostSelectionClick(view));
-        // In simulator mode the field shows ConfigHelper.getFakeHost() instead of the literal
+        // In simulator mode the field shows ConfigHelper.getServerAddress() instead of the literal
         // "fake" and is locked. Saving still writes whatever the field holds.
-        hostInput.setText(simulatorMode ? ConfigHelper.getFakeHost() : host);
+        hostInput.setText(simulatorMode ? ConfigHelper.getServerAddress() : host);
         hostInput.setEnabled(!simulatorMode);
         // Initial states are set before the listener is attached below, so they do not trigger
         // onSimulatorModeChanged.

@@ -49,7 +49,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
      */
     private void showLoadError(Throwable error) {
         refreshLayout.setRefreshing(false);
-        errorHandler.handleError(error);
+        errorHandler.handleThrowable(error);
         showProgress(false);
     }
 
@@ -68,16 +68,16 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
             if (dialog != null)
                 dialog.dismiss();
         } else if (response.getResult() != 118 && response.getResult() != 119) {
-            errorHandler.handleResponseError(response);
+            errorHandler.handleResponse(response);
         } else if (dialog != null) {
             // result codes 118 and 119 are shown inside the activation dialog
-            dialog.showError(ResponseErrors.getErrorMessage(response));
+            dialog.setError(ResponseErrors.getErrorMessage(response));
         }
     }
 
     private void onActivateError(final Throwable error) {
         showProgress(false);
-        errorHandler.handleError(error);
+        errorHandler.handleThrowable(error);
     }
 
     private void confirmHideBoa(Card card, DialogInterface dialog, int which) {
@@ -156,7 +156,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
      */
     private void saveCardsOrder() {
         if (adapter != null)
-            ConfigHelper.saveCardOrder(adapter.getActiveCardIds(), session.getUserId());
+            ConfigHelper.saveCardOrder(adapter.getActiveCardIds(), session.getOwner());
     }
 
     /**
@@ -217,13 +217,13 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
             card.setActive(0);
             adapter.updateCard(card);
         } else {
-            handler.handleResponseError(response);
+            handler.handleResponse(response);
         }
     }
 
     private void onHideError(ErrorHandler handler, Throwable error) {
         showProgress(false);
-        handler.handleError(error);
+        handler.handleThrowable(error);
     }
 
     private void onCardsLoaded(CardsResponse response) {
@@ -232,7 +232,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
         if (response.isSuccess()) {
             showCards(response.getCards());
         } else {
-            errorHandler.handleResponseError(response);
+            errorHandler.handleResponse(response);
         }
     }
 

@@ -19,7 +19,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import java.io.Serializable;
 import java.util.List;
 
-import loader.CardsLoader;
+import cardsdata.CardsProvider;
 import registry.ObjectRegistry;
 import ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity;
 import ru.garvefen.mobilebank.android.modulity.facilities.TemplatesModule;
@@ -88,7 +88,7 @@ public class MainActivity extends NavigationDrawerActivity
 	 */
 	private String selectedCardId = null;
 	Handler handler = new Handler();
-	private g8.b_2 compositeDisposable = new g8.b_2();
+	private rx.subscriptions.CompositeSubscription compositeDisposable = new rx.subscriptions.CompositeSubscription();
 
 	/**
 	 * Package-level accessors let DrawerScrollListener and OpenActivityListener read private
@@ -110,7 +110,7 @@ public class MainActivity extends NavigationDrawerActivity
 	public void onCardsSelected() {
 		selectedCard = rollCardsView.getCardItem(rollCardsView.getPosition());
 		if (selectedCard != null && !selectedCard.isEmpty()) {
-			BaseBankApplication.setStorageAccount(new MoneyStorage(selectedCard.getId(), FundingSourceType.CARD));
+			BaseBankApplication.setMoneyStorage(new MoneyStorage(selectedCard.getId(), FundingSourceType.CARD));
 			// Drops any pending delayed reload so only the newest selection can start requests.
 			handler.removeCallbacksAndMessages(null);
 			// External cards get no limits or details: the footer stays hidden and the header
@@ -135,7 +135,7 @@ public class MainActivity extends NavigationDrawerActivity
 				noCardsView.setVisibility(rollCardsView.isSingleCard() ? View.VISIBLE : View.GONE);
 			}
 		} else {
-			BaseBankApplication.setStorageAccount(null);
+			BaseBankApplication.setMoneyStorage(null);
 			hideCardViews();
 		}
 	}
@@ -304,7 +304,7 @@ public class MainActivity extends NavigationDrawerActivity
 	@Override
 	public void onBackPressed() {
 		// Back leaves the app instead of returning to a previous screen.
-		finishApp();
+		finishAffinity();
 	}
 
 	@Override
@@ -319,9 +319,9 @@ public class MainActivity extends NavigationDrawerActivity
 		selectedCardId = intent.getStringExtra("id");
 		initViews();
 
-		if (appSession.openMessagesOnStart.get()) {
+		if (session.messagesPending.get()) {
 			// Cleared before starting so the messages screen opens once per request.
-			appSession.openMessagesOnStart.set(false);
+			session.messagesPending.set(false);
 			Intent intentMessage = new Intent(this, MessagesActivity.class);
 			intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intentMessage);
@@ -358,7 +358,7 @@ public class MainActivity extends NavigationDrawerActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		if (compositeDisposable != null) {
-			compositeDisposable.d();
+			compositeDisposable.unsubscribe();
 		}
 	}
 
@@ -383,9 +383,9 @@ public class MainActivity extends NavigationDrawerActivity
 	}
 
 	private void loadCards() {
-		compositeDisposable.a(CardsLoader
-						.loadCards(appSession)
-						.J(this::onCardsLoaded, this::onCardsLoadFailed)
+		compositeDisposable.add(CardsProvider
+						.getCards(session)
+						.subscribe(this::onCardsLoaded, this::onCardsLoadFailed)
 		);
 	}
 
@@ -437,7 +437,7 @@ public class MainActivity extends NavigationDrawerActivity
 
 	public void onCardsLoadFailed(Throwable t) {
 		hideCardsProgress();
-		errorHandler.showError(t);
+		errorHandler.handleThrowable(t);
 		refreshLayout.setRefreshing(false);
 	}
 
@@ -529,15 +529,15 @@ public class MainActivity extends NavigationDrawerActivity
 	}
 
 	private void openTransfers(TransfersModule module, View v) {
-		module.openTransfer(MainActivity.this, null, null);
+		module.onPaymentSourcesChanged(MainActivity.this, null, null);
 	}
 
 	private void openPaymentsAndTransfers(PaymentAndTransfersModule paymentsAndTransfersModule, View v) {
-		paymentsAndTransfersModule.open(this);
+		paymentsAndTransfersModule.initialize(this);
 	}
 
 	private void openPayments(PaymentModule payModule, View v) {
-		payModule.open(this);
+		payModule.initialize(this);
 	}
 
 	/**
@@ -586,17 +586,17 @@ public class MainActivity extends NavigationDrawerActivity
 	}
 
 	private void requestCardDetail(String cardId) {
-		compositeDisposable.a(
+		compositeDisposable.add(
 				ServiceApi.getCardDetail(cardId)
-						.J(
+						.subscribe(
 								response -> onCardDetailLoaded(cardId, response),
 								throwable -> onCardDetailFailed(cardId, throwable)));
 	}
 
 	private void requestCardLimits(String cardId) {
-		compositeDisposable.a(
+		compositeDisposable.add(
 				ServiceApi.getCardLimits(cardId)
-						.J(
+						.subscribe(
 								response -> onCardLimitsLoaded(cardId, response),
 								throwable -> onCardLimitsFailed(cardId, throwable)));
 	}
@@ -604,9 +604,9 @@ public class MainActivity extends NavigationDrawerActivity
 	private void requestSecure3dChange(String cardId, boolean toRegister) {
 		// Evicts the cached detail first so the next detail load shows the new 3-D Secure flag.
 		ResponseCacheHelper.CacheInvalidator.evictCardDetail(cardId);
-		compositeDisposable.a(
+		compositeDisposable.add(
 				ServiceApi.getCardOptions(cardId, toRegister)
-						.J(
+						.subscribe(
 								response -> onSecure3dUpdated(cardId, toRegister, response),
 								throwable -> onSecure3dUpdateFailed(cardId, toRegister, throwable)));
 	}
@@ -616,7 +616,7 @@ public class MainActivity extends NavigationDrawerActivity
 			updateCardStatus(response.getCard(), cardId);
 		} else {
 			updateCardStatus(null, cardId);
-			errorHandler.showResponseError(response);
+			errorHandler.handleResponse(response);
 		}
 	}
 
@@ -637,7 +637,7 @@ public class MainActivity extends NavigationDrawerActivity
 
 	private void onSecure3dUpdated(String cardId, boolean toRegister, MainResponse response) {
 		if (!response.isSuccess()) {
-			errorHandler.showResponseError(response);
+			errorHandler.handleResponse(response);
 			if (cardId.equals(selectedCard.getId())) {
 				secure3dSwitch.setCheckedProgrammatically(!toRegister);
 			}
@@ -645,7 +645,7 @@ public class MainActivity extends NavigationDrawerActivity
 	}
 
 	private void onSecure3dUpdateFailed(String cardId, boolean toRegister, Throwable throwable) {
-		errorHandler.showError(throwable);
+		errorHandler.handleThrowable(throwable);
 		if (cardId.equals(selectedCard.getId())) {
 			secure3dSwitch.setCheckedProgrammatically(!toRegister);
 		}

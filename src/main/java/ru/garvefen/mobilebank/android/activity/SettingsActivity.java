@@ -23,8 +23,8 @@ public class SettingsActivity extends NavigationDrawerActivity {
     private void showSettingsFragment() {
         SettingsFragment settingsFragment = new SettingsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(contentId, settingsFragment);
-        transaction.i();
+        transaction.replace(contentId, settingsFragment);
+        transaction.commit();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SettingsActivity extends NavigationDrawerActivity {
             for (int i = 0; i < fragmentList.size(); i++) {
                 Fragment fragment = fragmentList.get(i);
                 if (fragment != null && !(fragment instanceof SettingsFragment)) {
-                    getSupportFragmentManager().beginTransaction().q(fragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
             }
         }

@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements CertificateUpda
         }
 
         startActivity(new Intent(this,
-                BaseBankApplication.getInstance().getConfig().getMainActivityClass()));
+                BaseBankApplication.getInstance().getConfig().getActivityClass()));
         finish();
     }
 
@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity implements CertificateUpda
             finish();
         } else {
             Intent intent = new Intent(this,
-                    BaseBankApplication.getInstance().getConfig().getRuntimeActivityClass());
+                    BaseBankApplication.getInstance().getConfig().getSettingsActivity());
             startActivity(intent);
         }
     }

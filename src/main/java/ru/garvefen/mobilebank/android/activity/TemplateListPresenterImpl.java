@@ -59,12 +59,12 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
     private void onTemplateDeleted(final ParameterizedOperation target, MainResponse data){
         view.hideProgress();
         view.removeTemplate(target);
-        ServiceApi.invalidateCache(TemplateResponse.class);
+        ServiceApi.evictCache(TemplateResponse.class);
     }
 
     private void showDeleteError(Throwable error){
         view.hideProgress();
-        view.getErrorHandler().handleError(error);
+        view.getErrorHandler().handleThrowable(error);
     }
 
     private void onTemplatesLoaded(TemplateResponse data){
@@ -74,9 +74,9 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
     }
 
     private void onLoadError(Throwable error){
-        view.getErrorHandler().handleError(error);
+        view.getErrorHandler().handleThrowable(error);
         view.hideProgress();
-        // Passes null so the view still gets a setTemplates call after a failure; applySavedOrder
+        // Passes null so the view still gets a showTemplates call after a failure; applySavedOrder
         // is skipped for null.
         showTemplates(null);
     }
@@ -87,13 +87,13 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
 
     private void onTemplateAdded(MainResponse response){
          // Cache is dropped before the reload so the list reflects the change just made.
-         ServiceApi.invalidateCache(TemplateResponse.class);
+         ServiceApi.evictCache(TemplateResponse.class);
          loadTemplates();
     }
 
     private void showAddError(Throwable error){
         view.hideProgress();
-        view.getErrorHandler().handleError(error);
+        view.getErrorHandler().handleThrowable(error);
     }
 
     private void onAddDialogDismissed(final DialogInterface dialog){
@@ -104,7 +104,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
 
         if (items != null) applySavedOrder(items);
 
-        view.setTemplates(items);
+        view.showTemplates(items);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
         List<String> names = getTemplateNames();
 
         if (value.isEmpty()) {
-            view.getErrorHandler().showError(R.string.error_req_param);
+            view.getErrorHandler().showResourceError(R.string.error_req_param);
         } else if (names.contains(value)){
-            view.getErrorHandler().showError(R.string.error_template_isexists);
+            view.getErrorHandler().showResourceError(R.string.error_template_isexists);
         } else {
             // Order is saved before renaming because the success path reloads the list, and
             // applySavedOrder then restores this arrangement.
@@ -163,7 +163,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
      * saved for this user.
      */
     List<String> loadSavedOrder() {
-        Set<String> savedKeys = ConfigHelper.getTemplateOrder(Session.getInstance().getUserId());
+        Set<String> savedKeys = ConfigHelper.getTemplateOrder(Session.getSession().getOwner());
         List<String> result = new ArrayList<>();
 
         if (savedKeys != null) {
@@ -182,7 +182,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
     public void stop(){
         // Drops the cache and saves the order so the next start reloads from the server and
         // reapplies the current arrangement.
-        ServiceApi.invalidateCache(TemplateResponse.class);
+        ServiceApi.evictCache(TemplateResponse.class);
         saveOrder();
     }
 
@@ -202,7 +202,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
 
         // An empty list never overwrites a previously saved order.
         if(!keys.isEmpty()){
-            ConfigHelper.saveTemplateOrder(keys, Session.getInstance().getUserId());
+            ConfigHelper.saveTemplateOrder(keys, Session.getSession().getOwner());
         }
     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.bpc.mobilebank.turkmenbashybank.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Class that contains injected and bound data from an annotated {@link TemplatesActivity}.

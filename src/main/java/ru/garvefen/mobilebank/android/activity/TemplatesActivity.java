@@ -33,15 +33,15 @@ import registry.ObjectRegistry;
 public class TemplatesActivity extends NavigationDrawerActivity implements
         TemplatesContract.TemplatesView {
 
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.load_indicator)
     View loadingView;
-    @BindView
+    @BindView(R.id.no_templates)
     View noTemplatesView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
     private TemplatesContract.TemplatesPresenter presenter;
@@ -52,9 +52,9 @@ public class TemplatesActivity extends NavigationDrawerActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_templates);
         presenter = new TemplateListPresenterImpl(this);
-        setPresenter(presenter);
+        attachView(presenter);
 
-        // Pull-to-refresh asks the presenter to reload; onLoadComplete stops the spinner.
+        // Pull-to-refresh asks the presenter to reload; hideProgress stops the spinner.
         refreshLayout.setOnRefreshListener(this::refreshTemplates);
 
         // Starts in the non-empty state until the first showTemplates call.
@@ -64,8 +64,8 @@ public class TemplatesActivity extends NavigationDrawerActivity implements
     }
 
     @Override
-    public void onLoadComplete() {
-        super.onLoadComplete();
+    public void hideProgress() {
+        super.hideProgress();
         refreshLayout.setRefreshing(false);
     }
 
@@ -190,12 +190,12 @@ public class TemplatesActivity extends NavigationDrawerActivity implements
     private void showEmptyState(boolean show) {
         if (show) {
             noTemplatesView.setVisibility(View.VISIBLE);
-            fab.m();
+            fab.hide();
             // Refresh stays enabled in the empty state so the list can still be reloaded.
             refreshLayout.setEnabled(true);
         } else {
             noTemplatesView.setVisibility(View.GONE);
-            fab.t();
+            fab.show();
         }
     }
 
@@ -218,7 +218,7 @@ public class TemplatesActivity extends NavigationDrawerActivity implements
     }
 
     private void setupFab() {
-        fab.m();
+        fab.hide();
         fab.setOnClickListener(this::onFabClicked);
     }
 

@@ -1,7 +1,7 @@
 package ru.garvefen.mobilebank.android.activity;
 
-import mvp.BaseView;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
  */
 public interface TemplatesContract {
 
-    interface TemplatesPresenter extends BasePresenter {
+    interface TemplatesPresenter extends BaseView {
         void rename(ParameterizedOperation template, String name);
         void refresh();
         void stop();
         void delete(ParameterizedOperation template);
     }
 
-    interface TemplatesView extends BaseView {
+    interface TemplatesView extends BasePresenter {
 
         void showTemplates(List<ParameterizedOperation> items);
 

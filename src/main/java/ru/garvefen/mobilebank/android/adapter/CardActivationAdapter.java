@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import viewholder.ExtraItemViewHolder;
-import util.StringUtils;
+import app.strings.StringUtils;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.Session;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
@@ -194,14 +194,14 @@ public class CardActivationAdapter extends BaseRecyclerAdapter<RecyclerView.View
         int rowCountAfter = groups.size();
         int selectedGroupIndexAfter = findGroupIndex(updatedCard);
 
-        A(selectedGroupIndexBefore);
+        notifyItemRemoved(selectedGroupIndexBefore);
         if(rowCountBefore < rowCountAfter) {
-            u(selectedGroupIndexAfter - 1);
+            notifyItemInserted(selectedGroupIndexAfter - 1);
         }else if(rowCountBefore > rowCountAfter) {
-            A(selectedGroupIndexBefore - 1);
+            notifyItemRemoved(selectedGroupIndexBefore - 1);
         }
 
-        u(selectedGroupIndexAfter);
+        notifyItemInserted(selectedGroupIndexAfter);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class CardActivationAdapter extends BaseRecyclerAdapter<RecyclerView.View
         TypedValue2<Card> updatedCardGroup = groups.get(toPosition);
         if(updatedCardGroup.getValue() != null && updatedCardGroup.getValue().getActive() == 1) {
             Collections.swap(groups, fromPosition, toPosition);
-            v(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
     }
 

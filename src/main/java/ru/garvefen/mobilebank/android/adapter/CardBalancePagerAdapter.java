@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
  * Pager with one balance page per card. It also holds the shared balance-visibility flag that
  * every page reads and can toggle.
  */
-public class CardBalancePagerAdapter extends i0_2 implements CardBalanceFragment.VisibilityListener{
+public class CardBalancePagerAdapter extends FragmentStatePagerAdapter implements CardBalanceFragment.VisibilityListener{
 
 	private List<Card> cards = new ArrayList<Card>();
 	private boolean showEmptyCard = true;
@@ -52,9 +52,9 @@ public class CardBalancePagerAdapter extends i0_2 implements CardBalanceFragment
 	}
 
 	@Override
-	public void d(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		pages.set(position, null);
-		super.d(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override

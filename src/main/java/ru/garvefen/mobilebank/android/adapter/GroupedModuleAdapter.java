@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import holders.ExtraItemViewHolder;
+import viewholder.ExtraItemViewHolder;
 import holders.ModuleHeaderView;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class GroupedModuleAdapter extends ArrayAdapter<TypedValue2<PaymentModule
         // Leaves room for title rows: 10 modules reserve 15 slots.
         rows = new ArrayList<>((int) (items.size() * 1.5));
         for (PaymentModule2 item : items) {
-            if (lastSection != item.getSettings().getTitleRes()) {
-                rows.add(new TypedValue2<>(context.getString(item.getSettings().getTitleRes())));
-                lastSection = item.getSettings().getTitleRes();
+            if (lastSection != item.getSettings().getContentRes()) {
+                rows.add(new TypedValue2<>(context.getString(item.getSettings().getContentRes())));
+                lastSection = item.getSettings().getContentRes();
             }
             rows.add(new TypedValue2<>(item));
         }

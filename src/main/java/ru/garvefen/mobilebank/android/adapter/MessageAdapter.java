@@ -117,7 +117,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements SelectionSou
     public void bindMessage(final MessageViewHolder holder, int position){
 
 
-        final MessageRecord message = messages.get(holder.k());
+        final MessageRecord message = messages.get(holder.getAdapterPosition());
 
         holder.titleText.setText(message.getTitle());
         holder.dateText.setText(message.getDateString());
@@ -129,7 +129,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements SelectionSou
             public void onClick(View v) {
                 if(!editMode){
                     if(itemClickListener != null) {
-                        itemClickListener.onMessageClick(holder.k(), messages);
+                        itemClickListener.onMessageClick(holder.getAdapterPosition(), messages);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements SelectionSou
         holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setMessageSelected(isChecked, holder.k(), message);
+                setMessageSelected(isChecked, holder.getAdapterPosition(), message);
             }
         });
     }

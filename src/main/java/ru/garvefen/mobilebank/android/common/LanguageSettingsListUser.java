@@ -2,7 +2,7 @@ package ru.garvefen.mobilebank.android.common;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import auth.PasswordChangeListener;
+import listeners.PasswordChangeListener;
 import ru.garvefen.mobilebank.android.fragment.settings.LanguageSettingsFragment;
 import ru.garvefen.mobilebanksdk.modulity.facilities.FragmentRoute;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleFacilitiesProvider;

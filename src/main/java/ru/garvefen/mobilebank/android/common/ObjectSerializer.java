@@ -9,11 +9,11 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import codec.DigestUtil;
-import errors.DecodeException;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 
 /**
- * Turns a Serializable into text with Java serialization plus DigestUtil.encode; deserialize
+ * Turns a Serializable into text with Java serialization plus Hex.encodeHex; deserialize
  * reverses this and needs the same classes present.
  */
 public class ObjectSerializer {
@@ -24,8 +24,8 @@ public class ObjectSerializer {
     public static Object deserialize(String str)  {
         ByteArrayInputStream bais;
         try {
-            bais = new ByteArrayInputStream(DigestUtil.decode(str.toCharArray()));
-        } catch (DecodeException e) {
+            bais = new ByteArrayInputStream(Hex.decodeHex(str.toCharArray()));
+        } catch (DecoderException e) {
             throw new RuntimeException(e);
         }
 
@@ -57,7 +57,7 @@ public class ObjectSerializer {
             out = new ObjectOutputStream(baos);
             out.writeObject(obj);
             // The bytes are taken before the streams close.
-            return String.valueOf(DigestUtil.encode(baos.toByteArray()));
+            return String.valueOf(Hex.encodeHex(baos.toByteArray()));
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {

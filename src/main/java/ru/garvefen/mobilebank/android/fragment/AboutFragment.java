@@ -13,7 +13,7 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
 import rx.Subscription;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Web page whose URL comes from the about response. A progress dialog covers the request.
@@ -31,9 +31,9 @@ public class AboutFragment extends BaseWebFragment {
 	}
 	
 	@Override
-	public void t2() {
-		super.t2();
-		// Null only if t2 runs before onViewCreated has started the request.
+	public void onDestroy() {
+		super.onDestroy();
+		// Null only if onDestroy runs before onViewCreated has started the request.
 		if(subscription != null) {
 			subscription.unsubscribe();
 		}
@@ -44,7 +44,7 @@ public class AboutFragment extends BaseWebFragment {
 		progressDialog.show();
 		subscription = ServiceApi.getTariffList().subscribe(new ResponseCallback<AboutResponse>() {
 			@Override
-			public void call(AboutResponse response) {
+			public void onResult(AboutResponse response) {
 				if (response.isSuccess()) {
 					if (response.getUrl() != null) {
 						// The open dialog is handed to loadUrlWithDialog instead of being
@@ -54,12 +54,12 @@ public class AboutFragment extends BaseWebFragment {
 				} else {
 					// Both failure paths close the dialog before reporting the error.
 					progressDialog.dismiss();
-					errorHandler.handleErrorResponse(response);
+					errorHandler.handleResponse(response);
 				}
 			}
 		}, new ResponseCallback<Throwable>() {
 			@Override
-			public void call(Throwable response) {
+			public void onResult(Throwable response) {
 				progressDialog.dismiss();
 				errorHandler.handleException(response);
 			}

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills each bound field of the fragment from the inflated view by its resource id. The string

@@ -34,35 +34,35 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 
 	private static final String ARG_CARD = "card";
 
-	@BindView
+	@BindView(R.id.card_widget)
 	View    cardWidget;
-	@BindView
+	@BindView(R.id.no_cards)
 	View    noCardsView;
-	@BindView
+	@BindView(R.id.card_settings)
 	View    cardSettings;
-	@BindView
+	@BindView(R.id.widget_card_icon)
 	ImageView cardIcon;
-	@BindView
+	@BindView(R.id.widget_card_image)
 	ImageView cardImage;
-	@BindView
+	@BindView(R.id.widget_card_balance_value)
 	TextView cardBalance;
-	@BindView
+	@BindView(R.id.image_balance_visibility_info)
 	ImageView imageBalanceVisibilityInfo;
-	@BindView
+	@BindView(R.id.widget_card_number)
 	TextView cardNumber;
-	@BindView
+	@BindView(R.id.widget_card_number_mask)
 	TextView cardNumberMask;
-	@BindView
+	@BindView(R.id.widget_card_expDate)
 	TextView expDate;
-	@BindView
+	@BindView(R.id.widget_card_status_desc)
 	TextView cardStatusDescription;
-	@BindView
+	@BindView(R.id.widget_card_status_image)
 	ImageView cardStatusImage;
-	@BindView
+	@BindView(R.id.widget_card_balance_value_cap)
 	View cardBalanceCap;
-	@BindView
+	@BindView(R.id.embossed_name)
 	TextView embossedName;
-	@BindView
+	@BindView(R.id.card_balance_layout)
 	View cardBalanceLayout;
 
 	/**
@@ -115,24 +115,24 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 	}
 
 	private void showBalanceInfo(View v) {
-		DialogHelper.showMessage(A0(),
+		DialogHelper.showMessage(getContext(),
 						  R.string.info_balance_visibility_title,
 						  R.string.info_balance_visibility_message,
 						  (dialogInterface, which) -> dismissDialog(dialogInterface, which));
 	}
 
 	private void openCardsOrder(View view) {
-		CardsOrderActivity.start(d0());
+		CardsOrderActivity.start(getActivity());
 	}
 
 	/**
-	 * The card travels as a Serializable under ARG_CARD, the key N2 reads it back from.
+	 * The card travels as a Serializable under ARG_CARD, the key onViewCreated reads it back from.
 	 */
 	public static CardBalanceFragment newInstance(Card card) {
 		CardBalanceFragment f = new CardBalanceFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_CARD, card);
-		f.I3(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -141,11 +141,11 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void J2() {
-		super.J2();
+	public void onResume() {
+		super.onResume();
 		// With hiding disabled, the cap and info icon are removed and the balance is forced
 		// opaque. This undoes anything set by an earlier call.
-		if (!ConfigHelper.isBalanceHidingEnabled(session.getUser())) {
+		if (!ConfigHelper.isBalanceVisibilityEnabled(session.getOwner())) {
 			imageBalanceVisibilityInfo.setVisibility(View.GONE);
 			cardBalanceCap.setVisibility(View.GONE);
 			cardBalance.setAlpha(1);
@@ -163,7 +163,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 			cardBalance.setAlpha(0);
 			cardBalanceCap.setAlpha(1);
 		}
-		// The listeners are attached again on every call of J2. The toggle state is read from the
+		// The listeners are attached again on every call of onResume. The toggle state is read from the
 		// current alphas, not kept in a field.
 		cardBalanceCap.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -180,9 +180,9 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void N2(View root, Bundle savedInstanceState) {
-		super.N2(root, savedInstanceState);
-		Card card = (Card) y0().getSerializable(ARG_CARD);
+	public void onViewCreated(View root, Bundle savedInstanceState) {
+		super.onViewCreated(root, savedInstanceState);
+		Card card = (Card) getArguments().getSerializable(ARG_CARD);
 		// With no card argument, the layout stays as inflated.
 		if(card == null) {
 			return;
@@ -191,7 +191,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 		// Exactly one of the order entry and the no-cards placeholder is shown, chosen by whether
 		// card ordering is enabled.
 		if(card.isEmpty()) {
-			boolean attachingEnabled = ModuleSettings.isCardsOrderEnabled();
+			boolean attachingEnabled = ModuleSettings.isCardAttachingEnabled();
 			cardWidget.setVisibility(View.GONE);
 			cardSettings.setVisibility(attachingEnabled ? View.VISIBLE : View.GONE);
 			noCardsView.setVisibility(attachingEnabled ? View.GONE : View.VISIBLE);
@@ -220,7 +220,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 			expDate.setText(formatExpDate(card.getExpDate()));
 
 			// Card Icon
-			int iconResId = CardHelper.getCardIcon(card);
+			int iconResId = CardHelper.getCardBrandIconRes(card);
 			// -1 means no icon. The view then keeps its inflated image and gets no grayscale.
 			if (iconResId != -1) {
 				cardIcon.setImageResource(iconResId);
@@ -239,12 +239,12 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 			cardImage.setImageResource(cardImageId);
 
 			cardBalance.setText(AmountFormatter
-					.format(d0(), card.getBalance(), card.getCurrency(),
+					.format(getActivity(), card.getBalance(), card.getCurrency(),
 							R.style.white_text_thin_huge, R.style.white_text_thin_huge));
 
-			cardStatusDescription.setText(CardHelper.getStatusDescription(card.getStatus()));
+			cardStatusDescription.setText(CardHelper.getCodeTextRes(card.getStatus()));
 
-			cardStatusImage.setImageResource(CardHelper.getStatusImage(card.isStateActive()));
+			cardStatusImage.setImageResource(CardHelper.getYesNoRes(card.isStateActive()));
 
 			// Embossed Name
 			String name2 = card.getEmbossedName();
@@ -267,7 +267,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						  Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.card_balance_widget, null);
 		ButterKnife.bind(this, root);

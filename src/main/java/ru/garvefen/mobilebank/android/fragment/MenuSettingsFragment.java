@@ -15,7 +15,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import core.ModuleRegistry;
+import ru.garvefen.mobilebanksdk.BaseBankApplication;
 
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
@@ -41,18 +41,18 @@ public class MenuSettingsFragment extends BaseFragmentActivity {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Only finds the list here. The adapter is built in J2, from the registry as it is at that
+		// Only finds the list here. The adapter is built in onResume, from the registry as it is at that
 		// moment.
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 	}
 
 	@Override
-	public void J2() {
-		super.J2();
+	public void onResume() {
+		super.onResume();
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
-		final List<ModuleDescriptor> modules = ModuleRegistry.getInstance().getModules();
+		final List<ModuleDescriptor> modules = BaseBankApplication.getInstance().getConfig().getMenuProvider().getItems();
 		final List<ModuleDescriptor> displayedModules = new LinkedList<>();
 		boolean isPreviousLevelZero = false;
 		// skip items without a description; a header directly followed by another header is dropped
@@ -60,9 +60,9 @@ public class MenuSettingsFragment extends BaseFragmentActivity {
 			final FacilityItem facility = module.getFacility();
 			// Headers (level 0 or below) are always kept. Other items need a description, because
 			// it is the key for their stored state.
-			final boolean hasDescription = (facility.getLevel() <= 0) || (module.getDescription() != null);
+			final boolean hasDescription = (facility.getIconRes() <= 0) || (module.getDescription() != null);
 			if (hasDescription) {
-				final boolean isLevelZero = facility.getLevel() <= 0;
+				final boolean isLevelZero = facility.getIconRes() <= 0;
 				// Example: levels 0, 0, 1 become 0, 1. A header at the end of the list is kept.
 				if (isLevelZero && isPreviousLevelZero) {
 					displayedModules.remove(displayedModules.size() - 1);
@@ -71,7 +71,7 @@ public class MenuSettingsFragment extends BaseFragmentActivity {
 				isPreviousLevelZero = isLevelZero;
 			}
 		}
-		// A snapshot. Registry changes appear only when J2 runs again.
+		// A snapshot. Registry changes appear only when onResume runs again.
 		final MenuSettingsAdapter adapter = new MenuSettingsAdapter(displayedModules.toArray(new ModuleDescriptor[displayedModules.size()]));
 		recyclerView.setAdapter(adapter);
 	}
@@ -110,7 +110,7 @@ public class MenuSettingsFragment extends BaseFragmentActivity {
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			FacilityItem item = items[position].getFacility();
 			MenuItemViewHolder menuHolder = (MenuItemViewHolder) holder;
-			if(item.getLevel() <= 0) {
+			if(item.getIconRes() <= 0) {
 				menuHolder.menuItemView.setVisibility(View.GONE);
 				menuHolder.titleText.setVisibility(View.VISIBLE);
 				menuHolder.titleText.setText(item.getTitle());

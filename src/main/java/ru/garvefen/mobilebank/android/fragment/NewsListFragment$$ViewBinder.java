@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills the list, empty-view and load-indicator fields from the inflated view by id.

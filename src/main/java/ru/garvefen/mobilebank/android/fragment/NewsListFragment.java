@@ -34,7 +34,7 @@ import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.helpers.ExternalLauncher;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Lists news newest first. Tapping an item marks it read and opens its URL, and multi-select
@@ -42,11 +42,11 @@ import callback.ResponseCallback;
  */
 public class NewsListFragment extends BaseFragmentActivity {
 
-	@BindView
+	@BindView(R.id.listview)
 	ListView listView;
-	@BindView
+	@BindView(R.id.empty_group)
 	View emptyView;
-	@BindView
+	@BindView(R.id.load_indicator)
 	View loadIndicator;
 
 	private ActionMode actionMode;
@@ -76,11 +76,11 @@ public class NewsListFragment extends BaseFragmentActivity {
 	private void loadNews() {
 		loadIndicator.setVisibility(View.VISIBLE);
 
-		ServiceApi api = ServiceApi.getCurrentUser();
-		api.getNews(new ResponseCallback<NewsResponse>() {
+		rx.Observable api = ServiceApi.getCurrentUser();
+		api.subscribe(new ResponseCallback<NewsResponse>() {
 				@Override
 				public void onResult(NewsResponse response) {
-					if(d0() == null) {
+					if(getActivity() == null) {
 						return;
 					}
 					loadIndicator.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class NewsListFragment extends BaseFragmentActivity {
 						adapter.addAll(newsList);
 						adapter.notifyDataSetChanged();
 					} else {
-						errorHandler.handleErrorResponse(response);
+						errorHandler.handleResponse(response);
 					}
 				}
 			},
@@ -120,12 +120,12 @@ public class NewsListFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void N2(View root, Bundle savedInstanceState) {
-		super.N2(root, savedInstanceState);
+	public void onViewCreated(View root, Bundle savedInstanceState) {
+		super.onViewCreated(root, savedInstanceState);
 
-		d0().setTitle(R.string.news);
+		getActivity().setTitle(R.string.news);
 
-		adapter = new NewsAdapter(d0(), R.layout.news_item);
+		adapter = new NewsAdapter(getActivity(), R.layout.news_item);
 		listView.setAdapter(adapter);
 
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -136,7 +136,7 @@ public class NewsListFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.news_list_layout, container, false);
 		ButterKnife.bind(this, root);
 
@@ -144,8 +144,8 @@ public class NewsListFragment extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void w2() {
-		super.w2();
+	public void onDetach() {
+		super.onDetach();
 		// Ends a multi-select action mode that is still open. actionMode is assigned only in
 		// onCreateActionMode.
 		if (actionMode != null) {
@@ -171,7 +171,7 @@ public class NewsListFragment extends BaseFragmentActivity {
 
 			ConfigHelper.setReadNewsKeys(readKeys);
 
-			ExternalLauncher.openUrl(A0(), item.getUrl());
+			ExternalLauncher.openUrl(getContext(), item.getUrl());
 		}
 	}
 

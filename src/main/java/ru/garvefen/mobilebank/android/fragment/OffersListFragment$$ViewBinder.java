@@ -10,27 +10,27 @@ import butterknife.Unbinder;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import u0.a_2;
-import u0.b_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the fragment's view fields to ids in the inflated layout and returns an Unbinder that
  * clears them again.
  */
-public class OffersListFragment$$ViewBinder<T extends OffersListFragment> implements b_2  {
+public class OffersListFragment$$ViewBinder<T extends OffersListFragment> implements ViewBinder  {
     @Override
-    public Unbinder bind(a_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return bind(finder, (T) (OffersListFragment) target, source);
     }
 
-    public Unbinder bind(a_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         OffersListFragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.listView = (ListView) finder.b((View) finder.e(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'");
-        target.emptyView = (TextView) finder.b((View) finder.e(source, R.id.empty_text, "field 'emptyView'"), R.id.empty_text, "field 'emptyView'");
+        target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'");
+        target.emptyView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty_text, "field 'emptyView'"), R.id.empty_text, "field 'emptyView'");
         // loadIndicator is declared as plain View, so it is assigned without the second typed step
         // used for the other fields.
-        target.loadIndicator = (View) finder.e(source, R.id.load_indicator, "field 'loadIndicator'");
-        target.refreshLayout = (SwipeRefreshLayout) finder.b((View) finder.e(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+        target.loadIndicator = (View) finder.findRequiredView(source, R.id.load_indicator, "field 'loadIndicator'");
+        target.refreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
         return unbinder;
     }
 

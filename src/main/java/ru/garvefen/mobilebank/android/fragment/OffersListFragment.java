@@ -38,16 +38,16 @@ import callbacks.ResponseCallback;
  *
  */
 public class OffersListFragment extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.listview)
     ListView listView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView emptyView;
 
-    @BindView
+    @BindView(R.id.load_indicator)
     View loadIndicator;
     
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
     private OffersAdapter adapter;
@@ -68,7 +68,7 @@ public class OffersListFragment extends BaseFragmentActivity implements SwipeRef
                 loadIndicator.setVisibility(View.GONE);
                 // A failed response leaves the current list untouched and only reports the error.
                 if (!response.isSuccess()) {
-                    errorHandler.showResponseError(response);
+                    errorHandler.handleResponse(response);
                 } else {
                     List<Offer> offers = response.getOffers();
                     // A null offer list returns without touching the adapter, so the previous
@@ -93,21 +93,21 @@ public class OffersListFragment extends BaseFragmentActivity implements SwipeRef
             public void onResult(Throwable throwable) {
                 refreshLayout.setRefreshing(false);
                 loadIndicator.setVisibility(View.GONE);
-                errorHandler.showError(throwable);
+                errorHandler.handleThrowable(throwable);
             }
         });
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.list_layout, container, false);
         ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout.setColorSchemeResources(R.color.swipe_refresh_color_scheme1,
                 R.color.swipe_refresh_color_scheme2,
@@ -119,13 +119,13 @@ public class OffersListFragment extends BaseFragmentActivity implements SwipeRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row's offer URL is opened outside the app.
                 Offer offer = (Offer) parent.getItemAtPosition(position);
-                ExternalLauncher.openUrl(A0(), offer.getUrl());
+                ExternalLauncher.openUrl(getContext(), offer.getUrl());
             }
         });
 
         // The adapter must exist before loadOffers runs, because the response callback writes into
         // it.
-        adapter = new OffersAdapter(A0());
+        adapter = new OffersAdapter(getContext());
 
         emptyView.setText(R.string.no_offers);
         listView.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class OffersListFragment extends BaseFragmentActivity implements SwipeRef
             // A row is inflated only when no recycled view is passed in. A recycled row gets every
             // field overwritten below, so no stale values remain.
             if (convertView == null) {
-                LayoutInflater inflater = LayoutInflater.from(d0());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 convertView = inflater.inflate(ITEM_LAYOUT, null);
             }
 

@@ -8,24 +8,24 @@ import butterknife.Unbinder;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import u0.a_2;
-import u0.b_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the three password fields and the confirm button and returns an Unbinder that clears them.
  */
-public class PasswordSettingFragment$$ViewBinder<T extends PasswordSettingFragment> implements b_2  {
+public class PasswordSettingFragment$$ViewBinder<T extends PasswordSettingFragment> implements ViewBinder  {
     @Override
-    public Unbinder bind(a_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return bind(finder, (T) (PasswordSettingFragment) target, source);
     }
 
-    public Unbinder bind(a_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         PasswordSettingFragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.currentPassView = (EditText) finder.b((View) finder.e(source, R.id.current_password, "field 'currentPassView'"), R.id.current_password, "field 'currentPassView'");
-        target.newPassView = (EditText) finder.b((View) finder.e(source, R.id.new_password, "field 'newPassView'"), R.id.new_password, "field 'newPassView'");
-        target.confirmPassView = (EditText) finder.b((View) finder.e(source, R.id.confirm_password, "field 'confirmPassView'"), R.id.confirm_password, "field 'confirmPassView'");
-        target.confirmButton = (Button) finder.b((View) finder.e(source, R.id.confirm_button, "field 'confirmButton'"), R.id.confirm_button, "field 'confirmButton'");
+        target.currentPassView = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.current_password, "field 'currentPassView'"), R.id.current_password, "field 'currentPassView'");
+        target.newPassView = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.new_password, "field 'newPassView'"), R.id.new_password, "field 'newPassView'");
+        target.confirmPassView = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.confirm_password, "field 'confirmPassView'"), R.id.confirm_password, "field 'confirmPassView'");
+        target.confirmButton = (Button) finder.castView((View) finder.findRequiredView(source, R.id.confirm_button, "field 'confirmButton'"), R.id.confirm_button, "field 'confirmButton'");
         return unbinder;
     }
 

@@ -25,16 +25,16 @@ import listeners.PasswordChangeListener;
 
 public class PasswordSettingFragment extends BaseFragmentActivity {
 
-    @BindView
+    @BindView(R.id.current_password)
     EditText currentPassView;
 
-    @BindView
+    @BindView(R.id.new_password)
     EditText newPassView;
 
-    @BindView
+    @BindView(R.id.confirm_password)
     EditText confirmPassView;
 
-    @BindView
+    @BindView(R.id.confirm_button)
     Button confirmButton;
 
     /**
@@ -50,7 +50,7 @@ public class PasswordSettingFragment extends BaseFragmentActivity {
         // validator.
         boolean isEqual = newPass.equals(confirmPass);
         if (!isEqual) {
-            confirmPassView.setError(F1(R.string.error_req_pass));
+            confirmPassView.setError(getString(R.string.error_req_pass));
         }
         formValid = formValid && isEqual;
 
@@ -84,17 +84,17 @@ public class PasswordSettingFragment extends BaseFragmentActivity {
                 ServiceApi.getFeeList(currentPass, newPass).subscribe(new ResponseCallback<MainResponse>() {
                             @Override
                             public void onResult(MainResponse createResponse) {
-                                // Nothing is done with the response when d0() returns null.
-                                if (d0() == null) return;
+                                // Nothing is done with the response when getActivity() returns null.
+                                if (getActivity() == null) return;
                                 if (createResponse.isSuccess()) {
-                                    j1().g1();
+                                    getFragmentManager().popBackStack();
                                     // Registered PasswordChangeListeners get the new password only
                                     // after a successful response.
                                     for (PasswordChangeListener listener : ObjectRegistry.getAll(PasswordChangeListener.class)) {
                                         listener.onPasswordChanged(newPass);
                                     }
                                 } else {
-                                    errorHandler.showResponseError(createResponse);
+                                    errorHandler.handleResponse(createResponse);
                                 }
                             }
                         },
@@ -127,15 +127,15 @@ public class PasswordSettingFragment extends BaseFragmentActivity {
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.password_setting_layout, null);
         ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupConfirmButton();
         // These listeners and the confirm button all use the bound views, so they are set only
         // after the views are bound.

@@ -9,31 +9,31 @@ import butterknife.Unbinder;
 import com.bpc.mobilebank.turkmenbashybank.R;
 import com.google.android.gms.maps.MapView;
 
-import u0.a_2;
-import u0.b_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the nine views of the point screen and returns an Unbinder that clears them.
  */
-public class PointInfoFragment$$ViewBinder<T extends PointInfoFragment> implements b_2  {
+public class PointInfoFragment$$ViewBinder<T extends PointInfoFragment> implements ViewBinder  {
     @Override
-    public Unbinder bind(a_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return bind(finder, (T) (PointInfoFragment) target, source);
     }
 
-    public Unbinder bind(a_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         PointInfoFragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.pointName = (TextView) finder.b((View) finder.e(source, R.id.point_name, "field 'pointName'"), R.id.point_name, "field 'pointName'");
-        target.pointAddress = (TextView) finder.b((View) finder.e(source, R.id.point_address, "field 'pointAddress'"), R.id.point_address, "field 'pointAddress'");
-        target.pointDescription = (TextView) finder.b((View) finder.e(source, R.id.point_description, "field 'pointDescription'"), R.id.point_description, "field 'pointDescription'");
-        target.point_dist = (TextView) finder.b((View) finder.e(source, R.id.point_dist, "field 'point_dist'"), R.id.point_dist, "field 'point_dist'");
-        target.pointStatus = (TextView) finder.b((View) finder.e(source, R.id.point_status, "field 'pointStatus'"), R.id.point_status, "field 'pointStatus'");
+        target.pointName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.point_name, "field 'pointName'"), R.id.point_name, "field 'pointName'");
+        target.pointAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.point_address, "field 'pointAddress'"), R.id.point_address, "field 'pointAddress'");
+        target.pointDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.point_description, "field 'pointDescription'"), R.id.point_description, "field 'pointDescription'");
+        target.point_dist = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.point_dist, "field 'point_dist'"), R.id.point_dist, "field 'point_dist'");
+        target.pointStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.point_status, "field 'pointStatus'"), R.id.point_status, "field 'pointStatus'");
         // dot_status and showMapIcon are declared as plain View, so they are assigned without the
         // second typed step.
-        target.dot_status = (View) finder.e(source, R.id.dot_status, "field 'dot_status'");
-        target.showMapIcon = (View) finder.e(source, R.id.show_map_icon, "field 'showMapIcon'");
-        target.mapView = (MapView) finder.b((View) finder.e(source, R.id.mapView, "field 'mapView'"), R.id.mapView, "field 'mapView'");
-        target.pinImage = (ImageView) finder.b((View) finder.e(source, R.id.pinImage, "field 'pinImage'"), R.id.pinImage, "field 'pinImage'");
+        target.dot_status = (View) finder.findRequiredView(source, R.id.dot_status, "field 'dot_status'");
+        target.showMapIcon = (View) finder.findRequiredView(source, R.id.show_map_icon, "field 'showMapIcon'");
+        target.mapView = (MapView) finder.castView((View) finder.findRequiredView(source, R.id.mapView, "field 'mapView'"), R.id.mapView, "field 'mapView'");
+        target.pinImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.pinImage, "field 'pinImage'"), R.id.pinImage, "field 'pinImage'");
         return unbinder;
     }
 

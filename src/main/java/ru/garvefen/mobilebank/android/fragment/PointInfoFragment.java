@@ -24,7 +24,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
-import p2.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import ru.garvefen.mobilebanksdk.dto.item.MapPoint;
 import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
@@ -37,37 +37,37 @@ import ru.garvefen.mobilebanksdk.helpers.LocationHelper;
  *
  *
  */
-public class PointInfoFragment extends BaseFragmentActivity implements LocationHelper.LocationCallback {
+public class PointInfoFragment extends BaseFragmentActivity implements LocationHelper.OnLocationListener {
     /**
-     * Argument key under which newInstance stores the MapPoint and N2 reads it back.
+     * Argument key under which newInstance stores the MapPoint and onViewCreated reads it back.
      */
     public static final String POINT_KEY = "point";
     private static final int DEFAULT_REQUEST_CODE = 1;
-    @BindView
+    @BindView(R.id.point_name)
     TextView pointName;
 
-    @BindView
+    @BindView(R.id.point_address)
     TextView pointAddress;
 
-    @BindView
+    @BindView(R.id.point_description)
     TextView pointDescription;
 
-    @BindView
+    @BindView(R.id.point_dist)
     TextView point_dist;
 
-    @BindView
+    @BindView(R.id.point_status)
     TextView pointStatus;
 
-    @BindView
+    @BindView(R.id.dot_status)
     View dot_status;
 
-    @BindView
+    @BindView(R.id.show_map_icon)
     View showMapIcon;
 
-    @BindView
+    @BindView(R.id.mapView)
     MapView mapView;
 
-    @BindView
+    @BindView(R.id.pinImage)
     ImageView pinImage;
 
     private int typeCode;
@@ -81,21 +81,21 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         // location fix arrives.
         updateDistance(null);
         // Any type other than ATM and BRANCH keeps the generic point title.
-        String title = F1(R.string.Point);
+        String title = getString(R.string.Point);
         if (point != null) {
             if (point.getType() == MapPoint.PointType.ATM) {
-                title = F1(R.string.atm);
+                title = getString(R.string.atm);
             } else if (point.getType() == MapPoint.PointType.BRANCH) {
-                title = F1(R.string.branch);
+                title = getString(R.string.branch);
             }
         }
-        d0().setTitle(title);
+        getActivity().setTitle(title);
         typeCode = CardHelper.getLocationTitleRes(point.getType());
         pointName.setText(point.getName());
         String address = point.getAddress();
         pointAddress.setText(address);
         pointDescription.setText(point.getDescription());
-        int color = CardHelper.getColorForLevel(A0(), point.getStatus());
+        int color = CardHelper.getColorForLevel(getContext(), point.getStatus());
         // Only a GradientDrawable background is recoloured. Any other background keeps its colour,
         // while the text colour still changes.
         if (dot_status.getBackground() instanceof GradientDrawable) {
@@ -111,16 +111,16 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         // Status 0 turns the status text black. The dot keeps the level colour.
         if (point.getStatus() == 0) {
             pointStatus.setTextColor(
-                    ContextCompat.getColor(d0(), R.color.black));
+                    ContextCompat.getColor(getActivity(), R.color.black));
         }
         showMapIcon.setOnClickListener((View.OnClickListener) this::onShowMapClick);
 
         mapView.setClickable(false);
-        mapView.a(new p2.e_2() {
+        mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void n(p2.c_2 googleMap) {
-                googleMap.f().a(false);
-                googleMap.b(b_2.a(new LatLng(point.getLatitude(), point.getLongitude()), 15f));
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+                googleMap.getUiSettings().setAllGesturesEnabled(false);
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 15f));
             }
         });
     }
@@ -132,7 +132,7 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         if (a == null || b == null) {
             return 0.0;
         }
-        return t4.b_2.b(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
+        return com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -144,36 +144,36 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.point_info_layout, container, false);
         ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        point = (MapPoint)y0().getSerializable(POINT_KEY);
+        point = (MapPoint)getArguments().getSerializable(POINT_KEY);
         // Runs before renderPoint, which configures this map view.
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // point must be set before this call, because renderPoint reads it.
         renderPoint();
     }
 
     @Override
-    public void E2() {
-        // Location updates are stopped here and started again in J2, so they run only between the
+    public void onPause() {
+        // Location updates are stopped here and started again in onResume, so they run only between the
         // two calls.
         locationHelper.stop();
-        super.E2();
+        super.onPause();
     }
 
     @Override
-    public void J2() {
-        super.J2();
-        Context context = A0();
-        // Location updates start only when A0() returns a context. Otherwise no distance is
+    public void onResume() {
+        super.onResume();
+        Context context = getContext();
+        // Location updates start only when getContext() returns a context. Otherwise no distance is
         // computed from a fix.
         if (context != null) {
             locationHelper.start(context);
@@ -188,7 +188,7 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         PointInfoFragment fragment = new PointInfoFragment();
         Bundle args = new Bundle();
         args.putSerializable(POINT_KEY, point);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -200,12 +200,12 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         intent.setPackage("com.google.android.apps.maps");
         // The intent is started only if the Google Maps app can handle it. Otherwise a dialog
         // offers to open its store page.
-        if(intent.resolveActivity(d0().getPackageManager())!=null){
+        if(intent.resolveActivity(getActivity().getPackageManager())!=null){
             //start activity
-            d4(intent);
+            startActivity(intent);
         }
         else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(d0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.error_nogooglemaps)
                     .setCancelable(true)
                     .setPositiveButton(R.string.instal, new DialogInterface.OnClickListener() {
@@ -219,9 +219,9 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
                                     Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             try {
-                                d4(intent);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException anfe) {
-                                DialogHelper.showCancelableDialog(A0(), -1,
+                                DialogHelper.showCancelableDialog(getContext(), -1,
                                         R.string.error_while_install_googlemaps, null);
                             }
 
@@ -239,7 +239,7 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
      * locale, e.g. 2345 becomes "2.3 km".
      */
     void updateDistance(Location currentLocation){
-        String locationKm = F1(R.string.km);
+        String locationKm = getString(R.string.km);
         float distance;
         if (point.getDistance() > 0){
             distance = point.getDistance();

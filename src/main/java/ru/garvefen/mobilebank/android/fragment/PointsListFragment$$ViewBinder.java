@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 public class PointsListFragment$$ViewBinder<T extends PointsListFragment> implements ViewBinder<T> {
     @Override

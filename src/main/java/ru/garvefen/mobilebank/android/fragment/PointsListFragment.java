@@ -45,7 +45,7 @@ import ru.garvefen.mobilebanksdk.ui.segmentedcontrol.SegmentedGroup;
 
 import rx.Subscription;
 
-import geometry.DistanceCalculator;
+import com.google.maps.android.SphericalUtil;
 
 import callbacks.ResponseCallback;
 
@@ -112,14 +112,14 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching only works when r1() returns a PointsTabsFragment. The fragment registers
-        // itself as its list listener, and w2() clears that again.
-        if (r1() != null && r1() instanceof PointsTabsFragment) {
-            callback = (PointsTabsFragment) r1();
+        // Attaching only works when getParentFragment() returns a PointsTabsFragment. The fragment registers
+        // itself as its list listener, and onDetach() clears that again.
+        if (getParentFragment() != null && getParentFragment() instanceof PointsTabsFragment) {
+            callback = (PointsTabsFragment) getParentFragment();
             callback.listListener = this;
-            selectMode = d0().getIntent().getBooleanExtra("is_for_select", false);
+            selectMode = getActivity().getIntent().getBooleanExtra("is_for_select", false);
             // A missing "types" extra leaves types null, which keeps the segment control visible.
-            types = (List<MapPoint.PointType>) d0().getIntent().getSerializableExtra("types");
+            types = (List<MapPoint.PointType>) getActivity().getIntent().getSerializableExtra("types");
         } else {
             throw new RuntimeException("Fragment must be child of PointsMapFragment");
         }
@@ -129,7 +129,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        Context context = A0();
+        Context context = getContext();
         errorHandler = new ErrorHandler(context);
 
         setupLocationViews();
@@ -168,7 +168,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         }
         addSegment(allSegmentId, R.string.all);
 
-        segmentedGroup.setTintColor(ContextCompat.getColor(A0(), R.color.main_color));
+        segmentedGroup.setTintColor(ContextCompat.getColor(getContext(), R.color.main_color));
         // The listener is set before check(), so check() calls applyFilter. That is a no-op while
         // adapter is still null.
         segmentedGroup.setOnCheckedChangeListener(this);
@@ -192,16 +192,16 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
     }
 
     @Override
-    public void E2() {
-        // locationHelper is stopped here and started again in J2().
+    public void onPause() {
+        // locationHelper is stopped here and started again in onResume().
         locationHelper.stop();
-        super.E2();
+        super.onPause();
     }
 
     @Override
-    public void J2() {
-        super.J2();
-        Context context = A0();
+    public void onResume() {
+        super.onResume();
+        Context context = getContext();
         if (context != null)
             locationHelper.start(context);
     }
@@ -211,7 +211,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
     }
 
     private void requestLocation() {
-        Context context = A0();
+        Context context = getContext();
         if (context == null)
             return;
 
@@ -226,9 +226,9 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
     }
 
     @Override
-    public void w2() {
-        super.w2();
-        ((PointsTabsFragment) r1()).listListener = null;
+    public void onDetach() {
+        super.onDetach();
+        ((PointsTabsFragment) getParentFragment()).listListener = null;
     }
 
     @Override
@@ -272,12 +272,12 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         switch (locationStatus) {
             case SHOULD_ENABLE_GPS: {
                 showLocationState(LocationState.NO_LOCATION);
-                showLocationSettingsDialog(A0());
+                showLocationSettingsDialog(getContext());
                 break;
             }
             case ERROR: {
                 showLocationState(LocationState.NO_LOCATION);
-                errorHandler.showError(R.string.error_noserver_connect);
+                errorHandler.showResourceError(R.string.error_noserver_connect);
                 break;
             }
             case OK: {
@@ -303,10 +303,10 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
      * Resets to page 0 when the query changes, no location was stored yet, or the location moved
      * by any amount. Otherwise it returns early when the page is unchanged or is
      * Integer.MAX_VALUE, the end marker set after an empty response. The early return still calls
-     * N() on the list.
+     * onRefreshComplete() on the list.
      */
     private void loadPoints(Location location, String query, int page) {
-        if (!V1() || location == null)
+        if (!isAdded() || location == null)
             return;
 
         // Сбрасываем список, если
@@ -330,18 +330,18 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         this.query = query;
         this.page = page;
 
-        // The old subscription gets d() before the field is replaced by the new request.
+        // The old subscription gets unsubscribe() before the field is replaced by the new request.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
-        ((PointsTabsFragment) r1()).setProgressVisible(true);
+        ((PointsTabsFragment) getParentFragment()).setProgressVisible(true);
         // Запрос списка
         subscription = ServiceApi.getNearbyPoints(CacheDuration.ONE_DAY, location, page, query)
-                .J(new ResponseCallback<PointsResponse>() {
+                .subscribe(new ResponseCallback<PointsResponse>() {
                     @Override
-                    public void call(PointsResponse pointsResponse) {
-                        ((PointsTabsFragment) r1()).setProgressVisible(false);
-                        if (!V1()) {
+                    public void onResult(PointsResponse pointsResponse) {
+                        ((PointsTabsFragment) getParentFragment()).setProgressVisible(false);
+                        if (!isAdded()) {
                             return;
                         }
                         pointsListView.onRefreshComplete();
@@ -355,14 +355,14 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
 
                             showPoints(pointsResponse.getPoints());
                         } else {
-                            errorHandler.showResponseError(pointsResponse);
+                            errorHandler.handleResponse(pointsResponse);
                         }
                     }
                 }, new ResponseCallback<Throwable>() {
                     @Override
-                    public void call(Throwable throwable) {
-                        ((PointsTabsFragment) r1()).setProgressVisible(false);
-                        if (!V1()) {
+                    public void onResult(Throwable throwable) {
+                        ((PointsTabsFragment) getParentFragment()).setProgressVisible(false);
+                        if (!isAdded()) {
                             return;
                         }
                         pointsListView.onRefreshComplete();
@@ -402,7 +402,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         // resetList nulls the adapter, so the first page after a reset builds a new one and later
         // pages append to it.
         if (adapter == null) {
-            adapter = new MapPointAdapter(d0());
+            adapter = new MapPointAdapter(getActivity());
         }
 
         adapter.addPoints(list);
@@ -444,7 +444,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
             return 0d;
         LatLng latLng1 = new LatLng(location1.getLatitude(), location1.getLongitude());
         LatLng latLng2 = new LatLng(location2.getLatitude(), location2.getLongitude());
-        return DistanceCalculator.computeDistance(latLng1, latLng2);
+        return SphericalUtil.computeDistanceBetween(latLng1, latLng2);
     }
 
 
@@ -483,8 +483,8 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         Intent intent = new Intent();
         // Whoever reads the result must use the same key, "branche".
         intent.putExtra("branche", point);
-        d0().setResult(Activity.RESULT_OK, intent);
-        d0().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void showLocationSettingsDialog(Context context) {
@@ -510,7 +510,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
 
     private void addSegment(int id, int text) {
         // The item is inflated without attaching so it can get its id before addView.
-        RadioButton rbOffice = (RadioButton) LayoutInflater.from(A0()).inflate(R.layout.segment_item, segmentedGroup, false);
+        RadioButton rbOffice = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.segment_item, segmentedGroup, false);
         rbOffice.setId(id);
         rbOffice.setText(text);
         segmentedGroup.addView(rbOffice);

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import maps.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import maps.MapController;
 import maps.MapFragmentBase;
 import maps.MapReadyListener;
 
-import markers.MarkerTap;
+import com.google.android.gms.maps.model.Marker;
 
 import rx.Subscription;
 
@@ -104,9 +104,9 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
     }
 
     @Override
-    public void E2() {
+    public void onPause() {
         locationHelper.stop();
-        super.E2();
+        super.onPause();
     }
 
     private void addGroupMarker(LocationStats group) {
@@ -114,7 +114,7 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         if (googleMap != null) {
             // The badge shows ATMs plus branches, e.g. 3 ATMs and 2 branches give 5.
             googleMap.addMarker(new MarkerOptions()
-                    .s0(CardHelper.createNumberBadge(group.getAtmsCount()
+                    .icon(CardHelper.createNumberBadge(group.getAtmsCount()
                             + group.getBranchesCount()))
                     .position(point));
         }
@@ -124,9 +124,9 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
         if (googleMap != null) {
             googleMap.addMarker(new MarkerOptions()
-                    .y0(location.getName())
-                    .x0(location.getAddress())
-                    .s0(CardHelper.getLocationIcon(location.getType()))
+                    .title(location.getName())
+                    .snippet(location.getAddress())
+                    .icon(CardHelper.getLocationIcon(location.getType()))
                     .position(point));
         }
     }
@@ -172,9 +172,9 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
     }
 
     @Override
-    public void J2() {
-        super.J2();
-        Context context = this.A0();
+    public void onResume() {
+        super.onResume();
+        Context context = this.getContext();
         if (context != null) {
             locationHelper.start(context);
         }
@@ -188,7 +188,7 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
      * A tap matches the marker title against point names. The first match wins, and no match opens
      * nothing.
      */
-    private void onMarkerSelected(MarkerTap marker) {
+    private void onMarkerSelected(Marker marker) {
         openPoint(findPointByName(marker.getTitle()));
     }
 
@@ -206,7 +206,7 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         // ZOOM_LEVEL.
         if (locationStatus == LocationHelper.LocationStatus.OK && googleMap != null) {
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-            googleMap.moveCamera(CameraUpdates.newLatLngZoom(position, 11));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 11));
         }
     }
 
@@ -219,27 +219,27 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         if (selectMode) {
             returnPoint(point);
         } else {
-            ((PointsTabsFragment)r1()).openPointDetails(point);
+            ((PointsTabsFragment)getParentFragment()).openPointDetails(point);
         }
     }
 
     private void loadPoints(String box, String name) {
-        if (!V1()) {
+        if (!isAdded()) {
             return;
         }
         if (pointsSubscription != null) {
-            pointsSubscription.d();
+            pointsSubscription.unsubscribe();
         }
 
-        ((PointsTabsFragment)r1()).setProgressVisible(true);
+        ((PointsTabsFragment)getParentFragment()).setProgressVisible(true);
         pointsSubscription = ServiceApi.getPointsByName(CacheDuration.ONE_DAY, box, name)
-                .J(new ResponseCallback<PointsResponse>() {
+                .subscribe(new ResponseCallback<PointsResponse>() {
                     @Override
-                    public void onResponse(PointsResponse response) {
-                        ((PointsTabsFragment)r1()).setProgressVisible(false);
+                    public void onResult(PointsResponse response) {
+                        ((PointsTabsFragment)getParentFragment()).setProgressVisible(false);
                         // A failed response goes to the error handler and adds no points.
                         if (!response.isSuccess()) {
-                            component.handleError(response);
+                            component.handleResponse(response);
                             return;
                         }
                         addPoints(response.getPoints(), response.getGroups());
@@ -250,8 +250,8 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
     private void returnPoint(MapPoint point) {
         Intent data = new Intent();
         data.putExtra("branche", point);
-        d0().setResult(Activity.RESULT_OK, data);
-        d0().finish();
+        getActivity().setResult(Activity.RESULT_OK, data);
+        getActivity().finish();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         map.setLocationListener(new MapController.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                map.animateCamera(CameraUpdates.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), ZOOM_LEVEL));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), ZOOM_LEVEL));
                 map.setLocationListener(null);
             }
         });
@@ -280,7 +280,7 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
         });
         map.setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
             @Override
-            public void onMarkerClick(MarkerTap marker) {
+            public void onMarkerClick(Marker marker) {
                 onMarkerSelected(marker);
             }
         });
@@ -292,11 +292,11 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
 
     @Nullable
     @Override
-    public View s2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Wraps the map view in TouchFrameLayout so touches can suppress loading. This assumes
         // super returns a FrameLayout.
-        FrameLayout mapView = (FrameLayout) super.s2(inflater, container, savedInstanceState);
-        mapContainer = new TouchFrameLayout(d0());
+        FrameLayout mapView = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
+        mapContainer = new TouchFrameLayout(getActivity());
         mapContainer.addView(mapView);
         return mapContainer;
     }
@@ -311,49 +311,49 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
     }
 
     @Override
-    public void k2(Activity activity) {
-        super.k2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
-        component = new ErrorHandler(A0());
+        component = new ErrorHandler(getContext());
 
-        Fragment f = r1();
+        Fragment f = getParentFragment();
         // The parent must be PointsTabsFragment. Any other parent fails at once.
         if (f == null || !(f instanceof PointsTabsFragment)) {
             throw new RuntimeException("Fragment must be child of PointsMapFragment");
         }
 
         // Shares the parent's error handler, replacing the one just created.
-        this.component = ((PointsTabsFragment)r1()).getComponent();
+        this.component = ((PointsTabsFragment)getParentFragment()).getComponent();
 
         // The lists are recreated on every call, dropping earlier points.
         points = new ArrayList<>();
         groups = new ArrayList<>();
 
         ((PointsTabsFragment)f).mapListener = this;
-        selectMode = d0().getIntent().getBooleanExtra("is_for_select", false);
+        selectMode = getActivity().getIntent().getBooleanExtra("is_for_select", false);
     }
 
     @Override
-    public void N2(View view, @Nullable Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        int gpsAvailable = h_2.o().g(A0());
+        int gpsAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
         // Any result other than ConnectionResult.SUCCESS hides the view and no map is set up.
         // Without location permission the map is not set up here either.
         if (gpsAvailable != ConnectionResult.SUCCESS) {
             view.setVisibility(View.INVISIBLE);
-        } else if (PermissionHelper.hasPermissions(A0(), locationPermissions)) {
+        } else if (PermissionHelper.hasPermissions(getContext(), locationPermissions)) {
             initMap(this);
         }
     }
 
     @Override
-    public void w2() {
+    public void onDetach() {
         // Unregisters below so search text from the tabs no longer reaches this fragment.
         component = null;
-        super.w2();
+        super.onDetach();
 
-        ((PointsTabsFragment)r1()).mapListener = null;
+        ((PointsTabsFragment)getParentFragment()).mapListener = null;
     }
 
     private class TouchFrameLayout extends FrameLayout {

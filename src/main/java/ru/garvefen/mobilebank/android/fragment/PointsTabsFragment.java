@@ -56,23 +56,23 @@ public class PointsTabsFragment extends Fragment {
     }
 
     @Override
-    public void o2(Bundle savedInstanceState) {
-        O3(true);
-        super.o2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void r2(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
-        super.r2(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Nullable
     @Override
-    public View s2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_points, container, false);
         tabHost = v.findViewById(R.id.tab_host);
-        tabHost.setup(d0(), z0(), R.id.content);
+        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.content);
 
         // The list tab is always added. The map tab is added only outside select mode, so it
         // relies on selectMode already having been read from the activity's "is_for_select" extra.
@@ -83,27 +83,27 @@ public class PointsTabsFragment extends Fragment {
         }
 
         tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
-        this.component = new ErrorHandler(A0());
+        this.component = new ErrorHandler(getContext());
         return v;
     }
 
     public TabHost.TabSpec createTabIndicator(TabHost.TabSpec tabSpec, int resourceId) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this.d0());
+        LayoutInflater layoutInflater = LayoutInflater.from(this.getActivity());
         final View customView = layoutInflater.inflate(R.layout.tabhost, null);
-        ((TextView) customView.findViewById(R.id.tab_title)).setText(F1(resourceId));
+        ((TextView) customView.findViewById(R.id.tab_title)).setText(getString(resourceId));
         return tabSpec.setIndicator(customView);
     }
 
     @Override
-    public void l2(Context context) {
-        super.l2(context);
-        selectMode = d0().getIntent().getBooleanExtra("is_for_select", false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        selectMode = getActivity().getIntent().getBooleanExtra("is_for_select", false);
     }
 
     @Override
-    public void N2(View view, @Nullable Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
-        d0().setTitle(R.string.atm_map);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(R.string.atm_map);
         searchEdit = view.findViewById(R.id.edit_search);
         progressBar = view.findViewById(R.id.progressBar);
 
@@ -113,7 +113,7 @@ public class PointsTabsFragment extends Fragment {
                 // Hides the keyboard only when switching to the map, where the search field has no
                 // use.
                 if (tabId.equals(TAG_MAP)) {
-                    InputMethodManager imm = (InputMethodManager) d0()
+                    InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(tabHost.getWindowToken(), 0);
                 }
@@ -139,12 +139,12 @@ public class PointsTabsFragment extends Fragment {
             }
         });
 
-        // The result comes back to I2 with requestCode 1.
+        // The result comes back to onRequestPermissionsResult with requestCode 1.
         PermissionHelper.requestFragmentPermissions(this, locationPermissions, requestCode, R.string.request_location_permission_rationale_title, R.string.request_location_permission_rationale_message);
     }
 
     @Override
-	public void I2(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     	// Results for other request codes are dropped without reaching super.
     	if (requestCode != this.requestCode) {
 			return;
@@ -154,7 +154,7 @@ public class PointsTabsFragment extends Fragment {
     	if (PermissionHelper.allGranted(grantResults)) {
 			refreshContent();
 		} else {
-    		super.I2(requestCode, permissions, grantResults);
+    		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 
@@ -163,12 +163,12 @@ public class PointsTabsFragment extends Fragment {
 	 * that holds another fragment type, is skipped.
 	 */
 	private void refreshContent() {
-		Fragment listFragment = z0().findFragmentByTag(TAG_LIST);
+		Fragment listFragment = getChildFragmentManager().findFragmentByTag(TAG_LIST);
 		if (listFragment instanceof PointsListFragment) {
 			PointsListFragment pointsListFragment = (PointsListFragment) listFragment;
-			pointsListFragment.refreshPoints();
+			pointsListFragment.refreshLocation();
 		}
-		Fragment mapFragment = z0().findFragmentByTag(TAG_MAP);
+		Fragment mapFragment = getChildFragmentManager().findFragmentByTag(TAG_MAP);
 		if (mapFragment instanceof PointsMapFragment) {
 			PointsMapFragment pointsMapFragment = (PointsMapFragment) mapFragment;
 			pointsMapFragment.startLocationUpdates();
@@ -176,7 +176,7 @@ public class PointsTabsFragment extends Fragment {
 	}
 
 	@Override
-	public boolean C2(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.search) {
 			QueryListener queryListener = tabHost.getCurrentTabTag() == TAG_LIST ? listListener : mapListener;
 			// The search item toggles the field. Closing it resets the filter to the empty string.
@@ -190,7 +190,7 @@ public class PointsTabsFragment extends Fragment {
 			searchEdit.setVisibility(searchEdit.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			return true;
         }
-		return super.C2(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -218,15 +218,15 @@ public class PointsTabsFragment extends Fragment {
 	public void openPointDetails(MapPoint point) {
 		// A null point is ignored.
 		if (point != null) {
-			Intent intent = new Intent(d0(), PointsActivity.class);
+			Intent intent = new Intent(getActivity(), PointsActivity.class);
 			intent.putExtra("action", 1);
 			intent.putExtra("point", point);
-			d0().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
     /**
-     * Set in s2, so this is null until then.
+     * Set in onCreateView, so this is null until then.
      */
     public ErrorHandler getComponent() {
         return this.component;

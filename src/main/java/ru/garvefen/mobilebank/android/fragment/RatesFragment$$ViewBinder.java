@@ -11,8 +11,8 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import binding.Finder;
-import binding.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns the seven annotated RatesFragment fields from views found under source. Each assignment

@@ -29,7 +29,7 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Shows the exchange rates from one response in two tables. The official group shows each
@@ -91,7 +91,7 @@ public class RatesFragment extends BaseFragmentActivity implements SwipeRefreshL
 		ServiceApi.getBanners().subscribe(
 				new ResponseCallback<RatesResponse>() {
 					@Override
-					public void call(RatesResponse response) {
+					public void onResult(RatesResponse response) {
 						// The response can arrive after the fragment has left its activity. In
 						// that case stop before touching views or resources.
 						if (getActivity() == null)
@@ -117,13 +117,13 @@ public class RatesFragment extends BaseFragmentActivity implements SwipeRefreshL
 							showUpdateDate();
 							setEmptyState(false);
 						} else {
-							errorHandler.handleErrorResponse(response);
+							errorHandler.handleResponse(response);
 							setEmptyState(true);
 						}
 					}
 				}, new ResponseCallback<Throwable>() {
 					@Override
-					public void call(Throwable response) {
+					public void onResult(Throwable response) {
 						errorHandler.handleException(response);
 						setLoading(false);
 						setEmptyState(true);

@@ -46,8 +46,8 @@ public class SettingsFragment extends Fragment implements FragmentNavigator {
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         getActivity().setTitle(R.string.settings);
     }
 
@@ -78,9 +78,9 @@ public class SettingsFragment extends Fragment implements FragmentNavigator {
         // The parent must have an id, because the transaction looks up the container by it.
         int fragmentContainerId = parent.getId();
 
-        transaction.r(fragmentContainerId, fragment);
+        transaction.replace(fragmentContainerId, fragment);
         // Unnamed back-stack entry, so Back returns to this settings list.
         transaction.addToBackStack(null);
-        transaction.i();
+        transaction.commit();
     }
 }

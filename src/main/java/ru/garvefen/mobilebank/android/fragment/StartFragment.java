@@ -29,16 +29,16 @@ public class StartFragment extends BaseFragmentActivity {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        boolean rooted = InjectorProvider.getInstance().isRooted();
+        boolean rooted = InjectorProvider.getFeatureCheck().isEnabled();
 
         // a rooted device gets its own screen instead of the default module
         if (rooted) {
-            openFragment(new RootedDeviceFragment(), false);
+            showFragment(new RootedDeviceFragment(), false);
         } else {
             ModulePlugin plugin = ModuleLookup.findDefaultModule();
             // If no default module is found, the empty frame stays on screen.
             if (plugin != null)
-                openFragment(plugin.createFragment(), false);
+                showFragment(plugin.createFragment(), false);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 
 import ru.garvefen.mobilebank.android.adapter.GroupedModuleAdapter;
 import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
-import ru.garvefen.mobilebanksdk.helpers.PaymentModuleLookup;
+import ru.garvefen.mobilebanksdk.helpers.ModuleLookup2;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 
 /**
@@ -49,7 +49,7 @@ public class TransfersFragment extends BaseFragmentActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("source", source);
 		bundle.putSerializable("target", target);
-		GroupedModuleAdapter adapter = new GroupedModuleAdapter(getContext(), PaymentModuleLookup.findModulesForPayment(source, target), bundle);
+		GroupedModuleAdapter adapter = new GroupedModuleAdapter(getContext(), ModuleLookup2.findModulesForPayment(source, target), bundle);
 		listView.setAdapter(adapter);
 	}
 

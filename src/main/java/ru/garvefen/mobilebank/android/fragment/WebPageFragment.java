@@ -16,15 +16,15 @@ public class WebPageFragment extends BaseWebFragment {
 		Bundle args = new Bundle();
 		args.putString(ARG_URL, url);
 		// Stores the address under ARG_URL so it can be read back from the arguments later.
-		fragment.I3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void N2(View view, @Nullable Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		Bundle args = y0();
+		Bundle args = getArguments();
 		if (args != null) {
 			// A missing url argument loads the empty string, not null.
 			loadUrl(args.getString(ARG_URL, ""));

@@ -8,7 +8,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 
-import l0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import registry.ObjectRegistry;
 
@@ -49,6 +49,6 @@ public class PushMessagingService extends FirebaseMessagingService {
         // The action and the extra key are the same string. Receivers must use it for both.
         Intent intent = new Intent("ru.garvefen.mobilebank.android.token");
         intent.putExtra("ru.garvefen.mobilebank.android.token", token);
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -101,7 +101,7 @@ public class InputParameterView extends FrameLayout {
 
     private void showValues(Parameter parameter) {
         valueView.setText(mapToText(parameter.getValues()));
-        mainView.setBackgroundColor(parameter.isValid() ? validBackground : invalidBackground);
+        mainView.setBackgroundColor(parameter.validate() ? validBackground : invalidBackground);
     }
 
     private void setUpInput(String title, String inputJson) {

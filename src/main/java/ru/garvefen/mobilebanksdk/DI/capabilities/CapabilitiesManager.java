@@ -58,14 +58,14 @@ public class CapabilitiesManager {
         capabilitiesCache.setCapabilities(response);
         CapabilitiesListener l = listener;
         if (l != null) {
-            l.onCapabilitiesLoaded(response);
+            l.onResponse(response);
         }
     }
 
     private void notifyError(Throwable e) {
         CapabilitiesListener l = listener;
         if (l != null) {
-            l.onCapabilitiesError(e);
+            l.onError(e);
         }
     }
 
@@ -176,7 +176,7 @@ public class CapabilitiesManager {
         }
 
         subscription = ServiceApi.getCapabilities()
-            .p(this::clearSubscription)
+            .doOnTerminate(this::clearSubscription)
             .subscribe(this::applyResponse, this::notifyError);
     }
 

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.DI.capabilities;
 
 import java.util.Map;
 
-import w5.c_2;
+import kotlin.text.StringsKt;
 
 /**
  * Обёртка над набором параметров, помогающая получить типизированные значения.
@@ -40,14 +40,14 @@ public final class CapabilitySettings {
     }
 
     /**
-     * A missing key or a null result from c_2.b both give defaultValue.
+     * A missing key or a null result from StringsKt.toIntOrNull both give defaultValue.
      */
     public final int getInt(String key, int defaultValue) {
         String value = settings.get(key);
         if (value == null) {
             return defaultValue;
         }
-        Integer i = c_2.b(value);
+        Integer i = StringsKt.toIntOrNull(value);
         return i != null ? i : defaultValue;
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import callbacks.StringCallback;
-import f6.b_2;
+import org.apache.commons.io.IOUtils;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.ImageLoader;
 
@@ -77,7 +77,7 @@ public abstract class CachedImageLoader implements ImageLoader {
     private void writeFile(byte[] bytes, String id) {
         try {
             // Write failures are ignored; the image is simply fetched remotely next time.
-            b_2.l(bytes, new FileOutputStream(getCacheFile(id)));
+            IOUtils.write(bytes, new FileOutputStream(getCacheFile(id)));
         } catch (Exception e) {
             // Ignore
         }
@@ -199,7 +199,7 @@ public abstract class CachedImageLoader implements ImageLoader {
 
                 if (input != null) {
                     try {
-                        downloadedBytes = b_2.i(input);
+                        downloadedBytes = IOUtils.toByteArray(input);
                         writeFile(downloadedBytes, imageId);
                     } catch (IOException e) {
                         // Ignore

@@ -10,7 +10,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.io.InputStream;
 
-import network.OkHttpClientProvider;
+import ru.garvefen.mobilebanksdk.net.impl.OkHttpClientProvider;
 import ru.garvefen.mobilebanksdk.net.rest.ApiEndpoint;
 import ru.garvefen.mobilebanksdk.settings.AppSettings;
 

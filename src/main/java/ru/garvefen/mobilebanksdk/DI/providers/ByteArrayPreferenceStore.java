@@ -9,10 +9,10 @@ public class ByteArrayPreferenceStore extends PreferenceStore {
 
     @Override
     protected byte[] decodeValue(String str) {
-        // d6.a_2 from decoding is rethrown as an unchecked exception.
+        // DecoderException from decoding is rethrown as an unchecked exception.
         try {
-            return e6.a_2.b(ConfigHelper.getString(str).toCharArray());
-        } catch (d6.a_2 e) {
+            return org.apache.commons.codec.binary.Hex.decodeHex(ConfigHelper.getString(str).toCharArray());
+        } catch (org.apache.commons.codec.DecoderException e) {
             throw new RuntimeException(e);
         }
     }
@@ -22,7 +22,7 @@ public class ByteArrayPreferenceStore extends PreferenceStore {
         // A null value is still written, storing null under the key instead of skipping the write.
         String encodedValue = null;
         if (value != null) {
-            encodedValue = String.valueOf(e6.a_2.d(value));
+            encodedValue = String.valueOf(org.apache.commons.codec.binary.Hex.encodeHex(value));
         }
         ConfigHelper.putString(key, encodedValue);
     }

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements ScreenNavigator, 
 
 	/**
 	 * Same ordering rule as the activity: onViewReady fires here only once created is set;
-	 * otherwise o2 fires it.
+	 * otherwise onCreate fires it.
 	 */
 	protected void attachView(BaseView view) {
 		this.view = view;
@@ -50,8 +50,8 @@ public abstract class BaseFragment extends Fragment implements ScreenNavigator, 
 	}
 
 	@Override
-	public void o2(final Bundle savedInstanceState) {
-		super.o2(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (this.view != null) {
 			this.view.onViewReady();
 		}
@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment implements ScreenNavigator, 
 	}
 
 	@Override
-	public void t2() {
-		super.t2();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.view != null) {
 			this.view.onViewDestroyed();
 		}

@@ -19,13 +19,13 @@ import callbacks.ActivityCallbacks;
 import callbacks.CodeReceiver;
 import callbacks.ConfirmationHost;
 import callbacks.PermissionCallback;
-import callbacks.SessionListener;
+import app.mvp.SessionListener;
 
 import java.util.Locale;
 
 import rx.Subscription;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.DI.Session;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
@@ -48,19 +48,19 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
     /**
      * Subscriptions passed to addSubscription are held here until onDestroy clears them.
      */
-    private subscriptions.BankList disposables = new subscriptions.BankList();
+    private rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
     public ErrorHandler errorHandler;
     /**
      * Permission results with this request code go to permissionCallback. Results with any other
      * code go to the superclass handler.
      */
     private static final int REQUEST_CODE_PERMISSIONS = 9823;
-    protected Session session = Session.getInstance();
+    protected Session session = Session.getSession();
     private PermissionCallback permissionCallback;
     private BackPressHandler backPressListener;
 
     @Override
-    public void onSessionReset(CodeReceiver receiver) {
+    public void setCodeReceiver(CodeReceiver receiver) {
 
         ModuleSettings.reset();
 
@@ -83,7 +83,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
     private ModuleHost.StartMode resolveThemeOption() {
 
         TypedValue typedValue = new TypedValue();
-        getTheme().resolveAttribute(AppResources.attr.startMode, typedValue, true);
+        getTheme().resolveAttribute(R.attr.startMode, typedValue, true);
         return ModuleHost.StartMode.fromString(typedValue.string);
 
     }
@@ -113,7 +113,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
     private void fetchMainData() {
         if (session.isAuthorized()) {
             ServiceApi.checkSession()
-                    .J(response -> handleMainResponse((MainResponse) response),
+                    .subscribe(response -> handleMainResponse((MainResponse) response),
                             ServiceApi.errorHandlerFor(errorHandler));
         }
     }
@@ -157,8 +157,8 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
-            EmptyHelper.run();
-            LocaleList localeList = LocaleListUtils.create(new Locale[]{locale});
+            EmptyHelper.doNothing();
+            LocaleList localeList = LocaleListUtils.toLocaleList(new Locale[]{locale});
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
             context = base.createConfigurationContext(configuration);
@@ -188,7 +188,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
      * Shows an error text.
      */
     public void showError(String error) {
-        new ErrorDialog(this).show(error);
+        new ErrorDialog(this).showMessage(error);
     }
 
     /**
@@ -198,9 +198,9 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
      * @param fragment Fragment to replace in container
      */
     protected void replaceFragment(int id, Fragment fragment) {
-        P1().q()
-                .r(id, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(id, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -252,8 +252,8 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
         errorHandler = new ErrorHandler(this);
 
         // Without a valid session the activity is closed
-        if (!session.isValid()) {
-            errorHandler.handleMissingSession();
+        if (!session.isAuthorized()) {
+            errorHandler.handleSessionError();
             // finish() only schedules closing. A subclass's onCreate still continues after
             // super.onCreate returns.
             finish();
@@ -300,13 +300,13 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
     @Override
     public void setContentView(int layoutResID) {
 
-        // The theme is applied before inflation and ButterKnife.a runs after it, so that the bound
+        // The theme is applied before inflation and ButterKnife.bind runs after it, so that the bound
         // views already exist. All three overloads keep this order.
         applyCustomTheme();
 
         super.setContentView(layoutResID);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 
@@ -328,7 +328,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
 
         super.setContentView(view);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 
@@ -339,7 +339,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
 
         super.setContentView(view, params);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 }

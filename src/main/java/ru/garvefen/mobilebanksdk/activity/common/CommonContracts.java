@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import app.form.model.FormItem;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import java.util.List;
 import java.util.Map;
 
-import callback.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
@@ -43,7 +43,7 @@ public interface CommonContracts {
 
         String getConfirmVal();
 
-        Map<String, String> getParams();
+        Map<String, String> getRequestParams();
 
         void setTitle(int title);
 

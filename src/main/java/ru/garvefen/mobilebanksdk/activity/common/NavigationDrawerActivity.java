@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.modulity.facilities.ActivityRoute;
 import ru.garvefen.mobilebanksdk.modulity.facilities.AdapterProvider;
@@ -24,51 +24,51 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.AdapterProvider;
  * methods would fail.
  */
 public abstract class NavigationDrawerActivity extends ToolBarActivity {
-    private androidx.appcompat.app.a_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     private ViewGroup contentContainer;
     private AdapterProvider menuProvider = BaseBankApplication.getInstance().getConfig().getMenuProvider();
 
     private void setupDrawer() {
-        drawerList = (ListView) findViewById(AppResources.id.drawer_list);
-        drawerLayout = (DrawerLayout) findViewById(AppResources.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new androidx.appcompat.app.a_2(this, drawerLayout, getToolbar(), AppResources.string.drawer_open, AppResources.string.drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, getToolbar(), R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View drawerView, float slideOffset) {
-                super.b(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // Shift the content along with the sliding drawer
                 float moveFactor = drawerView.getWidth() * slideOffset;
                 // Example: a 300 px drawer at slideOffset 0.5 moves the content by 150 px.
                 contentContainer.setTranslationX(moveFactor);
             }
         };
-        drawerToggle.o(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // The toggle's click is routed to onBackPressed, so a BackPressHandler set on
         // CommonActivity can intercept it.
-        drawerToggle.t(new View.OnClickListener() {
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     private View wrapContent(View contentView) {
         // The root is inflated without a parent. The caller's view is added into
         // content_container.
-        View root = LayoutInflater.from(this).inflate(AppResources.layout.activity_navigation_drawer, null);
-        contentContainer = (ViewGroup) root.findViewById(AppResources.id.content_container);
+        View root = LayoutInflater.from(this).inflate(R.layout.activity_navigation_drawer, null);
+        contentContainer = (ViewGroup) root.findViewById(R.id.content_container);
         contentContainer.addView(contentView);
         return root;
     }
 
-    protected void addDrawerListener(DrawerLayout.e_2 listener) {
-        drawerLayout.a(listener);
+    protected void addDrawerListener(DrawerLayout.DrawerListener listener) {
+        drawerLayout.addDrawerListener(listener);
     }
 
     public void loadMenuItems() {
@@ -83,13 +83,13 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
     }
 
     protected void setToggleIndicator(boolean switchToToggle) {
-        drawerToggle.o(switchToToggle);
+        drawerToggle.setDrawerIndicatorEnabled(switchToToggle);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.j(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -97,10 +97,10 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
         // The menu key acts on the drawer at Gravity.START and is always consumed. Other keys go
         // to the superclass.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
             return true;
         }
@@ -110,7 +110,7 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.u();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
     private class MenuItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             // The adapter from menuProvider must supply ActivityRoute items, or this cast throws
             // ClassCastException.
             ActivityRoute route = (ActivityRoute) drawerList.getAdapter().getItem(position);
@@ -161,7 +161,7 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
                     }
                     startActivity(intent);
                 } else {
-                    onMenuItemWithoutActivity();
+                    showSignInDialog();
                 }
             }
         }
@@ -171,28 +171,28 @@ public abstract class NavigationDrawerActivity extends ToolBarActivity {
      * Empty implementations, so subclasses override only the callbacks they need. The class is an
      * inner class and needs an enclosing activity instance.
      */
-    public abstract class DrawerListenerAdapter implements DrawerLayout.e_2 {
+    public abstract class DrawerListenerAdapter implements DrawerLayout.DrawerListener {
 
         protected DrawerListenerAdapter() {
         }
 
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
 
         }
 
         @Override
-        public void b(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
 
         }
 
         @Override
-        public void c(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
 
         }
 
         @Override
-        public void d(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
 
         }
     }

@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class OperationActivityParams implements Serializable {
 	private int titleRes = -1;
-	private int iconRes = -1;
-	private int dividerRes = -1;
-	private int subtitleRes = -1;
+	private int logoRes = -1;
+	private int failureSubtitle = -1;
+	private int headerRes = -1;
 	private int descriptionRes = -1;
-	private int hintRes = -1;
-	private int sourceRes = -1;
-	private int targetRes = -1;
-	private int amountRes = -1;
-	private int buttonRes = -1;
-	private int labelRes = -1;
+	private int sourceDescriptionRes = -1;
+	private int sourceTitleRes = -1;
+	private int targetTitleRes = -1;
+	private int targetActivityTitleRes = -1;
+	private int successSubtitle = -1;
+	private int targetDescriptionRes = -1;
 
 	public OperationActivityParams() {
 	}
@@ -31,88 +31,88 @@ public class OperationActivityParams implements Serializable {
 		params.titleRes = titleRes;
 	}
 
-	static void setSubtitleRes(final OperationActivityParams params, final int subtitleRes) {
-		params.subtitleRes = subtitleRes;
+	static void setHeaderRes(final OperationActivityParams params, final int headerRes) {
+		params.headerRes = headerRes;
 	}
 
 	static void setDescriptionRes(final OperationActivityParams params, final int descriptionRes) {
 		params.descriptionRes = descriptionRes;
 	}
 
-	static void setHintRes(final OperationActivityParams params, final int hintRes) {
-		params.hintRes = hintRes;
+	static void setSourceDescriptionRes(final OperationActivityParams params, final int sourceDescriptionRes) {
+		params.sourceDescriptionRes = sourceDescriptionRes;
 	}
 
-	static void setAmountRes(final OperationActivityParams params, final int amountRes) {
-		params.amountRes = amountRes;
+	static void setTargetActivityTitleRes(final OperationActivityParams params, final int targetActivityTitleRes) {
+		params.targetActivityTitleRes = targetActivityTitleRes;
 	}
 
-	static void setSourceRes(final OperationActivityParams params, final int sourceRes) {
-		params.sourceRes = sourceRes;
+	static void setSourceTitleRes(final OperationActivityParams params, final int sourceTitleRes) {
+		params.sourceTitleRes = sourceTitleRes;
 	}
 
-	static void setTargetRes(final OperationActivityParams params, final int targetRes) {
-		params.targetRes = targetRes;
+	static void setTargetTitleRes(final OperationActivityParams params, final int targetTitleRes) {
+		params.targetTitleRes = targetTitleRes;
 	}
 
-	static void setButtonRes(final OperationActivityParams params, final int buttonRes) {
-		params.buttonRes = buttonRes;
+	static void setSuccessSubtitle(final OperationActivityParams params, final int successSubtitle) {
+		params.successSubtitle = successSubtitle;
 	}
 
-	static void setLabelRes(final OperationActivityParams params, final int labelRes) {
-		params.labelRes = labelRes;
+	static void setTargetDescriptionRes(final OperationActivityParams params, final int targetDescriptionRes) {
+		params.targetDescriptionRes = targetDescriptionRes;
 	}
 
-	static void setIconRes(final OperationActivityParams params, final int iconRes) {
-		params.iconRes = iconRes;
+	static void setLogoRes(final OperationActivityParams params, final int logoRes) {
+		params.logoRes = logoRes;
 	}
 
-	static void setDividerRes(final OperationActivityParams params, final int dividerRes) {
-		params.dividerRes = dividerRes;
+	static void setFailureSubtitle(final OperationActivityParams params, final int failureSubtitle) {
+		params.failureSubtitle = failureSubtitle;
 	}
 
 	public int getTitleRes() {
 		return titleRes;
 	}
 
-	public int getSubtitleRes() {
-		return subtitleRes;
+	public int getHeaderRes() {
+		return headerRes;
 	}
 
 	public int getDescriptionRes() {
 		return descriptionRes;
 	}
 
-	public int getHintRes() {
-		return hintRes;
+	public int getSourceDescriptionRes() {
+		return sourceDescriptionRes;
 	}
 
-	public int getAmountRes() {
-		return amountRes;
+	public int getTargetActivityTitleRes() {
+		return targetActivityTitleRes;
 	}
 
-	public int getSourceRes() {
-		return sourceRes;
+	public int getSourceTitleRes() {
+		return sourceTitleRes;
 	}
 
-	public int getTargetRes() {
-		return targetRes;
+	public int getTargetTitleRes() {
+		return targetTitleRes;
 	}
 
-	public int getButtonRes() {
-		return buttonRes;
+	public int getSuccessSubtitle() {
+		return successSubtitle;
 	}
 
-	public int getLabelRes() {
-		return labelRes;
+	public int getTargetDescriptionRes() {
+		return targetDescriptionRes;
 	}
 
-	public int getIconRes() {
-		return iconRes;
+	public int getLogoRes() {
+		return logoRes;
 	}
 
-	public int getDividerRes() {
-		return dividerRes;
+	public int getFailureSubtitle() {
+		return failureSubtitle;
 	}
 
 	public static class Builder {
@@ -121,58 +121,58 @@ public class OperationActivityParams implements Serializable {
 		 */
 		OperationActivityParams params = new OperationActivityParams();
 
-		public Builder withTitleRes(final int titleRes) {
+		public Builder title(final int titleRes) {
 			setTitleRes(params, titleRes);
 			return this;
 		}
 
-		public Builder withSubtitleRes(final int subtitleRes) {
-			setSubtitleRes(params, subtitleRes);
+		public Builder description(final int headerRes) {
+			setHeaderRes(params, headerRes);
 			return this;
 		}
 
-		public Builder withDescriptionRes(final int descriptionRes) {
+		public Builder confirmationDescription(final int descriptionRes) {
 			setDescriptionRes(params, descriptionRes);
 			return this;
 		}
 
-		public Builder withHintRes(final int hintRes) {
-			setHintRes(params, hintRes);
+		public Builder sourceHint(final int sourceDescriptionRes) {
+			setSourceDescriptionRes(params, sourceDescriptionRes);
 			return this;
 		}
 
-		public Builder withAmountRes(final int amountRes) {
-			setAmountRes(params, amountRes);
+		public Builder targetActivityTitle(final int targetActivityTitleRes) {
+			setTargetActivityTitleRes(params, targetActivityTitleRes);
 			return this;
 		}
 
-		public Builder withSourceRes(final int sourceRes) {
-			setSourceRes(params, sourceRes);
+		public Builder sourceTitle(final int sourceTitleRes) {
+			setSourceTitleRes(params, sourceTitleRes);
 			return this;
 		}
 
-		public Builder withTargetRes(final int targetRes) {
-			setTargetRes(params, targetRes);
+		public Builder targetTitle(final int targetTitleRes) {
+			setTargetTitleRes(params, targetTitleRes);
 			return this;
 		}
 
-		public Builder withButtonRes(final int buttonRes) {
-			setButtonRes(params, buttonRes);
+		public Builder successMessage(final int successSubtitle) {
+			setSuccessSubtitle(params, successSubtitle);
 			return this;
 		}
 
-		public Builder withLabelRes(final int labelRes) {
-			setLabelRes(params, labelRes);
+		public Builder targetHint(final int targetDescriptionRes) {
+			setTargetDescriptionRes(params, targetDescriptionRes);
 			return this;
 		}
 
-		public Builder withIconRes(final int iconRes) {
-			setIconRes(params, iconRes);
+		public Builder icon(final int logoRes) {
+			setLogoRes(params, logoRes);
 			return this;
 		}
 
-		public Builder withDividerRes(final int dividerRes) {
-			setDividerRes(params, dividerRes);
+		public Builder failureMessage(final int failureSubtitle) {
+			setFailureSubtitle(params, failureSubtitle);
 			return this;
 		}
 

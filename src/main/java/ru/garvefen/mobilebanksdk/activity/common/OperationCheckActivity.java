@@ -7,7 +7,7 @@ import app.transfer.TransferFlow;
 
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
@@ -35,7 +35,7 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
 
     private String confirmationTag = "select_confirmation";
 
-    protected subscriptions.BankList disposables2 = new subscriptions.BankList();
+    protected rx.subscriptions.CompositeSubscription disposables2 = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
         checkRequest.setConfirmationStrategy(strategy);
 
         disposables2.add(checkApi.check(checkRequest)
-                            .J(response -> handleCheckResponse((CommonCheckResponse) response),
+                            .subscribe(response -> handleCheckResponse((CommonCheckResponse) response),
                                     error -> handleCheckError((Throwable) error)));
 
     }
@@ -76,15 +76,15 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
             // Result 124 gets a dedicated message. Other failures use the handler's default text
             // under the screen title.
             if (response.getResult() == 124) {
-                specificMessage = getString(AppResources.string.error_code_124);
+                specificMessage = getString(R.string.error_code_124);
             }
-            errorHandler2.handleResponseWithTitle(response, getTitle().toString(), specificMessage);
+            errorHandler2.handleResponseWithText(response, getTitle().toString(), specificMessage);
         }
     }
 
     private void handleCheckError(Throwable error) {
         setLoading(false);
-        errorHandler2.handleError(error);
+        errorHandler2.handleThrowable(error);
     }
 
     private void handleStrategiesResponse(GetConfirmationStrategiesResponse response) {
@@ -98,12 +98,12 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
 
     private void handleStrategiesError(Throwable error) {
         setLoading(false);
-        errorHandler2.handleError(error);
+        errorHandler2.handleThrowable(error);
     }
 
     private void showStrategyPicker(List<ConfirmationRequest.ConfirmationStrategy> strategies) {
 
-        List<OperationConfirmationModule> list = ModuleLookup.findConfirmationModules(strategies);
+        List<OperationConfirmationModule> list = ModuleLookup.findModulesByTypes(strategies);
 
         // With no matching confirmation module, the check is sent with a null strategy. With
         // exactly one module, its type is used without asking. With several, the dialog lists the
@@ -118,7 +118,7 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
                 dialog.setListener((strategy) -> {
                     confirmStrategy(strategy);
                 });
-                dialog.F4(P1(), confirmationTag);
+                dialog.show(getSupportFragmentManager(), confirmationTag);
             }
         }
 
@@ -142,7 +142,7 @@ public abstract class OperationCheckActivity extends ParametersInputOperationAct
         checkRequest = buildTransferRequest();
 
         disposables2.add(checkApi.getConfirmationStrategies(checkRequest)
-                            .J(response -> handleStrategiesResponse((GetConfirmationStrategiesResponse) response),
+                            .subscribe(response -> handleStrategiesResponse((GetConfirmationStrategiesResponse) response),
                                     error -> handleStrategiesError((Throwable) error)));
 
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import java.math.BigDecimal;
 
 import app.transfer.TransferOperation;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
 import ru.garvefen.mobilebanksdk.activity.ResultPresenterImpl;
 import ru.garvefen.mobilebanksdk.activity.Secure3dActivity;
@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.dto.response.OperationCompleteResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonCheckResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonExecuteResponse;
 
-import functions.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Operations execute activity implementation
@@ -46,13 +46,13 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
      * md and paRes are both null when completing without a 3-D Secure step.
      */
     private void completeOperation(String md, String paRes) {
-        showLoading(true);
+        setLoading(true);
         addSubscription(
                 executeApi.complete(buildCompleteRequest(md, paRes))
-                        .J(new ResponseCallback<OperationCompleteResponse>() {
+                        .subscribe(new ResponseCallback<OperationCompleteResponse>() {
                             @Override
                             public void onResult(OperationCompleteResponse response) {
-                                showLoading(false);
+                                setLoading(false);
                                 if (response.isSuccess()) {
                                     showResultSuccess(OperationExecuteActivity.this, response, fee);
                                 } else {
@@ -68,8 +68,8 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
                         }, new ResponseCallback<Throwable>() {
                             @Override
                             public void onResult(Throwable response) {
-                                showLoading(false);
-                                errorHandler.handleError(response);
+                                setLoading(false);
+                                errorHandler.handleThrowable(response);
                             }
                         })
         );
@@ -87,13 +87,13 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
             completeOperation(null, null);
         } else {
 
-            showLoading(true);
+            setLoading(true);
 
             addSubscription(executeApi.confirm(getConfirmVal())
-                    .J(new ResponseCallback<CommonExecuteResponse>() {
+                    .subscribe(new ResponseCallback<CommonExecuteResponse>() {
                         @Override
                         public void onResult(CommonExecuteResponse response) {
-                            showLoading(false);
+                            setLoading(false);
                             // Stored before the success check, so that a failed confirm (for
                             // example result 108 or 129) is continued through completeOperation.
                             transRef = response.getTransRef();
@@ -111,9 +111,9 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
                                 } else if (response.getResult() == 109) {
                                     showExecutionError(errorHandler, response);
                                 } else if (response.getResult() == 111) {
-                                    errorHandler.handleResponseWithMessage(response, getString(AppResources.string.error_code_111));
+                                    errorHandler.handleResponseOrMessage(response, getString(R.string.error_code_111));
                                 } else if (response.getResult() == 124) {
-                                    errorHandler.handleResponseWithMessage(response, getString(AppResources.string.error_code_124));
+                                    errorHandler.handleResponseOrMessage(response, getString(R.string.error_code_124));
                                 } else if (response.getResult() == 129) {
                                     launch3ds(OperationExecuteActivity.this, response.getD3SReq());
                                 } else {
@@ -128,8 +128,8 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
                     }, new ResponseCallback<Throwable>() {
                         @Override
                         public void onResult(Throwable response) {
-                            showLoading(false);
-                            errorHandler.handleError(response);
+                            setLoading(false);
+                            errorHandler.handleThrowable(response);
                         }
                     }));
         }
@@ -155,7 +155,7 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
         // to BigDecimal, and it is null if the extra is missing.
         intent.putExtra(FEE_EXTRA_KEY, response.getFee());
 
-        ParametersOutputsOperationActivity.fillOutputIntent(intent, outputData, params);
+        ParametersOutputsOperationActivity.fillIntent(intent, outputData, params);
         context.startActivity(intent);
     }
 
@@ -183,7 +183,7 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
     public static String formatAuthId(Context context, String id) {
         String result = "";
         if (id != null && !id.isEmpty()) {
-            result = String.format(context.getString(AppResources.string.auth_id_format), id);
+            result = String.format(context.getString(R.string.auth_id_format), id);
         }
         return result;
     }
@@ -192,7 +192,7 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
 
         ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.ResultParametersBuilder()
                 .withTitle(getTitle().toString())
-                .withSubtitle(StringUtils.formatTransResult(this, executionParams.getFailureSubtitle()))
+                .withSubtitle(StringUtils.getString(this, operationParams.getFailureSubtitle()))
                 .withDescription(response.getDescription()).build();
 
         ResultActivity.start(activity, params);
@@ -205,7 +205,7 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
 
         ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.ResultParametersBuilder()
                 .withTitle(getTitle().toString())
-                .withSubtitle(StringUtils.formatTransResult(this, executionParams.getSuccessSubtitle()))
+                .withSubtitle(StringUtils.getString(this, operationParams.getSuccessSubtitle()))
                 .withDescription(formatAuthId(activity, response.getAuthid()))
                 .build();
 

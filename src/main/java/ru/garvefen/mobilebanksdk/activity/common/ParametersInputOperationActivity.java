@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import editor.ImeActionListener;
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.dto.item.TransferItem;
@@ -99,16 +99,16 @@ public abstract class ParametersInputOperationActivity extends NavigationDrawerA
 
 	private void bindViews()
 	{
-		logoView = findViewById(AppResources.IdRes.operation_logo);
-		titleText = findViewById(AppResources.IdRes.operation_title);
-		storageBlock = findViewById(AppResources.IdRes.source_block);
-		sourceView = findViewById(AppResources.IdRes.source_view);
-		targetBlock = findViewById(AppResources.IdRes.target_block);
-		targetView = findViewById(AppResources.IdRes.target_view);
-		parametersContainer = findViewById(AppResources.IdRes.parameters_layout);
-		hintView = findViewById(AppResources.IdRes.amount_hint);
-		amountEdit = findViewById(AppResources.IdRes.amount_edit);
-		continueButton = findViewById(AppResources.IdRes.continue_button);
+		logoView = findViewById(R.id.operation_logo);
+		titleText = findViewById(R.id.operation_title);
+		storageBlock = findViewById(R.id.source_block);
+		sourceView = findViewById(R.id.source_view);
+		targetBlock = findViewById(R.id.target_block);
+		targetView = findViewById(R.id.target_view);
+		parametersContainer = findViewById(R.id.parameters_layout);
+		hintView = findViewById(R.id.amount_hint);
+		amountEdit = findViewById(R.id.amount_edit);
+		continueButton = findViewById(R.id.continue_button);
 	}
 
 	private void applyTemplateValues(Map valuesMap)
@@ -185,7 +185,7 @@ public abstract class ParametersInputOperationActivity extends NavigationDrawerA
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_parameters_input);
+		setContentView(R.layout.activity_parameters_input);
 		bindViews();
 
 		Intent intent = getIntent();
@@ -222,7 +222,7 @@ public abstract class ParametersInputOperationActivity extends NavigationDrawerA
 			if (sourceView.getSource() == null)
 			{
 				// The default storage is used only when the "source" extra gave no source.
-				sourceView.setStorage(BaseBankApplication.getDefaultMoneyStorage());
+				sourceView.setStorage(BaseBankApplication.getMoneyStorage());
 			}
 		}
 

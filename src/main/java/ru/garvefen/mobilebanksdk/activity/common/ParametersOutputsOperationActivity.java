@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import errors.ErrorMessageHandler;
+import app.strings.StringUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
@@ -53,29 +53,29 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 
 	private void bindViews()
 	{
-		logoView = findViewById(AppResources.IdRes.operation_logo);
-		titleView = findViewById(AppResources.IdRes.operation_title);
-		sourceBlock = findViewById(AppResources.IdRes.source_block);
-		sourceView = (MoneySourceView) findViewById(AppResources.IdRes.source_view);
-		targetBlock = findViewById(AppResources.IdRes.target_block);
-		targetView = findViewById(AppResources.IdRes.target_view);
-		parametersContainer = findViewById(AppResources.IdRes.parameters_layout);
-		detailsHeader = findViewById(AppResources.IdRes.details_header);
-		detailsContainer = findViewById(AppResources.IdRes.details_layout);
-		amountText = findViewById(AppResources.IdRes.amount_text);
-		feeText = findViewById(AppResources.IdRes.fee_text);
-		convertedBlock = findViewById(AppResources.IdRes.total_block);
-		convertedText = findViewById(AppResources.IdRes.total_text);
-		confirmLayout = findViewById(AppResources.IdRes.confirmation_layout);
-		descriptionText = findViewById(AppResources.IdRes.description_text);
-		continueButton = findViewById(AppResources.IdRes.continue_button);
+		logoView = findViewById(R.id.operation_logo);
+		titleView = findViewById(R.id.operation_title);
+		sourceBlock = findViewById(R.id.source_block);
+		sourceView = (MoneySourceView) findViewById(R.id.source_view);
+		targetBlock = findViewById(R.id.target_block);
+		targetView = findViewById(R.id.target_view);
+		parametersContainer = findViewById(R.id.parameters_layout);
+		detailsHeader = findViewById(R.id.details_header);
+		detailsContainer = findViewById(R.id.details_layout);
+		amountText = findViewById(R.id.amount_text);
+		feeText = findViewById(R.id.fee_text);
+		convertedBlock = findViewById(R.id.total_block);
+		convertedText = findViewById(R.id.total_text);
+		confirmLayout = findViewById(R.id.confirmation_layout);
+		descriptionText = findViewById(R.id.description_text);
+		continueButton = findViewById(R.id.continue_button);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_parameters_output);
+		setContentView(R.layout.activity_parameters_output);
 		bindViews();
 		Intent intent = getIntent();
 
@@ -182,14 +182,14 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 
 	private void showAmounts(OperationOutputData data)
 	{
-		amountText.setText(AmountFormatter.moneyAmount(this, OperationOutputData.getAmount(data), AppResources.ColorRes2.amount_main, AppResources.ColorRes2.amount_fraction));
-		feeText.setText(AmountFormatter.amountWithCurrency(this, OperationOutputData.getFee(data), OperationOutputData.getCurrency(data), AppResources.ColorRes2.amount_main, AppResources.ColorRes2.amount_fraction));
+		amountText.setText(AmountFormatter.moneyAmount(this, OperationOutputData.getAmount(data), R.style.amount_main, R.style.amount_fraction));
+		feeText.setText(AmountFormatter.amountWithCurrency(this, OperationOutputData.getFee(data), OperationOutputData.getCurrency(data), R.style.amount_main, R.style.amount_fraction));
 		// The total is shown only when the amount's currency equals the fee currency. For example,
 		// 100.00 plus a fee of 1.50, both in the same currency, shows 101.50. Otherwise the total
 		// block is hidden.
 		if (OperationOutputData.getAmount(data).getCurrencyCode().equals(OperationOutputData.getCurrency(data)))
 		{
-			convertedText.setText(AmountFormatter.moneyAmount(this, OperationOutputData.getAmount(data).add(OperationOutputData.getFee(data)), AppResources.ColorRes2.amount_main, AppResources.ColorRes2.amount_fraction));
+			convertedText.setText(AmountFormatter.moneyAmount(this, OperationOutputData.getAmount(data).add(OperationOutputData.getFee(data)), R.style.amount_main, R.style.amount_fraction));
 		}
 		else
 		{
@@ -224,7 +224,7 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 					for (int i = parameterViews.size() - 1; i >= 0; i--)
 					{
 						ParameterView view = parameterViews.get(i);
-						if (view.isDuplicatedBy(item))
+						if (view.update(item))
 						{
 							parameterViews.remove(i);
 						}
@@ -431,6 +431,6 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 	protected void handleCheckError(ErrorHandler handler, MainResponse response)
 	{
 		// The message shown for the error is taken from the confirmation layout.
-		handler.handleError(response, ErrorMessageHandler.create(this, confirmLayout.getErrorMessage()));
+		handler.handleResponseOrMessage(response, StringUtils.getString(this, confirmLayout.getErrorMessage()));
 	}
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Set;
 
-import app.collections.FragmentSet;
+import androidx.collection.ArraySet;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.mvp.ResultCallback;
@@ -24,7 +24,7 @@ import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
  */
 public abstract class PresenterLifecycleActivity extends AppCompatActivity implements BasePresenter {
 
-	private Set<BaseFragment> fragments = new FragmentSet();
+	private Set<BaseFragment> fragments = new ArraySet<>();
 	private BaseView view;
 	private boolean created;
 	private ProgressDialog progressDialog;

@@ -20,8 +20,7 @@ import app.mvp.PresenterCreator;
 import app.scroll.ScrollHelper;
 import app.strings.StringUtils;
 import app.views.ElementViewFactory;
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.LayoutRes;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity.ResultParameters;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity.ResultParameters.ResultParametersBuilder;
@@ -84,7 +83,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 		super.onCreate(savedInstanceState);
 		// Layout must be set before bindViews can find anything. initPresenter needs
 		// continueButton bound, so it runs last.
-		setContentView(LayoutRes.activity_simple_operation);
+		setContentView(R.layout.activity_simple_operation);
 
 		bindViews();
 
@@ -92,13 +91,13 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 	}
 
 	private void bindViews() {
-		parametersContainer = findViewById(IdRes.parameters_container);
-		elementsSection = findViewById(IdRes.elements_section);
-		elementsContainer = findViewById(IdRes.elements_container);
-		confirmationLayout = findViewById(IdRes.confirmation_layout);
-		continueButton = findViewById(IdRes.continue_button);
-		messageView = findViewById(IdRes.message_view);
-		scrollView = findViewById(IdRes.scroll_view);
+		parametersContainer = findViewById(R.id.parameters_container);
+		elementsSection = findViewById(R.id.elements_section);
+		elementsContainer = findViewById(R.id.elements_container);
+		confirmationLayout = findViewById(R.id.confirmation_layout);
+		continueButton = findViewById(R.id.continue_button);
+		messageView = findViewById(R.id.message_view);
+		scrollView = findViewById(R.id.scroll_view);
 	}
 
 	private void initPresenter() {
@@ -139,7 +138,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 
 	@Override
 	public void showResponse(MainResponse response) {
-		errorHandler.handle(response, StringUtils.getString(this, confirmationLayout.getErrorMessage()));
+		errorHandler.handleResponseOrMessage(response, StringUtils.getString(this, confirmationLayout.getErrorMessage()));
 	}
 
 	@Override
@@ -280,7 +279,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 		} else {
 			ConfirmTypesDialog dialog = ConfirmTypesDialog.newInstance(options);
 			dialog.setListener(this::onStrategySelected);
-			dialog.F4(getSupportFragmentManager(), CONFIRM_SELECTION_DIALOG);
+			dialog.show(getSupportFragmentManager(), CONFIRM_SELECTION_DIALOG);
 			dialog.setCancelListener(di -> runCallback(onItemSelectionCancelled, di));
 		}
 	}
@@ -295,7 +294,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 	}
 
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> getRequestParams() {
 		// Always returns a non-null map. On duplicate keys a later parameter overwrites an earlier
 		// one.
 		Map<String, String> result = new HashMap<>();

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ru.garvefen.mobilebanksdk.AppResources.IdRes;
-import ru.garvefen.mobilebanksdk.AppResources.StringRes;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.Session;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 
@@ -24,16 +23,16 @@ public abstract class ToolBarActivity extends CommonActivity {
 	}
 
 	/**
-	 * Layouts without IdRes.toolbar leave the action bar untouched, and getToolbar then returns
+	 * Layouts without R.id.toolbar leave the action bar untouched, and getToolbar then returns
 	 * null.
 	 */
 	protected void initToolbar() {
-		toolbar = findViewById(IdRes.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().t(true);
-				getSupportActionBar().w(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		}
 	}
@@ -41,7 +40,7 @@ public abstract class ToolBarActivity extends CommonActivity {
 	public void showSignInDialog() {
 		// Confirming starts sign-in and then dismisses the dialog; the other button only dismisses
 		// it.
-		DialogHelper.showDialog(this, -1, StringRes.sign_in_message, this::onSignInConfirmed , ToolBarActivity::dismissDialog);
+		DialogHelper.showDialog(this, -1, R.string.sign_in_message, this::onSignInConfirmed , ToolBarActivity::dismissDialog);
 	}
 
 	@Override
@@ -51,7 +50,7 @@ public abstract class ToolBarActivity extends CommonActivity {
 			hideSoftKeyboard();
 			onBackPressed();
 			return true;
-		} else if (item.getItemId() == IdRes.action_sign_in) {
+		} else if (item.getItemId() == R.id.action_sign_in) {
 			showSignInDialog();
 			return true;
 		} else {

@@ -47,17 +47,17 @@ public class TransferOperationCheckActivity extends OperationCheckActivity {
 	}
 
 	@Override
-	protected MoneyStorageEntry getSupportedTarget() {
+	protected MoneyStorageEntry getTargetStorageEntry() {
 		return (MoneyStorageEntry) getIntent().getSerializableExtra(EXTRA_SUPPORTED_TARGET);
 	}
 
 	@Override
-	protected MoneyStorageEntry getSupportedSource() {
+	protected MoneyStorageEntry getSourceStorageEntry() {
 		return (MoneyStorageEntry) getIntent().getSerializableExtra(EXTRA_SUPPORTED_SOURCE);
 	}
 
 	@Override
-	protected List<Parameter> createParameters() {
+	protected List<Parameter> createParameterViews() {
 		// This screen supplies no parameter list of its own.
 		return null;
 	}
@@ -66,6 +66,6 @@ public class TransferOperationCheckActivity extends OperationCheckActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Runs after super.onCreate, so the style applies after the base screen is set up.
-		setStorageSelectorStyle(StorageSelector.Style.COMPLEX);
+		setSourceStyle(StorageSelector.Style.COMPLEX);
 	}
 }

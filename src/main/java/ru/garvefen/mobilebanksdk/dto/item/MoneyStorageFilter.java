@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 

@@ -53,8 +53,8 @@ public class PaymentSource {
      * With both ids present, the card is nested inside a linked-account storage.
      */
     public MoneyStorage toMoneyStorage() {
-        if (j7.i_2.c(accountId)) {
-            if (j7.i_2.c(cardId)) {
+        if (app.strings.StringUtils.isNotEmpty(accountId)) {
+            if (app.strings.StringUtils.isNotEmpty(cardId)) {
                 return new MoneyStorage(accountId, FundingSourceType.LINKED_ACCOUNT, new MoneyStorage(cardId, FundingSourceType.CARD));
             }
             return new MoneyStorage(accountId, FundingSourceType.ACCOUNT);

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.garvefen.mobilebanksdk.dto.item.Currency;
-import ru.garvefen.mobilebanksdk.dto.item.SupportedRegion;
+import ru.garvefen.mobilebanksdk.dto.item.Account2;
 import ru.garvefen.mobilebanksdk.dto.item.TransferLimits;
 
 /**
@@ -18,7 +18,7 @@ public class CapabilitiesResponse extends MainResponse {
     private Map<String, ? extends Map<String, String>> modulesSettings;
     private List<Currency> supportedCurrencies;
     private TransferLimits supportedFunctions;
-    private List<? extends SupportedRegion> supportedRegions;
+    private List<? extends Account2> supportedRegions;
     private Map<String, String> systemSettings;
 
     public final List<String> getAccessAttributes() {
@@ -43,10 +43,10 @@ public class CapabilitiesResponse extends MainResponse {
 
     /**
      * The same unchecked cast applies here. The caller sees the stored list typed as
-     * List<SupportedRegion>.
+     * List<Account2>.
      */
-    public final List<SupportedRegion> getSupportedRegions() {
-        return (List<SupportedRegion>) supportedRegions;
+    public final List<Account2> getSupportedRegions() {
+        return (List<Account2>) supportedRegions;
     }
 
     public final Map<String, String> getSystemSettings() {
@@ -69,7 +69,7 @@ public class CapabilitiesResponse extends MainResponse {
         this.supportedFunctions = supportedFunctions;
     }
 
-    public final void setSupportedRegions(List<? extends SupportedRegion> supportedRegions) {
+    public final void setSupportedRegions(List<? extends Account2> supportedRegions) {
         this.supportedRegions = supportedRegions;
     }
 

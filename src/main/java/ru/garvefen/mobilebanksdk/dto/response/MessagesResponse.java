@@ -2,19 +2,19 @@ package ru.garvefen.mobilebanksdk.dto.response;
 
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.dto.item.MessageItem;
+import ru.garvefen.mobilebanksdk.dto.item.Message2;
 
 public class MessagesResponse extends MainResponse {
     /**
      * This is null when the messages key is absent.
      */
-    private List<MessageItem> messages;
+    private List<Message2> messages;
 
-    public List<MessageItem> getMessages() {
+    public List<Message2> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<MessageItem> messages) {
+    public void setMessages(List<Message2> messages) {
         this.messages = messages;
     }
 }

@@ -12,14 +12,14 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import contracts.BaseContract;
-import mvp.ActivityResultCallback;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
+import app.mvp.ResultCallback;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 
 /**
  * Base for presenter-backed dialogs. The presenter is created after the view exists and detached
- * in v2().
+ * in onDestroyView().
  */
 public abstract class BaseDialogFragment extends DialogFragment implements BasePresenter {
 
@@ -37,20 +37,20 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
 
     private DialogInterface.OnDismissListener dismissListener;
 
-    private ActivityResultCallback resultCallback;
+    private ResultCallback resultCallback;
 
     /**
-     * Request code of the last {@link #startActivityForResultWithCallback(Class, int, Bundle, ActivityResultCallback)} call
+     * Request code of the last {@link #openScreenForResult(Class, int, Bundle, ResultCallback)} call
      */
     private int requestCode = Integer.MIN_VALUE;
 
     @Override
-    public void startActivityForResultWithCallback(Class<?> clazz, int requestCode, Bundle extras, ActivityResultCallback resultCallback) {
+    public void openScreenForResult(Class<?> clazz, int requestCode, Bundle extras, ResultCallback resultCallback) {
         // Only one pending callback is kept; a later call replaces both callback and request code.
         this.resultCallback = resultCallback;
         this.requestCode = requestCode;
 
-        Intent intent = new Intent(d0(), clazz);
+        Intent intent = new Intent(getActivity(), clazz);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -63,8 +63,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
     }
 
     @Override
-    public void startActivityWithExtras(Class<?> clazz, Bundle extras) {
-        Intent intent = new Intent(d0(), clazz);
+    public void openScreen(Class<?> clazz, Bundle extras) {
+        Intent intent = new Intent(getActivity(), clazz);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -96,7 +96,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
         // Only one progress dialog at a time. A call while one is showing keeps the first cancel
         // listener.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = DialogHelper.createProgressDialogWithCancel(A0(), onCancelListener);
+            progressDialog = DialogHelper.createProgressDialogWithCancel(getContext(), onCancelListener);
             progressDialog.show();
         }
     }
@@ -118,10 +118,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
     protected abstract BaseContract.Presenter createPresenter();
 
     @Override
-    public void hideKeyboard() {
+    public void hideSoftKeyboard() {
         try {
-            InputMethodManager keyboard = (InputMethodManager) d0().getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.hideSoftInputFromWindow(d0().getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
             new StringBuilder().append(getClass().getName()).append(".hideSoftKeyboard()");
             e.toString();
@@ -129,7 +129,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -137,12 +137,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
 
     @Override
     public void close() {
-        n4();
+        dismissAllowingStateLoss();
     }
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(d0(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -155,9 +155,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
     }
 
     @Override
-    public void o2(Bundle savedInstanceState) {
-        super.o2(savedInstanceState);
-        diComponent = new ErrorHandler(A0());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        diComponent = new ErrorHandler(getContext());
     }
 
     @Override
@@ -169,18 +169,18 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseP
     }
 
     @Override
-    public void showToastResource(int messageResource) {
-        Toast.makeText(d0(), messageResource, Toast.LENGTH_LONG).show();
+    public void showToast(int messageResource) {
+        Toast.makeText(getActivity(), messageResource, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public ErrorHandler getDiComponent() {
+    public ErrorHandler getErrorHandler() {
         return diComponent;
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (presenter != null) {
             presenter.detachView();
         }

@@ -31,7 +31,7 @@ public class ConfirmTypesDialog extends CancelListenerDialogFragment {
      */
     private List<ConfirmationRequest.ConfirmationStrategy> getConfirmTypes() {
 
-        Bundle arguments = y0();
+        Bundle arguments = getArguments();
         if (arguments == null) {
             return Collections.emptyList();
         }
@@ -61,7 +61,7 @@ public class ConfirmTypesDialog extends CancelListenerDialogFragment {
         // type.
         args.putSerializable(KEY_CONFIRM_TYPES, types.toArray(new ConfirmationRequest.ConfirmationStrategy[types.size()]));
         final ConfirmTypesDialog fragment = new ConfirmTypesDialog();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,16 +79,16 @@ public class ConfirmTypesDialog extends CancelListenerDialogFragment {
     }
 
     @Override
-    public Dialog u4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // items is filled in module order so a row index selects the matching module.
-        final List<OperationConfirmationModule> modules = ModuleLookup.findModules(getConfirmTypes());
+        final List<OperationConfirmationModule> modules = ModuleLookup.findModulesByTypes(getConfirmTypes());
         List<CharSequence> items = new ArrayList<>(modules.size());
         for (OperationConfirmationModule module: modules) {
-            items.add(F1(module.getName()));
+            items.add(getString(module.getName()));
         }
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(d0());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirm_type_title).setItems(items.toArray(new CharSequence[items.size()]), (dialog, item) -> onItemSelected(modules, dialog, item));
         return builder.create();
     }

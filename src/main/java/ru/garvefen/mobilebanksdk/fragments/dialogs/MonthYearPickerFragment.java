@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.MonthYearDatePicker;
 
 public class MonthYearPickerFragment extends DialogFragment {
@@ -72,15 +72,15 @@ public class MonthYearPickerFragment extends DialogFragment {
         }
 
         private void setupPicker(int year, int month, Integer startYear, Integer endYear) {
-            View picker = getLayoutInflater().inflate(AppResources.LayoutRes.dialog_month_year_picker, null);
+            View picker = getLayoutInflater().inflate(R.layout.dialog_month_year_picker, null);
             setView(picker);
 
-            this.picker = (MonthYearDatePicker) picker.findViewById(AppResources.IdRes.month_year_picker);
+            this.picker = (MonthYearDatePicker) picker.findViewById(R.id.month_year_picker);
             this.picker.setDate(year, month);
             if (startYear != null && endYear != null) {
                 this.picker.setYearRange(startYear, endYear);
             }
-            setButton(BUTTON_POSITIVE, getString(AppResources.StringRes.button_ok),
+            setButton(BUTTON_POSITIVE, getString(R.string.button_ok),
                     (dialog, which) -> onPositiveClick(dialog, which));
         }
 

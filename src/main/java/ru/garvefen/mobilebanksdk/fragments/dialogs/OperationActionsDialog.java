@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Locale;
 
 import contracts.BaseContract;
-import contracts.OperationActionsContract;
-import elements.UiElementViewFactory;
-import mvp.PresenterCreator;
+import contracts.OperationDialogContract;
+import app.views.ElementViewFactory;
+import app.mvp.PresenterCreator;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.BaseOperation;
@@ -46,10 +46,10 @@ import text.TextProvider;
 
 /**
  * Shows one operation with its status history and confirm, cancel, menu and repeat controls. The
- * presenter drives it through the DialogView contract, and showOperation must run before any other
+ * presenter drives it through the View contract, and bindOperation must run before any other
  * view callback.
  */
-public class OperationActionsDialog extends BaseDialogFragment implements OperationActionsContract.DialogView<BaseOperation> {
+public class OperationActionsDialog extends BaseDialogFragment implements OperationDialogContract.View {
 
     /**
      * Fourteen digits: four for the year, then two each for month, day, hour (24-hour), minute and
@@ -120,19 +120,19 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
             return;
         }
         for (UiElement detail : operation.getDetails()) {
-            View entry = UiElementViewFactory.getInstance().createView(A0(), detail, null);
+            View entry = ElementViewFactory.getInstance().createView(getContext(), detail, null);
             detailsContainer.addView(entry);
         }
     }
 
     /**
      * isRecord selects sign-based colouring and is passed on to the amount formatter. A non-null
-     * type replaces the operation's own type text. Throws IllegalArgumentException when op or y0()
+     * type replaces the operation's own type text. Throws IllegalArgumentException when op or getArguments()
      * is null.
      */
     private void bindOperation(final BaseOperation op, final boolean isRecord,
                                final String type) {
-        if (y0() == null || op == null) {
+        if (getArguments() == null || op == null) {
             throw new IllegalArgumentException("Operation can't be null");
         }
         String dateString;
@@ -177,7 +177,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
         }
         boolean showLastOnly;
         showLastOnly = ModuleSettings.isShowOnlyLastOperation();
-        // updateStatus inserts at the front, so index 0 is the latest status. The list must not be
+        // showOperationStatus inserts at the front, so index 0 is the latest status. The list must not be
         // null.
         List<OperationDetails> statuses = op.getOperationStatuses();
         if (showLastOnly && statuses.size() > 1) {
@@ -194,13 +194,13 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
         statusLabel.setText(statuses.size() == 1 || showLastOnly ? R.string.str_last_operation_status :
                 R.string.str_last_operation_statuses);
         // Runs after the empty-list branch, so this decides the footer's visibility until
-        // setFooterVisible is called.
+        // setCancellable is called.
         footerContainer.setVisibility(showLastOnly ? View.GONE : View.VISIBLE);
         // Without a fee amount the whole fee row is hidden. Otherwise the fee is formatted in its
         // own currency.
         if (op.getFeeAmount() != null) {
             String feeString = AmountFormatter.amountWithCurrency(
-                    d0(),
+                    getActivity(),
                     op.getFeeAmount(),
                     op.getFeeCurrency(),
                     R.style.OperationFeeAmount,
@@ -215,35 +215,35 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
         // Non-record operations are always neutral. For records, a negative amount is red and zero
         // or more is green. getAmount must not be null.
         if (!isRecord) {
-            amountColor = ContextCompat.getColor(A0(),
+            amountColor = ContextCompat.getColor(getContext(),
                     R.color.message_color);
             amountFormat = R.style.OperationAmountNeutral;
         } else if (op.getAmount().signum() < 0) {
-            amountColor = ContextCompat.getColor(A0(),
+            amountColor = ContextCompat.getColor(getContext(),
                     R.color.red);
             amountFormat = R.style.OperationAmountNegative;
         } else {
-            amountColor = ContextCompat.getColor(A0(),
+            amountColor = ContextCompat.getColor(getContext(),
                     R.color.green);
             amountFormat = R.style.OperationAmountPositive;
         }
         amountText.setTextColor(amountColor);
         amountText.setText(AmountFormatter.spannedAmount(
-                d0(),
+                getActivity(),
                 op.getAmount(),
                 op.getCurrency(),
                 amountFormat,
                 amountFormat,
                 isRecord
         ));
-        // The adapter is replaced on each bind. notifyStatusesChanged, updateStatus and
-        // getStatusType use it, so they need showOperation to have run first.
+        // The adapter is replaced on each bind. reloadOperations, showOperationStatus and
+        // getStatusType use it, so they need bindOperation to have run first.
         statusAdapter = new TransactionsAdapter(
-                A0(),
+                getContext(),
                 statuses);
         statusList.setAdapter(statusAdapter);
         statusList.setLayoutManager(new LinearLayoutManager(
-                        A0())
+                        getContext())
         );
         // showLastOnly is captured at bind time; later changes to the setting do not reach this
         // handler.
@@ -254,11 +254,11 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     private void onConfirmClicked(final boolean isRecord, final View view) {
-        getPresenter().onConfirmClick(isRecord);
+        getPresenter().cancelOperation(isRecord);
     }
 
     private void onCancelClicked(final View view) {
-        getPresenter().onCancelClick();
+        getPresenter().checkStatus();
     }
 
     private void onMenuClicked(final View view) {
@@ -266,14 +266,14 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     private void onRepeatClicked(final View view) {
-        getPresenter().onRepeatClick();
+        getPresenter().onMenuClick();
     }
 
     /**
      * The factory goes into the arguments so createPresenter can rebuild the presenter after the
      * fragment is recreated. putSerializable requires it to be Serializable.
      */
-    public static OperationActionsDialog newInstance(PresenterCreator<? extends OperationActionsContract.Presenter, ? extends OperationActionsContract.DialogView> factory) {
+    public static OperationActionsDialog newInstance(PresenterCreator<? extends OperationDialogContract.Presenter, ? extends OperationDialogContract.View> factory) {
         OperationActionsDialog dialog = new OperationActionsDialog();
         Bundle b = new Bundle();
         b.putSerializable("presenter_creator", factory);
@@ -282,7 +282,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void setFooterVisible(final boolean visible) {
+    public void setCancellable(final boolean visible) {
         footerContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -298,7 +298,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
      */
     @Override
     protected BaseContract.Presenter createPresenter() {
-        Bundle args = y0();
+        Bundle args = getArguments();
         if (args == null) {
             return null;
         }
@@ -313,11 +313,11 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
 
 
     @Override
-    public void L2() {
-        super.L2();
+    public void onStart() {
+        super.onStart();
         // Stretches the window to fill the screen in both directions. Nothing is sized when there
         // is no dialog or window yet.
-        Dialog dialog = q4();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -329,7 +329,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void notifyStatusesChanged() {
+    public void reloadOperations() {
         statusAdapter.clearItems();
     }
 
@@ -339,7 +339,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void setCancelEnabled(boolean enabled) {
+    public void setCheckActionEnabled(boolean enabled) {
         cancelButton.setEnabled(enabled);
         cancelButton.setClickable(enabled);
     }
@@ -351,12 +351,12 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void showOperation(BaseOperation item, boolean downloadStatuses, TextProvider typeProvider) {
+    public void bindOperation(BaseOperation item, boolean downloadStatuses, TextProvider typeProvider) {
         // An IllegalArgumentException from bindOperation is dropped, and addDetails is then
         // skipped.
-        bindViews(N1());
+        bindViews(getView());
         try {
-            bindOperation(item, downloadStatuses, typeProvider == null ? null : typeProvider.resolve(A0()));
+            bindOperation(item, downloadStatuses, typeProvider == null ? null : typeProvider.resolve(getContext()));
             addDetails(item);
         } catch (IllegalArgumentException ignored) {
 
@@ -364,27 +364,27 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void updateStatus(OperationDetails status) {
+    public void showOperationStatus(OperationDetails status) {
         statusAdapter.addFirst(status);
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setLoadingVisible(boolean visible) {
         progressContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setConfirmEnabled(boolean enabled) {
+    public void setCancelActionEnabled(boolean enabled) {
         confirmButton.setEnabled(enabled);
         confirmButton.setClickable(enabled);
     }
 
     @Override
-    public void validateSource(ItemFilter filter, ParameterizedOperation operation) {
+    public void openModule(ItemFilter filter, ParameterizedOperation operation) {
         // A rejected operation only triggers a cancelable alert; nothing here stops the flow.
-        if (!filter.accepts(A0(), operation)) {
+        if (!filter.accepts(getContext(), operation)) {
             DialogHelper.showCancelableDialog(
-                    d0(),
+                    getActivity(),
                     R.string.str_fail_do_operation,
                     R.string.str_account_is_closed_alert,
                     null);
@@ -397,7 +397,7 @@ public class OperationActionsDialog extends BaseDialogFragment implements Operat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before content is set on the dialog. Inflating with a
         // null parent ignores the root's layout params.
-        q4().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.dialog_operation_actions, null);
     }
 }

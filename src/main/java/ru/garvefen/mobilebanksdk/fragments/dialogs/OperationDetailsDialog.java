@@ -22,8 +22,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import contracts.BaseContract;
-import contracts.OperationDetailsContract;
-import elements.UiElementViewFactory;
+import contracts.ConfirmDialogContract;
+import app.views.ElementViewFactory;
 import registry.ObjectRegistry;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
@@ -39,7 +39,7 @@ import ru.garvefen.mobilebanksdk.ui.adapter.OperationRecordAdapter;
  * Read-only view of one transaction. Its action buttons come from every registered
  * ButtonConfirmationBinder.
  */
-public class OperationDetailsDialog extends BaseDialogFragment implements OperationDetailsContract.DialogView {
+public class OperationDetailsDialog extends BaseDialogFragment implements ConfirmDialogContract.View {
 
     private static final String TIMESTAMP_FORMAT = "yyyyMMddHHmmss";
 
@@ -77,7 +77,7 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
             return;
         }
         for (UiElement detail : data.getDetails()) {
-            View entry = UiElementViewFactory.getInstance().createView(A0(), detail, null);
+            View entry = ElementViewFactory.getInstance().createView(getContext(), detail, null);
             detailsContainer.addView(entry);
         }
     }
@@ -87,7 +87,7 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
      */
     private void bindOperation(final TransactionInfo op) {
 
-        String sourceType = y0().getString(ARG_SOURCE_TYPE);
+        String sourceType = getArguments().getString(ARG_SOURCE_TYPE);
 
         String dateString;
         try {
@@ -105,14 +105,14 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
         int amountColor, amountFormat;
         // A negative amount uses the disabled icon colour; zero and above use green.
         if (op.getAmount().signum() < 0) {
-            amountColor = ContextCompat.getColor(A0(), R.color.disabled_icons_color);
+            amountColor = ContextCompat.getColor(getContext(), R.color.disabled_icons_color);
             amountFormat = R.style.OperationAmountNegative;
         } else {
-            amountColor = ContextCompat.getColor(A0(), R.color.green_color);
+            amountColor = ContextCompat.getColor(getContext(), R.color.green_color);
             amountFormat = R.style.OperationAmountPositive;
         }
         amountText.setText(AmountFormatter.spannedAmount(
-                d0(),
+                getActivity(),
                 op.getAmount(),
                 op.getCurrency(),
                 amountFormat,
@@ -123,8 +123,8 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
         if (op.getFeeAmount() != null) {
             // Concatenating into a String drops the spans. The sign flag comes from intValue,
             // which truncates toward zero: a fee of -0.50 gives 0 and is passed as not negative.
-            String feeString = F1(R.string.str_fee_amount_colon) + ": " + AmountFormatter.spannedAmount(
-                    d0(),
+            String feeString = getString(R.string.str_fee_amount_colon) + ": " + AmountFormatter.spannedAmount(
+                    getActivity(),
                     op.getFeeAmount(),
                     op.getFeeCurrency(),
                     R.style.OperationFeeAmount,
@@ -163,7 +163,7 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
 
     @Override
     protected BaseContract.Presenter createPresenter() {
-        Bundle args = y0();
+        Bundle args = getArguments();
         if (args == null) {
             return null;
         }
@@ -177,14 +177,14 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
     }
 
     @Override
-    public void showActions(TransactionInfo operation, String type, Card payer) {
+    public void showConfirmation(TransactionInfo operation, String type, Card payer) {
         // Each registered binder gets its own freshly inflated button
         for (ButtonConfirmationBinder binder : ObjectRegistry.getAll(ButtonConfirmationBinder.class)) {
             // With a root given, inflate attaches the button to the container. The new button is
             // then its last child.
-            LayoutInflater.from(A0()).inflate(R.layout.layout_button, actionsContainer);
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_button, actionsContainer);
             binder.bind((Button) actionsContainer.getChildAt(actionsContainer.getChildCount() - 1),
-                    q4(), type, operation, payer);
+                    getDialog(), type, operation, payer);
         }
 
     }
@@ -192,7 +192,7 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
     @Override
     public void showOperation(TransactionInfo operation) {
         // Views must be bound before the operation and details are written into them.
-        bindViews(N1());
+        bindViews(getView());
         bindOperation(operation);
         addDetails(operation);
     }
@@ -204,8 +204,8 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Operat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        q4().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = q4().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         if (window != null) {
             // A transparent window background lets the layout's own background show at the edges.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Map;
 
-import callback.StringCallback;
+import callbacks.StringCallback;
 
 /**
  * A payment source with editable fields in its view; validity, saving and change callbacks all

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.modulity.facilities;
 
 import androidx.fragment.app.Fragment;
 
-import callback.ActionCallback;
+import app.callbacks.ActionCallback;
 
 /**
  * An interface for launching fragments

@@ -39,5 +39,5 @@ public interface StorageSelector {
 
     Intent createIntent(Context context, MoneyStorageEntry filter, String sourceId, boolean isSender, Style style);
 
-    rx.c_2 select(MoneyStorage moneyStorage);
+    rx.Observable select(MoneyStorage moneyStorage);
 }

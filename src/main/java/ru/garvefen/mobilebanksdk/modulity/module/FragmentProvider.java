@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.modulity.module;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 /**
  * Interface to provide particular fragment.

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.modulity.module;
 
 import android.content.Context;
 
-import confirmation.ConfirmationHost;
+import callbacks.ConfirmationHost;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.ConfirmableField;

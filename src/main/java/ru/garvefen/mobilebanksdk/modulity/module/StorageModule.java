@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.modulity.module;
 
 import androidx.fragment.app.Fragment;
 
-import rx.c_2;
+import rx.Observable;
 import ru.garvefen.mobilebanksdk.helpers.FundingSourceType;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorage;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
@@ -29,7 +29,7 @@ public interface StorageModule {
      * @param observed storage to observe.
      * @return stream for the storage.
      */
-    c_2 createStorageObservable(MoneyStorage observed);
+    Observable createStorageObservable(MoneyStorage observed);
 
     /**
      * Create fragment for storage selection.

@@ -17,16 +17,36 @@ import javax.net.ssl.TrustManager;
 
 public class OkHttpClientProvider {
 
+    private static OkHttpClientProvider instance;
+
     private OkHttpClient client;
-    private v6.NetworkSettings settings;
+    private network.NetworkSettings settings;
     private CookieManager cookieManager;
+
+    public static synchronized OkHttpClientProvider getInstance() {
+        if (instance == null) {
+            instance = new OkHttpClientProvider();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the shared client, so the next request builds one with the current trust settings.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    public synchronized OkHttpClient getClient() {
+        return client != null ? client : buildClient();
+    }
 
     /**
      * Builds a new client on every call and overwrites the stored fields, so they always hold the
      * latest build.
      */
     public OkHttpClient buildClient() {
-        settings = v6.NetworkSettings.getInstance();
+        settings = network.NetworkSettings.getInstance();
         cookieManager = settings.getCookieManager();
         client = new OkHttpClient();
 
@@ -35,7 +55,7 @@ public class OkHttpClientProvider {
             // If this context cannot be created or initialised, the error is only printed. The
             // client is then returned with OkHttp's own socket factory.
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-            TrustManager[] trustManagers = new TrustManager[]{v6.CertificateTrustProvider.getInstance().getTrustManager()};
+            TrustManager[] trustManagers = new TrustManager[]{network.CertificateTrustProvider.getInstance().getTrustManager()};
 
             // Null key managers mean no client certificate is offered. A null SecureRandom uses
             // the default source.

@@ -3,7 +3,7 @@ package ru.garvefen.mobilebanksdk.net.rest;
 import java.util.List;
 import java.util.Map;
 
-import logging.LoggerExtensions;
+import android.util.Log;
 import responses.FakeResponses;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmationRequest;
 import ru.garvefen.mobilebanksdk.dto.request.AccountActivationChangeRequest;
@@ -95,7 +95,7 @@ public class FakeApiService implements MobileBankApi {
                 .append(afterTime).append("ms");
         // The log entry is written before the sleep, so its timestamp marks when the call started,
         // not when the response is handed back.
-        LoggerExtensions.log(tag, result);
+        Log.d(tag, String.valueOf(result));
         // Thread.sleep throws IllegalArgumentException for a negative time, so zero or negative
         // delays skip the wait and return at once.
         if (afterTime > 0) {
@@ -112,7 +112,7 @@ public class FakeApiService implements MobileBankApi {
     @Override
     public MessagesResponse getMessages(String page) throws Exception {
         // page is not forwarded, so every page request gets the same message list.
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getMessages(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getMessages(), 500);
     }
 
     @Override
@@ -125,36 +125,36 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public CardRestrictionChangeResponse changeCardRestrictions(CardRestrictionChangeRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.changeRestrictions(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.changeCardRestrictions(request), 500);
     }
 
     @Override
     public AccountsResponse getAccounts() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.getAccounts(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.getAccounts(), 500);
     }
 
     @Override
     public SubsidiariesResponse getSubsidiaries() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getSubsidiaries(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.getSubsidiaries(), 500);
     }
 
     @Override
     public MainResponse getMainByIds(List<String> ids) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getMainByIds(ids), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.updateRegions(ids), 500);
     }
 
     @Override
     public PaymentCheckResponse checkTemplatePayment(TemplatesCheckRequest request) throws Exception {
-        // check() takes no request, so every check method returns the same fake result whatever
+        // getPaymentCheck() takes no request, so every check method returns the same fake result whatever
         // was sent. That is checkTemplatePayment, checkTransfer, checkOwnTransfer, checkTemplates
         // and checkPayment. Its value is returned both as PaymentCheckResponse and as
-        // CommonCheckResponse, so changing check()'s return type affects all five methods.
-        return withDelay(serviceName, FakeOperationService.getInstance().check(), 500);
+        // CommonCheckResponse, so changing getPaymentCheck()'s return type affects all five methods.
+        return withDelay(serviceName, FakeOperationService.getInstance().getPaymentCheck(), 500);
     }
 
     @Override
     public AccountDetailResponse getAccountDetail(String accountId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.getAccountDetail(accountId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.getAccountDetail(accountId), 500);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public CommonCheckResponse checkTransfer(TransferCheckRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().check(), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getPaymentCheck(), 500);
     }
 
     @Override
     public CardlessListResponse getCardlessList() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getCardlessList(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getCardlessOperations(), 500);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public PaymentCategoriesResponse getPaymentCategories() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().paymentService.getCategories(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().paymentService.getPaymentCategories(), 500);
     }
 
     @Override
@@ -192,13 +192,13 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public ApplicationCategoriesResponse getApplicationCategories() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getCategories(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getApplicationCategories(), 500);
     }
 
 
     @Override
     public AccountCreditScheduleResponse getAccountCreditSchedule(AccountCreditScheduleRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.getCreditSchedule(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.getCreditSchedule(request), 500);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public CancelOperationResponse cancelOperation(String operationId) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().cancelOperation(operationId), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getCancelOperation(operationId), 500);
     }
 
     @Override
@@ -218,78 +218,78 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public MainResponse getMainByPair(String a, String b) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().getMainByPair(a, b), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().storeOperation(a, b), 500);
     }
 
     @Override
     public CardLimitsChangeResponse changeCardLimits(CardLimitsChangeRequest request) throws Exception {
         // changeCardLimits, applyCardLimitsChange and submitCardLimits all delegate to
-        // cardService.changeLimits with the same request, so they behave the same here.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.changeLimits(request), 500);
+        // sessionService.changeCardLimits with the same request, so they behave the same here.
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.changeCardLimits(request), 500);
     }
 
     @Override
     public MainResponse getMainByKey(String key) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().getMainByKey(key), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().storeOperationTwo(key), 500);
     }
 
     @Override
     public ApplicationProvidersResponse getApplicationProviders(String categoryId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getProviders(categoryId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getApplicationProviders(categoryId), 500);
     }
 
     @Override
     public CardLimitsChangeResponse applyCardLimitsChange(CardLimitsChangeRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.changeLimits(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.changeCardLimits(request), 500);
     }
 
     @Override
     public AboutResponse getAbout() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getAbout(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getAbout(), 500);
     }
 
     @Override
     public PaymentStepResponse nextPaymentStep(DynamicPaymentStepRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().paymentService.nextStep(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().paymentService.getPaymentStep(request), 500);
     }
 
     @Override
     public CardlessOperationGenerateResponse generateCardlessOperation(CardlessOperationGenerateRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.generateCardlessOperation(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.generateCardlessOperation(request), 500);
     }
 
 
     @Override
     public MainResponse getMainByPhonePair(String phone1, String phone2) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.getMainByPhonePair(phone1, phone2), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.updateAccountData(phone1, phone2), 500);
     }
 
     @Override
     public PointsResponse getPoints(String arg1, String arg2, int arg3, String arg4) throws Exception {
-        // None of the four arguments are forwarded; the points come from infoService alone.
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getPoints(), 500);
+        // None of the four arguments are forwarded; the points come from profileService alone.
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getPointsSummary(), 500);
     }
 
     @Override
     public OperationConfirmResponse confirmOperation(String operationId, ConfirmationRequest.ConfirmationStrategy strategy, Map<String, String> params) throws Exception {
         // None of the arguments reach the fake, so the confirmation result does not depend on
         // operationId, strategy or params.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.confirmOperation(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.confirmOperation(), 500);
     }
 
     @Override
     public CommonExecuteResponse executeOwnTransfer(TransferExecuteRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().executeOwnTransfer(request), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().executeTransferWithParams(request), 500);
     }
 
     @Override
     public ProfileResponse getProfile() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getProfile(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.getProfile(), 500);
     }
 
     @Override
     public CommonExecuteResponse executeRecentOperation(RecentExecuteRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().executeRecent(request), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().executeRecentPayment(request), 500);
     }
 
     @Override
@@ -304,29 +304,29 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public CardRestrictionsResponse getCardRestrictions(String cardId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getCardRestrictions(cardId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getCardRestrictions(cardId), 500);
     }
 
     @Override
     public MainResponse getMainByCardTriple(String cardNumber, String expiry, String pin) throws Exception {
         // Only cardNumber and expiry are passed on; pin does not reach the fake service.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getMainByCard(cardNumber, expiry), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.verifyCode(cardNumber, expiry), 500);
     }
 
     @Override
     public CardsNonFinancialResponse getNonFinancialCards() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getNonFinancialCards(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getNonFinancialCards(), 500);
     }
 
     @Override
     public PointsResponse getPointsByCard(String arg1, String arg2) throws Exception {
         // Neither argument is forwarded, so the card points are the same for any input.
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getCardPoints(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getPointsDetails(), 500);
     }
 
     @Override
     public CheckStatusResponse checkStatus(String operationId) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().checkStatus(operationId), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getCheckStatus(operationId), 500);
     }
 
     @Override
@@ -336,12 +336,12 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public NewsResponse getNews() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getNews(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getNews(), 500);
     }
 
     @Override
     public ContactsResponse getContacts() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getContacts(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getContacts(), 500);
     }
 
     @Override
@@ -352,42 +352,42 @@ public class FakeApiService implements MobileBankApi {
     @Override
     public PaymentProvidersResponse getPaymentProviders(String arg1, String arg2, boolean arg3, boolean arg4) throws Exception {
         // Only arg1 is forwarded; arg2, arg3 and arg4 do not affect the providers returned.
-        return withDelay(serviceName, FakeWebService.getInstance().paymentService.getProviders(arg1), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().paymentService.getPaymentProviders(arg1), 500);
     }
 
     @Override
     public CapabilitiesResponse getCapabilities() throws Exception {
         // This is the only call that waits 1000 ms instead of 500. Screens that load capabilities
         // therefore take about twice as long as the other calls.
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getCapabilities(), 1000);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.getCapabilities(), 1000);
     }
 
     @Override
     public CommonExecuteResponse executeRecentPayment(RecentExecuteRequest request) throws Exception {
-        // executeRecentPayment and executeRecentOperation share executeRecent, so both return the
+        // executeRecentPayment and executeRecentOperation share one fake, so both return the
         // same kind of fake result for the same request.
-        return withDelay(serviceName, FakeOperationService.getInstance().executeRecent(request), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().executeRecentPayment(request), 500);
     }
 
     @Override
     public TemplateResponse getTemplates() throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().getTemplates(), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getAllTemplates(), 500);
     }
 
 
     @Override
     public CommonCheckResponse checkOwnTransfer(TransferCheckRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().check(), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getPaymentCheck(), 500);
     }
 
     @Override
     public RatesResponse getRates() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getRates(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getRates(), 500);
     }
 
     @Override
     public MainResponse getMainByCode(String code) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getMainByCode(code), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.setPreferredRegion(code), 500);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public GetConfirmationStrategiesResponse getConfirmationStrategies(GetConfirmationStrategiesRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getConfirmationStrategies(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getConfirmationStrategies(request), 500);
     }
 
     @Override
@@ -429,66 +429,66 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public OperationRequestResponse requestOperation(String operationType, int amount) throws Exception {
-        // operationType is dropped; only amount reaches cardService.requestOperation.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.requestOperation(amount), 500);
+        // operationType is dropped; only amount reaches sessionService.requestOperation.
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.requestOperation(amount), 500);
     }
 
     @Override
     public HistoryResponse getHistory(HistoryRequest request) throws Exception {
         // The request is unpacked before withDelay runs, so a null request throws
         // NullPointerException at once, without the delay.
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.getHistory(request.getId(), request.getPage(), request.getStartDate(), request.getEndDate()), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.getHistory(request.getId(), request.getPage(), request.getStartDate(), request.getEndDate()), 500);
     }
 
     @Override
     public MainResponse getMainByAccount(String accountId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getMainByAccount(accountId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.applyUserSettings(accountId), 500);
     }
 
     @Override
     public AnnouncementsResponse getAnnouncements() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getAnnouncements(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getAnnouncements(), 500);
     }
 
     @Override
     public CardDetailResponse getCardDetail(String cardId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getCardDetail(cardId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getCardDetails(cardId), 500);
     }
 
     @Override
     public MainResponse changeAccountActivation(AccountActivationChangeRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().accountService.changeActivation(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().templateStore.changeAccountActivation(request), 500);
     }
 
     @Override
     public PaymentCheckResponse checkTemplates(TemplatesCheckRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().check(), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getPaymentCheck(), 500);
     }
 
     @Override
     public CardLimitsResponse getCardLimits(String cardId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getCardLimits(cardId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getCardLimits(cardId), 500);
     }
 
     @Override
     public CardLimitsChangeResponse submitCardLimits(CardLimitsChangeRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.changeLimits(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.changeCardLimits(request), 500);
     }
 
     @Override
     public DictionaryContentResponse getDictionaryContent(DictionaryContentRequest request) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getDictionaryContent(request), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getDictionaryContent(request), 500);
     }
 
     @Override
     public MainResponse getMainByRef(String ref) throws Exception {
-        // ref is not used; the response comes from mainService regardless of its value.
-        return withDelay(serviceName, FakeWebService.getInstance().mainService.getMainResponse(), 500);
+        // ref is not used; the response comes from cardService regardless of its value.
+        return withDelay(serviceName, FakeWebService.getInstance().cardService.getBlockedResponse(), 500);
     }
 
     @Override
     public MainResponse getMainByDetails(String accountNumber, String bic) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().detailsService.getDetails(bic), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().transferService.savePassword(bic), 500);
     }
 
     @Override
@@ -503,12 +503,12 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public MainResponse getMainByTag(String tag) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().getMainByTag(tag), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().storeOperationId(tag), 500);
     }
 
     @Override
     public MainResponse getMainByTitle(String title) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getMainByTitle(title), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.cancelCardlessOperation(title), 500);
     }
 
     @Override
@@ -519,30 +519,30 @@ public class FakeApiService implements MobileBankApi {
     @Override
     public RecentApplicationsResponse getRecentApplications(int limit) throws Exception {
         // limit is forwarded as is. How zero or negative values are handled depends on
-        // applicationService.
-        return withDelay(serviceName, FakeWebService.getInstance().applicationService.getRecentApplications(limit), 500);
+        // favoriteStore.
+        return withDelay(serviceName, FakeWebService.getInstance().favoriteStore.getRecentApplications(limit), 500);
     }
 
     @Override
     public TemplateResponse getTemplatesFiltered(List<String> ids, Integer type) throws Exception {
         // Both the id list and type are forwarded, so filtering happens inside
         // FakeOperationService.
-        return withDelay(serviceName, FakeOperationService.getInstance().getFilteredTemplates(ids, type), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getTemplates(ids, type), 500);
     }
 
     @Override
     public DevicesListResponse getDevices() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getDevices(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.getDevices(), 500);
     }
 
     @Override
     public OffersResponse getOffers() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().infoService.getOffers(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().profileService.getOffers(), 500);
     }
 
     @Override
     public MainResponse getMainByGroup(String currency, String accountNumber, String bic) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().detailsService.getDetails(accountNumber), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().transferService.savePassword(accountNumber), 500);
     }
 
     @Override
@@ -553,26 +553,26 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public PaymentCheckResponse checkPayment(PaymentCheckRequest request) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().check(), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().getPaymentCheck(), 500);
     }
 
     @Override
     public MainResponse getMainByOwner(String mode, String accountNumber, String bic) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().detailsService.getOwnerDetails(accountNumber), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().transferService.verifyPassword(accountNumber), 500);
     }
 
     @Override
     public MainResponse getMainByOwnerId(String ownerId) throws Exception {
-        // Reuses profileService.getMainByCode, passing ownerId as the code, so owner lookups and
+        // Reuses catalogService.setPreferredRegion, passing ownerId as the code, so owner lookups and
         // code lookups share one fake.
-        return withDelay(serviceName, FakeWebService.getInstance().profileService.getMainByCode(ownerId), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.setPreferredRegion(ownerId), 500);
     }
 
     @Override
     public HistoryResponse getHistoryByAccount(HistoryRequest request, String accountId) throws Exception {
         // Same unpacking as getHistory, so a null request fails before the delay. Unlike
-        // getHistory, this call is served by cardService and also passes accountId.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getHistory(request.getId(), request.getPage(), request.getStartDate(), request.getEndDate(), accountId), 500);
+        // getHistory, this call is served by sessionService and also passes accountId.
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getHistory(request.getId(), request.getPage(), request.getStartDate(), request.getEndDate(), accountId), 500);
     }
 
     @Override
@@ -583,20 +583,20 @@ public class FakeApiService implements MobileBankApi {
     }
 
     @Override
-    public MainResponse getMainByPeriod(String period, String currency, String accountId, Integer year, Integer month, Integer day, Integer limit) throws Exception {
+    public MainResponse getOptions(String period, String currency, String accountId, Integer year, Integer month, Integer day, Integer limit) throws Exception {
         // currency and limit are not forwarded; only period, accountId and the date parts reach
-        // cardService.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getMainByPeriod(period, accountId, year, month, day), 500);
+        // sessionService.
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.updateCardSettings(period, accountId, year, month, day), 500);
     }
 
     @Override
     public CardsResponse getCards() throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getCards(), 500);
+        return withDelay(serviceName, FakeWebService.getInstance().sessionService.getCards(), 500);
     }
 
     @Override
     public MainResponse getMainByFlag(String arg1, String arg2, boolean arg3) throws Exception {
-        return withDelay(serviceName, FakeOperationService.getInstance().getMainByFlag(arg1, arg2, arg3), 500);
+        return withDelay(serviceName, FakeOperationService.getInstance().updateOperation(arg1, arg2, arg3), 500);
     }
 
     @Override

@@ -87,31 +87,31 @@ public interface MobileBankApi {
 
     SubsidiariesResponse getSubsidiaries() throws Exception;
 
-    MainResponse reorderProducts(List<String> productIds) throws Exception;
+    MainResponse getMainByIds(List<String> productIds) throws Exception;
 
     /**
      * Same signature as checkTemplatePayment. Both take TemplatesCheckRequest and return
      * PaymentCheckResponse.
      */
-    PaymentCheckResponse checkTemplate(TemplatesCheckRequest request) throws Exception;
+    PaymentCheckResponse checkTemplates(TemplatesCheckRequest request) throws Exception;
 
     AccountDetailResponse getAccountDetail(String accountId) throws Exception;
 
-    MainResponse deleteTemplate(String templateId) throws Exception;
+    MainResponse getMainByKey(String templateId) throws Exception;
 
     /**
-     * checkExternalTransfer uses the same request and response types, so one TransferCheckRequest
+     * checkOwnTransfer uses the same request and response types, so one TransferCheckRequest
      * fits either path.
      */
     CommonCheckResponse checkTransfer(TransferCheckRequest request) throws Exception;
 
-    CardlessListResponse getCardlessOperations() throws Exception;
+    CardlessListResponse getCardlessList() throws Exception;
 
-    MainResponse logout() throws Exception;
+    MainResponse getMainDefault() throws Exception;
 
     PaymentCategoriesResponse getPaymentCategories() throws Exception;
 
-    MainResponse updateProfile(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByRoute(String firstValue, String secondValue, String thirdValue) throws Exception;
 
     ApplicationCategoriesResponse getApplicationCategories() throws Exception;
 
@@ -121,76 +121,76 @@ public interface MobileBankApi {
 
     CancelOperationResponse cancelOperation(String operationId) throws Exception;
 
-    MainResponse addContact(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByOwner(String firstValue, String secondValue, String thirdValue) throws Exception;
 
-    MainResponse renameTemplate(String templateId, String name) throws Exception;
+    MainResponse getMainByPair(String templateId, String name) throws Exception;
 
     /**
-     * Shares CardLimitsChangeRequest and CardLimitsChangeResponse with checkCardLimitsChange and
-     * confirmCardLimitsChange, so one request can be passed through each stage.
+     * Shares CardLimitsChangeRequest and CardLimitsChangeResponse with submitCardLimits and
+     * applyCardLimitsChange, so one request can be passed through each stage.
      */
     CardLimitsChangeResponse changeCardLimits(CardLimitsChangeRequest request) throws Exception;
 
-    MainResponse deleteDevice(String deviceId) throws Exception;
+    MainResponse getMainByAccount(String deviceId) throws Exception;
 
     ApplicationProvidersResponse getApplicationProviders(String categoryId) throws Exception;
 
-    CardLimitsChangeResponse checkCardLimitsChange(CardLimitsChangeRequest request) throws Exception;
+    CardLimitsChangeResponse submitCardLimits(CardLimitsChangeRequest request) throws Exception;
 
     AboutResponse getAbout() throws Exception;
 
-    PaymentStepResponse executePaymentStep(DynamicPaymentStepRequest request) throws Exception;
+    PaymentStepResponse nextPaymentStep(DynamicPaymentStepRequest request) throws Exception;
 
     CardlessOperationGenerateResponse generateCardlessOperation(CardlessOperationGenerateRequest request) throws Exception;
 
-    MainResponse renameCard(String cardId, String name) throws Exception;
+    MainResponse getMainByLogin(String cardId, String name) throws Exception;
 
     /**
-     * Overload of the two-argument getPoints. It adds count as a primitive int, which cannot be
+     * Like the two-argument getPointsByCard, but adds count as a primitive int, which cannot be
      * null, plus fourthValue.
      */
     PointsResponse getPoints(String firstValue, String secondValue, int count, String fourthValue) throws Exception;
 
     /**
-     * The strategy comes from ConfirmationRequest.Strategy. Parameters is a free-form string map
+     * The strategy comes from ConfirmationRequest.ConfirmationStrategy. Parameters is a free-form string map
      * sent with it.
      */
-    OperationConfirmResponse confirmOperation(String operationId, ConfirmationRequest.Strategy strategy, Map<String, String> parameters) throws Exception;
+    OperationConfirmResponse confirmOperation(String operationId, ConfirmationRequest.ConfirmationStrategy strategy, Map<String, String> parameters) throws Exception;
 
     CommonExecuteResponse executeTransfer(TransferExecuteRequest request) throws Exception;
 
     ProfileResponse getProfile() throws Exception;
 
     /**
-     * Same signature as repeatRecent. Both take RecentExecuteRequest and return
+     * Same signature as executeRecentPayment. Both take RecentExecuteRequest and return
      * CommonExecuteResponse.
      */
-    CommonExecuteResponse executeRecent(RecentExecuteRequest request) throws Exception;
+    CommonExecuteResponse executeRecentOperation(RecentExecuteRequest request) throws Exception;
 
     /**
      * Uses the same TransferExecuteRequest as executeTransfer.
      */
-    CommonExecuteResponse executeExternalTransfer(TransferExecuteRequest request) throws Exception;
+    CommonExecuteResponse executeOwnTransfer(TransferExecuteRequest request) throws Exception;
 
-    MainResponse blockCard(String cardId) throws Exception;
+    MainResponse getMainInfo(String cardId) throws Exception;
 
     CardRestrictionsResponse getCardRestrictions(String cardId) throws Exception;
 
-    MainResponse updateContact(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByDetailsFull(String firstValue, String secondValue, String thirdValue) throws Exception;
 
-    CardsNonFinancialResponse getCardsNonFinancial() throws Exception;
+    CardsNonFinancialResponse getNonFinancialCards() throws Exception;
 
-    PointsResponse getPoints(String firstValue, String secondValue) throws Exception;
+    PointsResponse getPointsByCard(String firstValue, String secondValue) throws Exception;
 
     CheckStatusResponse checkStatus(String operationId) throws Exception;
 
-    OperationCompleteResponse completeTransfer(OperationCompleteRequest request) throws Exception;
+    OperationCompleteResponse completeTransferOperation(OperationCompleteRequest request) throws Exception;
 
     NewsResponse getNews() throws Exception;
 
     ContactsResponse getContacts() throws Exception;
 
-    MainResponse unblockCard(String cardId) throws Exception;
+    MainResponse getMainByName(String cardId) throws Exception;
 
     /**
      * Both flags are primitive booleans, so each must be given explicitly.
@@ -199,29 +199,29 @@ public interface MobileBankApi {
 
     CapabilitiesResponse getCapabilities() throws Exception;
 
-    CommonExecuteResponse repeatRecent(RecentExecuteRequest request) throws Exception;
+    CommonExecuteResponse executeRecentPayment(RecentExecuteRequest request) throws Exception;
 
     TemplateResponse getTemplates() throws Exception;
 
-    CommonCheckResponse checkExternalTransfer(TransferCheckRequest request) throws Exception;
+    CommonCheckResponse checkOwnTransfer(TransferCheckRequest request) throws Exception;
 
     RatesResponse getRates() throws Exception;
 
-    MainResponse markMessageRead(String messageId) throws Exception;
+    MainResponse getMainByPhone(String messageId) throws Exception;
 
-    MainResponse renameAccount(String accountId, String name) throws Exception;
+    MainResponse getMainByPhonePair(String accountId, String name) throws Exception;
 
-    MainResponse keepSessionAlive() throws Exception;
+    MainResponse getMainStatus() throws Exception;
 
-    MainResponse renameDevice(String deviceId, String name) throws Exception;
+    MainResponse getMainByCredentials(String deviceId, String name) throws Exception;
 
-    OperationCompleteResponse completePayment(OperationCompleteRequest request) throws Exception;
+    OperationCompleteResponse completeCardOperation(OperationCompleteRequest request) throws Exception;
 
     GetConfirmationStrategiesResponse getConfirmationStrategies(GetConfirmationStrategiesRequest request) throws Exception;
 
-    MainResponse deleteMessage(String messageId) throws Exception;
+    MainResponse getMainByCode(String messageId) throws Exception;
 
-    OperationCompleteResponse completeTemplate(OperationCompleteRequest request) throws Exception;
+    OperationCompleteResponse completePaymentOperation(OperationCompleteRequest request) throws Exception;
 
     /**
      * Count is a primitive int and cannot be null.
@@ -230,7 +230,7 @@ public interface MobileBankApi {
 
     HistoryResponse getHistory(HistoryRequest request) throws Exception;
 
-    MainResponse markNewsRead(String newsId) throws Exception;
+    MainResponse getMainByToken(String newsId) throws Exception;
 
     AnnouncementsResponse getAnnouncements() throws Exception;
 
@@ -242,71 +242,71 @@ public interface MobileBankApi {
 
     CardLimitsResponse getCardLimits(String cardId) throws Exception;
 
-    CardLimitsChangeResponse confirmCardLimitsChange(CardLimitsChangeRequest request) throws Exception;
+    CardLimitsChangeResponse applyCardLimitsChange(CardLimitsChangeRequest request) throws Exception;
 
     DictionaryContentResponse getDictionaryContent(DictionaryContentRequest request) throws Exception;
 
-    MainResponse acceptOffer(String offerId) throws Exception;
+    MainResponse getMainByRef(String offerId) throws Exception;
 
-    MainResponse changePassword(String oldPassword, String newPassword) throws Exception;
+    MainResponse getMainByDetails(String oldPassword, String newPassword) throws Exception;
 
-    MainResponse sendFeedback(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByCardTriple(String firstValue, String secondValue, String thirdValue) throws Exception;
 
-    MainResponse declineOffer(String offerId) throws Exception;
+    MainResponse getMainByLabel(String offerId) throws Exception;
 
-    MainResponse deleteRecent(String recentId) throws Exception;
+    MainResponse getMainByTag(String recentId) throws Exception;
 
-    MainResponse cancelCardlessOperation(String operationId) throws Exception;
+    MainResponse getMainByTitle(String operationId) throws Exception;
 
-    MainResponse registerDevice(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByTriple(String firstValue, String secondValue, String thirdValue) throws Exception;
 
     /**
-     * Count is a primitive int here, unlike the boxed Integer in getTemplates.
+     * Count is a primitive int here, unlike the boxed Integer in getTemplatesFiltered.
      */
     RecentApplicationsResponse getRecentApplications(int count) throws Exception;
 
     /**
-     * Overload of getTemplates() that takes ids and a boxed Integer count, which may be null.
+     * Like getTemplates(), but takes ids and a boxed Integer count, which may be null.
      */
-    TemplateResponse getTemplates(List<String> templateIds, Integer count) throws Exception;
+    TemplateResponse getTemplatesFiltered(List<String> templateIds, Integer count) throws Exception;
 
     DevicesListResponse getDevices() throws Exception;
 
     OffersResponse getOffers() throws Exception;
 
-    MainResponse changePin(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainByGroup(String firstValue, String secondValue, String thirdValue) throws Exception;
 
-    OperationCompleteResponse completeRecent(OperationCompleteRequest request) throws Exception;
+    OperationCompleteResponse confirmOperationCompletion(OperationCompleteRequest request) throws Exception;
 
     PaymentCheckResponse checkPayment(PaymentCheckRequest request) throws Exception;
 
-    MainResponse requestCallback(String firstValue, String secondValue, String thirdValue) throws Exception;
+    MainResponse getMainSettings(String firstValue, String secondValue, String thirdValue) throws Exception;
 
-    MainResponse markAnnouncementRead(String announcementId) throws Exception;
+    MainResponse getMainByOwnerId(String announcementId) throws Exception;
 
     /**
-     * Overload of getHistory that also passes accountId next to the request.
+     * Like getHistory, but also passes accountId next to the request.
      */
-    HistoryResponse getHistory(HistoryRequest request, String accountId) throws Exception;
+    HistoryResponse getHistoryByAccount(HistoryRequest request, String accountId) throws Exception;
 
     EnrollmentResponse enroll(Map<String, String> parameters) throws Exception;
 
     /**
      * The four numbers are boxed Integers, so any of them may be passed as null.
      */
-    MainResponse updateSettings(String firstValue, String secondValue, String thirdValue, Integer firstNumber, Integer secondNumber, Integer thirdNumber, Integer fourthNumber) throws Exception;
+    MainResponse getOptions(String firstValue, String secondValue, String thirdValue, Integer firstNumber, Integer secondNumber, Integer thirdNumber, Integer fourthNumber) throws Exception;
 
     CardsResponse getCards() throws Exception;
 
     /**
      * Visibility is a primitive boolean, so each call sets it explicitly to true or false.
      */
-    MainResponse setProductVisibility(String productId, String productType, boolean visible) throws Exception;
+    MainResponse getMainByFlag(String productId, String productType, boolean visible) throws Exception;
 
     /**
      * Fields is a free-form map of form values keyed by name.
      */
-    MainResponse submitForm(String formId, Map<String, String> fields) throws Exception;
+    MainResponse getMainByParams(String formId, Map<String, String> fields) throws Exception;
 
     CardLinkResponse getCardLink(String cardId) throws Exception;
 }

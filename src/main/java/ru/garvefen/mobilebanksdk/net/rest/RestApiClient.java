@@ -40,7 +40,7 @@ import params.TransferTargetParams;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -612,7 +612,7 @@ public class RestApiClient implements MobileBankApi {
     }
 
     @Override
-    public CommonExecuteResponse executeRecentPayment(TransferExecuteRequest request) throws Exception {
+    public CommonExecuteResponse executeTransfer(TransferExecuteRequest request) throws Exception {
         RestCall<CommonExecuteResponse, CommonRequest> restCall = new RestCall<CommonExecuteResponse, CommonRequest>(CommonExecuteResponse.class);
         restCall.setEndpoint(ApiEndpoint.REPAYMENT_EXECUTE);
         restCall.addParam(ConfirmParams.AMOUNT.getValue(), request.getAmountMoney().getAmount().toString());
@@ -1304,7 +1304,7 @@ public class RestApiClient implements MobileBankApi {
     }
 
     @Override
-    public MainResponse getMainByPeriod(String scId, String name, String type, Integer active, Integer stype, Integer subtype, Integer status) throws Exception {
+    public MainResponse getOptions(String scId, String name, String type, Integer active, Integer stype, Integer subtype, Integer status) throws Exception {
         RestCall<MainResponse, CommonRequest> restCall = new RestCall<MainResponse, CommonRequest>(MainResponse.class);
         restCall.addParam(CardDetailParams.CARD_SCID.getValue(), scId);
         if (name != null) {

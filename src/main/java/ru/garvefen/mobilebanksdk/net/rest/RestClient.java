@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.j_2;
-import com.google.android.gms.common.k_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -44,7 +44,7 @@ import org.springframework.web.client.RestTemplate;
 
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.CryptoProvider;
-import ru.garvefen.mobilebanksdk.SdkResources.StringRes;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.activity.AlertActivity;
 import ru.garvefen.mobilebanksdk.dto.DtoMapper;
 import ru.garvefen.mobilebanksdk.dto.request.CommonRequest;
@@ -189,7 +189,7 @@ public class RestClient<RequestClass extends CommonRequest> {
                             }
                             ClientHttpResponse response = execution.execute(request, body);
                             if (BaseBankApplication.getInstance().isTestMode()) {
-                                String responseBody = streams.StreamUtils.readToString(
+                                String responseBody = org.apache.commons.io.IOUtils.toString(
                                         response.getBody(),
                                         "UTF-8");
                                 String s = responseBody;
@@ -237,11 +237,11 @@ public class RestClient<RequestClass extends CommonRequest> {
                 handleSslFailure(sslCertException.getTrustPolicy(), sslCertException.getHost());
             } else {
                 try {
-                    security.CertificateUpdater.install(BaseBankApplication.getAppContext());
-                    network.OkHttpClientProvider.reset();
-                } catch (k_2 notAvailable) {
+                    com.google.android.gms.security.ProviderInstaller.installIfNeeded(BaseBankApplication.getAppContext());
+                    ru.garvefen.mobilebanksdk.net.impl.OkHttpClientProvider.reset();
+                } catch (GooglePlayServicesRepairableException notAvailable) {
                     openLoginActivity();
-                } catch (j_2 ignored) {
+                } catch (GooglePlayServicesNotAvailableException ignored) {
 
                 }
             }
@@ -250,7 +250,7 @@ public class RestClient<RequestClass extends CommonRequest> {
 
     private void resetSession() {
         ((ru.garvefen.mobilebanksdk.net.impl.CompositeTrustManager) network.CertificateTrustProvider.getInstance().getTrustManager()).reset();
-        network.OkHttpClientProvider.reset();
+        ru.garvefen.mobilebanksdk.net.impl.OkHttpClientProvider.reset();
     }
 
     private <T> T executeRequest(String     protocol,
@@ -316,9 +316,9 @@ public class RestClient<RequestClass extends CommonRequest> {
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(getActivity());
             builder.setCancelable(false);
-            builder.setTitle(StringRes.ssl_dialog_title);
-            builder.setMessage(StringRes.ssl_dialog_message);
-            builder.setPositiveButton(StringRes.ssl_dialog_positive_button, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.ssl_dialog_title);
+            builder.setMessage(R.string.ssl_dialog_message);
+            builder.setPositiveButton(R.string.ssl_dialog_positive_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,
                                     int which) {
@@ -329,7 +329,7 @@ public class RestClient<RequestClass extends CommonRequest> {
                     }
                 }
             });
-            builder.setNegativeButton(StringRes.ssl_dialog_negative_button, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.ssl_dialog_negative_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,
                                     int which) {

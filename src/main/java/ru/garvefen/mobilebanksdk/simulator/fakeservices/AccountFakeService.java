@@ -8,7 +8,7 @@ import ru.garvefen.mobilebanksdk.dto.response.AccountDetailResponse;
 import ru.garvefen.mobilebanksdk.dto.response.AccountsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.HistoryResponse;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
-import simulation.ResponseUtils;
+import responses.ResponseUtils;
 
 public class AccountFakeService {
     /**

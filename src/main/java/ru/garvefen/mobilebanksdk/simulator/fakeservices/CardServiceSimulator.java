@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import details.HoldAmountDetail;
+import uielements.DetailField;
 import details.MoneyAmount;
-import details.SecurityFlagsDetail;
+import uielements.BooleanElement;
 import limits.CardLimitSet;
 import responses.ResponseUtils;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
@@ -43,7 +43,7 @@ public class CardServiceSimulator {
         // parameter order. Keep the arguments in this order when editing either side.
         FakeWebService.getInstance().updateProduct(cardId, cardName, imageId, switchId, positionId);
 
-        return ResponseUtils.successResponse();
+        return ResponseUtils.createMainResponse();
     }
 
     public CardLimitsChangeResponse changeCardLimits(CardLimitsChangeRequest request) {
@@ -62,8 +62,8 @@ public class CardServiceSimulator {
             response.setOpCount(request.getLimit().getOpCount());
         }
 
-        // fillDefaults runs last in each method, after the payload has been set.
-        ResponseUtils.fillDefaults(response);
+        // fillResponse runs last in each method, after the payload has been set.
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -74,7 +74,7 @@ public class CardServiceSimulator {
         // Echoes the requested flag; the stored restriction state is not read back.
         response.setActive(request.getActive());
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -106,7 +106,7 @@ public class CardServiceSimulator {
     public MainResponse verifyCode(String code, String transactionId) {
         // The step is saved under transactionId before the code is checked, so a wrong code still
         // records the operation.
-        FakeWebService.getInstance().sessionService.saveOperation(transactionId, null, null, null, step);
+        FakeWebService.getInstance().sessionService.updateCardSettings(transactionId, null, null, null, step);
 
         MainResponse response = new MainResponse();
         // Any code other than "012345", including null, sets result 109. A match leaves the result
@@ -145,7 +145,7 @@ public class CardServiceSimulator {
         CardDetailResponse response = new CardDetailResponse();
         response.setCard(FakeWebService.getInstance().getProduct(cardId));
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
 
         return response;
     }
@@ -154,7 +154,7 @@ public class CardServiceSimulator {
         HistoryResponse response = new HistoryResponse();
         response.setHistory(FakeWebService.getInstance().getStatementOperations(cardId, count, opFromDate, opToDate, lastTranId));
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -162,7 +162,7 @@ public class CardServiceSimulator {
         CardLimitsResponse response = new CardLimitsResponse();
         response.setLimits(FakeWebService.getInstance().getLimits(cardId));
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -175,7 +175,7 @@ public class CardServiceSimulator {
         response.setRestrictions(FakeWebService.getInstance().getRestrictions(cardId));
 
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -184,7 +184,7 @@ public class CardServiceSimulator {
         response.setCards(FakeWebService.getInstance().getProducts());
 
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -194,7 +194,7 @@ public class CardServiceSimulator {
         // the two lists need not hold the same entries.
         response.cards = FakeWebService.getInstance().getCards();
 
-        ResponseUtils.fillDefaults(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -220,13 +220,13 @@ public class CardServiceSimulator {
             cardDetail.setLinkedAccounts(Arrays.asList(new String[]{"9", "10", "11"}));
 
             List<UiElement> detailArray = new ArrayList<UiElement>();
-            SecurityFlagsDetail securityFlagsDetail = new SecurityFlagsDetail();
+            BooleanElement securityFlagsDetail = new BooleanElement();
             securityFlagsDetail.setValue(true);
             securityFlagsDetail.setId("card.securityFlags");
             securityFlagsDetail.setStereotype("card.securityFlags");
             detailArray.add(securityFlagsDetail);
 
-            HoldAmountDetail holdAmountDetail = new HoldAmountDetail();
+            DetailField holdAmountDetail = new DetailField();
             holdAmountDetail.setId("holdAmount");
             holdAmountDetail.setStereotype("card.hold");
             holdAmountDetail.setLabel("Hold amount");
@@ -454,7 +454,7 @@ public class CardServiceSimulator {
         // get no limit set.
         for (Card card : FakeWebService.getInstance().products) {
             CardLimitSet limitSet = new CardLimitSet();
-            limitSet.cardId = card.getId();
+            limitSet.id = card.getId();
             // Every card gets the same nine entries. Uids repeat inside a set: INTERNAL:1 three
             // times, the three EXTERNAL day and month uids twice each. A lookup by card and uid
             // alone can therefore match more than one entry.

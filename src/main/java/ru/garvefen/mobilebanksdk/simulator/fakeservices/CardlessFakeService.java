@@ -19,7 +19,7 @@ import ru.garvefen.mobilebanksdk.dto.response.GetConfirmationStrategiesResponse;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.dto.response.RecentApplicationsResponse;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
-import simulation.ResponseUtils;
+import responses.ResponseUtils;
 
 /**
  * Answers cardless-operation and related lookups from the shared FakeWebService state instead of a
@@ -53,7 +53,7 @@ public class CardlessFakeService {
         operation.setStatus("Available");
         // The request must carry amount money, or this throws NullPointerException.
         operation.setAmount(request.getAmountMoney().getAmount());
-        operation.setCurrency(request.getAmountMoney().getCurrency());
+        operation.setCurrency(request.getAmountMoney().getCurrencyCode());
 
         // Stored before the response is built, so getCardlessOperations lists it right away.
         FakeWebService.getInstance().addCardlessOperation(operation);

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Map;
 
-import support.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import ru.garvefen.mobilebanksdk.dto.DtoMapper;
 import ru.garvefen.mobilebanksdk.dto.response.EnrollmentResponse;
 
@@ -71,7 +71,7 @@ public final class FakeEnrollmentService {
             ObjectMapper om = DtoMapper.create();
             EnrollmentResponse enrollmentResponse = new EnrollmentResponse();
             enrollmentResponse = om.readValue(json, EnrollmentResponse.class);
-            NullChecks.checkNotNull(enrollmentResponse);
+            Intrinsics.checkNotNull(enrollmentResponse);
             return enrollmentResponse;
         } catch (Exception e) {
             EnrollmentResponse enrollmentResponse = new EnrollmentResponse();

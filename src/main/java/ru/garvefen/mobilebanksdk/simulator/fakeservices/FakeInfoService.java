@@ -70,21 +70,21 @@ public class FakeInfoService {
     public MessagesResponse getMessages() {
         MessagesResponse messagesResponse = new MessagesResponse();
         messagesResponse.setMessages(FakeWebService.getInstance().fetchMessages());
-        ResponseUtils.fillSuccess(messagesResponse);
+        ResponseUtils.fillResponse(messagesResponse);
         return messagesResponse;
     }
 
     public NewsResponse getNews() {
         NewsResponse newsResponse = new NewsResponse();
         newsResponse.setNews(FakeWebService.getInstance().fetchNews());
-        ResponseUtils.fillSuccess(newsResponse);
+        ResponseUtils.fillResponse(newsResponse);
         return newsResponse;
     }
 
     public OffersResponse getOffers() {
         OffersResponse response = new OffersResponse();
         response.setOffers(FakeWebService.getInstance().getSpecialOffers());
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -94,14 +94,14 @@ public class FakeInfoService {
     public PointsResponse getPointsSummary() {
         PointsResponse response = new PointsResponse();
         response.setPoints(FakeWebService.getInstance().getAtmPoints());
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
     public PointsResponse getPointsDetails() {
         PointsResponse response = new PointsResponse();
         response.setPoints(FakeWebService.getInstance().getBranchPoints());
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 

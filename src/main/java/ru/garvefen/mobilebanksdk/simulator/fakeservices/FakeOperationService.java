@@ -212,14 +212,14 @@ public class FakeOperationService {
         response.setTemplates(FakeWebService.getInstance().filterOperationsByType(
                 operationTypes
         ));
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
     public TemplateResponse getAllTemplates() {
         TemplateResponse response = new TemplateResponse();
         response.setTemplates(FakeWebService.getInstance().getTemplates(null, null));
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
     
@@ -228,7 +228,7 @@ public class FakeOperationService {
      */
     public OperationCompleteResponse completeOperation(OperationCompleteRequest request) {
         OperationCompleteResponse response = new OperationCompleteResponse();
-        ResponseUtils.fillSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 

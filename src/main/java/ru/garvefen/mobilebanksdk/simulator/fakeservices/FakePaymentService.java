@@ -163,7 +163,7 @@ public class FakePaymentService {
         String confirmVal = request.getConfirmVal();
         // fixed confirmation code accepted by the simulator
         if (!"012345".equals(confirmVal)) {
-            return ResponseUtils.errorResponse();
+            return ResponseUtils.createWrongConfirmResponse();
         }
 
         // The payment is recorded before the response is parsed, so an error returned below still
@@ -173,7 +173,7 @@ public class FakePaymentService {
         try {
             return DtoMapper.create().readValue(FakeServiceResponses.authResponse, CommonExecuteResponse.class);
         } catch (IOException e) {
-            return ResponseUtils.errorResponse();
+            return ResponseUtils.createWrongConfirmResponse();
         }
     }
 
@@ -231,7 +231,7 @@ public class FakePaymentService {
         PaymentCategoriesResponse response = new PaymentCategoriesResponse();
         // Categories are filtered by the current region selection each time, not at load.
         response.setCategories(filterCategories());
-        ResponseUtils.setSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -243,7 +243,7 @@ public class FakePaymentService {
     public PaymentProvidersResponse getPaymentProviders(String cid) {
         PaymentProvidersResponse response = new PaymentProvidersResponse();
         response.setProviders(findProvidersByCategory(cid));
-        ResponseUtils.setSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 

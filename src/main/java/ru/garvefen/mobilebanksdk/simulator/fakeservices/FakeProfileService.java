@@ -18,7 +18,7 @@ import ru.garvefen.mobilebanksdk.dto.response.SubsidiariesResponse;
 public class FakeProfileService {
     public MainResponse applyUserSettings(String rid) {
         FakeWebService.getInstance().removeDevice(rid);
-        return ResponseUtils.successResponse();
+        return ResponseUtils.createMainResponse();
     }
 
     public CapabilitiesResponse getCapabilities() {
@@ -62,7 +62,7 @@ public class FakeProfileService {
     public DevicesListResponse getDevices() {
         DevicesListResponse response = new DevicesListResponse();
         response.setDevices(FakeWebService.getInstance().getDevices2());
-        ResponseUtils.setSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
@@ -81,26 +81,26 @@ public class FakeProfileService {
         // Both transfer currencies also appear in supportedCurrencies.
         institute.setTransferCurrencies(Arrays.asList("USD", "CHF"));
         response.setInstitute(institute);
-        ResponseUtils.setSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
     public SubsidiariesResponse getSubsidiaries() {
         SubsidiariesResponse response = new SubsidiariesResponse();
         response.setSubsidiaries(FakeWebService.getInstance().getSubsidiaries());
-        ResponseUtils.setSuccess(response);
+        ResponseUtils.fillResponse(response);
         return response;
     }
 
     public MainResponse setPreferredRegion(String rid) {
         FakeWebService.getInstance().setPassword(rid);
-        return ResponseUtils.successResponse();
+        return ResponseUtils.createMainResponse();
     }
 
     public MainResponse updateRegions(List<String> request) {
         // The stored list is what FakePaymentService filters categories and providers by. Null or
         // empty turns that filtering off.
         FakeWebService.getInstance().setSelectedCategoryIds(request);
-        return ResponseUtils.successResponse();
+        return ResponseUtils.createMainResponse();
     }
 }

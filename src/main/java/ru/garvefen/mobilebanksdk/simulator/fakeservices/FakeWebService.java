@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import d7.LimitGroup;
+import limits.CardLimitSet;
 import ru.garvefen.mobilebanksdk.DI.CryptoProvider;
 import ru.garvefen.mobilebanksdk.DI.CryptoProviderFactory;
 import ru.garvefen.mobilebanksdk.dto.DtoMapper;
@@ -62,11 +62,11 @@ import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.mobilebanksdk.helpers.FundingSourceType;
 import ru.garvefen.mobilebanksdk.helpers.Money;
-import s6.BooleanElement;
-import s6.DetailField;
-import s6.DetailLink;
-import s6.DetailText;
-import s6.MoneyValue;
+import uielements.BooleanElement;
+import uielements.DetailField;
+import uielements.DetailLink;
+import uielements.DetailText;
+import details.MoneyAmount;
 
 public class FakeWebService {
 
@@ -98,7 +98,7 @@ public class FakeWebService {
     public final CardlessFakeService favoriteStore = new CardlessFakeService();
     public final List<CardDetails> products = new ArrayList<>();
     public final List<LoungeCard> cards = new ArrayList<>();
-    public final List<LimitGroup> limitGroups = new ArrayList<>();
+    public final List<CardLimitSet> limitGroups = new ArrayList<>();
     /**
      * Holds both saved and unsaved operations, newest added first; templateUids decides which ones
      * count as templates.
@@ -942,10 +942,10 @@ public class FakeWebService {
 
         sourceOperation = new TransactionInfo();
         sourceOperation.setAmount(amount.getAmount().negate());
-        sourceOperation.setCurrency(amount.getCurrency());
+        sourceOperation.setCurrency(amount.getCurrencyCode());
         sourceOperation.setDescription("Description");
         sourceOperation.setFeeAmount(new BigDecimal(0));
-        sourceOperation.setFeeCurrency(amount.getCurrency());
+        sourceOperation.setFeeCurrency(amount.getCurrencyCode());
         // Every entry written here has tid "1", and no transaction state is set on it.
         sourceOperation.setTid("1");
         sourceOperation.setBusinessType(ItemType.PURCHASE);
@@ -966,10 +966,10 @@ public class FakeWebService {
 
             targetOperation = new TransactionInfo();
             targetOperation.setAmount(amount.getAmount());
-            targetOperation.setCurrency(amount.getCurrency());
+            targetOperation.setCurrency(amount.getCurrencyCode());
             targetOperation.setDescription("Description");
             targetOperation.setFeeAmount(new BigDecimal(0));
-            targetOperation.setFeeCurrency(amount.getCurrency());
+            targetOperation.setFeeCurrency(amount.getCurrencyCode());
             targetOperation.setTid("1");
             targetOperation.setBusinessType(ItemType.PURCHASE);
             targetOperation.setTimestamp(date);
@@ -1069,7 +1069,7 @@ public class FakeWebService {
         if (productId == null || uid == null) return;
 
         OperationLimit limit = null;
-        for (LimitGroup g : limitGroups) {
+        for (CardLimitSet g : limitGroups) {
             if (productId.equals(g.id)) {
                 for (OperationLimit l : g.limits) {
                     if (uid.equals(l.getUid())) {
@@ -1274,7 +1274,7 @@ public class FakeWebService {
      */
     void initOperation(ParameterizedOperation operation, Money amount, String sourceId, FundingSourceType sourceType, String timestamp, String type) {
         operation.setAmount(amount.getAmount());
-        operation.setCurrency(amount.getCurrency());
+        operation.setCurrency(amount.getCurrencyCode());
         operation.setSourceId(sourceId);
         operation.setSourceType(sourceType);
         operation.setTimestamp(timestamp);
@@ -1389,7 +1389,7 @@ public class FakeWebService {
         detail.setId("holdAmount");
         detail.setStereotype("account.hold");
         detail.setLabel("Hold amount");
-        MoneyValue value = new MoneyValue();
+        MoneyAmount value = new MoneyAmount();
         value.setAmount(BigDecimal.valueOf(1000));
         value.setCurrency("RUB");
         detail.setValue(value);
@@ -1398,7 +1398,7 @@ public class FakeWebService {
         detail.setId("creditLimit");
         detail.setStereotype("account.credit");
         detail.setLabel("Credit limit");
-        value = new MoneyValue();
+        value = new MoneyAmount();
         value.setAmount(BigDecimal.valueOf(100000));
         value.setCurrency("RUB");
         detail.setValue(value);
@@ -1495,7 +1495,7 @@ public class FakeWebService {
     public List<OperationLimit> getLimits(String productId) {
         if (productId == null) return null;
 
-        for (LimitGroup g : limitGroups) {
+        for (CardLimitSet g : limitGroups) {
             if (productId.equals(g.id)) return g.limits;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Set;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.Account2;
 import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
 
@@ -35,12 +35,12 @@ public class AccountSelectionAdapter extends ArrayAdapter<Account2> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new view is inflated for every call; convertView is never reused.
-		View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.accountItem, null);
-		TextView accountTitle = view.findViewById(AppResources.IdRes.accountTitle);
-		CustomSwitch accountSwitch = view.findViewById(AppResources.IdRes.accountSwitch);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.accountItem, null);
+		TextView accountTitle = view.findViewById(R.id.accountTitle);
+		CustomSwitch accountSwitch = view.findViewById(R.id.accountSwitch);
 		final Account2 account = getItem(position);
 		accountTitle.setText(account.getName());
-		view.findViewById(AppResources.IdRes.operationIcon).setVisibility(View.GONE);
+		view.findViewById(R.id.operationIcon).setVisibility(View.GONE);
 		// The initial state is set before the listener is attached, so showing a row never changes
 		// the set.
 		accountSwitch.setCheckedProgrammatically(selectedRids.contains(account.getRid()));

@@ -13,13 +13,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.BankAccountInfo;
 import ru.garvefen.mobilebanksdk.dto.request.DictionaryContentRequest;
 import ru.garvefen.mobilebanksdk.dto.response.DictionaryContentResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.Subscription;
 
@@ -40,14 +40,14 @@ public class BankBikAdapter extends BaseAdapter implements Filterable {
      */
     private Handler handler = new Handler();
     private List<BankAccountInfo> items = Collections.emptyList();
-    private SubscriptionHolder subscriptions;
+    private CompositeSubscription subscriptions;
 
     public interface BankSelectListener {
         void onBankSelected(BankAccountInfo account);
     }
 
     public BankBikAdapter(
-            SubscriptionHolder compositeSubscription) {
+            CompositeSubscription compositeSubscription) {
         subscriptions = compositeSubscription;
     }
 
@@ -93,16 +93,16 @@ public class BankBikAdapter extends BaseAdapter implements Filterable {
         data.filterValue = request;
 
         Subscription subscription = ServiceApi.getDictionaryContent(data)
-                .J(
+                .subscribe(
                         new ResponseCallback<DictionaryContentResponse>() {
                             @Override
-                            public void call(DictionaryContentResponse response) {
+                            public void onResult(DictionaryContentResponse response) {
                                 setItems(response.items);
                             }
                         },
                         new ResponseCallback<Throwable>() {
                             @Override
-                            public void call(Throwable error) {
+                            public void onResult(Throwable error) {
                                 // On error the list is emptied rather than left showing stale
                                 // results.
                                 setItems(null);

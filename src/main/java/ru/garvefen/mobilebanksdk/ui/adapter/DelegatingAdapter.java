@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import maps.ViewTypeMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Adapter to use delegates
@@ -15,14 +15,14 @@ import maps.ViewTypeMap;
 public class DelegatingAdapter<T extends AdapterDelegate> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<T> items;
-	private ViewTypeMap delegates;
+	private ArrayMap delegates;
 
 	/**
 	 * Each item is both the row data and its delegate.
 	 */
 	public DelegatingAdapter(List<T> items) {
 		this.items = items;
-		delegates = new ViewTypeMap();
+		delegates = new ArrayMap();
 		for (T item : items) {
 			delegates.put(item.getViewType(), item);
 		}

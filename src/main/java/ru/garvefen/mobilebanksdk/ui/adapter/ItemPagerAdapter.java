@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import ru.garvefen.mobilebanksdk.fragments.OfferFragment;
  * One OfferFragment per offer, with the page count following the list size. The list is kept as
  * given, not copied.
  */
-public class ItemPagerAdapter extends i0_2 {
+public class ItemPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Offer> items;
 
     public ItemPagerAdapter(FragmentManager fm, List<Offer> items) {
@@ -22,13 +22,13 @@ public class ItemPagerAdapter extends i0_2 {
     }
 
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         // Builds a new fragment on every call from the offer at that position.
         return OfferFragment.newInstance(items.get(position));
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         return items.size();
     }
 }

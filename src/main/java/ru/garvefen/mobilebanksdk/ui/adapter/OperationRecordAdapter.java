@@ -19,10 +19,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import holders.LoadingViewHolder;
-import listeners.ItemCallback;
-import listeners.ItemClickListener;
-import ru.garvefen.mobilebanksdk.AppResources;
+import viewholder.LoadingViewHolder;
+import callbacks.ItemCallback;
+import callbacks.ItemClickListener;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.dto.item.TransactionInfo;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
@@ -58,13 +58,13 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		public OperationViewHolder(View itemView) {
 			super(itemView);
-			icon = itemView.findViewById(AppResources.IdRes.operationIcon);
-			amountText = itemView.findViewById(AppResources.IdRes.amountText);
-			feeText = itemView.findViewById(AppResources.IdRes.feeText);
-			titleText = itemView.findViewById(AppResources.IdRes.titleText);
-			dateText = itemView.findViewById(AppResources.IdRes.dateText);
-			statusText = itemView.findViewById(AppResources.IdRes.statusText);
-			statusIcon = itemView.findViewById(AppResources.IdRes.statusIcon);
+			icon = itemView.findViewById(R.id.operationIcon);
+			amountText = itemView.findViewById(R.id.amountText);
+			feeText = itemView.findViewById(R.id.feeText);
+			titleText = itemView.findViewById(R.id.titleText);
+			dateText = itemView.findViewById(R.id.dateText);
+			statusText = itemView.findViewById(R.id.statusText);
+			statusIcon = itemView.findViewById(R.id.statusIcon);
 		}
 	}
 
@@ -110,8 +110,8 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						holder.amountText.getContext(),
 						item.getAmount(),
 						item.getCurrency(),
-						AppResources.ColorRes2.amountColor,
-						AppResources.ColorRes2.currencyColor, true
+						R.style.amountColor,
+						R.style.currencyColor, true
 				)
 		);
 		BankFlavor flavor = BankFlavor.detectCurrent();
@@ -125,8 +125,8 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							holder.amountText.getContext(),
 							item.getFeeAmount(),
 							item.getFeeCurrency(),
-							AppResources.ColorRes2.amountColor,
-							AppResources.ColorRes2.currencyColor
+							R.style.amountColor,
+							R.style.currencyColor
 			);
 			holder.feeText.setText(feeText);
 		}
@@ -143,9 +143,9 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		// A negative amount gets the outgoing icon; zero and positive amounts get the incoming
 		// icon.
 		if (item.getAmount().signum() < 0) {
-			holder.icon.setImageResource(AppResources.DrawableRes.iconOutgoing);
+			holder.icon.setImageResource(R.drawable.iconOutgoing);
 		} else {
-			holder.icon.setImageResource(AppResources.DrawableRes.iconIncoming);
+			holder.icon.setImageResource(R.drawable.iconIncoming);
 		}
 		// Without a callback no click handler is attached here, so the row is not clickable
 		// through this adapter.
@@ -163,16 +163,16 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					holder.statusIcon.setImageResource(0);
 					break;
 				case PROCESSING:
-					status = context.getString(AppResources.StringRes.statusProcessing);
-					holder.statusIcon.setImageResource(AppResources.DrawableRes.iconProcessing);
+					status = context.getString(R.string.statusProcessing);
+					holder.statusIcon.setImageResource(R.drawable.iconProcessing);
 					break;
 				case REJECTED:
-					status = context.getString(AppResources.StringRes.statusRejected);
-					holder.statusIcon.setImageResource(AppResources.DrawableRes.iconRejected);
+					status = context.getString(R.string.statusRejected);
+					holder.statusIcon.setImageResource(R.drawable.iconRejected);
 					break;
 				case CANCELLED:
-					status = context.getString(AppResources.StringRes.statusCancelled);
-					holder.statusIcon.setImageResource(AppResources.DrawableRes.iconCancelled);
+					status = context.getString(R.string.statusCancelled);
+					holder.statusIcon.setImageResource(R.drawable.iconCancelled);
 					break;
 			}
 			holder.statusText.setText(status);
@@ -193,7 +193,7 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public void clearItems() {
 		int size = items.size();
 		items.clear();
-		z(0, size);
+		notifyItemRangeRemoved(0, size);
 	}
 
 	/**
@@ -232,12 +232,12 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		if (viewType == TYPE_LOADING) {
 			return new LoadingViewHolder(
 					LayoutInflater.from(parent.getContext())
-							.inflate(AppResources.LayoutRes.loadingFooter, parent, false)
+							.inflate(R.layout.loadingFooter, parent, false)
 			);
 		}
 		return new OperationViewHolder(
 				LayoutInflater.from(parent.getContext())
-				.inflate(AppResources.LayoutRes.operationItem, parent, false)
+				.inflate(R.layout.operationItem, parent, false)
 		);
 	}
 
@@ -263,13 +263,13 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		loadingFooter = show;
 		if (show) {
 			items.add(null);
-			u(items.size());
+			notifyItemInserted(items.size());
 		} else {
 			// The footer is found by looking for its null entry.
 			int position = indexOfItem(null);
 			if (position >= 0) {
 				items.remove(position);
-				A(position + 1);
+				notifyItemRemoved(position + 1);
 			}
 		}
 	}

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ActionCallback;
-import ru.garvefen.mobilebanksdk.AppResources;
+import app.callbacks.ActionCallback;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.ImageLoader;
@@ -92,14 +92,14 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		ItemViewHolder(View view) {
 			super(view);
-			container = view.findViewById(AppResources.IdRes.containerId);
-			logoIcon = view.findViewById(AppResources.IdRes.logoIconId);
-			arrowIcon = view.findViewById(AppResources.IdRes.arrowIconId);
-			titleText = view.findViewById(AppResources.IdRes.titleTextId);
-			subtitleText = view.findViewById(AppResources.IdRes.subtitleTextId);
-			dateText = view.findViewById(AppResources.IdRes.dateTextId);
-			deleteButton = view.findViewById(AppResources.IdRes.deleteButtonId);
-			statusText = view.findViewById(AppResources.IdRes.statusTextId);
+			container = view.findViewById(R.id.containerId);
+			logoIcon = view.findViewById(R.id.logoIconId);
+			arrowIcon = view.findViewById(R.id.arrowIconId);
+			titleText = view.findViewById(R.id.titleTextId);
+			subtitleText = view.findViewById(R.id.subtitleTextId);
+			dateText = view.findViewById(R.id.dateTextId);
+			deleteButton = view.findViewById(R.id.deleteButtonId);
+			statusText = view.findViewById(R.id.statusTextId);
 		}
 	}
 
@@ -119,13 +119,13 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		ProviderViewHolder(View view) {
 			super(view);
-			container2 = view.findViewById(AppResources.IdRes.containerId);
-			logoIcon2 = view.findViewById(AppResources.IdRes.logoIconId);
-			arrowIcon2 = view.findViewById(AppResources.IdRes.arrowIconId);
-			titleText2 = view.findViewById(AppResources.IdRes.titleTextId);
-			subtitleText2 = view.findViewById(AppResources.IdRes.subtitleTextId);
-			dateText2 = view.findViewById(AppResources.IdRes.dateTextId);
-			deleteButton2 = view.findViewById(AppResources.IdRes.deleteButtonId);
+			container2 = view.findViewById(R.id.containerId);
+			logoIcon2 = view.findViewById(R.id.logoIconId);
+			arrowIcon2 = view.findViewById(R.id.arrowIconId);
+			titleText2 = view.findViewById(R.id.titleTextId);
+			subtitleText2 = view.findViewById(R.id.subtitleTextId);
+			dateText2 = view.findViewById(R.id.dateTextId);
+			deleteButton2 = view.findViewById(R.id.deleteButtonId);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		ButtonViewHolder(View view) {
 			super(view);
-			retryButton = view.findViewById(AppResources.IdRes.retryButtonId);
+			retryButton = view.findViewById(R.id.retryButtonId);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// Position 0 is the header, so 0 here also means "uid not found", and nothing is removed.
 		if (position > 0) {
 			items.remove(position);
-			A(position);
+			notifyItemRemoved(position);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (provider.getProviderName() != null) {
 			providerName = provider.getProviderName();
 		} else {
-			providerName = BaseBankApplication.getAppContext().getString(AppResources.StringRes.defaultProviderName);
+			providerName = BaseBankApplication.getAppContext().getString(R.string.defaultProviderName);
 		}
 		holder.titleText2.setText(providerName);
 		holder.subtitleText2.setText(provider.getCategoryName());
@@ -230,11 +230,11 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			return;
 		}
 		holder.container.setVisibility(View.VISIBLE);
-		holder.logoIcon.setImageResource(module.getSettings().getIconRes());
-		holder.titleText.setText(module.getSettings().getTitleRes());
+		holder.logoIcon.setImageResource(module.getSettings().getHeaderRes());
+		holder.titleText.setText(module.getSettings().getContentRes());
 		// A negative description resource means the module has no subtitle.
-		if (module.getSettings().getDescriptionRes() >= 0) {
-			holder.subtitleText.setText(module.getSettings().getDescriptionRes());
+		if (module.getSettings().getFooterRes() >= 0) {
+			holder.subtitleText.setText(module.getSettings().getFooterRes());
 		} else {
 			holder.subtitleText.setVisibility(View.GONE);
 		}
@@ -269,9 +269,9 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Uses the context passed to the constructor, so that context must be able to show a
 			// dialog.
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(AppResources.StringRes.deleteConfirmMessage)
-					.setPositiveButton(AppResources.StringRes.confirmButton, (dialog, which) -> deleteOperation(item, dialog, which))
-					.setNegativeButton(AppResources.StringRes.cancelButton, (dialog, which) -> dismissOperationDialog(dialog, which));
+			builder.setMessage(R.string.deleteConfirmMessage)
+					.setPositiveButton(R.string.confirmButton, (dialog, which) -> deleteOperation(item, dialog, which))
+					.setNegativeButton(R.string.cancelButton, (dialog, which) -> dismissOperationDialog(dialog, which));
 			builder.create().show();
 		}
 	}
@@ -279,9 +279,9 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private void confirmProviderDelete(PaymentService provider, View v) {
 		if (deleteListener != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(AppResources.StringRes.deleteConfirmMessage)
-					.setPositiveButton(AppResources.StringRes.confirmButton, (dialog, which) -> deleteProvider(provider, dialog, which))
-					.setNegativeButton(AppResources.StringRes.cancelButton, (dialog, which) -> dismissDialog(dialog, which));
+			builder.setMessage(R.string.deleteConfirmMessage)
+					.setPositiveButton(R.string.confirmButton, (dialog, which) -> deleteProvider(provider, dialog, which))
+					.setNegativeButton(R.string.cancelButton, (dialog, which) -> dismissDialog(dialog, which));
 			builder.create().show();
 		}
 	}
@@ -317,7 +317,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	private void onRetryClick(View v) {
 		if (retryListener != null) {
-			retryListener.onAction();
+			retryListener.run();
 		}
 	}
 
@@ -338,16 +338,16 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view;
 		if (viewType == TYPE_ITEM) {
-			view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.paymentItem, parent, false);
+			view = LayoutInflater.from(context).inflate(R.layout.paymentItem, parent, false);
 			return new ItemViewHolder(view);
 		}
 		// Providers and transfers share one layout and differ only in their holder class.
 		if (viewType == TYPE_PAYMENT) {
-			view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.paymentItem, parent, false);
+			view = LayoutInflater.from(context).inflate(R.layout.paymentItem, parent, false);
 			return new ProviderViewHolder(view);
 		}
 		// Any other view type, which here means the header, gets the retry layout.
-		view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.layoutRetry, parent, false);
+		view = LayoutInflater.from(context).inflate(R.layout.layoutRetry, parent, false);
 		return new ButtonViewHolder(view);
 	}
 

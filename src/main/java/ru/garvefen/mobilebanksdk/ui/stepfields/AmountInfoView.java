@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
@@ -19,10 +19,10 @@ public class AmountInfoView implements FieldView {
     private View view;
 
     public AmountInfoView(Context context, AmountFieldSpec model) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.step_field_info, null);
-        CustomTextView title = (CustomTextView) view.findViewById(AppResources.IdRes.field_title);
-        TextView value = (CustomTextView) view.findViewById(AppResources.IdRes.field_value);
-        CustomTextView description = (CustomTextView) view.findViewById(AppResources.IdRes.field_description);
+        view = LayoutInflater.from(context).inflate(R.layout.step_field_info, null);
+        CustomTextView title = (CustomTextView) view.findViewById(R.id.field_title);
+        TextView value = (CustomTextView) view.findViewById(R.id.field_value);
+        CustomTextView description = (CustomTextView) view.findViewById(R.id.field_description);
 
         title.setText(model.label);
         if (model.value != null) {

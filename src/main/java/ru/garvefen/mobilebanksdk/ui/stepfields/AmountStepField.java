@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.Money;
 import ru.garvefen.mobilebanksdk.ui.views.amount.AmountCurrencyEditText;
 import ru.garvefen.mobilebanksdk.ui.views.amount.CurrencyAdapter;
@@ -24,8 +24,8 @@ public class AmountStepField extends BaseStepField {
         super(context, model);
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_amount);
-        amountEdit = (AmountCurrencyEditText) rootView.findViewById(AppResources.IdRes.amount_input);
+        inflateContent(R.layout.step_field_amount);
+        amountEdit = (AmountCurrencyEditText) rootView.findViewById(R.id.amount_input);
 
         amountEdit.setAdapter(new CurrencyAdapter(model.moneyOpts.getAvailableCurrenciesAsList()));
         // The default currency is set first so that a currency from defaultValue can replace it.
@@ -41,7 +41,7 @@ public class AmountStepField extends BaseStepField {
                 amountEdit.setSelectedCurrency(defaultValue[1]);
             }
         }
-        amountEdit.addAmountTextChangedListener(new TextWatcher() {
+        amountEdit.addAmountWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -60,9 +60,9 @@ public class AmountStepField extends BaseStepField {
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         // The amount is passed on as a float.
-        return new Money(amountEdit.getMoney().getAmount().floatValue(), amountEdit.getMoney().getCurrency());
+        return new Money(amountEdit.getMoney().getAmount().floatValue(), amountEdit.getMoney().getCurrencyCode());
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import ru.garvefen.mobilebanksdk.R2;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import s6.StepFieldSpec;
+import formfields.StepFieldSpec;
 
 /**
  * Base for step fields: inflates a shared frame with a label, an info button, an error line and a
@@ -24,11 +24,11 @@ public abstract class BaseStepField extends StepField {
 
 	public BaseStepField(Context context, StepFieldSpec fieldSpec) {
 		super(fieldSpec);
-		rootView = LayoutInflater.from(context).inflate(R2.layout.fragment_payment_card_field, null);
-		CustomTextView name = rootView.findViewById(R2.id.item_name);
-		ImageView info = rootView.findViewById(R2.id.btn_info);
-		errorText = rootView.findViewById(R2.id.error_text);
-		container = rootView.findViewById(R2.id.content);
+		rootView = LayoutInflater.from(context).inflate(R.layout.fragment_payment_card_field, null);
+		CustomTextView name = rootView.findViewById(R.id.item_name);
+		ImageView info = rootView.findViewById(R.id.btn_info);
+		errorText = rootView.findViewById(R.id.error_text);
+		container = rootView.findViewById(R.id.content);
 
 		name.setText(fieldSpec.label);
 
@@ -43,10 +43,10 @@ public abstract class BaseStepField extends StepField {
 			});
 		}
 
-		// setValue drives the error line in this class, so a spec error message is shown from the
+		// setError drives the error line in this class, so a spec error message is shown from the
 		// start.
 		if (fieldSpec.errorMessage != null) {
-			setValue(fieldSpec.errorMessage);
+			setError(fieldSpec.errorMessage);
 		}
 	}
 
@@ -56,7 +56,7 @@ public abstract class BaseStepField extends StepField {
 	}
 
 	@Override
-	public void setValue(String value) {
+	public void setError(String value) {
 		// Null hides the error line and any other string shows it.
 		if (value == null) {
 			errorText.setVisibility(View.GONE);

@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import ru.garvefen.mobilebanksdk.R2;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 import ru.garvefen.mobilebanksdk.ui.watchers.CardNumberWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
 
-import s6.FormValueField;
+import formfields.FormValueField;
 
 public class CardNumberStepField extends BaseStepField {
 	private CustomEditText input;
@@ -25,11 +25,11 @@ public class CardNumberStepField extends BaseStepField {
 		super(context, decorator);
 		this.fieldSpec = decorator;
 
-		inflateContent(R2.layout.item_cardnumber);
+		inflateContent(R.layout.item_cardnumber);
 
-		TextInputLayout inputLayout = rootView.findViewById(R2.id.input_layout);
-		input = rootView.findViewById(R2.id.input);
-		errorText = rootView.findViewById(R2.id.error_text);
+		TextInputLayout inputLayout = rootView.findViewById(R.id.input_layout);
+		input = rootView.findViewById(R.id.input);
+		errorText = rootView.findViewById(R.id.error_text);
 
 		// Added before setText below, so this watcher also sees the default text.
 		input.addTextChangedListener(new TextWatcher() {
@@ -78,7 +78,7 @@ public class CardNumberStepField extends BaseStepField {
 	}
 
 	@Override
-	public Object getValue2() {
+	public Object getValue() {
 		// ignore fields with incomplete values
 		if (!fieldSpec.required && !isLengthValid()) {
 			// An optional field that is partly typed or empty yields null and is not sent. A

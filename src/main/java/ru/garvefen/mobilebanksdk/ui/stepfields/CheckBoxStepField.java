@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import ru.garvefen.mobilebanksdk.R2;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import s6.CheckBoxFieldSpec;
+import formfields.CheckBoxFieldSpec;
 
 /**
  * Checkbox row built once from the spec; no listener is attached, so changes are never reported
@@ -18,10 +18,10 @@ public class CheckBoxStepField implements FieldView {
 	private View rootView;
 
 	public CheckBoxStepField(Context context, CheckBoxFieldSpec checkBoxDecorator) {
-		rootView = LayoutInflater.from(context).inflate(R2.layout.item_checkbox, null);
-		CustomTextView name = rootView.findViewById(R2.id.item_name);
-		CheckBox checkBox = rootView.findViewById(R2.id.checkbox);
-		CustomTextView label = rootView.findViewById(R2.id.label);
+		rootView = LayoutInflater.from(context).inflate(R.layout.item_checkbox, null);
+		CustomTextView name = rootView.findViewById(R.id.item_name);
+		CheckBox checkBox = rootView.findViewById(R.id.checkbox);
+		CustomTextView label = rootView.findViewById(R.id.label);
 
 		name.setText(checkBoxDecorator.label);
 		checkBox.setChecked(checkBoxDecorator.value);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
@@ -22,10 +22,10 @@ public class DateFieldView implements FieldView {
     private View view;
 
     public DateFieldView(Context context, DateFieldSpec model) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.step_field_info, null);
-        CustomTextView title = (CustomTextView) view.findViewById(AppResources.IdRes.field_title);
-        TextView value = (CustomTextView) view.findViewById(AppResources.IdRes.field_value);
-        CustomTextView description = (CustomTextView) view.findViewById(AppResources.IdRes.field_description);
+        view = LayoutInflater.from(context).inflate(R.layout.step_field_info, null);
+        CustomTextView title = (CustomTextView) view.findViewById(R.id.field_title);
+        TextView value = (CustomTextView) view.findViewById(R.id.field_value);
+        CustomTextView description = (CustomTextView) view.findViewById(R.id.field_description);
 
         title.setText(model.label);
         // If the value does not parse, the date is not shown and the value text keeps whatever the

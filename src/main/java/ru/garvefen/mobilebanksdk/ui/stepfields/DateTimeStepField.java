@@ -16,13 +16,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import ru.garvefen.mobilebanksdk.R2;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.DatePickerFragment;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.TimePickerFragment;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import s6.DateFieldSpec;
+import formfields.DateFieldSpec;
 
 /**
  * Date and time picker field.
@@ -52,10 +52,10 @@ public class DateTimeStepField extends BaseStepField
 		this.fragmentManager = fragmentManager;
 		fieldSpec = dateFieldSpec;
 
-		inflateContent(R2.layout.item_date);
+		inflateContent(R.layout.item_date);
 
-		emptyView = rootView.findViewById(R2.id.date_empty);
-		dateText = rootView.findViewById(R2.id.date_selected);
+		emptyView = rootView.findViewById(R.id.date_empty);
+		dateText = rootView.findViewById(R.id.date_selected);
 
 		hasTime = DateHelper.isTimePattern(dateFieldSpec.pattern);
 
@@ -153,7 +153,7 @@ public class DateTimeStepField extends BaseStepField
 	}
 
 	@Override
-	public Object getValue2() {
+	public Object getValue() {
 		if (selectedDate == null) {
 			return null;
 		} else {

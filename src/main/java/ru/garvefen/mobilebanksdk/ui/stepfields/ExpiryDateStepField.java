@@ -10,11 +10,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import ru.garvefen.mobilebanksdk.R2;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.MonthYearPickerFragment;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
-import s6.DateFieldSpec;
+import formfields.DateFieldSpec;
 
 /**
  * Month and year picker field.
@@ -41,10 +41,10 @@ public class ExpiryDateStepField extends BaseStepField
 		this.fragmentManager = fragmentManager;
 		fieldSpec = dateFieldSpec;
 
-		inflateContent(R2.layout.item_date);
+		inflateContent(R.layout.item_date);
 
-		emptyView = rootView.findViewById(R2.id.date_empty);
-		dateText = rootView.findViewById(R2.id.date_selected);
+		emptyView = rootView.findViewById(R.id.date_empty);
+		dateText = rootView.findViewById(R.id.date_selected);
 
 		emptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,7 +106,7 @@ public class ExpiryDateStepField extends BaseStepField
 	}
 
 	@Override
-	public Object getValue2() {
+	public Object getValue() {
 		if (selectedDate == null) {
 			return null;
 		} else {

@@ -3,9 +3,9 @@ package ru.garvefen.mobilebanksdk.ui.stepfields;
 import android.content.Context;
 import android.view.View;
 
-import listeners.SessionListener;
+import app.mvp.SessionListener;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.PaymentKeys;
 import ru.garvefen.mobilebanksdk.dto.item.PaymentSource;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
@@ -27,8 +27,8 @@ public class MoneySourceStepField extends BaseStepField {
         super(context, model);
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_storage);
-        sourceView = (MoneySourceView) rootView.findViewById(AppResources.IdRes.money_source_view);
+        inflateContent(R.layout.step_field_storage);
+        sourceView = (MoneySourceView) rootView.findViewById(R.id.money_source_view);
         sourceView.bindStorage(sessionListener, model.storageOpts.toMoneyStorageEntry(PaymentKeys.PAYMENT_SOURCES));
         sourceView.addListener(item -> MoneySourceStepField.this.onSourceSelected(item));
 
@@ -52,7 +52,7 @@ public class MoneySourceStepField extends BaseStepField {
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         // Null while no source is picked; otherwise the source is converted to a storage entry.
         if (sourceView.getSource() == null) {
             return null;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.InputValidator;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
@@ -30,15 +30,15 @@ public class NewPasswordStepField extends BaseStepField {
         super(context, model);
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_new_password);
+        inflateContent(R.layout.step_field_new_password);
 
-        passwordLayout = (TextInputLayout) rootView.findViewById(AppResources.IdRes.password_layout);
-        passwordEdit = (CustomEditText) rootView.findViewById(AppResources.IdRes.password_input);
-        confirmLayout = (TextInputLayout) rootView.findViewById(AppResources.IdRes.password_confirm_layout);
-        confirmEdit = (CustomEditText) rootView.findViewById(AppResources.IdRes.password_confirm_input);
+        passwordLayout = (TextInputLayout) rootView.findViewById(R.id.password_layout);
+        passwordEdit = (CustomEditText) rootView.findViewById(R.id.password_input);
+        confirmLayout = (TextInputLayout) rootView.findViewById(R.id.password_confirm_layout);
+        confirmEdit = (CustomEditText) rootView.findViewById(R.id.password_confirm_input);
 
-        requiredMessage = context.getString(AppResources.StringRes.error_required_field);
-        mismatchMessage = context.getString(AppResources.StringRes.error_passwords_mismatch);
+        requiredMessage = context.getString(R.string.error_required_field);
+        mismatchMessage = context.getString(R.string.error_passwords_mismatch);
 
         // The watchers are added before the default text is set, so validation also runs on the
         // defaults.
@@ -112,7 +112,7 @@ public class NewPasswordStepField extends BaseStepField {
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         // Returns null only when the field is optional and the pair is unconfirmed. A required
         // field returns the confirmation text even on a mismatch; isValid reports that case.
         if (!model.required && !isPasswordConfirmed()) {

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.PhoneNumberEditText;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
 
@@ -23,9 +23,9 @@ public class PhoneStepField extends BaseStepField {
         super(context, model);
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_phone);
+        inflateContent(R.layout.step_field_phone);
 
-        phoneEdit = (PhoneNumberEditText) rootView.findViewById(AppResources.IdRes.text_input);
+        phoneEdit = (PhoneNumberEditText) rootView.findViewById(R.id.text_input);
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -44,7 +44,7 @@ public class PhoneStepField extends BaseStepField {
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         // This returns the displayed text, while emptiness and validity are judged on
         // getNormalizeText, so the two can differ.
         return phoneEdit.getText().toString();

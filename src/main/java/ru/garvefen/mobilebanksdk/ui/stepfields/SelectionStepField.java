@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.LinkedList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.ListDialogFragment;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
@@ -32,10 +32,10 @@ public class SelectionStepField extends BaseStepField implements DialogInterface
         this.fragmentManager = fragmentManager;
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_selection);
+        inflateContent(R.layout.step_field_selection);
 
-        placeholderView = (CustomTextView) rootView.findViewById(AppResources.IdRes.placeholder_text);
-        selectedView = (CustomTextView) rootView.findViewById(AppResources.IdRes.field_value);
+        placeholderView = (CustomTextView) rootView.findViewById(R.id.placeholder_text);
+        selectedView = (CustomTextView) rootView.findViewById(R.id.field_value);
 
         // Without a placeholder, the layout's own placeholder text stays.
         if (model.placeholder != null && !model.placeholder.isEmpty()) {
@@ -110,7 +110,7 @@ public class SelectionStepField extends BaseStepField implements DialogInterface
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         if (selectedIndex < 0) {
             return null;
         }

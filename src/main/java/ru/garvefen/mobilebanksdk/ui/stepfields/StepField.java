@@ -3,7 +3,7 @@ package ru.garvefen.mobilebanksdk.ui.stepfields;
 import android.content.Intent;
 import android.view.View;
 
-import listeners.ActivityResultListener;
+import app.mvp.ResultCallback;
 
 import formfields.StepFieldSpec;
 
@@ -11,7 +11,7 @@ import formfields.StepFieldSpec;
  * Base for editable form fields. Subclasses call the listener on every user change so the form can
  * re-check its state.
  */
-abstract public class StepField implements ActivityResultListener {
+abstract public class StepField implements ResultCallback {
 
     protected StepFieldListener listener;
 
@@ -26,13 +26,13 @@ abstract public class StepField implements ActivityResultListener {
     }
 
     /**
-     * getValue2 may return null; several subclasses do when nothing is chosen.
+     * getValue may return null; several subclasses do when nothing is chosen.
      */
     abstract public boolean isEmpty();
 
     abstract public boolean isValid();
 
-    abstract public Object getValue2();
+    abstract public Object getValue();
 
     abstract public View getView();
 
@@ -46,7 +46,7 @@ abstract public class StepField implements ActivityResultListener {
      * Does nothing by default; override in fields that start an activity and need its result.
      */
     @Override
-    public void onActivityResult(Intent data, int requestCode) {
+    public void onResult(Intent data, int requestCode) {
 
     }
 

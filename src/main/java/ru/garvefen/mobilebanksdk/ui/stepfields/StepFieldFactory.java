@@ -3,7 +3,7 @@ package ru.garvefen.mobilebanksdk.ui.stepfields;
 import android.app.FragmentManager;
 import android.content.Context;
 
-import listeners.SessionListener;
+import app.mvp.SessionListener;
 
 import formfields.AmountFieldSpec;
 import formfields.CheckBoxFieldSpec;

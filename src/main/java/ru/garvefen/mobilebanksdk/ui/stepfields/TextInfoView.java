@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
 import formfields.FormValueField;
@@ -18,10 +18,10 @@ public class TextInfoView implements FieldView {
     private View view;
 
     public TextInfoView(Context context, FormValueField model) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.step_field_info, null);
-        CustomTextView title = (CustomTextView) view.findViewById(AppResources.IdRes.field_title);
-        TextView value = (CustomTextView) view.findViewById(AppResources.IdRes.field_value);
-        CustomTextView description = (CustomTextView) view.findViewById(AppResources.IdRes.field_description);
+        view = LayoutInflater.from(context).inflate(R.layout.step_field_info, null);
+        CustomTextView title = (CustomTextView) view.findViewById(R.id.field_title);
+        TextView value = (CustomTextView) view.findViewById(R.id.field_value);
+        CustomTextView description = (CustomTextView) view.findViewById(R.id.field_description);
 
         title.setText(model.label);
         // The value is shown as-is, with no formatting.

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
 
 import formfields.FormValueField;
@@ -23,9 +23,9 @@ public class TextStepField extends BaseStepField {
         super(context, model);
         this.model = model;
 
-        inflateContent(AppResources.LayoutRes.step_field_text);
+        inflateContent(R.layout.step_field_text);
 
-        textEdit = (CustomEditText) rootView.findViewById(AppResources.IdRes.text_input);
+        textEdit = (CustomEditText) rootView.findViewById(R.id.text_input);
         textEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -55,7 +55,7 @@ public class TextStepField extends BaseStepField {
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         return textEdit.getText().toString();
     }
 

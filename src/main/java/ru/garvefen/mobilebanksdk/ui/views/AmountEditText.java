@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class AmountEditText extends CustomEditText {
 
@@ -63,10 +63,10 @@ public class AmountEditText extends CustomEditText {
 	}
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.amountEditTextAttrs, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.amountEditTextAttrs, 0, 0);
 
 		try {
-			setRound(a.getBoolean(AppResources.Styleable.round, false));
+			setRound(a.getBoolean(R.styleable.amountEditTextAttrs_round, false));
 		}
 		finally {
 			a.recycle();

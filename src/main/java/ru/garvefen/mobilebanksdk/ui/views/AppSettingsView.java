@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.settings.AppSettings;
 
@@ -24,7 +24,7 @@ public class AppSettingsView extends LinearLayout {
         // state.
         if(isInEditMode()) return;
 
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.appSettingsView, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.appSettingsView, this);
         setVisibility(AppSettings.isRuntimeMode() ? VISIBLE : GONE);
         setOnClickListener(this::onSettingsClicked);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankInfo;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
@@ -22,7 +22,7 @@ public class AppVersionView extends CustomTextView {
 	private void init() {
 		// The layout editor shows the class name as a placeholder.
 		if(isInEditMode()) {
-			setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.colorBackground));
+			setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorBackground));
 			setText(getClass().getSimpleName());
 			return;
 		}
@@ -34,7 +34,7 @@ public class AppVersionView extends CustomTextView {
 		}
 
 		// The format string receives the bank name as its only argument.
-		setText(String.format(getResources().getString(AppResources.StringRes.appVersionFormat),
+		setText(String.format(getResources().getString(R.string.appVersionFormat),
 				BaseBankApplication.getInstance().getConfig().getBankInfo().getName() ));
 
 		setOnClickListener(this::onVersionClicked);
@@ -51,7 +51,7 @@ public class AppVersionView extends CustomTextView {
 		int version = info.getVersion();
 		// The arguments fill the appVersionDetails placeholders in this order: URL, code, version
 		// (an int).
-		String message = getResources().getString(AppResources.StringRes.appVersionDetails, name, code, version);
+		String message = getResources().getString(R.string.appVersionDetails, name, code, version);
 		// There is no title and no button listener.
 		DialogHelper.showMessageWithButton(getContext(), null, message, null);
 	}

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * When the text overflows the width, this shrinks the text size to fit on one line. A shorter text
@@ -58,8 +58,8 @@ public class AutoResizeTextView extends CustomTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.customAttrs, 0, 0);
-        minTextSize = a.getDimensionPixelSize(AppResources.Styleable.minTextSize, minTextSize);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customAttrs, 0, 0);
+        minTextSize = a.getDimensionPixelSize(R.styleable.customAttrs_minTextSize, minTextSize);
     }
 
     @Override

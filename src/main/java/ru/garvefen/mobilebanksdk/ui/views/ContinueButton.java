@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * A button made of an icon, a divider and a title, with three states. Enabled shows the icon,
@@ -48,14 +48,14 @@ public class ContinueButton extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.customAttrs, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.customAttrs, 0, 0);
         try {
-            label = a.getString(AppResources.Styleable.label);
+            label = a.getString(R.styleable.customAttrs_label);
             // The defaults 1, 0 and 0 equal STATE_ENABLED, TEXT_SIZE_NORMAL and STYLE_PRIMARY;
             // keep them in step with the constants.
-            state = a.getInteger(AppResources.Styleable.state, 1);
-            shrinkText = a.getInteger(AppResources.Styleable.shrinkText, 0);
-            layoutStyle = a.getInteger(AppResources.Styleable.layoutStyle, 0);
+            state = a.getInteger(R.styleable.customAttrs_state, 1);
+            shrinkText = a.getInteger(R.styleable.customAttrs_shrinkText, 0);
+            layoutStyle = a.getInteger(R.styleable.customAttrs_layoutStyle, 0);
         }
         finally {
             a.recycle();
@@ -66,7 +66,7 @@ public class ContinueButton extends LinearLayout {
         // The layout editor gets a centred TextView showing the label, or the class name when
         // there is no label.
         if(isInEditMode()) {
-            setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.colorBackground));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorBackground));
             TextView textView = new TextView(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -83,20 +83,20 @@ public class ContinueButton extends LinearLayout {
             return;
         }
 
-        int layout = AppResources.LayoutRes.layoutContinueButton;
+        int layout = R.layout.layoutContinueButton;
         // Any value other than STYLE_SECONDARY gets the primary layout and background.
         if(layoutStyle == STYLE_SECONDARY) {
-            layout = AppResources.LayoutRes.layoutContinueButtonAlt;
-            setBackgroundResource(AppResources.DrawableRes.backgroundAlt);
+            layout = R.layout.layoutContinueButtonAlt;
+            setBackgroundResource(R.drawable.backgroundAlt);
         } else {
-            setBackgroundResource(AppResources.DrawableRes.backgroundDefault);
+            setBackgroundResource(R.drawable.backgroundDefault);
         }
 
         LayoutInflater.from(getContext()).inflate(layout, this);
         // Both layouts must contain these three ids, and titleView must be a CustomTextView.
-        iconView = (ImageView) findViewById(AppResources.IdRes.iconView);
-        dividerView = findViewById(AppResources.IdRes.dividerView);
-        titleView = (CustomTextView) findViewById(AppResources.IdRes.titleView);
+        iconView = (ImageView) findViewById(R.id.iconView);
+        dividerView = findViewById(R.id.dividerView);
+        titleView = (CustomTextView) findViewById(R.id.titleView);
 
         if(shrinkText == TEXT_SIZE_SMALL){
             // This is applied once, at construction: 20 px becomes 14 px.

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * An EditText that adjusts the IME action button.
@@ -23,7 +23,7 @@ public class CustomEditText extends AppCompatEditText {
 		if(isInEditMode()) return;
 
 		// This method always leaves nextActionFix false. In the layout editor nothing is read.
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.editTextAttrs, 0, defStyle);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.editTextAttrs, 0, defStyle);
 		try {
 			nextActionFix = false;
 		} finally {

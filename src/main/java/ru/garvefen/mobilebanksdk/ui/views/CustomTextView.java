@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.TypefaceCache;
 
 /**
@@ -25,9 +25,9 @@ public class CustomTextView extends TextView {
 	protected int textStyle;
 
 	protected void setCustomAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.textViewAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.textViewAttrs);
 
-		fontName = a.getString(AppResources.Styleable.fontName);
+		fontName = a.getString(R.styleable.textViewAttrs_fontName);
 
 		if(fontName != null && !isInEditMode()) {
 			Typeface myTypeface = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), fontName);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Индикатор страниц, отображающий текущую страницу с помощью точек.
@@ -23,10 +23,10 @@ public class DotPageIndicator extends LinearLayout {
      * Drawables shared by every instance; the settings variants replace the normal ones only for
      * the last dot.
      */
-    private static int selectedDotRes = AppResources.DrawableRes.page_indicator_dot_active;
-    private static int unselectedDotRes = AppResources.DrawableRes.page_indicator_dot_inactive;
-    private static int selectedSettingsDotRes = AppResources.DrawableRes.page_indicator_settings_dot_active;
-    private static int unselectedSettingsDotRes = AppResources.DrawableRes.page_indicator_settings_dot_inactive;
+    private static int selectedDotRes = R.drawable.page_indicator_dot_active;
+    private static int unselectedDotRes = R.drawable.page_indicator_dot_inactive;
+    private static int selectedSettingsDotRes = R.drawable.page_indicator_settings_dot_active;
+    private static int unselectedSettingsDotRes = R.drawable.page_indicator_settings_dot_inactive;
 
     private boolean settingsDotEnabled;
 
@@ -91,7 +91,7 @@ public class DotPageIndicator extends LinearLayout {
         for (int i = 0; i < size; i++) {
             // Inflating with a null parent discards the item root's layout params, so each dot
             // gets this layout's defaults.
-            addView(LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.item_page_indicator_dot, null));
+            addView(LayoutInflater.from(getContext()).inflate(R.layout.item_page_indicator_dot, null));
             if (settingsDotEnabled && i == size - 1) {
                 ((ImageView) ((ViewGroup) getChildAt(i)).getChildAt(0)).setImageResource(unselectedSettingsDotRes);
             }
@@ -116,12 +116,12 @@ public class DotPageIndicator extends LinearLayout {
         // Size and the settings-dot flag both default to off when the attribute is absent.
         TypedArray typedArray = context
                 .getTheme()
-                .obtainStyledAttributes(attrs, AppResources.Styleable.DotPageIndicator,
+                .obtainStyledAttributes(attrs, R.styleable.DotPageIndicator,
                         0, 0);
 
         try {
-            size = typedArray.getInt(AppResources.Styleable.DotPageIndicator_size, 0);
-            settingsDotEnabled = typedArray.getBoolean(AppResources.Styleable.DotPageIndicator_settingsDotEnable, false);
+            size = typedArray.getInt(R.styleable.DotPageIndicator_size, 0);
+            settingsDotEnabled = typedArray.getBoolean(R.styleable.DotPageIndicator_settingsDotEnable, false);
         } finally {
             typedArray.recycle();
         }
@@ -200,14 +200,14 @@ public class DotPageIndicator extends LinearLayout {
         // The old pager is handled before the field is overwritten, since it is unreachable
         // afterwards.
         if (this.viewPager != null) {
-            this.viewPager.I(this.pageChangeListener);
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
         }
         this.viewPager = pager;
         // A null pager sets size 0, which removes all dots and hides the view.
         if (this.viewPager == null) {
             setSize(0);
         } else {
-            pager.c(this.pageChangeListener);
+            pager.addOnPageChangeListener(this.pageChangeListener);
             PagerAdapter adapter = pager.getAdapter();
             // Without an adapter the previous size is kept, but the current item is still marked
             // active.
@@ -233,12 +233,12 @@ public class DotPageIndicator extends LinearLayout {
          * Keeps the highlighted dot in step with the page the pager reports.
          */
         @Override
-        public void e(int position) {
+        public void onPageSelected(int position) {
             setActive(position);
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.fragments.ImageFragment;
 
 /**
@@ -78,15 +78,15 @@ public class ImageSliderView extends RelativeLayout {
     private void initView() {
         // Inflated into this view itself. In edit mode the lookups below are skipped, so pager and
         // indicator stay null and setImages must not be called there.
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_image_slider, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_image_slider, this);
 
         if (isInEditMode()) {
-            setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.edit_mode_background));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.edit_mode_background));
             return;
         }
 
-        pager = (ViewPager) findViewById(AppResources.IdRes.image_slider_pager);
-        indicator = (DotPageIndicator) findViewById(AppResources.IdRes.image_slider_indicator);
+        pager = (ViewPager) findViewById(R.id.image_slider_pager);
+        indicator = (DotPageIndicator) findViewById(R.id.image_slider_indicator);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ImageSliderView extends RelativeLayout {
     /**
      * Адаптер страниц слайдера с изображениями
      */
-    public class SliderPagerAdapter extends i0_2 {
+    public class SliderPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * One page per drawable ID, in the order passed to setImages.
          */

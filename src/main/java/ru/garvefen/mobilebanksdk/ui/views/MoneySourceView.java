@@ -19,11 +19,11 @@ import androidx.core.content.ContextCompat;
 import java.util.LinkedList;
 import java.util.List;
 
-import callbacks.ActivityResultListener;
-import callbacks.SessionListener;
-import functions.StringCallback;
+import app.mvp.ResultCallback;
+import app.mvp.SessionListener;
+import callbacks.StringCallback;
 import registry.ObjectRegistry;
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.modulity.facilities.ComplexPaymentSourceItem;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorage;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
@@ -37,7 +37,7 @@ import rx.Subscription;
  * Класс-обёртка для {@link PaymentSourceItem}, позволяющий вне зависимости от типа источника оплаты
  * одинаковым образом взаимодействовать с ним.
  */
-public class MoneySourceView extends FrameLayout implements ActivityResultListener {
+public class MoneySourceView extends FrameLayout implements ResultCallback {
 
     /**
      * Слушатель изменения источника оплаты.
@@ -105,18 +105,18 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
     }
 
     private void findViews() {
-        titleView = (CustomTextView) findViewById(AppResources.IdRes.title);
-        sourceContainer = (ViewGroup) findViewById(AppResources.IdRes.container);
-        loadingView = findViewById(AppResources.IdRes.progress);
-        descriptionView = (CustomTextView) findViewById(AppResources.IdRes.description);
-        selectableIcon = (ImageView) findViewById(AppResources.IdRes.select_icon);
+        titleView = (CustomTextView) findViewById(R.id.title);
+        sourceContainer = (ViewGroup) findViewById(R.id.container);
+        loadingView = findViewById(R.id.progress);
+        descriptionView = (CustomTextView) findViewById(R.id.description);
+        selectableIcon = (ImageView) findViewById(R.id.select_icon);
     }
 
     private void setupViews() {
         // In edit mode only a placeholder label is shown. The layout is not inflated, and every
         // view field stays null.
         if (isInEditMode()) {
-            setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.edit_mode_background));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.edit_mode_background));
             TextView textView = new TextView(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -127,7 +127,7 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
             return;
         }
 
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_money_source, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_money_source, this, true);
         findViews();
 
         titleView.setText(activityTitle);
@@ -139,14 +139,14 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext()
             .getTheme()
-            .obtainStyledAttributes(attrs, AppResources.Styleable.MoneySourceView,
+            .obtainStyledAttributes(attrs, R.styleable.MoneySourceView,
                 0, 0);
 
         try {
-            activityTitle = typedArray.getString(AppResources.Styleable.MoneySourceView_activityTitle);
-            description = typedArray.getString(AppResources.Styleable.MoneySourceView_description);
-            selectable = typedArray.getBoolean(AppResources.Styleable.MoneySourceView_selectable, selectable);
-            style = Style.fromInt(typedArray.getInt(AppResources.Styleable.MoneySourceView_style, Style.NORMAL.toInt()));
+            activityTitle = typedArray.getString(R.styleable.MoneySourceView_activityTitle);
+            description = typedArray.getString(R.styleable.MoneySourceView_description);
+            selectable = typedArray.getBoolean(R.styleable.MoneySourceView_selectable, selectable);
+            style = Style.fromInt(typedArray.getInt(R.styleable.MoneySourceView_style, Style.NORMAL.toInt()));
         } finally {
             typedArray.recycle();
         }
@@ -225,13 +225,13 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
         // storageCallback must already be set by bindStorage.
         Intent intent = selector.createIntent(getContext(), storageEntry, titleView.getText().toString(),
             allowChange, style);
-        storageCallback.startActivityForResult(this, intent);
+        storageCallback.startForResult(this, intent);
     }
 
     //--------------------------------------------------------------------------------------------> Методы ActivityResultListener
 
     @Override
-    public void onActivityResult(Intent data, int resultCode) {
+    public void onResult(Intent data, int resultCode) {
         // Results other than RESULT_OK leave the current source untouched. A missing extra yields
         // null and clears the source.
         if(resultCode != Activity.RESULT_OK) return;
@@ -272,7 +272,7 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
 
     /**
      * Связывает текущий экран с хранилищем ПИ.
-     * Каждый раз когда происходит {@link ActivityResultListener#onActivityResult(Intent, int)}
+     * Каждый раз когда происходит {@link ResultCallback#onResult(Intent, int)}
      * можно отлавливать событе об выборе ПИ в обновлять графическое представление источника оплаты.
      *
      * @param callbacks обработчик Activity-событий
@@ -284,7 +284,7 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
 
     /**
      * Связывает текущий экран с хранилищем ПИ.
-     * Каждый раз когда происходит {@link ActivityResultListener#onActivityResult(Intent, int)}
+     * Каждый раз когда происходит {@link ResultCallback#onResult(Intent, int)}
      * можно отлавливать событе об выборе ПИ в обновлять графическое представление источника оплаты.
      *
      * @param callbacks   обработчик Activity-событий
@@ -356,7 +356,7 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
         // The subscription field is never cleared, so after the first setStorage this runs on
         // every later setSource as well.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
         // A source the bound entry does not allow is replaced with null. With no entry bound,
         // every source is accepted.
@@ -391,7 +391,7 @@ public class MoneySourceView extends FrameLayout implements ActivityResultListen
         if(selector == null) return;
         
         subscription = selector.select(storage)
-            .J(psi -> setSource((PaymentSourceItem) psi), err -> onSourceError((Throwable) err));
+            .subscribe(psi -> setSource((PaymentSourceItem) psi), err -> onSourceError((Throwable) err));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 
 import java.util.Calendar;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * View для выбора значительной даты из двух полей, месяц и год.
@@ -75,14 +75,14 @@ public class MonthYearDatePicker extends FrameLayout {
      * Отрисовывает разметку
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_month_year_date_picker, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_month_year_date_picker, this, true);
 
         // In edit mode the pickers stay null, so no other method may be called there.
         if (isInEditMode())
             return;
 
-        monthPicker = (NumberPicker) findViewById(AppResources.IdRes.month_picker);
-        yearPicker = (NumberPicker) findViewById(AppResources.IdRes.year_picker);
+        monthPicker = (NumberPicker) findViewById(R.id.month_picker);
+        yearPicker = (NumberPicker) findViewById(R.id.year_picker);
 
         Calendar calendar = Calendar.getInstance();
         monthPicker.setMinValue(1);

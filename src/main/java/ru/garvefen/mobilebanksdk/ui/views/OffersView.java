@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.Offer;
 import ru.garvefen.mobilebanksdk.ui.adapter.ItemPagerAdapter;
 
@@ -48,15 +48,15 @@ public class OffersView extends LinearLayout {
     private void initView() {
         // Orientation is set before inflating so that the inflated content stacks vertically.
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_offers, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_offers, this);
 
         if (isInEditMode()) {
-            setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.edit_mode_background));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.edit_mode_background));
             return;
         }
 
-        pager = (ViewPager) findViewById(AppResources.IdRes.offers_pager);
-        indicator = (DotPageIndicator) findViewById(AppResources.IdRes.offers_indicator);
+        pager = (ViewPager) findViewById(R.id.offers_pager);
+        indicator = (DotPageIndicator) findViewById(R.id.offers_indicator);
         // ViewPager raises limits below 1 to 1, so one page on each side is still kept.
         pager.setOffscreenPageLimit(0);
     }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import callbacks.ActivityCallbacks;
-import callbacks.SessionListener;
+import app.mvp.SessionListener;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.AmountParameterView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.DateParameterView;
@@ -76,10 +76,10 @@ public class ParameterLayout extends LinearLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray attributes = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, AppResources.Styleable.ParameterLayout, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.ParameterLayout, 0, 0);
 
         try {
-            enabled = attributes.getBoolean(AppResources.Styleable.ParameterLayout_enabled, enabled);
+            enabled = attributes.getBoolean(R.styleable.ParameterLayout_enabled, enabled);
         } finally {
             attributes.recycle();
         }
@@ -91,7 +91,7 @@ public class ParameterLayout extends LinearLayout {
         // The edit-mode placeholder does not return early, so parameters added later appear below
         // it.
         if (isInEditMode()) {
-            setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.edit_mode_background));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.edit_mode_background));
             TextView textView = new TextView(getContext());
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -178,8 +178,8 @@ public class ParameterLayout extends LinearLayout {
     private View wrapParameter(ParameterView parameter) {
         // Inflated with this as parent but not attached, so the wrapper's layout params are
         // resolved for a LinearLayout; the caller adds it.
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.item_parameter, this, false);
-        ((ViewGroup) view.findViewById(AppResources.IdRes.container)).addView(parameter);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_parameter, this, false);
+        ((ViewGroup) view.findViewById(R.id.container)).addView(parameter);
         return view;
     }
 

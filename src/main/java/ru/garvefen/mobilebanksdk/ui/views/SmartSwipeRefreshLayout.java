@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Swipe refresh layout that allows the pull gesture only while the detected scroll container is at
@@ -37,10 +37,10 @@ public class SmartSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private void setupColors() {
         setColorSchemeResources(
-                AppResources.ColorRes.swipeRefreshPrimary,
-                AppResources.ColorRes.swipeRefreshSecondary,
-                AppResources.ColorRes.swipeRefreshTertiary,
-                AppResources.ColorRes.swipeRefreshQuaternary);
+                R.color.swipeRefreshPrimary,
+                R.color.swipeRefreshSecondary,
+                R.color.swipeRefreshTertiary,
+                R.color.swipeRefreshQuaternary);
     }
 
     public SmartSwipeRefreshLayout(Context context) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class UnderlinedTextView extends AppCompatTextView {
 
@@ -35,8 +35,8 @@ public class UnderlinedTextView extends AppCompatTextView {
     protected void setCustomAttributes(AttributeSet attrs) {
         TypedArray attributeArray = getContext().obtainStyledAttributes(
                 attrs,
-                AppResources.Styleable.UnderlinedTextView);
-        boolean isUnderlined = attributeArray.getBoolean(AppResources.Styleable.UnderlinedTextView_underlined, false);
+                R.styleable.UnderlinedTextView);
+        boolean isUnderlined = attributeArray.getBoolean(R.styleable.UnderlinedTextView_underlined, false);
 
         setUnderlined(isUnderlined);
         attributeArray.recycle();

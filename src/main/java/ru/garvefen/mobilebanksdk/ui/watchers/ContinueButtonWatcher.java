@@ -13,7 +13,7 @@ public class ContinueButtonWatcher implements TextWatcher {
 	public ContinueButtonWatcher(ContinueButton button) {
 		listener = new StringCallback<Editable>() {
 			@Override
-			public void accept(Editable param) {
+			public void onResult(Editable param) {
 				// State 1 when there is text, 0 when it is empty.
 				button.setButtonState(param.length() > 0 ? 1 : 0);
 			}
@@ -37,6 +37,6 @@ public class ContinueButtonWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Every change, including clearing the field, goes to the listener.
-		listener.accept(s);
+		listener.onResult(s);
 	}
 }

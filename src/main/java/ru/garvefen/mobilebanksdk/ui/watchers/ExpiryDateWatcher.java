@@ -3,7 +3,7 @@ package ru.garvefen.mobilebanksdk.ui.watchers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import masks.MaskTextWatcher;
+import mask.MaskTextWatcher;
 
 /**
  * Passes events to a delegate watcher and cuts the input when its first two
@@ -26,7 +26,7 @@ public final class ExpiryDateWatcher implements TextWatcher {
     private boolean isValidMonth(String string) {
         int value = -1;
         // A null result leaves value at -1, which counts as invalid.
-        final Integer month = w5.c_2.b(string);
+        final Integer month = kotlin.text.StringsKt.toIntOrNull(string);
         
         if (month != null) {
             value = month.intValue();

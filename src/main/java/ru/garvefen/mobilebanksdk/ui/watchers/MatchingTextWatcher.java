@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.helpers.InputValidator;
 
@@ -39,7 +39,7 @@ public class MatchingTextWatcher implements TextWatcher {
         this.targetLayout = targetLayout;
         // Resolved once here, so the message keeps the language that was active when the watcher
         // was built.
-        mismatchMessage = BaseBankApplication.getAppContext().getString(AppResources.StringRes.fields_mismatch);
+        mismatchMessage = BaseBankApplication.getAppContext().getString(R.string.fields_mismatch);
     }
 
     @Override

@@ -60,7 +60,7 @@ class BlockCardSubscriber extends Subscriber {
 
             alertDialog.show();
         } else {
-            activity.errorHandler.handleError(response);
+            activity.errorHandler.handleResponse(response);
         }
 
         // Called for both outcomes, so the dialog closes whether or not the request succeeded.

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -170,7 +170,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
         // stays hidden because there is only one page.
         list.add(new Pair<>("", "all"));
         tabs.setVisibility(View.GONE);
-        pager.setAdapter(new CardPagerAdapter(P1(), list));
+        pager.setAdapter(new CardPagerAdapter(getSupportFragmentManager(), list));
         pager.setOffscreenPageLimit(1);
         tabs.setupWithViewPager(pager);
     }
@@ -179,7 +179,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
      * Pager over transaction lists. Each pair gives the page title (first) and the key handed to
      * CardTransactionsFragment (second).
      */
-    public static class CardPagerAdapter extends g0_2 {
+    public static class CardPagerAdapter extends FragmentPagerAdapter {
         private final FragmentManager fragmentManager;
         private final List<Pair<String, String>> tabs;
         private Map<Integer, String> fragmentTags;
@@ -259,8 +259,8 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
         // The button is disabled when the request starts; BlockCardSubscriber enables it again and
         // dismisses the dialog when the request finishes.
         addSubscription(ServiceApi.getTemplate(cardDetails.getId())
-                .o(() -> disableButton(button))
-                .G(new BlockCardSubscriber(CardDetailActivity.this, button, dialog))
+                .doOnSubscribe(() -> disableButton(button))
+                .subscribe(new BlockCardSubscriber(CardDetailActivity.this, button, dialog))
         );
     }
 
@@ -285,7 +285,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
     public void loadCard() {
         if (miniStatement) return;
         addSubscription(ServiceApi.getCardDetail(card.getId())
-                .J(response -> handleCardResponse((CardDetailResponse) response),
+                .subscribe(response -> handleCardResponse((CardDetailResponse) response),
                         ServiceApi.errorHandlerFor(errorHandler))
         );
     }
@@ -296,7 +296,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
             CardDetails cardDetails = response.getCard();
             showCard(cardDetails);
         } else {
-            errorHandler.handleError(response);
+            errorHandler.handleResponse(response);
         }
     }
 
@@ -330,7 +330,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
             title.setText(number);
         }
         title.setText(displayName(card));
-        status.setText(CardHelper.getStatusName(card.getStatus()));
+        status.setText(CardHelper.getCodeTextRes(card.getStatus()));
 
         String cardEmbossedName = card.getEmbossedName();
         if (!TextUtils.isEmpty(cardEmbossedName)) {
@@ -363,7 +363,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
         usedCredit.setText(getString(R.string.used_credit) + ": " +
                 AmountFormatter.format(this, card.getUsedCredit().getAmount(), card.getCurrency(), R.style.amount_main, R.style.amount_cents));
 
-        cardIcon.setImageResource(CardHelper.getCardIcon(card));
+        cardIcon.setImageResource(CardHelper.getCardBrandIconRes(card));
     }
 
     private void bindViews() {
@@ -447,14 +447,14 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
             actionButton.setOnClickListener(v -> openCardLimits(dialog, v));
         }
 
-        if (ModuleSettings.isCardRestrictionsEnabled()) {
+        if (ModuleSettings.isGeorestrictionsEnabled()) {
             inflater.inflate(R.layout.action_button, container);
             actionButton = (Button) container.getChildAt(container.getChildCount() - 1);
             actionButton.setText(R.string.card_restrictions);
             actionButton.setOnClickListener(v -> openCardRestrictions(dialog, v));
         }
 
-        if (ModuleSettings.isCardFullDetailsEnabled()) {
+        if (ModuleSettings.isFullCardDetailsEnabled()) {
             inflater.inflate(R.layout.action_button, container);
             actionButton = (Button) container.getChildAt(container.getChildCount() - 1);
             actionButton.setText(R.string.card_full_details);
@@ -505,14 +505,14 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
 
     private void showRenameDialog() {
         // Prevents a second rename dialog being opened under the same tag.
-        Fragment dialog = P1().findFragmentByTag(renameTag);
-        if (dialog != null && dialog.f2()) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(renameTag);
+        if (dialog != null && dialog.isVisible()) {
             return;
         }
 
         DialogFragment fragment = CardRenameFragment.newInstance(card.getId(), cardDetails.getName());
-        fragment.A4(true);
-        fragment.F4(P1(), renameTag);
+        fragment.setCancelable(true);
+        fragment.show(getSupportFragmentManager(), renameTag);
     }
 
     public static void startCardDetail(Context context, Card card) {

@@ -16,8 +16,8 @@ import ru.garvefen.mobilebanksdk.dto.item.CardDetails;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.CardHelper;
-import ru.garvefen.module.cards.CardsResources;
-import viewfactory.UiElementViewFactory;
+import ru.garvefen.module.cards.R;
+import app.views.ElementViewFactory;
 
 /**
  * Shows every field of one card passed in the "card" extra. Without that extra the screen closes
@@ -39,13 +39,13 @@ public class CardFullDetailActivity extends NavigationDrawerActivity {
     private CardDetails card;
 
     private void initViews() {
-        nameContainer = findViewById(CardsResources.ViewIds.card_name_container);
-        nameView = (TextView) findViewById(CardsResources.ViewIds.card_name);
-        numberView = (TextView) findViewById(CardsResources.ViewIds.card_number);
-        balanceView = (TextView) findViewById(CardsResources.ViewIds.card_balance);
-        statusView = (TextView) findViewById(CardsResources.ViewIds.card_status);
-        expDateView = (TextView) findViewById(CardsResources.ViewIds.card_exp_date);
-        detailsContainer = (LinearLayout) findViewById(CardsResources.ViewIds.card_details_container);
+        nameContainer = findViewById(R.id.card_name_container);
+        nameView = (TextView) findViewById(R.id.card_name);
+        numberView = (TextView) findViewById(R.id.card_number);
+        balanceView = (TextView) findViewById(R.id.card_balance);
+        statusView = (TextView) findViewById(R.id.card_status);
+        expDateView = (TextView) findViewById(R.id.card_exp_date);
+        detailsContainer = (LinearLayout) findViewById(R.id.card_details_container);
     }
 
     private void addDetailViews() {
@@ -57,7 +57,7 @@ public class CardFullDetailActivity extends NavigationDrawerActivity {
         // container.
         if (details != null && !details.isEmpty()) {
             for (UiElement uiElement : details) {
-                View view = UiElementViewFactory.getInstance().createView(this, uiElement, null);
+                View view = ElementViewFactory.getInstance().createView(this, uiElement, null);
                 // The factory may return null for an element it cannot render. Such elements are
                 // skipped, not added.
                 if (view == null) {
@@ -83,7 +83,7 @@ public class CardFullDetailActivity extends NavigationDrawerActivity {
 
         // balance
         CharSequence amountText = AmountFormatter.amountWithCurrency(this, card.getBalance(),
-                card.getCurrency(), CardsResources.LabelStrings.card_balance_amount, CardsResources.LabelStrings.card_balance_currency);
+                card.getCurrency(), R.string.card_balance_amount, R.string.card_balance_currency);
         balanceView.setText(amountText);
 
         // expiration date
@@ -130,7 +130,7 @@ public class CardFullDetailActivity extends NavigationDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_full_detail);
+        setContentView(R.layout.activity_card_full_detail);
         // Views must be looked up before populate(), which writes to every one of them.
         initViews();
         card = (CardDetails) getIntent().getSerializableExtra(CARD_EXTRA);

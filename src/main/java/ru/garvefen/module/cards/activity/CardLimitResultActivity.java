@@ -12,7 +12,7 @@ import ru.garvefen.mobilebanksdk.AppConfig;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Result screen shown after a limit change. Back is ignored, so the action button is the only way
@@ -40,25 +40,25 @@ public class CardLimitResultActivity extends NavigationDrawerActivity {
     private static final String TEMPLATE_DESCRIPTION_EXTRA = "template_description";
 
     private void initViews() {
-        resultImage = (ImageView) findViewById(CardsResources.ViewIds.result_image);
-        messageView = (TextView) findViewById(CardsResources.ViewIds.result_message);
-        descriptionView = (TextView) findViewById(CardsResources.ViewIds.result_description);
-        actionButton = (Button) findViewById(CardsResources.ViewIds.result_button);
+        resultImage = (ImageView) findViewById(R.id.result_image);
+        messageView = (TextView) findViewById(R.id.result_message);
+        descriptionView = (TextView) findViewById(R.id.result_description);
+        actionButton = (Button) findViewById(R.id.result_button);
     }
 
     private void updateViews() {
         if (success) {
-            resultImage.setImageResource(CardsResources.DrawableIds.ic_result_success);
-            actionButton.setText(CardsResources.ErrorStrings.result_success_action);
-            actionButton.setBackgroundResource(CardsResources.DrawableIds.bg_button_success);
+            resultImage.setImageResource(R.drawable.ic_result_success);
+            actionButton.setText(R.string.result_success_action);
+            actionButton.setBackgroundResource(R.drawable.bg_button_success);
             actionButton.setOnClickListener(this::onSuccessAction);
             // The button is made visible only on success. On failure its visibility is whatever
             // the layout defines.
             actionButton.setVisibility(View.VISIBLE);
         } else {
-            resultImage.setImageResource(CardsResources.DrawableIds.ic_result_failure);
-            actionButton.setText(CardsResources.ErrorStrings.result_failure_action);
-            actionButton.setBackgroundResource(CardsResources.DrawableIds.bg_button_failure);
+            resultImage.setImageResource(R.drawable.ic_result_failure);
+            actionButton.setText(R.string.result_failure_action);
+            actionButton.setBackgroundResource(R.drawable.bg_button_failure);
             actionButton.setOnClickListener(this::onFailureAction);
         }
         messageView.setText(message);
@@ -124,12 +124,12 @@ public class CardLimitResultActivity extends NavigationDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_limit_result);
+        setContentView(R.layout.activity_card_limit_result);
 
         initViews();
         // The title extra is applied in onPostCreate, not here.
         setTitle("");
-        j2().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         Intent intent = getIntent();
         // A missing extra counts as failure, so the failure image and action are shown.
@@ -147,8 +147,8 @@ public class CardLimitResultActivity extends NavigationDrawerActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (j2() != null) {
-            j2().y(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 }

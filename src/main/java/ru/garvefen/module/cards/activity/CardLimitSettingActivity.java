@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import callbacks.ResponseCallback;
-import requests.BankList;
+import rx.subscriptions.CompositeSubscription;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.OperationLimit;
 import ru.garvefen.mobilebanksdk.dto.request.CardLimitsChangeRequest;
@@ -30,7 +30,7 @@ import ru.garvefen.mobilebanksdk.helpers.CardHelper;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.activity.limitvalue.CardLimitValueActivity;
 
 /**
@@ -65,20 +65,20 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
 
     private static final String LIMIT_EXTRA = "limit";
 
-    private BankList requestManager;
+    private CompositeSubscription requestManager;
 
     /**
      * Called only when the switch is turned off, so active is false here. Cancel restores the
      * previous on state; confirm hides the controls and sends the change.
      */
     private void showActiveChangeDialog(final boolean active) {
-        int dialogResId = active ? CardsResources.ErrorStrings.limit_disable_message : CardsResources.ErrorStrings.limit_disable_message;
-        int positiveButtonResId = active ? CardsResources.ErrorStrings.limit_disable_confirm : CardsResources.ErrorStrings.limit_disable_confirm;
+        int dialogResId = active ? R.string.limit_disable_message : R.string.limit_disable_message;
+        int positiveButtonResId = active ? R.string.limit_disable_confirm : R.string.limit_disable_confirm;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(CardsResources.ErrorStrings.limit_disable_title);
+        builder.setTitle(R.string.limit_disable_title);
         builder.setMessage(dialogResId);
-        builder.setNegativeButton(CardsResources.ErrorStrings.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // cancel action
@@ -117,10 +117,10 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
     private void setupSwipeRefresh() {
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(
-                CardsResources.ColorIds.refresh_color_1,
-                CardsResources.ColorIds.refresh_color_2,
-                CardsResources.ColorIds.refresh_color_3,
-                CardsResources.ColorIds.refresh_color_4);
+                R.color.refresh_color_1,
+                R.color.refresh_color_2,
+                R.color.refresh_color_3,
+                R.color.refresh_color_4);
     }
 
     private void sendLimitChange(final String scid, final OperationLimit operationLimit) {
@@ -133,10 +133,10 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
         request.setLimit(operationLimit);
 
         // Going through requestManager lets onDestroy cancel this request.
-        requestManager.request(ServiceApi.changeCardLimits(request)
-                .J(new ResponseCallback<CardLimitsChangeResponse>() {
+        requestManager.add(ServiceApi.changeCardLimits(request)
+                .subscribe(new ResponseCallback<CardLimitsChangeResponse>() {
                     @Override
-                    public void onResponse(CardLimitsChangeResponse response) {
+                    public void onResult(CardLimitsChangeResponse response) {
                         progressDialog.dismiss();
 
                         if (response.isSuccess()) {
@@ -148,7 +148,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                             operationLimit.setAmount(response.getAmount());
                             bindLimit();
                         } else {
-                            errorHandler.handle(response);
+                            errorHandler.handleResponse(response);
                         }
                     }
                 }, ServiceApi.dialogErrorHandler(errorHandler, progressDialog)));
@@ -159,10 +159,10 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                 DialogHelper.finishOnCancel(this));
         progressDialog.show();
 
-        requestManager.request(ServiceApi.getCardLimits(scid)
-                .J(new ResponseCallback<CardLimitsResponse>() {
+        requestManager.add(ServiceApi.getCardLimits(scid)
+                .subscribe(new ResponseCallback<CardLimitsResponse>() {
                     @Override
-                    public void onResponse(CardLimitsResponse response) {
+                    public void onResult(CardLimitsResponse response) {
                         progressDialog.dismiss();
 
                         if (response.isSuccess()) {
@@ -175,7 +175,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                             }
                             bindLimit();
                         } else {
-                            errorHandler.handle(response);
+                            errorHandler.handleResponse(response);
                         }
                         // Runs only on the response path. The error path gets swipeRefresh passed
                         // to its handler.
@@ -193,19 +193,19 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
     }
 
     private void initViews() {
-        limitNameView = (TextView) findViewById(CardsResources.ViewIds.limit_name);
-        typeView = (TextView) findViewById(CardsResources.ViewIds.limit_type);
-        usageContainer = findViewById(CardsResources.ViewIds.limit_usage_container);
-        usedAmountView = (TextView) findViewById(CardsResources.ViewIds.limit_used);
-        limitAmountView = (TextView) findViewById(CardsResources.ViewIds.limit_value);
-        activeSwitch = (CustomSwitch) findViewById(CardsResources.ViewIds.limit_active_switch);
-        descriptionView = (TextView) findViewById(CardsResources.ViewIds.limit_description);
-        notChangeableView = (TextView) findViewById(CardsResources.ViewIds.limit_not_changeable);
-        editButton = (Button) findViewById(CardsResources.ViewIds.limit_edit_button);
-        activeContainer = (ViewGroup) findViewById(CardsResources.ViewIds.limit_active_container);
-        endTimeContainer = (ViewGroup) findViewById(CardsResources.ViewIds.limit_end_time_container);
-        endTimeView = (TextView) findViewById(CardsResources.ViewIds.limit_end_time);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(CardsResources.ViewIds.swipe_refresh);
+        limitNameView = (TextView) findViewById(R.id.limit_name);
+        typeView = (TextView) findViewById(R.id.limit_type);
+        usageContainer = findViewById(R.id.limit_usage_container);
+        usedAmountView = (TextView) findViewById(R.id.limit_used);
+        limitAmountView = (TextView) findViewById(R.id.limit_value);
+        activeSwitch = (CustomSwitch) findViewById(R.id.limit_active_switch);
+        descriptionView = (TextView) findViewById(R.id.limit_description);
+        notChangeableView = (TextView) findViewById(R.id.limit_not_changeable);
+        editButton = (Button) findViewById(R.id.limit_edit_button);
+        activeContainer = (ViewGroup) findViewById(R.id.limit_active_container);
+        endTimeContainer = (ViewGroup) findViewById(R.id.limit_end_time_container);
+        endTimeView = (TextView) findViewById(R.id.limit_end_time);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
     }
 
     private void setVisible(View view, boolean visible) {
@@ -264,11 +264,11 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
         // Type 0 is amount-based; every other type counts operations.
         if (limit.getType() == 0) {
             CharSequence usedAmountText = AmountFormatter.plainAmount(this, limit.getUsedAmount(), limit.getCurrency(),
-                    CardsResources.LabelStrings.limit_amount, CardsResources.LabelStrings.limit_currency);
+                    R.string.limit_amount, R.string.limit_currency);
             usedAmountView.setText(usedAmountText);
 
             CharSequence limitAmountText = AmountFormatter.plainAmount(this, limit.getAmount(), limit.getCurrency(),
-                    CardsResources.LabelStrings.limit_amount, CardsResources.LabelStrings.limit_currency);
+                    R.string.limit_amount, R.string.limit_currency);
             // Null amount shows "-". Amounts of at least 9,999,999,998 show as unlimited; e.g.
             // 9999999999 → unlimited, 5000 → the formatted amount.
             if (limit.getAmount() == null) {
@@ -276,7 +276,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
             } else if (limit.getAmount().doubleValue() < 9.999999998E9) {
                 limitAmountView.setText(limitAmountText);
             } else {
-                limitAmountView.setText(CardsResources.ErrorStrings.limit_unlimited);
+                limitAmountView.setText(R.string.limit_unlimited);
             }
         } else {
             usedAmountView.setText(Integer.toString(limit.getUsedOpCount()));
@@ -288,7 +288,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
             } else if (limit.getOpCount().intValue() < 99999) {
                 limitAmountView.setText(Integer.toString(limit.getOpCount().intValue()));
             } else {
-                limitAmountView.setText(CardsResources.ErrorStrings.limit_unlimited);
+                limitAmountView.setText(R.string.limit_unlimited);
             }
 
         }
@@ -321,10 +321,10 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_limit_setting);
+        setContentView(R.layout.activity_card_limit_setting);
         // Created before any bind, because binding installs listeners that send requests through
         // it.
-        requestManager = new BankList();
+        requestManager = new CompositeSubscription();
 
         initViews();
         setupSwipeRefresh();
@@ -346,7 +346,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
         // Cancels pending requests so no callback touches this screen's views after it is
         // destroyed.
         if (requestManager != null) {
-            requestManager.cancelAll();
+            requestManager.clear();
         }
     }
 

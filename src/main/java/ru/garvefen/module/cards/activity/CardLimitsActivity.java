@@ -18,8 +18,8 @@ import ru.garvefen.mobilebanksdk.dto.item.OperationLimit;
 import ru.garvefen.mobilebanksdk.dto.response.CardLimitsResponse;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import ru.garvefen.module.cards.CardsResources;
-import ru.garvefen.module.cards.adapters.CardLimitsAdapter;
+import ru.garvefen.module.cards.R;
+import ru.garvefen.module.cards.adapters.CreditLimitAdapter;
 
 /**
  * Lists a card's operation limits. The list is reloaded on every resume, so coming back from a
@@ -34,12 +34,12 @@ public class CardLimitsActivity extends NavigationDrawerActivity {
     private String cardName;
 
     private ProgressDialog progressDialog;
-    private CardLimitsAdapter adapter;
+    private CreditLimitAdapter adapter;
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(CardsResources.ViewIds.limits_list);
-        emptyView = (TextView) findViewById(CardsResources.ViewIds.empty_text);
-        refreshLayout = (SwipeRefreshLayout) findViewById(CardsResources.ViewIds.limits_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.limits_list);
+        emptyView = (TextView) findViewById(R.id.empty_text);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.limits_refresh);
     }
 
     /**
@@ -47,7 +47,7 @@ public class CardLimitsActivity extends NavigationDrawerActivity {
      * startLoading must run before this.
      */
     private void loadLimits() {
-        addSubscription(ServiceApi.getCardLimits(scid).J(response -> showLimits(response), ServiceApi.createErrorHandler(errorHandler, progressDialog, refreshLayout)));
+        addSubscription(ServiceApi.getCardLimits(scid).subscribe(response -> showLimits(response), ServiceApi.createErrorHandler(errorHandler, progressDialog, refreshLayout)));
     }
 
     private void showLimits(CardLimitsResponse response) {
@@ -108,12 +108,12 @@ public class CardLimitsActivity extends NavigationDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_limits);
+        setContentView(R.layout.activity_card_limits);
 
         bindViews();
         refreshLayout.setOnRefreshListener(this::refreshData);
 
-        adapter = new CardLimitsAdapter();
+        adapter = new CreditLimitAdapter();
         adapter.setClickListener((view, limit) -> onLimitClicked(view, limit));
 
         recyclerView.setAdapter(adapter);

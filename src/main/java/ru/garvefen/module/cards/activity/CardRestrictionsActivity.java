@@ -11,9 +11,9 @@ import ru.garvefen.mobilebanksdk.dto.response.CardRestrictionChangeResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardRestrictionsResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.grid.adapters.GridTableFixHeaders;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.adapters.CardRestrictionsAdapter;
-import v7.b_2;
+import rx.functions.Action1;
 
 /**
  * Grid of a card's restrictions by operation type and region. Each toggle is sent to the server at
@@ -32,16 +32,16 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
             // error handler is told, but the grid is not reverted.
             CardRestrictionChangeRequest request = new CardRestrictionChangeRequest(cardId, restriction.getOpTypeUid(), restriction.getRegionUid(), restriction.getActive());
 
-            ServiceApi.changeCardRestriction(request)
-                    .J(new b_2() {
+            ServiceApi.changeCardRestrictions(request)
+                    .subscribe(new Action1() {
                            public void handleResponse(CardRestrictionChangeResponse response) {
                                if (!response.isSuccess()) {
-                                   errorHandler.onResponseError(response);
+                                   errorHandler.handleResponse(response);
                                }
                            }
 
                            @Override
-                           public void b(Object o) {
+                           public void call(Object o) {
                                handleResponse((CardRestrictionChangeResponse) o);
                            }
                        },
@@ -51,14 +51,14 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
     };
 
     private void bindViews() {
-        table = (GridTableFixHeaders) findViewById(CardsResources.ViewIds.restrictions_table);
-        progressView = findViewById(CardsResources.ViewIds.progress);
+        table = (GridTableFixHeaders) findViewById(R.id.restrictions_table);
+        progressView = findViewById(R.id.progress);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_restrictions);
+        setContentView(R.layout.activity_card_restrictions);
         bindViews();
 
         // The card id comes from the "id" extra. If the extra is missing, null is passed on to the
@@ -76,12 +76,12 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
         // The progress view is hidden on both the success path and the error path. If the response
         // is not successful, the empty placeholder adapter stays in place.
         ServiceApi.getCardRestrictions(cardId)
-                .J(new b_2() {
+                .subscribe(new Action1() {
                        public void handleResponse(CardRestrictionsResponse response) {
                            progressView.setVisibility(View.GONE);
 
                            if (!response.isSuccess()) {
-                               errorHandler.onResponseError(response);
+                               errorHandler.handleResponse(response);
                                return;
                            }
 
@@ -92,18 +92,18 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
                        }
 
                        @Override
-                       public void b(Object o) {
+                       public void call(Object o) {
                            handleResponse((CardRestrictionsResponse) o);
                        }
                    },
-                        new b_2() {
+                        new Action1() {
                             public void handleError(Throwable throwable) {
-                                errorHandler.onError(throwable);
+                                errorHandler.handleThrowable(throwable);
                                 progressView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Object o) {
+                            public void call(Object o) {
                                 handleError((Throwable) o);
                             }
                         });

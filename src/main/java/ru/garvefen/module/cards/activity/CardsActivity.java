@@ -3,7 +3,7 @@ package ru.garvefen.module.cards.activity;
 import android.os.Bundle;
 
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 public class CardsActivity extends NavigationDrawerActivity {
     /**
@@ -15,7 +15,7 @@ public class CardsActivity extends NavigationDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_cards);
+        setContentView(R.layout.activity_cards);
     }
 
     @Override

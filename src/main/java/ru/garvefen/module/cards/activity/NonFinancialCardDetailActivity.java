@@ -14,7 +14,7 @@ import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.LoungeCard;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.module.cards.CardResources;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Read-only detail screen for a LoungeCard passed as a serializable extra.
@@ -30,11 +30,11 @@ public class NonFinancialCardDetailActivity extends NavigationDrawerActivity {
     private TextView statusView;
 
     private void bindViews() {
-        iconView = (ImageView) findViewById(CardsResources.ViewIds.card_icon);
-        numberView = (TextView) findViewById(CardsResources.ViewIds.card_number);
-        typeView = (TextView) findViewById(CardsResources.ViewIds.card_type);
-        expiryView = (TextView) findViewById(CardsResources.ViewIds.card_exp_date);
-        statusView = (TextView) findViewById(CardsResources.ViewIds.card_status);
+        iconView = (ImageView) findViewById(R.id.card_icon);
+        numberView = (TextView) findViewById(R.id.card_number);
+        typeView = (TextView) findViewById(R.id.card_type);
+        expiryView = (TextView) findViewById(R.id.card_exp_date);
+        statusView = (TextView) findViewById(R.id.card_status);
     }
 
     private void bindCard(LoungeCard card) {
@@ -72,7 +72,7 @@ public class NonFinancialCardDetailActivity extends NavigationDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_non_financial_card_detail);
+        setContentView(R.layout.activity_non_financial_card_detail);
         bindViews();
 
         LoungeCard card = (LoungeCard) getIntent().getSerializableExtra(EXTRA_CARD);

@@ -25,10 +25,10 @@ import ru.garvefen.mobilebanksdk.modulity.module.PopupMenuHandler;
 import ru.garvefen.mobilebanksdk.modulity.module.ViewClickListener;
 import ru.garvefen.mobilebanksdk.ui.adapter.TypedValue2;
 import ru.garvefen.module.cards.CardResources;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.di.CardInflater;
-import textutils.StringUtils;
-import viewholders.ExtraItemViewHolder;
+import app.strings.StringUtils;
+import viewholder.ExtraItemViewHolder;
 
 /**
  * Flat list of header texts, card accounts, add-external-account buttons, lounge cards and
@@ -45,7 +45,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
     public final static int ADD_ITEM_TYPE = 2354;
 
     public CardListAdapter(Context context, List<Card> accounts, List<LoungeCard> cards, boolean readOnly, StorageSelector.Style style, MoneyStorageEntry moneyStorageEntry, ViewClickListener footerListener) {
-        super(context, CardsResources.LayoutIds.item_account_container);
+        super(context, R.layout.item_account_container);
         // readOnly does not change which items are built; it only changes how they are drawn and
         // whether the footer is added.
         this.items = buildItems(context, accounts, cards, style, moneyStorageEntry);
@@ -102,7 +102,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
             final Card card = (Card) typedValue.getValue();
             v = createAccountView(card);
 
-            View btnMenu = v.findViewById(CardsResources.ViewIds.btn_menu);
+            View btnMenu = v.findViewById(R.id.btn_menu);
             PopupMenu popupMenu = createPopupMenu(btnMenu, (Card) typedValue.getValue());
 
             // The menu button is hidden in read-only mode and when no PopupMenuHandler contributed
@@ -114,14 +114,14 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
 
             // External accounts get their own background only when the list is editable.
             if (!readOnly && (card.getCategory() == Card.CardCategory.EXTERNAL)) {
-                v.setBackgroundResource(CardsResources.DrawableIds.bg_external_account);
+                v.setBackgroundResource(R.drawable.bg_external_account);
             } else {
-                v.setBackgroundResource(CardsResources.DrawableIds.bg_account);
+                v.setBackgroundResource(R.drawable.bg_account);
             }
         } else if (typedValue.getValue() instanceof LoungeCard) {
             v = createCardView((LoungeCard) typedValue.getValue());
         } else if (typedValue.isError()) {
-            v = LayoutInflater.from(getContext()).inflate(CardsResources.LayoutIds.item_storage_footer, null);
+            v = LayoutInflater.from(getContext()).inflate(R.layout.item_storage_footer, null);
             footerListener.onViewClick(v);
         } else {
             v = createFallbackView(typedValue);
@@ -137,13 +137,13 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
      * @return вью с данными переданного счета банковской карты
      */
     private View createAccountView(Card card) {
-        View v = LayoutInflater.from(getContext()).inflate(CardsResources.LayoutIds.item_account_container, null);
-        ViewGroup vgItem = v.findViewById(CardsResources.ViewIds.vg_item);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_account_container, null);
+        ViewGroup vgItem = v.findViewById(R.id.vg_item);
 
         vgItem.addView(cardInflater.inflate(card, null));
 
         // The arrow is hidden for external accounts and in read-only mode.
-        v.findViewById(CardsResources.ViewIds.iv_arrow).setVisibility(readOnly || card.getCategory() == Card.CardCategory.EXTERNAL ? View.GONE : View.VISIBLE);
+        v.findViewById(R.id.iv_arrow).setVisibility(readOnly || card.getCategory() == Card.CardCategory.EXTERNAL ? View.GONE : View.VISIBLE);
         return v;
     }
 
@@ -153,7 +153,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
      * @return вью для добавления
      */
     private View createAddView() {
-        return LayoutInflater.from(getContext()).inflate(CardsResources.LayoutIds.item_add_external_account, null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_add_external_account, null);
     }
 
     /**
@@ -163,15 +163,15 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
      * @return вью с данными переданной карты лояльности
      */
     private View createCardView(LoungeCard card) {
-        View v = LayoutInflater.from(getContext()).inflate(CardsResources.LayoutIds.item_lounge_card, null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_lounge_card, null);
         CardViewHolder holder = new CardViewHolder(v);
 
         int statusRes = card.status == LoungeCard.CardStatus.VALID ?
-                CardsResources.DrawableIds.ic_card_valid :
-                CardsResources.DrawableIds.ic_card_invalid;
+                R.drawable.ic_card_valid :
+                R.drawable.ic_card_invalid;
         holder.statusIcon.setImageResource(statusRes);
 
-        int typeRes = CardResources.getTypeTitleRes(card.type);
+        int typeRes = CardResources.getTypeIconRes(card.type);
         holder.typeIcon.setImageResource(typeRes);
 
         holder.numberText.setText(card.number);
@@ -344,7 +344,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
 
         // Lounge cards always follow the accounts under their own header; that header is added
         // after duplicate headers were removed, so it is never stripped.
-        target.add(new TypedValue2(context.getString(CardsResources.ErrorStrings.lounge_cards_title)));
+        target.add(new TypedValue2(context.getString(R.string.lounge_cards_title)));
         for (LoungeCard card : loungeCards) {
             target.add(new TypedValue2(card));
         }
@@ -382,9 +382,9 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
         TextView numberText;
 
         CardViewHolder(View itemView) {
-            statusIcon = itemView.findViewById(CardsResources.ViewIds.iv_status);
-            typeIcon = itemView.findViewById(CardsResources.ViewIds.iv_type);
-            numberText = itemView.findViewById(CardsResources.ViewIds.tv_number);
+            statusIcon = itemView.findViewById(R.id.iv_status);
+            typeIcon = itemView.findViewById(R.id.iv_type);
+            numberText = itemView.findViewById(R.id.tv_number);
         }
     }
 }

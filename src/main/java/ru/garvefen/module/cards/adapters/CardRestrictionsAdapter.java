@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ru.garvefen.mobilebanksdk.dto.response.CardRestrictionsResponse;
 import ru.garvefen.mobilebanksdk.ui.grid.adapters.GridAdapter;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Regions are the rows and op types the columns of a checkbox grid; each checkbox mirrors one cell
@@ -98,10 +98,10 @@ public class CardRestrictionsAdapter extends GridAdapter
         if (convertView == null)
         {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(CardsResources.LayoutIds.item_restriction_checkbox, parent, false);
+            convertView = vi.inflate(R.layout.item_restriction_checkbox, parent, false);
         }
         boolean isChecked = (restrictionMatrix[row][col] == 1);
-        CheckBox cb = (CheckBox) convertView.findViewById(CardsResources.ViewIds.cb_restriction);
+        CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_restriction);
         // Detaching the listener first stops setChecked on a recycled checkbox from reporting a
         // change under the previous cell's tag.
         cb.setOnCheckedChangeListener(null);
@@ -117,7 +117,7 @@ public class CardRestrictionsAdapter extends GridAdapter
         if (convertView == null)
         {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(CardsResources.LayoutIds.item_restriction_corner, parent, false);
+            convertView = vi.inflate(R.layout.item_restriction_corner, parent, false);
         }
 
         return convertView;
@@ -128,9 +128,9 @@ public class CardRestrictionsAdapter extends GridAdapter
         if (convertView == null)
         {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(CardsResources.LayoutIds.item_restriction_op_type, parent, false);
+            convertView = vi.inflate(R.layout.item_restriction_op_type, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(CardsResources.ViewIds.tv_title);
+        TextView tv = (TextView) convertView.findViewById(R.id.tv_title);
         tv.setText(response.getOpTypes().get(col).getName());
         return convertView;
     }
@@ -140,9 +140,9 @@ public class CardRestrictionsAdapter extends GridAdapter
         if (convertView == null)
         {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(CardsResources.LayoutIds.item_restriction_region, parent, false);
+            convertView = vi.inflate(R.layout.item_restriction_region, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(CardsResources.ViewIds.tv_title);
+        TextView tv = (TextView) convertView.findViewById(R.id.tv_title);
         tv.setText(response.getRegions().get(row).getName());
         return convertView;
     }

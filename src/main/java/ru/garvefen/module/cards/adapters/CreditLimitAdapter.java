@@ -14,12 +14,12 @@ import java.math.BigDecimal;
 import java.util.LinkedList;
 import java.util.List;
 
-import listeners.ItemCallback;
-import listeners.ItemClickListener;
+import callbacks.ItemCallback;
+import callbacks.ItemClickListener;
 
 import ru.garvefen.mobilebanksdk.dto.item.OperationLimit;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Shows operation limits; a type of 0 is an amount limit, and any other type counts operations.
@@ -37,7 +37,7 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
     public LimitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LimitViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(CardsResources.LayoutIds.item_operation_limit, parent, false));
+                .inflate(R.layout.item_operation_limit, parent, false));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
         if (limit.isActive()) {
             holder.valueText.setText(formatLimit(context, limit));
         } else {
-            holder.valueText.setText(CardsResources.ErrorStrings.limit_inactive);
+            holder.valueText.setText(R.string.limit_inactive);
         }
 
         // A click listener is attached when getChangeable() is 1, and the icon background marks
@@ -123,8 +123,8 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
         }
 
         holder.iconView.setBackgroundResource(limit.getChangeable() == 1 ?
-                CardsResources.DrawableIds.bg_limit_changeable :
-                CardsResources.DrawableIds.bg_limit_fixed);
+                R.drawable.bg_limit_changeable :
+                R.drawable.bg_limit_fixed);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
 
         LimitViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(CardsResources.ViewIds.tv_limit_name);
-            progressBar = itemView.findViewById(CardsResources.ViewIds.pb_limit);
-            valueText = itemView.findViewById(CardsResources.ViewIds.tv_limit_value);
-            progressContainer = itemView.findViewById(CardsResources.ViewIds.vg_limit_progress);
-            usedText = itemView.findViewById(CardsResources.ViewIds.tv_limit_used);
-            iconView = itemView.findViewById(CardsResources.ViewIds.iv_arrow);
+            nameText = itemView.findViewById(R.id.tv_limit_name);
+            progressBar = itemView.findViewById(R.id.pb_limit);
+            valueText = itemView.findViewById(R.id.tv_limit_value);
+            progressContainer = itemView.findViewById(R.id.vg_limit_progress);
+            usedText = itemView.findViewById(R.id.tv_limit_used);
+            iconView = itemView.findViewById(R.id.iv_arrow);
         }
     }
 
@@ -160,8 +160,8 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
      */
     private static CharSequence formatAmount(Context context, BigDecimal bigDecimal, String currency) {
         return AmountFormatter.plainAmount(context,bigDecimal, currency,
-                        CardsResources.LabelStrings.amount_main,
-                        CardsResources.LabelStrings.amount_fraction);
+                        R.string.amount_main,
+                        R.string.amount_fraction);
     }
 
     /**

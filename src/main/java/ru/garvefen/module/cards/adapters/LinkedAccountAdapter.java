@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 import ru.garvefen.mobilebanksdk.dto.item.Account;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.di.LinkedAccountInflater;
 
 /**
@@ -22,7 +22,7 @@ public class LinkedAccountAdapter extends ArrayAdapter<Account> {
     private OnAccountClickListener listener;
 
     public LinkedAccountAdapter(Context context, List<Account> linkedAccounts) {
-        super(context, CardsResources.LayoutIds.item_account_container, linkedAccounts);
+        super(context, R.layout.item_account_container, linkedAccounts);
         inflater = new LinkedAccountInflater(context);
         inflater.setIsActiveVisibility(true);
     }
@@ -37,8 +37,8 @@ public class LinkedAccountAdapter extends ArrayAdapter<Account> {
 
         // convertView is ignored, so each call inflates a fresh container and vg_item never holds
         // more than one account view.
-        View v = LayoutInflater.from(getContext()).inflate(CardsResources.LayoutIds.item_account_container, null);
-        ViewGroup vgItem = (ViewGroup) v.findViewById(CardsResources.ViewIds.vg_item);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_account_container, null);
+        ViewGroup vgItem = (ViewGroup) v.findViewById(R.id.vg_item);
         vgItem.addView(inflater.inflate(account, null));
 
         v.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.CardHelper;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Binds a Card into the storage_item row. A recycled row and its holder are reused when passed in.
@@ -26,10 +26,10 @@ public class CardInflater {
 
 
         public CardViewHolder(View view) {
-            icon = (ImageView) view.findViewById(CardsResources.ViewIds.icon);
-            balance = (TextView) view.findViewById(CardsResources.ViewIds.balance);
-            name = (TextView) view.findViewById(CardsResources.ViewIds.name);
-            active = (ImageView) view.findViewById(CardsResources.ViewIds.active);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            balance = (TextView) view.findViewById(R.id.balance);
+            name = (TextView) view.findViewById(R.id.name);
+            active = (ImageView) view.findViewById(R.id.active);
         }
     }
 
@@ -59,7 +59,7 @@ public class CardInflater {
 
         holder.balance.setVisibility(isExtCard ? View.GONE : View.VISIBLE);
         if(!isExtCard) {
-            CharSequence amount = AmountFormatter.amountWithCurrency(context, card.getBalance(), card.getCurrency(), CardsResources.LabelStrings.amount_primary, CardsResources.LabelStrings.amount_secondary);
+            CharSequence amount = AmountFormatter.amountWithCurrency(context, card.getBalance(), card.getCurrency(), R.string.amount_primary, R.string.amount_secondary);
             holder.balance.setText(amount);
         }
         holder.name.setText(buildCardName(card));
@@ -70,14 +70,14 @@ public class CardInflater {
         // set.
         holder.active.setVisibility(isActiveVisibility ? View.VISIBLE : View.GONE);
         holder.active.setImageResource(card.isStateActive()
-                ? CardsResources.DrawableIds.state_active
-                : CardsResources.DrawableIds.state_inactive);
+                ? R.drawable.state_active
+                : R.drawable.state_inactive);
     }
 
     public View inflate(Card card, View convertView) {
         // A null convertView gets a fresh row inflated with no parent.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(CardsResources.LayoutIds.storage_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.storage_item, null);
         }
         CardViewHolder holder;
         // A tag of any other type is replaced with a new holder, so the view lookups run once per

@@ -10,7 +10,7 @@ import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.CardHelper;
 import ru.garvefen.module.cards.CardSourceItem;
 import ru.garvefen.module.cards.CardWithAccountSourceItem;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Binds a CardWithAccountSourceItem into a row that also has an account section. Unlike
@@ -28,14 +28,14 @@ public class CardWithAccountInflater {
         public ImageView accountIcon;
 
         public CardViewHolder(View view) {
-            icon = (ImageView) view.findViewById(CardsResources.ViewIds.icon);
-            balance = (TextView) view.findViewById(CardsResources.ViewIds.balance);
-            name = (TextView) view.findViewById(CardsResources.ViewIds.name);
-            active = (ImageView) view.findViewById(CardsResources.ViewIds.active);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            balance = (TextView) view.findViewById(R.id.balance);
+            name = (TextView) view.findViewById(R.id.name);
+            active = (ImageView) view.findViewById(R.id.active);
 
-            accountView = view.findViewById(CardsResources.ViewIds.account_view);
-            accountNumber = (TextView) view.findViewById(CardsResources.ViewIds.account_number);
-            accountIcon = (ImageView) view.findViewById(CardsResources.ViewIds.account_icon);
+            accountView = view.findViewById(R.id.account_view);
+            accountNumber = (TextView) view.findViewById(R.id.account_number);
+            accountIcon = (ImageView) view.findViewById(R.id.account_icon);
         }
     }
 
@@ -61,7 +61,7 @@ public class CardWithAccountInflater {
 
         // The balance comes from the card, but its currency comes from the parent item, not from
         // the card.
-        CharSequence amount = AmountFormatter.amountWithCurrency(context, card.getBalance(), cardItem.getParent().getCurrency(), CardsResources.LabelStrings.amount_primary, CardsResources.LabelStrings.amount_secondary);
+        CharSequence amount = AmountFormatter.amountWithCurrency(context, card.getBalance(), cardItem.getParent().getCurrency(), R.string.amount_primary, R.string.amount_secondary);
         holder.balance.setText(amount);
 
         holder.name.setText(buildCardName(card));
@@ -70,8 +70,8 @@ public class CardWithAccountInflater {
         holder.icon.setImageResource(icon);
         holder.active.setVisibility(isActiveVisibility ? View.VISIBLE : View.GONE);
         holder.active.setImageResource(card.isStateActive()
-                ? CardsResources.DrawableIds.state_active
-                : CardsResources.DrawableIds.state_inactive);
+                ? R.drawable.state_active
+                : R.drawable.state_inactive);
 
         // The account section shows only when the item has a source ID. The currency icon is set
         // either way, and a hidden number field keeps its earlier text.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import ru.garvefen.mobilebanksdk.dto.item.Account;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.CardHelper;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Binds an Account into the same storage_item layout as cards. Its icon is a currency symbol
@@ -24,10 +24,10 @@ public class LinkedAccountInflater {
         public ImageView active;
 
         public AccountViewHolder(View view) {
-            icon = (ImageView) view.findViewById(CardsResources.ViewIds.icon);
-            balance = (TextView) view.findViewById(CardsResources.ViewIds.balance);
-            name = (TextView) view.findViewById(CardsResources.ViewIds.name);
-            active = (ImageView) view.findViewById(CardsResources.ViewIds.active);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            balance = (TextView) view.findViewById(R.id.balance);
+            name = (TextView) view.findViewById(R.id.name);
+            active = (ImageView) view.findViewById(R.id.active);
         }
     }
 
@@ -52,7 +52,7 @@ public class LinkedAccountInflater {
 
     private void fillViews(Account account, AccountViewHolder holder) {
         CharSequence amount = AmountFormatter.amountWithCurrency(context, account.getBalance(), account.getCurrency(),
-                CardsResources.LabelStrings.amount_primary, CardsResources.LabelStrings.amount_secondary);
+                R.string.amount_primary, R.string.amount_secondary);
         holder.balance.setText(amount);
 
         holder.name.setText(buildAccountName(account));
@@ -63,13 +63,13 @@ public class LinkedAccountInflater {
         // The state image is set even when the icon is hidden by setIsActiveVisibility(false).
         holder.active.setVisibility(isActiveVisibility ? View.VISIBLE : View.GONE);
         holder.active.setImageResource(account.isStateActive()
-                ? CardsResources.DrawableIds.state_active : CardsResources.DrawableIds.state_inactive);
+                ? R.drawable.state_active : R.drawable.state_inactive);
     }
 
     public View inflate(Account account, View convertView) {
         // A null convertView gets a fresh row inflated with no parent.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(CardsResources.LayoutIds.storage_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.storage_item, null);
         }
         AccountViewHolder holder;
         // A row tagged with another inflater's holder gets a new AccountViewHolder, which replaces

@@ -18,11 +18,10 @@ import ru.garvefen.mobilebanksdk.dto.response.CardDetailResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.activity.CardDetailActivity;
 
-import functions.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Dialog for renaming a card.
@@ -40,16 +39,16 @@ public class CardRenameFragment extends DialogFragment {
      * nor checked for being empty.
      */
     private void submitRename() {
-        String cardNumber = this.y0().getString("number");
+        String cardNumber = this.getArguments().getString("number");
         String newName = this.nameInput.getText().toString();
 
         ServiceApi.renameCard(
                 cardNumber, newName
-        ).J(
+        ).subscribe(
                 new ResponseCallback<MainResponse>() {
                     @Override
-                    public void handleResponse(final MainResponse response) {
-                        final Activity activity = d0();
+                    public void onResult(final MainResponse response) {
+                        final Activity activity = getActivity();
 
                         // Without an activity the response is dropped, and neither the caches nor
                         // the screen change.
@@ -60,8 +59,8 @@ public class CardRenameFragment extends DialogFragment {
                         if (response.isSuccess()) {
                             // Both card list and card detail caches are cleared, so the reload
                             // fetches the new name instead of a cached one.
-                            ServiceApi.clearCache(CardsResponse.class);
-                            ServiceApi.clearCache(CardDetailResponse.class);
+                            ServiceApi.evictCache(CardsResponse.class);
+                            ServiceApi.evictCache(CardDetailResponse.class);
 
                             // A card detail screen reloads its card in place; any other activity
                             // is recreated.
@@ -71,11 +70,11 @@ public class CardRenameFragment extends DialogFragment {
                                 activity.recreate();
                             }
 
-                            m4();
+                            dismiss();
                         } else {
-                            // m4 runs only on success. On failure the handler shows the error
+                            // dismiss runs only on success. On failure the handler shows the error
                             // instead.
-                            apiClient.showError(response);
+                            apiClient.handleResponse(response);
                         }
                     }
                 },
@@ -84,9 +83,9 @@ public class CardRenameFragment extends DialogFragment {
     }
 
     private void bindViews(View v) {
-        cancelButton = v.findViewById(ViewIds.cancel_button);
-        confirmButton = v.findViewById(ViewIds.confirm_button);
-        nameInput = v.findViewById(ViewIds.name_input);
+        cancelButton = v.findViewById(R.id.cancel_button);
+        confirmButton = v.findViewById(R.id.confirm_button);
+        nameInput = v.findViewById(R.id.name_input);
     }
 
     public static CardRenameFragment newInstance(String cardNumber, String cardName) {
@@ -94,7 +93,7 @@ public class CardRenameFragment extends DialogFragment {
         Bundle arg = new Bundle();
         arg.putString("number", cardNumber);
         arg.putString("name", cardName);
-        fragment.I3(arg);
+        fragment.setArguments(arg);
 
         return fragment;
     }
@@ -104,12 +103,12 @@ public class CardRenameFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Prefilled with the name passed to newInstance.
-        this.nameInput.setText(this.y0().getString("name"));
+        this.nameInput.setText(this.getArguments().getString("name"));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m4();
+                dismiss();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -123,13 +122,13 @@ public class CardRenameFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // apiClient is created here, so submitRename relies on the view having been created first.
-        apiClient = new ErrorHandler(A0());
+        apiClient = new ErrorHandler(getContext());
         // Window.requestWindowFeature has to be called before content is added, so it comes ahead
         // of the inflation.
-        this.q4().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.q4().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View view = inflater.inflate(LayoutIds.dialog_card_rename, null);
+        View view = inflater.inflate(R.layout.dialog_card_rename, null);
 
         this.bindViews(view);
 

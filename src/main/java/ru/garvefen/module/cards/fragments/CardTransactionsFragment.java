@@ -3,7 +3,7 @@ package ru.garvefen.module.cards.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import rx.c_2;
+import rx.Observable;
 
 import ru.garvefen.mobilebanksdk.dto.request.HistoryRequest;
 import ru.garvefen.mobilebanksdk.fragments.HistoryFragment;
@@ -23,7 +23,7 @@ public class CardTransactionsFragment extends HistoryFragment {
         CardTransactionsFragment fragment = new CardTransactionsFragment();
         Bundle args = new Bundle();
         args.putString(TRANSACTION_STATE_KEY, state);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -31,13 +31,13 @@ public class CardTransactionsFragment extends HistoryFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Read before super.onViewCreated so state is already set if history is fetched during
         // that call. A missing key leaves it null, and the arguments bundle must exist.
-        Bundle args = y0();
+        Bundle args = getArguments();
         state = args.getString(TRANSACTION_STATE_KEY, null);
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public c_2 fetchHistory(HistoryRequest request) {
+    public Observable fetchHistory(HistoryRequest request) {
         return ServiceApi.getOperationHistory(request, state);
     }
 

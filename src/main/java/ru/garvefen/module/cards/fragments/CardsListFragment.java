@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import repository.EmptyHelper;
+import cardsdata.CardsProvider;
 
 import rx.Subscription;
 
@@ -36,7 +36,7 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.adapter.TypedValue2;
 import ru.garvefen.module.cards.CardStorageSelectorUser;
 import ru.garvefen.module.cards.CardWithAccountSourceItem;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.ExternalCardSourceItem;
 import ru.garvefen.module.cards.activity.CardDetailActivity;
 import ru.garvefen.module.cards.activity.NonFinancialCardDetailActivity;
@@ -52,7 +52,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     public static CardsListFragment newInstance() {
         CardsListFragment fragment = new CardsListFragment();
         Bundle args = new Bundle();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,7 +69,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         args.putBoolean(IS_LINKED_ACCOUNTS_KEY, true);
         args.putBoolean("is_not_active_allowed", isNotActiveAllowed);
         args.putSerializable("money_storage_entry", moneyStorageEntry);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         args.putBoolean("is_not_active_allowed", isNotActiveAllowed);
         args.putSerializable("money_storage_entry", moneyStorageEntry);
         args.putSerializable(STYLE_KEY, style);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,26 +110,26 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CardsResources.LayoutIds.cards_list, container, false);
+        return inflater.inflate(R.layout.cards_list, container, false);
     }
 
     /**
      * The subscription stays null until loadCards has run, and only the latest one is held.
      */
     @Override
-    public void v2() {
+    public void onDestroyView() {
         if (cardsSubscription != null) {
-            cardsSubscription.d();
+            cardsSubscription.unsubscribe();
         }
-        super.v2();
+        super.onDestroyView();
     }
 
     /**
-     * Cards are reloaded every time J2 runs, not once per view.
+     * Cards are reloaded every time onResume runs, not once per view.
      */
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         loadCards();
     }
 
@@ -137,7 +137,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        Bundle args = y0();
+        Bundle args = getArguments();
         // With no arguments bundle the fragment is the main list; isMainList is set only here.
         if (args != null) {
             isForSelect = args.getBoolean("is_for_select", false);
@@ -152,15 +152,15 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
 
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(
-                CardsResources.ColorIds.refresh_1,
-                CardsResources.ColorIds.refresh_2,
-                CardsResources.ColorIds.refresh_3,
-                CardsResources.ColorIds.refresh_4
+                R.color.refresh_1,
+                R.color.refresh_2,
+                R.color.refresh_3,
+                R.color.refresh_4
         );
 
         listView.setOnItemClickListener((parent, view1, position, id) -> CardsListFragment.this.onItemClick(parent, view1, position, id));
 
-        emptyView.setText(CardsResources.ErrorStrings.no_cards);
+        emptyView.setText(R.string.no_cards);
         listView.setEmptyView(emptyView);
     }
 
@@ -223,7 +223,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         if (isForSelect) {
             return;
         }
-        NonFinancialCardDetailActivity.start(A0(), card);
+        NonFinancialCardDetailActivity.start(getContext(), card);
     }
 
     private void onCardSelected(Card card) {
@@ -231,9 +231,9 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
             selectCard(card);
         } else if (card.getCategory() != Card.CardCategory.EXTERNAL) {
             if (isMainList) {
-                CardDetailActivity.startCardDetail(A0(), card);
+                CardDetailActivity.startCardDetail(getContext(), card);
             } else {
-                CardDetailActivity.startMiniStatement(A0(), card);
+                CardDetailActivity.startMiniStatement(getContext(), card);
             }
         }
     }
@@ -242,14 +242,14 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         // Inactive cards are rejected unless the caller allowed them. Showing the error needs the
         // host activity to be a CommonActivity.
         if (!card.isStateActive() && !isNotActiveAllowed) {
-            ((CommonActivity) d0()).showErrorRes(CardsResources.ErrorStrings.card_not_active);
+            ((CommonActivity) getActivity()).showErrorRes(R.string.card_not_active);
         } else {
             // The dialog appears only in linked-accounts mode and only when the card has accounts.
             // getLinkedAccounts must not return null.
             if (isLinkedAccounts && !card.getLinkedAccounts().isEmpty()) {
                 LinkedAccountsDialogFragment dialog = LinkedAccountsDialogFragment.newInstance(card, moneyStorageEntry);
                 dialog.setListener(account -> onLinkedAccountSelected(card, account));
-                dialog.F4(d0().P1(), LINKED_ACCOUNTS_DIALOG_TAG);
+                dialog.show(getActivity().getSupportFragmentManager(), LINKED_ACCOUNTS_DIALOG_TAG);
             } else {
                 returnPaymentSource(CardStorageSelectorUser.createSourceItem(card));
             }
@@ -262,7 +262,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
 
     private void loadCards() {
         loadingView.setVisibility(View.VISIBLE);
-        cardsSubscription = EmptyHelper.getCards(appComponent).J((cards) -> onCardsLoaded((List) cards)
+        cardsSubscription = CardsProvider.getCards(appComponent).subscribe((cards) -> onCardsLoaded((List) cards)
                 , (error) -> onCardsError((Throwable) error));
         // Non-financial cards are requested alongside the card load, and the adapter waits for
         // both.
@@ -278,7 +278,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
      */
     public void onCardsError(Throwable throwable) {
         setCards(null);
-        this.errorHandler.handleError(throwable);
+        this.errorHandler.handleThrowable(throwable);
         swipeRefresh.setRefreshing(false);
         loadingView.setVisibility(View.GONE);
     }
@@ -286,22 +286,22 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     private void returnLinkedAccount(Card card, Account account) {
         Intent intent = new Intent();
         intent.putExtra(PaymentSourceItemAbs.EXTRA_KEY, new CardWithAccountSourceItem(card, account));
-        d0().setResult(Activity.RESULT_OK, intent);
-        d0().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void returnPaymentSource(PaymentSourceItem item) {
         Intent intent = new Intent();
         intent.putExtra(PaymentSourceItemAbs.EXTRA_KEY, item);
-        d0().setResult(Activity.RESULT_OK, intent);
-        d0().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void bindViews(View view) {
-        listView = (ListView) view.findViewById(CardsResources.ViewIds.list);
-        emptyView = (TextView) view.findViewById(CardsResources.ViewIds.empty);
-        loadingView = view.findViewById(CardsResources.ViewIds.loading);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(CardsResources.ViewIds.swipe_refresh);
+        listView = (ListView) view.findViewById(R.id.list);
+        emptyView = (TextView) view.findViewById(R.id.empty);
+        loadingView = view.findViewById(R.id.loading);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
     }
 
     private void registerCardsResponse() {
@@ -311,11 +311,11 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     private void refreshAdapter() {
         swipeRefresh.setRefreshing(false);
         loadingView.setVisibility(View.GONE);
-        // When d0() returns null no adapter is built, but both indicators have already been
+        // When getActivity() returns null no adapter is built, but both indicators have already been
         // cleared.
-        if (d0() != null) {
+        if (getActivity() != null) {
             // A new adapter is created on every refresh, which rebuilds the whole list.
-            CardListAdapter adapter = new CardListAdapter(d0(), cards, nonFinancialCards, isForSelect,
+            CardListAdapter adapter = new CardListAdapter(getActivity(), cards, nonFinancialCards, isForSelect,
                     style, moneyStorageEntry, ObjectRegistry.get(ViewClickListener.class));
             listView.setAdapter(adapter);
         }
@@ -326,7 +326,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         // with an empty list.
         if(!isForSelect && !isLinkedAccounts && isMainList) {
             ServiceApi.getSessionInfo()
-                    .J(session -> onNonFinancialLoaded((CardsNonFinancialResponse)session),
+                    .subscribe(session -> onNonFinancialLoaded((CardsNonFinancialResponse)session),
                             error -> onNonFinancialError((Throwable) error));
         } else {
             setNonFinancialCards(null);
@@ -359,12 +359,12 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         // field becomes an empty list.
         setNonFinancialCards(session.cards);
         if(!session.isSuccess()) {
-            errorHandler.handleErrorResponse(session);
+            errorHandler.handleResponse(session);
         }
     }
 
     private void onNonFinancialError(Throwable e) {
-        errorHandler.handleError(e);
+        errorHandler.handleThrowable(e);
         setNonFinancialCards(null);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lookup.AccountLookup;
+import accountsdata.AccountListUtils;
 import ru.garvefen.mobilebanksdk.dto.item.Account;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.response.AccountsResponse;
@@ -26,9 +26,7 @@ import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.CardHelper;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import ru.garvefen.module.cards.CardsResources.LabelStrings;
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.adapters.LinkedAccountAdapter;
 
 import functions.ResponseMapper;
@@ -74,15 +72,15 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
         final Bundle args = new Bundle();
         args.putSerializable(CARD_KEY, card);
         args.putSerializable("money_storage_entry", entry);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void bindCard(@NonNull final View parent, @NonNull final Card card){
-        final ImageView logo = parent.findViewById(ViewIds.card_logo);
-        final TextView title = parent.findViewById(ViewIds.card_title);
-        final TextView mask = parent.findViewById(ViewIds.card_mask);
-        final TextView balance = parent.findViewById(ViewIds.card_balance);
+        final ImageView logo = parent.findViewById(R.id.card_logo);
+        final TextView title = parent.findViewById(R.id.card_title);
+        final TextView mask = parent.findViewById(R.id.card_mask);
+        final TextView balance = parent.findViewById(R.id.card_balance);
 
         final String maskedCardNumber = card.getNumber();
         final String cardName = card.getName();
@@ -97,9 +95,9 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
             mask.setText("*" + maskedCardNumber.substring(maskedCardNumber.length() - 4));
         }
 
-        final String balanceText = AmountFormatter.amountWithCurrency(d0(),
+        final String balanceText = AmountFormatter.amountWithCurrency(getActivity(),
                 card.getBalance(), card.getCurrency(),
-                LabelStrings.balance_primary, LabelStrings.balance_secondary);
+                R.string.balance_primary, R.string.balance_secondary);
         balance.setText(balanceText);
 
         final int brandIcon = CardHelper.getCardBrandIconRes(card);
@@ -118,7 +116,7 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
         if (allAccounts != null && !allAccounts.isEmpty() &&
                 linkedAccountIds != null && !linkedAccountIds.isEmpty()) {
             for (final String id : linkedAccountIds) {
-                final Account account = AccountLookup.findById(id, allAccounts);
+                final Account account = AccountListUtils.findById(id, allAccounts);
                 if (account != null) {
                     accounts.add(account);
                 }
@@ -132,11 +130,11 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
      * The id filter runs before the entry filter. The entry then sees only linked accounts and
      * removes them from the ArrayList the id filter built.
      */
-    public static rx.c_2
+    public static rx.Observable
     loadAccounts(final List<String> ids, final MoneyStorageEntry entry) {
         return ServiceApi.getAccounts(AccountsResponse.EXPIRE_TIME)
-                .x(idFilter(ids))
-                .x(entryFilter(entry));
+                .map(idFilter(ids))
+                .map(entryFilter(entry));
     }
 
     /**
@@ -172,7 +170,7 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
     }
 
     private void onAccountsLoaded(final AccountsResponse response){
-        if (this.V1()){
+        if (this.isAdded()){
             this.progressBar.setVisibility(View.GONE);
             this.showAccounts(response.getAccounts());
         }
@@ -186,18 +184,18 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
     }
 
     /**
-     * The listener is optional. The pick is reported before m4 runs.
+     * The listener is optional. The pick is reported before dismiss runs.
      */
     private void onAccountPicked(final Account account){
         if (this.listener != null) {
             this.listener.onPick(account);
         }
-        this.m4();
+        this.dismiss();
     }
 
     private void requestAccounts(final List<String> ids){
-        loadAccounts(ids, (MoneyStorageEntry) this.y0().getSerializable("money_storage_entry"))
-                .J(
+        loadAccounts(ids, (MoneyStorageEntry) this.getArguments().getSerializable("money_storage_entry"))
+                .subscribe(
                         response -> onAccountsLoaded((AccountsResponse) response),
                         error -> onLoadFailed((Throwable) error)
                 );
@@ -219,7 +217,7 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
         }
 
         // Taps go through onAccountPicked, the same path as the single-account shortcut.
-        LinkedAccountAdapter adapter = new LinkedAccountAdapter(this.d0(), accounts);
+        LinkedAccountAdapter adapter = new LinkedAccountAdapter(this.getActivity(), accounts);
         adapter.setListener(account -> onAccountPicked(account));
 
         this.accountsList.setAdapter(adapter);
@@ -231,21 +229,21 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.d0());
-        LayoutInflater inflater = LayoutInflater.from(this.d0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         // Устанавливаем в диалог наш созданный интерфейс
-        View v = inflater.inflate(LayoutIds.dialog_linked_accounts, null);
+        View v = inflater.inflate(R.layout.dialog_linked_accounts, null);
         builder.setView(v);
 
         // Without a card argument, only the inflated layout is shown. Nothing is bound, no request
         // is sent, and the view fields stay null.
-        final Bundle args = this.y0();
+        final Bundle args = this.getArguments();
         final Card card = (Card) args.getSerializable(CARD_KEY);
         if (card != null){
             this.bindCard(v, card);
-            this.progressBar = v.findViewById(ViewIds.progress_bar);
-            this.emptyView = v.findViewById(ViewIds.empty_view);
-            this.accountsList = v.findViewById(ViewIds.accounts_list);
+            this.progressBar = v.findViewById(R.id.progress_bar);
+            this.emptyView = v.findViewById(R.id.empty_view);
+            this.accountsList = v.findViewById(R.id.accounts_list);
 
             // Spinner on, empty view off, before the request starts.
             this.progressBar.setVisibility(View.VISIBLE);

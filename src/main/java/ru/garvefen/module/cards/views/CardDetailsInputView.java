@@ -20,8 +20,7 @@ import ru.garvefen.mobilebanksdk.ui.watchers.CardNumberWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.ExpiryDateWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.ExternalCardSourceItem;
 
 /**
@@ -57,11 +56,11 @@ public class CardDetailsInputView extends FrameLayout {
 
     private void initViews(final Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.view_card_details_input, this);
+        inflater.inflate(R.layout.view_card_details_input, this);
 
-        this.cardNumberLayout = this.findViewById(ViewIds.card_number_layout);
-        this.secureCodeLayout = this.findViewById(ViewIds.card_cvc_layout);
-        this.expireDateLayout = this.findViewById(ViewIds.card_expire_layout);
+        this.cardNumberLayout = this.findViewById(R.id.card_number_layout);
+        this.secureCodeLayout = this.findViewById(R.id.card_cvc_layout);
+        this.expireDateLayout = this.findViewById(R.id.card_expire_layout);
     }
 
     private void setUpListeners() {
@@ -117,7 +116,7 @@ public class CardDetailsInputView extends FrameLayout {
         boolean expiredInPast = true;
         if (enteredCorrectly) {
             expiredInPast = ModuleSettings.isDateExpireEnabled()
-                    && DateHelper.isExpired(DateHelper.parseExpireDate(expireDate));
+                    && DateHelper.isExpired(DateHelper.parseExpiryDate(expireDate));
             InputValidator.showError(this.expireDateLayout, expiredInPast ? " " : null);
         }
 
@@ -126,7 +125,7 @@ public class CardDetailsInputView extends FrameLayout {
 
     private void dispatchChange() {
         if (this.changeListener != null) {
-            this.changeListener.call(this.source);
+            this.changeListener.onResult(this.source);
         }
     }
 

@@ -8,14 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import time.MutableTimeSpan;
-import time.TimeSpan;
+import org.joda.time.MutablePeriod;
+import org.joda.time.Period;
 
 import callbacks.StringCallback;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
-import ru.garvefen.module.cards.CardsResources.ErrorStrings;
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 
 /**
  * Shows a dialog for picking a duration.
@@ -36,14 +34,14 @@ public class DurationPicker {
      * Zero parts are left out, so an all-zero span gives "". Day and hour parts end with a space.
      * For example, 1 day, 0 hours and 15 minutes gives "1 <days> 15 <minutes>".
      */
-    public static String format(Context context, TimeSpan duration) {
+    public static String format(Context context, Period duration) {
         int days = duration.getDays();
         int hours = duration.getHours();
         int minutes = duration.getMinutes();
 
-        String d = context.getString(ErrorStrings.days);
-        String h = context.getString(ErrorStrings.hours);
-        String m = context.getString(ErrorStrings.minutes);
+        String d = context.getString(R.string.days);
+        String h = context.getString(R.string.hours);
+        String m = context.getString(R.string.minutes);
 
         String result = "";
 
@@ -63,7 +61,7 @@ public class DurationPicker {
     }
 
     private void setupDayPicker(View view) {
-        dayPicker = view.findViewById(ViewIds.day_picker);
+        dayPicker = view.findViewById(R.id.day_picker);
 
         // Days range from 0 to 30; each displayed string equals its index.
         String[] items = new String[31];
@@ -80,7 +78,7 @@ public class DurationPicker {
     }
 
     private void setupHourPicker(View view) {
-        hourPicker = view.findViewById(ViewIds.hour_picker);
+        hourPicker = view.findViewById(R.id.hour_picker);
 
         String[] items = new String[24];
         for (int i = 0; i < 24; i++) {
@@ -94,7 +92,7 @@ public class DurationPicker {
     }
 
     private void setupMinutePicker(View view) {
-        minutePicker = view.findViewById(ViewIds.minute_picker);
+        minutePicker = view.findViewById(R.id.minute_picker);
 
         // Minutes come only in quarter-hour steps. Here the index and the value differ.
         String[] items = {"0", "15", "30", "45"};
@@ -106,7 +104,7 @@ public class DurationPicker {
         minutePicker.setValue(1);
     }
 
-    private void showDialog(Activity activity, final StringCallback<TimeSpan> callback, View controlView) {
+    private void showDialog(Activity activity, final StringCallback<Period> callback, View controlView) {
         (new AlertDialog.Builder(activity))
                 .setView(controlView)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -121,14 +119,14 @@ public class DurationPicker {
                         // A zero duration shows a message and skips the callback. The button click
                         // still closes the dialog.
                         if (minute == 0 && hour == 0 && day == 0) {
-                            messenger.showMessage(ErrorStrings.empty_duration);
+                            messenger.showMessage(R.string.empty_duration);
                             return;
                         }
-                        MutableTimeSpan duration = new MutableTimeSpan();
+                        MutablePeriod duration = new MutablePeriod();
                         duration.setDays(day);
                         duration.setHours(hour);
                         duration.setMinutes(minute);
-                        callback.call(duration.toTimeSpan());
+                        callback.onResult(duration.toPeriod());
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -143,9 +141,9 @@ public class DurationPicker {
     /**
      * The pickers are set up before the dialog is shown, because the positive button reads them.
      */
-    public void show(Activity activity, final StringCallback<TimeSpan> callback) {
+    public void show(Activity activity, final StringCallback<Period> callback) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        View view = inflater.inflate(LayoutIds.dialog_duration_picker, null);
+        View view = inflater.inflate(R.layout.dialog_duration_picker, null);
         setupDayPicker(view);
         setupHourPicker(view);
         setupMinutePicker(view);

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 
 /**
  * Title and value row whose text is fixed at construction and cannot be changed afterwards.
@@ -31,10 +30,10 @@ public class LabelPairView extends FrameLayout {
 
     private void initViews(final Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.view_label_pair, this);
+        inflater.inflate(R.layout.view_label_pair, this);
 
-        this.titleView = this.findViewById(ViewIds.title);
-        this.valueView = this.findViewById(ViewIds.value);
+        this.titleView = this.findViewById(R.id.title);
+        this.valueView = this.findViewById(R.id.value);
     }
 
     private void bindText() {

@@ -15,9 +15,7 @@ import ru.garvefen.mobilebanksdk.helpers.CardHelper;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
-import ru.garvefen.module.cards.CardsResources.DrawableIds;
-import ru.garvefen.module.cards.CardsResources.LayoutIds;
-import ru.garvefen.module.cards.CardsResources.ViewIds;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.ComplexCardSourceItem;
 import ru.garvefen.module.cards.di.CardInflater;
 
@@ -60,11 +58,11 @@ public class SecureCodeView extends FrameLayout {
 
     private void initViews() {
         final LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        inflater.inflate(LayoutIds.view_secure_code, this);
-        inputLayout = this.findViewById(ViewIds.secure_code_input);
-        cardIcon = this.findViewById(ViewIds.card_state_icon);
-        bankIcon = this.findViewById(ViewIds.card_brand_icon);
-        cardNameView = this.findViewById(ViewIds.title);
+        inflater.inflate(R.layout.view_secure_code, this);
+        inputLayout = this.findViewById(R.id.secure_code_input);
+        cardIcon = this.findViewById(R.id.card_state_icon);
+        bankIcon = this.findViewById(R.id.card_brand_icon);
+        cardNameView = this.findViewById(R.id.title);
     }
 
     private void setUpViews() {
@@ -76,7 +74,7 @@ public class SecureCodeView extends FrameLayout {
 
         // The state icon resource is still set below while the icon stays hidden.
         cardIcon.setVisibility(GONE);
-        int cardIconRes = source.getCard().isStateActive() ? DrawableIds.card_active : DrawableIds.card_inactive;
+        int cardIconRes = source.getCard().isStateActive() ? R.drawable.card_active : R.drawable.card_inactive;
         cardIcon.setImageResource(cardIconRes);
 
         int bankIconRes = CardHelper.getCardBrandRes(this.source.getCard());
@@ -87,7 +85,7 @@ public class SecureCodeView extends FrameLayout {
 
     private void notifyChange() {
         if (changeListener != null) {
-            changeListener.call(source);
+            changeListener.onResult(source);
         }
     }
 

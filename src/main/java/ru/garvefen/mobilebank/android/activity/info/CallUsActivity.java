@@ -21,7 +21,7 @@ public class CallUsActivity extends NavigationDrawerActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame,
 				new CallUsFragment());
-		transaction.i();
+		transaction.commit();
 	}
 
 }

@@ -19,7 +19,7 @@ public class InfoActivity extends NavigationDrawerActivity {
 		// content_frame already held.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame, new ru.garvefen.mobilebank.android.fragment.AboutFragment());
-		transaction.i();
+		transaction.commit();
 	}
 
 }

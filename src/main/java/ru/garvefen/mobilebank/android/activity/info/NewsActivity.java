@@ -21,7 +21,7 @@ public class NewsActivity extends NavigationDrawerActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame,
 				new NewsListFragment());
-		transaction.i();
+		transaction.commit();
 	}
 
 }

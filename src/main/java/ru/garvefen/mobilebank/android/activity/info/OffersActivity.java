@@ -21,7 +21,7 @@ public class OffersActivity extends NavigationDrawerActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame,
 				new OffersListFragment());
-		transaction.i();
+		transaction.commit();
 	}
 
 }

@@ -74,7 +74,7 @@ public class PointsActivity extends NavigationDrawerActivity {
 	 * launch for resault in Fragment
 	 */
 	public static void startForSelect(Fragment fragment, int reqCode, MapPoint.PointType... types){
-		fragment.startActivityForResult(buildIntent(fragment.A0(), types), reqCode);
+		fragment.startActivityForResult(buildIntent(fragment.getContext(), types), reqCode);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class PointsActivity extends NavigationDrawerActivity {
 			if (point != null) {
 
 				transaction.replace(R.id.content_frame, PointInfoFragment.newInstance(point));
-				transaction.i();
+				transaction.commit();
 			} else {
 				finish();
 			}
@@ -117,7 +117,7 @@ public class PointsActivity extends NavigationDrawerActivity {
 			// Any other launch, including startForSelect, shows the tabbed points screen.
 			transaction.replace(R.id.content_frame,
 					new PointsTabsFragment());
-			transaction.i();
+			transaction.commit();
 		}
 	}
 

@@ -21,7 +21,7 @@ public class RatesActivity extends NavigationDrawerActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame,
 				new RatesFragment());
-		transaction.i();
+		transaction.commit();
 	}
 
 }

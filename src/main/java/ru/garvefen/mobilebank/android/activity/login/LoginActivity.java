@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.c0_2;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import navigation.FragmentNavigator;
-import provider.RootCheckerProvider;
+import core.InjectorProvider;
 import provider.TabBarHostProvider;
 import ru.garvefen.mobilebank.android.modulity.facilities.tabmenu.TabBarHost;
 import ru.garvefen.mobilebanksdk.DI.Session;
@@ -63,31 +62,32 @@ public class LoginActivity extends ToolBarActivity implements FragmentManager.On
     }
 
     @Override
-    public void onFragmentTitleChanged(Fragment fragment, int titleRes) {
+    public void openFragmentWithTitle(Fragment fragment, int titleRes) {
         // The title is set before the fragment is swapped in, so both change together.
         setTitle(titleRes);
-        replaceContentFragment(fragment);
+        replaceFragment(fragment);
     }
 
-    @Override
     public void addFragment(Fragment fragment, boolean addToBackStack) {
-        c0_2.b(this, fragment, addToBackStack);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment);
+        if (addToBackStack) transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void onTabMenuReset() {
+    public void refresh() {
         tabMenuPresenter.selectInitialTab();
     }
 
     @Override
-    public void replaceContentFragment(Fragment fragment) {
+    public void replaceFragment(Fragment fragment) {
         // Null on the first replace, when content_frame is still empty.
         Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (topFragment != null) {
-            fragmentTransaction.p(topFragment);
+            fragmentTransaction.hide(topFragment);
         }
-        fragmentTransaction.r(R.id.content_frame, fragment).j();
+        fragmentTransaction.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LoginActivity extends ToolBarActivity implements FragmentManager.On
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         tabMenuPresenter.attachTo(menuView, this);
 
         // An optional "alert_text" extra is shown as an error dialog; a missing bundle, a missing
@@ -119,7 +119,7 @@ public class LoginActivity extends ToolBarActivity implements FragmentManager.On
         }
 
         // Runs on every creation, so the rooted-device alert comes after any alert_text dialog.
-        if (RootCheckerProvider.get().isDeviceRooted()) {
+        if (InjectorProvider.getFeatureCheck().isEnabled()) {
             showRootedDeviceAlert(this);
         }
     }
@@ -139,14 +139,14 @@ public class LoginActivity extends ToolBarActivity implements FragmentManager.On
     public void onBackStackChanged() {
         // The back-stack depth drives the action bar state, and an empty stack also sends the tab
         // bar back to its initial tab.
-        getSupportActionBar().t(getSupportFragmentManager().getBackStackEntryCount() > 0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(getSupportFragmentManager().getBackStackEntryCount() > 0);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             tabMenuPresenter.selectInitialTab();
         }
     }
 
-    @Override
     public void setFragmentVisible(Fragment fragment, boolean visible) {
-        c0_2.a(this, fragment, visible);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        (visible ? transaction.show(fragment) : transaction.hide(fragment)).commitAllowingStateLoss();
     }
 }

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 import com.bpc.mobilebank.turkmenbashybank.R;
 
 import app.transfer.TransferFlow;
-import util.StringChecks;
+import app.strings.StringUtils;
 import ru.garvefen.mobilebanksdk.activity.common.OperationActivityParams;
 import ru.garvefen.mobilebanksdk.activity.common.TransferOperationCheckActivity;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
@@ -36,7 +36,6 @@ import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.EightDigitValida
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.EightOrElevenDigitValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.MinLengthValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.NineDigitValidator;
-import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.OtherCbcValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.RequiredValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TaxIdValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TaxIdValidator2;
@@ -137,7 +136,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 		parameters.add(new TextParameterView(this, R.string.kpp_recipient, "ReceiverKPP")
 				.addValidator(new MinLengthValidator()).addValidator(new NineDigitValidator()));
 		BikParameterInput bikInput = new BikParameterInput(this, R.string.bank_recipient, "ReceiverBankName",
-				"ReceiverBankBIC", "ReceiverBankAccount", bankDataSource);
+				"ReceiverBankBIC", "ReceiverBankAccount", disposables2);
 		parameters.add(bikInput.addValidator(new RequiredValidator<>()));
 		parameters.add(new TextParameterView(this, R.string.account_recipient, "ReceiverAccount")
 				.addValidator(new MinLengthValidator())
@@ -346,7 +345,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 
 				new TextParameterView(this, R.string.kbk, cbcCodeKey)
 						.addValidator(new MinLengthValidator())
-						.addValidator(new OtherCbcValidator()), // Код
+						.addValidator(new TwentyDigitValidator()), // Код
 																// бюджетной
 																// классификации
 
@@ -400,7 +399,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 		params.put("CustomerKPP", "0");
 
 		// An empty UIN is sent as "0"; extractParams turns "0" back into an empty field.
-		if (StringChecks.isEmpty(params.get(uinKey))) {
+		if (StringUtils.isEmpty(params.get(uinKey))) {
 			params.put(uinKey, "0");
 		}
 
@@ -437,7 +436,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 
 			params.put(taxNumberKey, reasonsWithNumber.contains(reason) ? taxNumber : "0");
 			params.put(taxDateKey, reasonsWithDate.contains(reason) ? taxDateValue : "0");
-			params.put(taxDateKey, StringChecks.isNotEmpty(taxDateValue) ? taxDateValue : "0");
+			params.put(taxDateKey, StringUtils.isNotEmpty(taxDateValue) ? taxDateValue : "0");
 
 			// Removed last, after their values were read into the locals above.
 			params.remove(taxPeriodTypeParam);
@@ -455,7 +454,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 			// The document type and number share TaxNumber, joined by ";". With no type chosen,
 			// "0" is sent and the number is dropped.
 			params.put(taxNumberKey,
-					StringChecks.isNotEmpty(otherDocumentType) ? otherDocumentType + ";" + otherDocumentNumber : "0");
+					StringUtils.isNotEmpty(otherDocumentType) ? otherDocumentType + ";" + otherDocumentNumber : "0");
 			params.put(taxDateKey, "0");
 
 			params.remove(payerDocumentTypeParam);
@@ -473,7 +472,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 			if ("16".equals(customsStatus)) {
 				params.put(reasonKey, "0");
 				params.put(taxNumberKey,
-						StringChecks.isNotEmpty(customsDocumentType) ? customsDocumentType + ";" + customsDocumentNumber : "0");
+						StringUtils.isNotEmpty(customsDocumentType) ? customsDocumentType + ";" + customsDocumentNumber : "0");
 				params.put(taxDateKey, "0");
 			} else if ("00".equals(customsReason)) {
 				params.put(taxNumberKey, "0");

@@ -44,7 +44,7 @@ public class RusToIndividualActivity extends TransferOperationCheckActivity {
         if (additionalParams != null) {
             newIntent.putExtras(additionalParams);
         }
-        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        TransferOperationCheckActivity.fillIntent(newIntent, flow, operation, params, source, null);
         context.startActivity(newIntent);
     }
 
@@ -60,7 +60,7 @@ public class RusToIndividualActivity extends TransferOperationCheckActivity {
         // against the bank chosen here.
         final BikParameterInput bikParameterInput = new BikParameterInput(this,
                 R.string.bank_recipient, "ReceiverBankName", "ReceiverBankBIC", "ReceiverBankAccount",
-                paramsHelper);
+                disposables2);
         resultList.add(bikParameterInput
                 .addValidator(new RequiredValidator<>()));
         // The purpose text must be 1 to 210 characters.
@@ -91,7 +91,7 @@ public class RusToIndividualActivity extends TransferOperationCheckActivity {
         // to hold it.
         if (infoItem != null && infoItem.getFullName() != null) {
             if (result == null) {
-                result = new l.a_2(1);
+                result = new androidx.collection.ArrayMap<>(1);
             }
             result.put(fioParamKey, infoItem.getFullName());
         }

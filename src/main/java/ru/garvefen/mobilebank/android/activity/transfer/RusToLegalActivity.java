@@ -45,7 +45,7 @@ public class RusToLegalActivity extends TransferOperationCheckActivity {
         if (additionalParams != null) {
             newIntent.putExtras(additionalParams);
         }
-        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        TransferOperationCheckActivity.fillIntent(newIntent, flow, operation, params, source, null);
         context.startActivity(newIntent);
     }
 
@@ -66,7 +66,7 @@ public class RusToLegalActivity extends TransferOperationCheckActivity {
         // bank chosen here.
         final BikParameterInput bikParameterInput = new BikParameterInput(this,
                 R.string.bank_recipient, "ReceiverBankName", "ReceiverBankBIC", "ReceiverBankAccount",
-                paramsHelper);
+                disposables2);
         result.add(bikParameterInput
                 .addValidator(new RequiredValidator<>()));
         result.add(new TextParameterView(this, R.string.account_recipient, "ReceiverAccount")
@@ -98,7 +98,7 @@ public class RusToLegalActivity extends TransferOperationCheckActivity {
         // to hold it.
         if (infoItem != null && infoItem.getFullName() != null) {
             if (result == null) {
-                result = new l.a_2(1);
+                result = new androidx.collection.ArrayMap<>(1);
             }
             result.put(recipientParamKey, infoItem.getFullName());
         }

@@ -38,7 +38,7 @@ public class ToAnotherCardFromCardActivity extends TransferOperationCheckActivit
         if (additionalParams != null) {
             newIntent.putExtras(additionalParams);
         }
-        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        TransferOperationCheckActivity.fillIntent(newIntent, flow, operation, params, source, null);
         context.startActivity(newIntent);
     }
 
@@ -79,7 +79,7 @@ public class ToAnotherCardFromCardActivity extends TransferOperationCheckActivit
         // made for it.
         if (item != null && item.getTargetId() != null) {
             if (result == null) {
-                result = new l.a_2(1);
+                result = new androidx.collection.ArrayMap<>(1);
             }
             result.put(externalCardParamKey, item.getTargetId());
         }

@@ -58,7 +58,7 @@ public class TransferAnotherAccountActivity extends TransferOperationCheckActivi
         if (additionalParams != null) {
             newIntent.putExtras(additionalParams);
         }
-        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        TransferOperationCheckActivity.fillIntent(newIntent, flow, operation, params, source, null);
         context.startActivity(newIntent);
     }
 
@@ -95,7 +95,7 @@ public class TransferAnotherAccountActivity extends TransferOperationCheckActivi
         // screens.
         if (infoItem != null) {
             if (result == null) {
-                result = new l.a_2(1);
+                result = new androidx.collection.ArrayMap<>(1);
             }
             result.put(targetAccountParamKey, infoItem.getTargetId());
         }

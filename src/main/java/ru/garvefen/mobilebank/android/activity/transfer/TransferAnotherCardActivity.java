@@ -43,7 +43,7 @@ public class TransferAnotherCardActivity extends TransferOperationCheckActivity 
         if (additionalParams != null) {
             newIntent.putExtras(additionalParams);
         }
-        TransferOperationCheckActivity.fillStartIntent(newIntent, flow, operation, params, source, null);
+        TransferOperationCheckActivity.fillIntent(newIntent, flow, operation, params, source, null);
         context.startActivity(newIntent);
     }
 
@@ -87,7 +87,7 @@ public class TransferAnotherCardActivity extends TransferOperationCheckActivity 
         // Both keys are put whenever the item exists, even when the name or target id is null.
         if (item != null) {
             if (result == null) {
-                result = new l.a_2(2);
+                result = new androidx.collection.ArrayMap<>(2);
             }
             result.put(fullNameParamKey, item.getFullName());
             result.put(targetIdParamKey, item.getTargetId());

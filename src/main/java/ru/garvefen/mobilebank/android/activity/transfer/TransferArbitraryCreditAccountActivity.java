@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.ResponseCallback;
-import rx.j_2;
+import callbacks.ResponseCallback;
+import rx.Subscription;
 import app.transfer.TransferFlow;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.activity.common.OperationActivityParams;
@@ -40,9 +40,9 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
     /**
      * Branch name to branch code, refilled only from a successful response with at least one item.
      */
-    private l.a_2 subsidiaryMap = new l.a_2();
+    private androidx.collection.ArrayMap<String, String> subsidiaryMap = new androidx.collection.ArrayMap<>();
 
-    private j_2 subscription;
+    private Subscription subscription;
 
     private ProgressDialog progressDialog;
 
@@ -54,7 +54,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
         if(extras != null) {
             intent.putExtras(extras);
         }
-        TransferOperationCheckActivity.putOperationExtras(intent, flow, preset, opParams, source, null);
+        TransferOperationCheckActivity.fillIntent(intent, flow, preset, opParams, source, null);
         context.startActivity(intent);
     }
 
@@ -64,13 +64,13 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
     @Override
     protected void runWhenReady(final Runnable onReady) {
         // Subsidiaries are loaded for every flavor except AVERS and FINANCE
-        if(!(BankFlavor.getCurrent() == BankFlavor.AVERS || BankFlavor.getCurrent() == BankFlavor.FINANCE)) {
+        if(!(BankFlavor.detectCurrent() == BankFlavor.AVERS || BankFlavor.detectCurrent() == BankFlavor.FINANCE)) {
             progressDialog = DialogHelper.createProgressDialog(this);
             progressDialog.show();
             subscription = ServiceApi.getDocuments()
                     .subscribe(new ResponseCallback<SubsidiariesResponse>() {
                                    @Override
-                                   public void call(SubsidiariesResponse response) {
+                                   public void onResult(SubsidiariesResponse response) {
                                        if (response.isSuccess()) {
                                            List<Subsidiary> items = response.getSubsidiaries();
                                            // Sorting before insertion adds names to the map in
@@ -92,7 +92,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
 
                                }, new ResponseCallback<Throwable>() {
                                    @Override
-                                   public void call(Throwable e) {
+                                   public void onResult(Throwable e) {
                                        progressDialog.dismiss();
                                        onReady.run();
                                    }
@@ -106,7 +106,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
         super.onDestroy();
         // Null when no load was started, as for the AVERS and FINANCE flavors.
         if(subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
     }
 
@@ -115,7 +115,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
         List<Parameter> parameters = super.createParameterViews();
         // Same flavor check as runWhenReady. Labels and codes are two lists taken from the map as
         // it stands at this call.
-        if(!(BankFlavor.getCurrent() == BankFlavor.AVERS || BankFlavor.getCurrent() == BankFlavor.FINANCE)) {
+        if(!(BankFlavor.detectCurrent() == BankFlavor.AVERS || BankFlavor.detectCurrent() == BankFlavor.FINANCE)) {
             parameters.add(new DropdownParameterView(this, R.string.filial, subsidiaryKey, new ArrayList(subsidiaryMap.keySet()), new ArrayList(subsidiaryMap.values()), null));
         }
         return parameters;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import util.StringUtils;
+import app.strings.StringUtils;
 
 import java.io.Serializable;
 
@@ -57,8 +57,8 @@ public abstract class TransferBasicMsvActivity extends TransferCommonActivity {
 
         // Source order: the operation's saved source id, then the "source" intent extra, then the
         // application-wide storage.
-        if(operation != null && StringUtils.isPresent(operation.getSourceId())) {
-            moneySourceView.setStorage(new MoneyStorage(operation.getSourceId(), operation.getSourceType()));
+        if(template != null && StringUtils.isNotEmpty(template.getSourceId())) {
+            moneySourceView.setStorage(new MoneyStorage(template.getSourceId(), template.getSourceType()));
         } else {
             PaymentSourceItem source = (PaymentSourceItem) getIntent().getSerializableExtra("source");
 

@@ -8,18 +8,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import settings.ModuleSettings;
+import utils.ProviderTitle;
 
 import ru.garvefen.mobilebank.android.fragment.TransfersFragment;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.dto.item.TransferItem;
 import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
-import ru.garvefen.mobilebanksdk.fragments.BaseFragment;
+import ru.garvefen.mobilebanksdk.fragments.RecentOperationsFragment;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.presenter.LoadingPresenter;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.modulity.module.PaymentModule2;
 
-public class TransferFragment extends BaseFragment {
+public class TransferFragment extends RecentOperationsFragment {
 
     /**
      * Shows the error dialog only when the module is missing or not enabled for the user. An item
@@ -28,11 +28,11 @@ public class TransferFragment extends BaseFragment {
     private boolean isTransferAllowed(PaymentModule2 paymentModule, Context context, ParameterizedOperation operationItem) {
         boolean result;
         if (paymentModule == null || !paymentModule.isEnabledForUser()) {
-            DialogHelper.showCancelableDialog(d0(), R.string.error, R.string.error_operation_is_not_allowed, null);
+            DialogHelper.showCancelableDialog(getActivity(), R.string.error, R.string.error_operation_is_not_allowed, null);
             result = false;
         } else {
             // && short-circuits, so onSelected runs only when the cast is valid.
-            result = operationItem instanceof TransferItem && paymentModule.onSelected(A0(), (TransferItem) operationItem);
+            result = operationItem instanceof TransferItem && paymentModule.onSelected(getContext(), (TransferItem) operationItem);
         }
         return result;
 
@@ -43,7 +43,7 @@ public class TransferFragment extends BaseFragment {
         putResponse(arguments, model);
 
         TransferFragment transferFragment = new TransferFragment();
-        transferFragment.I3(arguments);
+        transferFragment.setArguments(arguments);
         return transferFragment;
 
     }
@@ -53,7 +53,7 @@ public class TransferFragment extends BaseFragment {
 
         // A null module gives null settings. The allow-check then rejects it with the error dialog
         // instead of failing here.
-        ModuleSettings settings = paymentModule != null ? new ModuleSettings(paymentModule.getSettings().getValues()) : null;
+        ProviderTitle settings = paymentModule != null ? new ProviderTitle(paymentModule.getTitle()) : null;
 
         // The check is deferred: the lambda captures the module and runs only when the presenter
         // calls it.
@@ -68,21 +68,21 @@ public class TransferFragment extends BaseFragment {
 
     @Override
     protected void onCreateOperation() {
-        Fragment currentFragment = j1().j0(R.id.content);
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.content);
         // If the transfers list already fills the content container, do nothing, so repeated taps
         // don't replace it with a fresh copy.
         if (currentFragment instanceof TransfersFragment) {
             return;
         }
-        replaceFragment(new TransfersFragment(), true);
+        showFragment(new TransfersFragment(), true);
     }
 
     @Override
     protected void reloadOperations() {
-        FragmentActivity activity = d0();
+        FragmentActivity activity = getActivity();
         // Templates reload only when hosted by TransfersActivity. Any other host is ignored.
         if (activity != null && activity instanceof TransfersActivity) {
-            ((TransfersActivity) d0()).loadTemplates();
+            ((TransfersActivity) getActivity()).loadTemplates();
         }
     }
 

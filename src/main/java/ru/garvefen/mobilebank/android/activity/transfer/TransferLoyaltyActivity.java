@@ -49,7 +49,7 @@ public class TransferLoyaltyActivity extends TransferOperationCheckActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The symbol comes from the account type extra stored by startLoyalty.
-        amountView.setSelectedCurrency(getCurrencySymbol());
+        amountEdit.setSelectedCurrency(getCurrencySymbol());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TransferLoyaltyActivity extends TransferOperationCheckActivity {
         }
         extras.putSerializable(EXTRA_ACCOUNT_TYPE_KEY, type);
         intent.putExtras(extras);
-        putOperationExtras(intent, flow, preset, opParams, source, target);
+        fillIntent(intent, flow, preset, opParams, source, target);
         context.startActivity(intent);
     }
 

@@ -9,7 +9,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 
 import java.util.List;
 
-import service.TemplateService;
+import api.TemplateApi;
 import ru.garvefen.mobilebank.android.fragment.TransfersFragment;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
@@ -71,7 +71,7 @@ public class TransfersActivity extends NavigationDrawerActivity {
         // listener comes from DialogHelper.finishOnCancel.
         progressDialog = DialogHelper.createProgressDialogWithCancel(this, DialogHelper.finishOnCancel(this));
         addSubscription(
-                TemplateService.getOperations()
+                TemplateApi.loadTemplates()
                         .doOnSubscribe(() -> showProgress())
                         .subscribe(
                                 response -> handleTemplates(response),

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebank.android.fragment.enrollment;
 
 import androidx.fragment.app.Fragment;
 
-import action.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import mvp.BasePresenter;
 
@@ -50,18 +50,18 @@ public abstract class BaseEnrollmentPresenter<T extends EnrollmentContract.View>
 
     @Override
     public void onSessionExpired() {
-        view.resetSession();
+        view.popBackStack();
         openRegistration();
     }
 
     public final void openRegistration() {
         // Settings are cleared before the lookup, so they are cleared even when no registration
         // plugin is found and nothing is shown.
-        BaseBankApplication.getInstance().getConfig().getSettings().clear();
+        BaseBankApplication.getInstance().getConfig().getLoginManager().reset();
         ModulePlugin plugin =
                 ModuleLookup.findModuleByPriority(ModulePlugin.PluginPriority.REGISTRATION);
         if (plugin != null) {
-            view.resetSession();
+            view.popBackStack();
             view.showFragment(plugin.createFragment(), false);
         }
     }

@@ -62,7 +62,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
 
     @Override
     public void showProgress(DialogInterface.OnCancelListener onCancelListener) {
-        // State 2 is set only here. updateContinueButton uses 1 and 0.
+        // State 2 is set only here. resetButton uses 1 and 0.
         continueButton.setButtonState(2);
     }
 
@@ -76,13 +76,13 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
-        Bundle args = y0();
+        Bundle args = getArguments();
         // Without a bundle the form is null and goes to createPresenter as is.
         DataCaptureForm form = args != null ? (DataCaptureForm) args.getSerializable(STEP_KEY) : null;
         // Must be assigned before the listeners below can fire, since they read this field.
         presenter = createPresenter(form);
 
-        attachPresenter(presenter);
+        attachView(presenter);
 
         ContinueButton button = continueButton;
         button.setOnClickListener(v -> {
@@ -124,7 +124,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
 
     @Override
     public void onInputChanged() {
-        updateContinueButton();
+        resetButton();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
         // Old views are removed even when no new inputs are built.
         container.removeAllViews();
 
-        Context context = A0();
+        Context context = getContext();
         // With no context or no items the container stays empty and parameters keeps its previous
         // list.
         if (context != null && items != null && !items.isEmpty()) {
@@ -194,23 +194,23 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
                 ViewGroup container2 = containerView;
                 container2.addView(currentParameter.getView());
                 // Any value change re-validates all inputs.
-                currentParameter.setOnValueChangeListener(changed -> updateContinueButton());
+                currentParameter.setOnValueChangeListener(changed -> resetButton());
             }
         }
 
         // Runs even when nothing was built. With no inputs the button gets state 1.
-        updateContinueButton();
+        resetButton();
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         restoreValues();
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onDestroyView() {
+        super.onDestroyView();
         saveValues();
     }
 
@@ -256,7 +256,8 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
      * Valid when there are no inputs or every input validates. Stops at the first failing input.
      * State 1 means valid, 0 otherwise.
      */
-    private final void updateContinueButton() {
+    @Override
+    public void resetButton() {
         boolean valid = true;
         if (parameters != null) {
             if (!parameters.isEmpty()) {
@@ -313,7 +314,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
             Bundle bundle = new Bundle();
             Companion companion = this;
             companion.putStep(bundle, step);
-            fragment.I3(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 

@@ -1,10 +1,10 @@
 package ru.garvefen.mobilebank.android.fragment.enrollment;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 import app.form.model.TextField;
 
-import rx.c_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -33,13 +33,13 @@ public final class ChangePasswordPresenter extends BaseEnrollmentPresenter<Enrol
     }
 
     @Override
-    public void restoreInputs() {
-        super.restoreInputs();
+    public void onViewReady() {
+        super.onViewReady();
         TextField input = new TextField();
         input.setId(passwordFieldId);
         input.setStereotype("newPassword");
         input.setRequired(true);
-        ((EnrollmentContract.View) getView()).showItems(l_2.b(input));
+        ((EnrollmentContract.View) getView()).showItems(CollectionsKt.listOf(input));
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class ChangePasswordPresenter extends BaseEnrollmentPresenter<Enrol
         // A missing entry gives a null password, which is passed on as is.
         String password = params.get(passwordFieldId);
         getView().showProgress(null);
-        c_2 observable = ServiceApi.getTransactions(login, password,
+        Observable observable = ServiceApi.getTransactions(login, password,
                 CryptoProviderFactory.create().getProvider())
-            .p(() -> {
+            .doOnTerminate(() -> {
                 getView().onInputChanged();
             });
 
         addSubscription(
-            observable.J(
+            observable.subscribe(
                 result -> {
                     MainResponse response = (MainResponse) result;
                     if (response.isSuccess()) {
@@ -82,7 +82,7 @@ public final class ChangePasswordPresenter extends BaseEnrollmentPresenter<Enrol
                 th -> {
                     // Request failures go to handleError. Non-success responses go to
                     // handleResponse in the default branch.
-                    getView().getErrorHandler().handleError((Throwable) th);
+                    getView().getErrorHandler().handleThrowable((Throwable) th);
                 }
             )
         );

@@ -26,7 +26,7 @@ public final class EnrollmentArgs extends BaseStepFragment {
 
     @Override
     protected EnrollmentContract.Presenter createPresenter(DataCaptureForm step) {
-        Bundle arguments = y0();
+        Bundle arguments = getArguments();
         String login;
         // Falls back to an empty login when none was passed
         if (arguments == null || (login = arguments.getString(LOGIN_KEY)) == null) {
@@ -50,8 +50,8 @@ public final class EnrollmentArgs extends BaseStepFragment {
          */
         public final BaseStepFragment create(String login) {
             EnrollmentArgs fragment = new EnrollmentArgs();
-            fragment.I3(new Bundle());
-            Bundle bundle = fragment.y0();
+            fragment.setArguments(new Bundle());
+            Bundle bundle = fragment.getArguments();
             bundle.putString(LOGIN_KEY, login);
             return fragment;
         }

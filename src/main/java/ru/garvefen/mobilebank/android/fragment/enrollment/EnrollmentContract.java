@@ -1,17 +1,25 @@
 package ru.garvefen.mobilebank.android.fragment.enrollment;
 
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+
 import screen.LoadingView;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
-import action.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.form.model.FormItem;
 
 import java.util.List;
 import java.util.Map;
 
+import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
+import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
+
+import rx.Observer;
 
 /**
  * Contract between enrollment step screens and their presenters.
@@ -31,5 +39,13 @@ public interface EnrollmentContract {
         void showValidationErrors(List<? extends ValidationError> errors);
         void showRetry(ActionCallback callback);
         void showUpdateRequired(ActionCallback callback);
+        void showProgress(DialogInterface.OnCancelListener cancelListener);
+        void showFragment(Fragment fragment, boolean addToBackStack);
+        void showFragment(Fragment fragment, boolean addToBackStack, boolean checkSame);
+        void popBackStack();
+        Observer<MainResponse> getResponseSubject();
+        ErrorHandler getErrorHandler();
+        default void resetButton() {}
+        default void onInputChanged() {}
     }
 }

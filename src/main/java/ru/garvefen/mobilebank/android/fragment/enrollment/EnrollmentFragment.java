@@ -19,13 +19,13 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 /**
  * UI handler for the welcome step of registration.
  */
-public final class EnrollmentFragment extends BaseLoginFragment implements EnrollmentContracts.View {
+public final class EnrollmentFragment extends BaseLoginFragment implements EnrollmentContract.View {
 
     /**
-     * Created in onCreate with a null step, so a submit here sends an empty map and restoreInputs
+     * Created in onCreate with a null step, so a submit here sends an empty map and onViewReady
      * shows no details.
      */
-    private EnrollmentPresenter<? extends EnrollmentContracts.View> presenter;
+    private EnrollmentPresenter<? extends EnrollmentContract.View> presenter;
 
     private ContinueButton continueButton;
 
@@ -43,7 +43,7 @@ public final class EnrollmentFragment extends BaseLoginFragment implements Enrol
      * onCreate does before the view exists.
      */
     private static final void onContinueClick(EnrollmentFragment this$0, View view) {
-        EnrollmentPresenter<? extends EnrollmentContracts.View> presenter2 = this$0.presenter;
+        EnrollmentPresenter<? extends EnrollmentContract.View> presenter2 = this$0.presenter;
         presenter2.submitWithParams(null);
     }
 
@@ -51,11 +51,11 @@ public final class EnrollmentFragment extends BaseLoginFragment implements Enrol
      * Left empty, so neither details nor validation items are drawn on this screen.
      */
     @Override
-    public void showDetails(List<? extends FormItem> inputs) {
+    public void showItems(List<? extends FormItem> inputs) {
     }
 
     @Override
-    public void showLoading(DialogInterface.OnCancelListener listener) {
+    public void showProgress(DialogInterface.OnCancelListener listener) {
         ContinueButton continueButton2 = continueButton;
         continueButton2.setButtonState(2);
     }
@@ -67,14 +67,14 @@ public final class EnrollmentFragment extends BaseLoginFragment implements Enrol
     }
 
     @Override
-    public void showItems(List<? extends ValidationError> list) {
+    public void showValidationErrors(List<? extends ValidationError> list) {
     }
 
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
         this.presenter = new EnrollmentPresenter<>(this, null);
-        attachPresenter(this.presenter);
+        attachView(this.presenter);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.garvefen.mobilebank.android.modulity.facilities.authcore.fragment.AuthLoginFragment;
+import ru.garvefen.mobilebank.android.modulity.facilities.authcore.fragment.LoginFragment;
 import ru.garvefen.mobilebanksdk.dto.item.DataCaptureForm;
 import ru.garvefen.mobilebanksdk.dto.response.EnrollmentResponse;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
@@ -19,9 +19,9 @@ import rx.functions.Action1;
 
 /**
  * Presenter for one registration step. The step form may be null; then no hidden values are
- * collected and restoreInputs shows no details.
+ * collected and onViewReady shows no details.
  */
-public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends EnrollmentBasePresenter<T> {
+public class EnrollmentPresenter<T extends EnrollmentContract.View> extends BaseEnrollmentPresenter<T> {
     private final DataCaptureForm step;
     private Map<String, String> params;
 
@@ -35,7 +35,7 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
      * picks the reaction; any code not listed goes to the view's response subject.
      */
     private void onResponse(EnrollmentResponse response) {
-        getView().showItems(response.getDetails());
+        getView().showValidationErrors(response.getDetails());
 
         switch (response.getResult()) {
             case 134:
@@ -45,13 +45,13 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
                 break;
 
             case 113:
-                getView().replaceFragment(AuthLoginFragment.newCompleteLoginInstance(), true);
+                getView().showFragment(LoginFragment.newCompleteLoginInstance(), true);
                 break;
 
             case 124:
                 // This code clears state before passing the response on; the default branch passes
                 // it on without clearing.
-                clearState();
+                openRegistration();
                 getView().getResponseSubject().onNext(response);
                 break;
 
@@ -62,7 +62,7 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
     }
 
     private void retryRequest() {
-        clearState();
+        openRegistration();
     }
 
     /**
@@ -72,8 +72,8 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
         ModulePlugin plugin = ModuleLookup.findDefaultModule();
 
         if (plugin != null) {
-            getView().clearBackStack();
-            getView().replaceFragment(plugin.createFragment(), false);
+            getView().popBackStack();
+            getView().showFragment(plugin.createFragment(), false);
         }
     }
 
@@ -83,15 +83,15 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
      */
     protected void handleStep(DataCaptureForm form) {
         if (form.getType() == DataCaptureForm.StepKind.FINISH) {
-            CharSequence login = ConfigHelper.getSavedLogin();
+            CharSequence login = ConfigHelper.getLogin();
 
             if (login == null || login.length() == 0) {
                 openDefaultModule();
             } else {
-                submit(null);
+                submitWithParams(null);
             }
         } else {
-            getView().showStep(StepFactory.Factory.create(form, params), true, false);
+            getView().showFragment(StepFragmentFactory.INSTANCE.create(form, params), true, false);
         }
     }
 
@@ -101,16 +101,16 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
     protected final void sendRequest(Map<String, String> params) {
         // Kept so handleStep can build the next step from the values just sent.
         this.params = params;
-        getView().showLoading(null);
+        getView().showProgress(null);
         Observable<EnrollmentResponse> responseObservable = ServiceApi.postData(params);
         Action1<EnrollmentResponse> handler = response -> {
             // The response and its step may both carry a login to store; when both do, the step's
             // value is saved last and wins.
             if (!TextUtils.isEmpty(response.getLoginToStore())) {
-                ConfigHelper.saveLogin(response.getLoginToStore());
+                ConfigHelper.setLogin(response.getLoginToStore());
             }
             if ((response.getStep() != null) && !TextUtils.isEmpty(response.getStep().getLoginToStore())) {
-                ConfigHelper.saveLogin(response.getStep().getLoginToStore());
+                ConfigHelper.setLogin(response.getStep().getLoginToStore());
             }
             // The button is reset before branching, on success and failure alike.
             getView().resetButton();
@@ -124,11 +124,11 @@ public class EnrollmentPresenter<T extends EnrollmentContracts.View> extends Enr
     }
 
     @Override
-    public void restoreInputs() {
-        super.restoreInputs();
+    public void onViewReady() {
+        super.onViewReady();
 
         if (step != null) {
-            getView().showDetails(step.getInputs());
+            getView().showItems(step.getInputs());
         }
     }
 

@@ -28,18 +28,18 @@ public final class ExecuteNextStepFragment extends BaseLoginFragment implements 
     }
 
     @Override
-    public void o2(Bundle savedInstanceState) {
-        super.o2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter gets a null form and is submitted with null params right after attaching.
         EnrollmentContract.Presenter iPresenter = new EnrollmentPresenter<>(this, null);
-        attachPresenter(iPresenter);
+        attachView(iPresenter);
         iPresenter.submitWithParams(null);
     }
 
     @Override
-    public void addFragment(Fragment fragment, boolean replace, boolean addToBackStack) {
+    public void showFragment(Fragment fragment, boolean replace, boolean addToBackStack) {
         // Always passes false for replace, whatever the caller asked.
-        super.addFragment(fragment, false, addToBackStack);
+        super.showFragment(fragment, false, addToBackStack);
     }
 
     @Override

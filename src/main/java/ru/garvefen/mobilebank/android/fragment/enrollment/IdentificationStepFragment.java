@@ -32,7 +32,7 @@ public final class IdentificationStepFragment extends BaseStepFragment {
             IdentificationStepFragment result = new IdentificationStepFragment();
             Bundle bundle = new Bundle();
             BaseStepFragment.Companion.putStep(bundle, step);
-            result.I3(bundle);
+            result.setArguments(bundle);
             return result;
         }
     }

@@ -32,7 +32,7 @@ public final class RegistrationStepFragment extends BaseStepFragment {
             RegistrationStepFragment result = new RegistrationStepFragment();
             Bundle bundle = new Bundle();
             BaseStepFragment.Companion.putStep(bundle, step);
-            result.I3(bundle);
+            result.setArguments(bundle);
             return result;
         }
     }

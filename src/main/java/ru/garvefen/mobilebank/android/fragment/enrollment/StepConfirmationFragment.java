@@ -32,7 +32,7 @@ public final class StepConfirmationFragment extends BaseStepFragment {
             StepConfirmationFragment result = new StepConfirmationFragment();
             Bundle bundle = new Bundle();
             BaseStepFragment.Companion.putStep(bundle, step);
-            result.I3(bundle);
+            result.setArguments(bundle);
             return result;
         }
     }

@@ -31,7 +31,7 @@ public final class StepFragmentFactory {
                 : stereotypeString.equals(constants.getSTEREOTYPE_CONFIRMATION())
                 ? StepConfirmationFragment.Companion.create(step)
                 : stereotypeString.equals(constants.getSTEREOTYPE_VERIFICATION())
-                ? VerificationFragment.Companion.create(step, fields)
+                ? VerificationFragment.Companion.newInstance(step, fields)
                 : BaseStepFragment.Companion.newInstance(step);
     }
 }

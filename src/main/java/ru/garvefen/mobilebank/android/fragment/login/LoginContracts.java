@@ -2,13 +2,18 @@ package ru.garvefen.mobilebank.android.fragment.login;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.List;
 
-import actions.ActionCallback;
-import mvp.BaseView;
+import app.callbacks.ActionCallback;
+import app.mvp.BaseView;
 import ui.BaseFormView;
 
 import ru.garvefen.mobilebanksdk.dto.item.Offer;
+import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
+
+import rx.Observer;
 
 /**
  * Contracts for login screen.
@@ -49,6 +54,16 @@ public interface LoginContracts {
          * Adds an additional UI element to be inserted at the bottom of the screen.
          */
         void addAdditionalView(View view);
+
+        Observer<MainResponse> getResponseSubject();
+
+        void showFragment(Fragment fragment, boolean addToBackStack);
+
+        void showMessage(String message);
+
+        void showModuleState(int titleRes);
+
+        void popBackStack();
     }
 
 

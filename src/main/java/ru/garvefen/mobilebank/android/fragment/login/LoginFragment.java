@@ -107,7 +107,7 @@ public class LoginFragment extends BaseLoginFragment implements LoginContracts.V
         // The presenter's constructor already calls setSavedLogin and addAdditionalView and starts
         // loading offers, so bindViews must run before this line.
         presenter = new LoginPresenter(this);
-        attachPresenter(presenter);
+        attachView(presenter);
 
         // One watcher on both fields lets the button track whether both are filled.
         FieldsFilledWatcher fieldsFilledWatcher = new FieldsFilledWatcher(continueButton, loginField, passwordField);
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseLoginFragment implements LoginContracts.V
         // getText().toString() is never null, so the presenter always saves this login. Only
         // loginWithPassword passes null to reuse the saved login.
         presenter.login(loginField.getText().toString(), passwordField.getText().toString());
-        dismissKeyboard();
+        hideSoftKeyboard();
     }
 
     @Override

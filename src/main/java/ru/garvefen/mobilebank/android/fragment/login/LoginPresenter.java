@@ -2,7 +2,7 @@ package ru.garvefen.mobilebank.android.fragment.login;
 
 import androidx.fragment.app.Fragment;
 
-import actions.ActionCallback;
+import app.callbacks.ActionCallback;
 import callbacks.ResponseCallback;
 import mvp.BasePresenter;
 import registry.ObjectRegistry;
@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
     public LoginPresenter(LoginContracts.View2 view) {
         this.view = view;
 
-        view.setSavedLogin(ConfigHelper.getSavedLogin());
+        view.setSavedLogin(ConfigHelper.getLogin());
         setupModule();
 
         loadOffers();
@@ -75,7 +75,7 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
         Fragment fragment;
 
         if (provider != null && (fragment = provider.createFragment(modulePlugin, callback)) != null) {
-            view.replaceFragment(fragment, true);
+            view.showFragment(fragment, true);
         } else {
             view.showRetry(callback);
         }
@@ -134,9 +134,9 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
         // A given login is saved before the request is sent, so it is kept even when the login
         // fails.
         if (login == null) {
-            login = ConfigHelper.getSavedLogin();
+            login = ConfigHelper.getLogin();
         } else {
-            ConfigHelper.saveLogin(login);
+            ConfigHelper.setLogin(login);
         }
 
         view.setButtonState(2);
@@ -162,9 +162,9 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
                             // The branches that replace the fragment leave the button untouched
                             // because the screen is left; the other failures reset it to state 1.
                             if (result == 107 || result == 106) {
-                                view.replaceFragment(new ConfirmDeviceFragment(password1), true);
+                                view.showFragment(new ConfirmDeviceFragment(password1), true);
                             } else if (result == 125) {
-                                view.replaceFragment(EnrollmentArgs.newInstance(login1), true);
+                                view.showFragment(EnrollmentArgs.newInstance(login1), true);
                             } else if (result == 134) {
                                 // The update dialog's retry logs out and opens registration rather
                                 // than repeating the login.
@@ -186,13 +186,13 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
     public void openRegistration() {
         // The logout happens even when no registration module is found; the screen then stays as
         // it is.
-        BaseBankApplication.getInstance().getConfig().getSessionListener().logout();
+        BaseBankApplication.getInstance().getConfig().getLoginManager().reset();
 
         ModulePlugin plugin = ModuleLookup.findModuleByPriority(ModulePlugin.PluginPriority.REGISTRATION);
 
         if (plugin != null) {
-            view.clearBackStack();
-            view.replaceFragment(plugin.createFragment(), false);
+            view.popBackStack();
+            view.showFragment(plugin.createFragment(), false);
         }
     }
 

@@ -22,7 +22,7 @@ import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.helpers.FormatUtils;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.OffersView;
-import ru.garvefen.mobilebanksdk.ui.watchers.ButtonStateWatcher;
+import ru.garvefen.mobilebanksdk.ui.watchers.FieldsFilledWatcher;
 
 /**
  * Login screen for a returning user: the login is already stored and shown, so only the password
@@ -54,7 +54,7 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_saved_login, container, false);
 	}
 
@@ -84,13 +84,13 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 
 		// No login is passed; this screen only collects the password.
 		presenter.login((String) null, password);
-		hideKeyboard();
+		hideSoftKeyboard();
 	}
 
 	private void onStartAfreshClick(View view) {
 		// Only the confirm button has a listener, so cancelling just closes the dialog and the
 		// user stays on this screen.
-		DialogHelper.showConfirmDialog(this.A0(), -1, R.string.resign_alert, (dialog, which) -> onResignConfirmed(dialog, which), (DialogInterface.OnClickListener) null);
+		DialogHelper.showConfirmDialog(this.getContext(), -1, R.string.resign_alert, (dialog, which) -> onResignConfirmed(dialog, which), (DialogInterface.OnClickListener) null);
 	}
 
 	private void onResetPasswordClick(View view) {
@@ -105,19 +105,19 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 	}
 
 	@Override
-	public void E2() {
-		super.E2();
+	public void onPause() {
+		super.onPause();
 		passwordField.clearFocus();
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		bindViews(view);
 		// The presenter is created before any listener is attached, so every click handler finds
 		// it set.
 		presenter = new LoginPresenter(this);
-		attachPresenter(presenter);
+		attachView(presenter);
 		// The KASSA flavor hides password reset and the description. The reset listener is still
 		// attached below but cannot be reached while the view is gone.
 		if (BankFlavor.detectCurrent() == BankFlavor.KASSA) {
@@ -126,7 +126,7 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 		}
 
 		// Ties the continue button's state to the password field's contents.
-		passwordField.addTextChangedListener(new ButtonStateWatcher(continueButton, passwordField));
+		passwordField.addTextChangedListener(new FieldsFilledWatcher(continueButton, passwordField));
 		passwordField.setOnEditorActionListener((textView, actionId, event) -> onEditorAction(textView, actionId, event));
 		continueButton.setOnClickListener((clicked) -> onContinueClick(clicked));
 		startAfreshView.setOnClickListener((clicked) -> onStartAfreshClick(clicked));
@@ -140,7 +140,7 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 
 	@Override
 	public void showOffers(List<Offer> offers) {
-		offersView.setOffers(j1(), offers);
+		offersView.setOffers(getFragmentManager(), offers);
 	}
 
 	@Override

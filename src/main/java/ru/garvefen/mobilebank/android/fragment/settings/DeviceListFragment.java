@@ -47,11 +47,11 @@ public class DeviceListFragment extends BaseFragmentActivity {
 	private void loadDevices() {
 		// Stays visible until the result or error callback hides it.
 		loadIndicator.setVisibility(View.VISIBLE);
-		ServiceApi.getUserProfile().J(new v7.b_2() {
+		ServiceApi.getUserProfile().subscribe(new rx.functions.Action1() {
 			public void onResult(DevicesListResponse response) {
 				loadIndicator.setVisibility(View.GONE);
 				if (!response.isSuccess()) {
-					errorHandler.showResponseError(response);
+					errorHandler.handleResponse(response);
 				} else {
 					List<DeviceInfo> devices = response.getDevices();
 					// A successful response with no device list leaves the list and header/footer
@@ -67,17 +67,17 @@ public class DeviceListFragment extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void b(Object result) {
+			public void call(Object result) {
 				onResult((DevicesListResponse) result);
 			}
-		}, new v7.b_2() {
+		}, new rx.functions.Action1() {
 			public void onError(Throwable error) {
-				errorHandler.showError(error);
+				errorHandler.handleThrowable(error);
 				loadIndicator.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void b(Object error) {
+			public void call(Object error) {
 				onError((Throwable) error);
 			}
 		});
@@ -103,53 +103,53 @@ public class DeviceListFragment extends BaseFragmentActivity {
 	 * does not wait for this call.
 	 */
 	private void requestDeviceDeletion(final String deviceId) {
-		ServiceApi.getFeeInfo(deviceId).J(new v7.b_2() {
+		ServiceApi.getFeeInfo(deviceId).subscribe(new rx.functions.Action1() {
 			public void onResult(MainResponse response) {
 				if (!response.isSuccess()) {
-					errorHandler.showResponseError(response);
+					errorHandler.handleResponse(response);
 				}
 			}
 
 			@Override
-			public void b(Object result) {
+			public void call(Object result) {
 				onResult((MainResponse) result);
 			}
-		}, new v7.b_2() {
+		}, new rx.functions.Action1() {
 			public void onError(Throwable error) {
-				errorHandler.showError(error);
+				errorHandler.handleThrowable(error);
 			}
 
 			@Override
-			public void b(Object error) {
+			public void call(Object error) {
 				onError((Throwable) error);
 			}
 		});
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.device_list_layout, container, false);
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loadIndicator = view.findViewById(R.id.load_indicator);
 		listView = (ListView) view.findViewById(R.id.listView);
-		headerView = d0().getLayoutInflater().inflate(R.layout.list_text_header, null);
-		footerView = d0().getLayoutInflater().inflate(R.layout.list_text_footer, null);
+		headerView = getActivity().getLayoutInflater().inflate(R.layout.list_text_header, null);
+		footerView = getActivity().getLayoutInflater().inflate(R.layout.list_text_footer, null);
 		// Header and footer are added before setAdapter, which older ListView versions require.
 		listView.addHeaderView(headerView);
 		listView.addFooterView(footerView);
 
-		this.adapter = new DeviceAdapter(this.A0());
+		this.adapter = new DeviceAdapter(this.getContext());
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		listView.setMultiChoiceModeListener(new DeviceSelectionCallback());
 		// Needs the adapter and the header/footer views in place, since its callback writes to
 		// both.
 		loadDevices();
-		d0().setTitle(R.string.menu_devices);
+		getActivity().setTitle(R.string.menu_devices);
 	}
 
 	private class DeviceAdapter extends ArrayAdapter<DeviceInfo> {
@@ -169,11 +169,11 @@ public class DeviceListFragment extends BaseFragmentActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			DeviceInfo device = (DeviceInfo) getItem(position);
 			if (convertView == null) {
-				convertView = LayoutInflater.from(d0()).inflate(R.layout.device_list_item, (ViewGroup) null);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.device_list_item, (ViewGroup) null);
 			}
 
 			((TextView) convertView.findViewById(R.id.title)).setText(device.getDevname());
-			String text = F1(R.string.device_list4) + FormatUtils.formatCompactDate(device.getConfirmDate());
+			String text = getString(R.string.device_list4) + FormatUtils.formatCompactDate(device.getConfirmDate());
 			((TextView) convertView.findViewById(R.id.text)).setText(text);
 			// marks the device this app is running on
 			byte visibility;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import ru.garvefen.mobilebank.android.AppConfig;
+import ru.garvefen.mobilebank.android.BuildConfig;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.Session;
@@ -83,7 +83,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 	}
 
 	private void loadLocales() {
-		String[] languages = AppConfig.LANGUAGES;
+		String[] languages = BuildConfig.LANGUAGES;
 		int count = languages.length;
 
 		for (int i = 0; i < count; ++i) {
@@ -105,11 +105,11 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 		// system language.
 		ConfigHelper.setLanguage(locale == null ? null : locale.getLanguage());
 		// The app restarts only after the session has been reloaded with the new setting.
-		Session.reload(d0(), true, () -> restartApp());
+		Session.reload(getActivity(), true, () -> restartApp());
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_language_settings, (ViewGroup) null);
 		bindViews(view);
 		// Order matters: languageText must be bound and the locales loaded before the current
@@ -124,7 +124,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 		// One extra slot for the optional system-language entry.
 		ArrayList items = new ArrayList(this.availableLocales.size() + 1);
 		if (BankFlavor.detectCurrent() != BankFlavor.BOA) {
-			items.add(F1(R.string.system_language));
+			items.add(getString(R.string.system_language));
 		}
 
 		Iterator<Locale> iterator = this.availableLocales.iterator();
@@ -136,7 +136,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 			items.add(capitalize(locale.getDisplayLanguage(locale)));
 		}
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(A0());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setItems((CharSequence[]) items.toArray(new CharSequence[items.size()]), (dialog, which) -> onLanguageSelected(dialog, which));
 		builder.create().show();
 	}
@@ -159,7 +159,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 	}
 
 	private void showRestartDialog(DialogInterface.OnClickListener listener) {
-		DialogHelper.showConfirmDialog(A0(), -1, R.string.restart_for_changing_language, listener, (DialogInterface.OnClickListener) null);
+		DialogHelper.showConfirmDialog(getContext(), -1, R.string.restart_for_changing_language, listener, (DialogInterface.OnClickListener) null);
 	}
 
 	private void onLanguageSelected(DialogInterface dialog, int which) {

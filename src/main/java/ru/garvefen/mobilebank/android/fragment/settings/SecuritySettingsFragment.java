@@ -16,22 +16,22 @@ public class SecuritySettingsFragment extends BaseFragmentActivity {
 	private CustomSwitch balanceVisibilitySwitch;
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_security, container, false);
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		balanceVisibilitySwitch = (CustomSwitch) view.findViewById(R.id.switch_balance_visibility);
 		// The stored value is set before the listener is attached, so this initial setChecked does
 		// not write it back.
-		balanceVisibilitySwitch.setChecked(ConfigHelper.isBalanceVisibilityEnabled(appComponent.getUserKey()));
+		balanceVisibilitySwitch.setChecked(ConfigHelper.isBalanceVisibilityEnabled(appComponent.getOwner()));
 		balanceVisibilitySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {
 				// Saved at once on every toggle, under the user key read at that moment.
-				ConfigHelper.setBalanceVisibilityEnabled(SecuritySettingsFragment.this.appComponent.getUserKey(), checked);
+				ConfigHelper.setBalanceVisibilityEnabled(SecuritySettingsFragment.this.appComponent.getOwner(), checked);
 			}
 		});
 	}

@@ -15,14 +15,14 @@ import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.Session;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleInfo;
 
-import hooks.PushHandler;
-import hooks.PushMessage;
+import push.PushMessageHandler;
+import push.PushMessage;
 
 /**
  * Handles only pushes without a "pid" property and shows them as a message notification.
  */
 @ModuleInfo(moduleName = "messages")
-public class MessagesModule implements PushHandler {
+public class MessagesModule implements PushMessageHandler {
     private static final String TAG = "MessagesModule";
 
     /**
@@ -41,7 +41,7 @@ public class MessagesModule implements PushHandler {
             // set FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent = new Intent(context, BaseBankApplication.getInstance().getConfig().getStartActivityClass());
+            intent = new Intent(context, BaseBankApplication.getInstance().getConfig().getLoginActivityClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_MESSAGES_PUSH", "EXTRA_MESSAGES_PUSH");
@@ -50,7 +50,7 @@ public class MessagesModule implements PushHandler {
     }
 
     @Override
-    public boolean handlePush(String id, PushMessage pushMessage) {
+    public boolean handle(String id, PushMessage pushMessage) {
         Map<String, String> properties = pushMessage.getProperties();
         String pid = properties.get("pid");
         // Returning false declines any push with a non-empty "pid".

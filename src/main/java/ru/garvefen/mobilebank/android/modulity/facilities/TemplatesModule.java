@@ -24,7 +24,7 @@ public class TemplatesModule implements ModuleDescriptor, Enableable {
     }
 
     @Override
-    public int getOrder() {
+    public int getIconRes() {
         // Compared with other modules' order values; transfers returns 200.
         return 300;
     }

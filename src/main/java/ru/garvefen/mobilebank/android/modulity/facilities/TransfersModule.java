@@ -63,7 +63,7 @@ public class TransfersModule implements ModuleDescriptor, Enableable,
     }
 
     @Override
-    public int getOrder() {
+    public int getIconRes() {
         return 200;
     }
 

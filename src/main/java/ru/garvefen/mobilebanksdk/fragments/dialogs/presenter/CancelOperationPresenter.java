@@ -3,7 +3,7 @@ package ru.garvefen.mobilebanksdk.fragments.dialogs.presenter;
 import android.content.DialogInterface;
 
 import contracts.OperationDialogContract;
-import mvp.PresenterFactory;
+import app.mvp.PresenterCreator;
 
 import ru.garvefen.mobilebanksdk.dto.item.OperationDetails;
 import ru.garvefen.mobilebanksdk.dto.item.TransactionInfo;
@@ -64,12 +64,12 @@ public class CancelOperationPresenter extends BaseItemPresenter<TransactionInfo>
      */
     private void handleCancelError(Throwable throwable) {
         getView().hideProgress();
-        getView().getErrorHandler().handleError(throwable);
+        getView().getErrorHandler().handleThrowable(throwable);
         getView().setCancelActionEnabled(true);
     }
 
     @Override
-    public void proceed() {
+    public void onMenuClick() {
     }
 
     private void onDismissDialog(DialogInterface dialog) {
@@ -96,7 +96,7 @@ public class CancelOperationPresenter extends BaseItemPresenter<TransactionInfo>
 
     private void handleStatusError(Throwable throwable) {
         getView().hideProgress();
-        getView().getErrorHandler().handleError(throwable);
+        getView().getErrorHandler().handleThrowable(throwable);
         getView().setCheckActionEnabled(true);
     }
 
@@ -110,7 +110,7 @@ public class CancelOperationPresenter extends BaseItemPresenter<TransactionInfo>
         getView().showProgress(dialog -> onDismissDialog(dialog));
 
         addSubscription(ServiceApi.getBankInfo(getItem().getTid())
-                .J(response -> handleStatusResponse((CheckStatusResponse) response), throwable -> handleStatusError((Throwable) throwable)));
+                .subscribe(response -> handleStatusResponse((CheckStatusResponse) response), throwable -> handleStatusError((Throwable) throwable)));
     }
 
     protected void updateControls() {
@@ -136,13 +136,13 @@ public class CancelOperationPresenter extends BaseItemPresenter<TransactionInfo>
         getView().showProgress(dialog -> onCancelDialog(dialog));
 
         addSubscription(ServiceApi.getProfileById(getItem().getTid())
-                .J(response -> handleCancelResponse(preload, (CancelOperationResponse) response), throwable -> handleCancelError((Throwable) throwable)));
+                .subscribe(response -> handleCancelResponse(preload, (CancelOperationResponse) response), throwable -> handleCancelError((Throwable) throwable)));
     }
 
     /**
      * Holds the operation until the view exists, then builds the presenter for it.
      */
-    public static class Factory implements PresenterFactory<CancelOperationPresenter, OperationDialogContract.View> {
+    public static class Factory implements PresenterCreator<CancelOperationPresenter, OperationDialogContract.View> {
 
         private final TransactionInfo operation;
 

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.fragments.dialogs.presenter;
 
 import contracts.ConfirmDialogContract;
 import contracts.DialogContract;
-import mvp.PresenterFactory;
+import app.mvp.PresenterCreator;
 import registry.ObjectRegistry;
 
 import ru.garvefen.mobilebanksdk.dto.item.Card;
@@ -27,7 +27,7 @@ public class ConfirmPresenter extends BasePresenter
         this.details = details;
     }
 
-    private void showModuleIfPresent() {
+    public void onMenuClick() {
 
         // With no binder registered, the confirmation step is skipped and only the operation is
         // shown.
@@ -44,14 +44,14 @@ public class ConfirmPresenter extends BasePresenter
     @Override
     public void onStart() {
         getView().showOperation(operation);
-        showModuleIfPresent();
+        onMenuClick();
     }
 
     /**
      * Holds the constructor arguments until the view exists. tag and details are passed through
      * unchanged.
      */
-    public static class Factory implements PresenterFactory<ConfirmPresenter, ConfirmDialogContract.View> {
+    public static class Factory implements PresenterCreator<ConfirmPresenter, ConfirmDialogContract.View> {
 
         private final TransactionInfo operation;
         private final String tag;

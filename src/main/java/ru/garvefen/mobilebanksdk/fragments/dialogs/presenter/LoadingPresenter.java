@@ -1,8 +1,8 @@
 package ru.garvefen.mobilebanksdk.fragments.dialogs.presenter;
 
 import contracts.OperationDialogContract;
-import listeners.OperationListener;
-import mvp.PresenterFactory;
+import text.TextProvider;
+import app.mvp.PresenterCreator;
 
 import java.io.Serializable;
 
@@ -10,24 +10,24 @@ import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.modulity.module.ItemFilter;
 
 /**
- * Shows an operation in a busy state. proceed opens the given module for the item and then closes
+ * Shows an operation in a busy state. onMenuClick opens the given module for the item and then closes
  * this dialog. checkStatus and cancelOperation do nothing here.
  */
 public class LoadingPresenter extends BaseItemPresenter<ParameterizedOperation>
     implements Serializable {
 
   private final ItemFilter module;
-  private final OperationListener listener;
+  private final TextProvider listener;
 
   public LoadingPresenter(OperationDialogContract.View view, ItemFilter module,
-                          ParameterizedOperation operation, OperationListener listener) {
+                          ParameterizedOperation operation, TextProvider listener) {
     super(view, operation);
     this.module = module;
     this.listener = listener;
   }
 
   @Override
-  public void proceed() {
+  public void onMenuClick() {
     getView().openModule(module, getItem());
     close();
   }
@@ -43,7 +43,7 @@ public class LoadingPresenter extends BaseItemPresenter<ParameterizedOperation>
 
   /**
    * After binding, loading is shown and the buttons are hidden. Nothing in this class clears that
-   * state; proceed closes the dialog instead.
+   * state; onMenuClick closes the dialog instead.
    */
   @Override
   public void onStart() {
@@ -59,14 +59,14 @@ public class LoadingPresenter extends BaseItemPresenter<ParameterizedOperation>
   /**
    * Holds the module, operation and listener until the view exists.
    */
-  public static class Factory implements PresenterFactory<LoadingPresenter, OperationDialogContract.View> {
+  public static class Factory implements PresenterCreator<LoadingPresenter, OperationDialogContract.View> {
 
     private final ItemFilter module;
     private final ParameterizedOperation operation;
-    private OperationListener listener;
+    private TextProvider listener;
 
     public Factory(ItemFilter module, ParameterizedOperation operation,
-                   OperationListener listener) {
+                   TextProvider listener) {
       this.module = module;
       this.operation = operation;
       this.listener = listener;

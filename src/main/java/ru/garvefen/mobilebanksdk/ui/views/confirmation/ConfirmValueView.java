@@ -18,23 +18,23 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import verification.CodeReceiver;
-import verification.ConfirmationHost;
+import callbacks.CodeReceiver;
+import callbacks.ConfirmationHost;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.DI.ErrorHandler;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
-import responses.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Confirmation code field. It requests a code for requestId, and the code comes back through
- * CodeReceiver.setConfirmValue or is typed by the user.
+ * CodeReceiver.setCode or is typed by the user.
  */
 public class ConfirmValueView extends FrameLayout implements ConfirmableField, CodeReceiver {
     private final String requestId;
@@ -62,20 +62,20 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
     }
 
     private void bindViews(){
-        titleView = findViewById(AppResources.IdRes.confirm_title);
-        sendButton = findViewById(AppResources.IdRes.confirm_send_button);
-        inputLayout = findViewById(AppResources.IdRes.confirm_input_layout);
-        inputField = findViewById(AppResources.IdRes.confirm_input);
-        sendLink = findViewById(AppResources.IdRes.confirm_send_link);
-        resendLink = findViewById(AppResources.IdRes.confirm_resend_link);
-        progressView = findViewById(AppResources.IdRes.confirm_progress);
+        titleView = findViewById(R.id.confirm_title);
+        sendButton = findViewById(R.id.confirm_send_button);
+        inputLayout = findViewById(R.id.confirm_input_layout);
+        inputField = findViewById(R.id.confirm_input);
+        sendLink = findViewById(R.id.confirm_send_link);
+        resendLink = findViewById(R.id.confirm_resend_link);
+        progressView = findViewById(R.id.confirm_progress);
     }
 
     private void initLayout(){
         // In a layout preview, only a label with the class name is shown. Inflation and binding
         // are skipped, so methods that touch the input field must not run there.
         if(isInEditMode()){
-            setBackgroundColor(ContextCompat.getColor(getContext(),AppResources.ColorRes.edit_mode_background));
+            setBackgroundColor(ContextCompat.getColor(getContext(),R.color.edit_mode_background));
 
             TextView textView = new TextView(getContext());
             LinearLayout.LayoutParams params = new
@@ -88,7 +88,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
             return;
         }
 
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_confirm_value,this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_confirm_value,this);
         bindViews();
 
         inputField.addTextChangedListener(new LengthLimitWatcher(inputLayout,0,0));
@@ -115,14 +115,14 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
     private static boolean onEditorAction(ActionCallback enterCallback,
                                           TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_DONE && (enterCallback != null)) {
-            enterCallback.call();
+            enterCallback.run();
         }
         return false;
     }
 
     private void notifyCallback() {
         if (callback != null) {
-            callback.onConfirmationRequested(this);
+            callback.setCodeReceiver(this);
         }
     }
 
@@ -141,7 +141,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
         notifyCallback();
         ErrorHandler errorHandler = new ErrorHandler(getContext());
 
-        ServiceApi.getDocumentById(requestId).execute(
+        ServiceApi.getDocumentById(requestId).subscribe(
             new ResponseCallback() {
                 public void onSuccess(MainResponse mainResponse) {
                     progressView.setVisibility(INVISIBLE);
@@ -159,7 +159,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
             },
             new ResponseCallback() {
                 public void onError(Throwable throwable) {
-                    errorHandler.handle(throwable);
+                    errorHandler.handleThrowable(throwable);
 
                     progressView.setVisibility(INVISIBLE);
                     view.setVisibility(VISIBLE);
@@ -196,7 +196,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
             @Override
             public void afterTextChanged(Editable s) {
                 if (changeCallback != null){
-                    changeCallback.call();
+                    changeCallback.run();
                 }
             }
         });
@@ -208,7 +208,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
     }
 
     @Override
-    public void setConfirmValue(String value) {
+    public void setCode(String value) {
         // Setting the text runs the text watchers, so a received code triggers changeCallback just
         // like typed input.
         inputField.setText(value);
@@ -216,7 +216,7 @@ public class ConfirmValueView extends FrameLayout implements ConfirmableField, C
 
     @Override
     public int getErrorMessage() {
-        return AppResources.StringRes.confirm_value_error;
+        return R.string.confirm_value_error;
     }
 
 }

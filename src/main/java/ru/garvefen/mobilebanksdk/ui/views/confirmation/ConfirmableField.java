@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.ui.views.confirmation;
 
 import android.view.View;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 /**
  * A confirmation input that a form can check for validity, read, and connect to enter and change

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.ui.views.amount.AmountCurrencyEditText;
@@ -23,9 +23,9 @@ public class AmountParameterView extends ParameterView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_parameter_amount, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_parameter_amount, this);
 
-        amountField = findViewById(AppResources.IdRes.parameter_amount);
+        amountField = findViewById(R.id.parameter_amount);
 
         amountField.setAdapter(new CurrencyAdapter(getParameter().getMoneyOpts().getAvailableCurrenciesAsList()));
         // The default currency is set first; a stored value below may override it.
@@ -43,7 +43,7 @@ public class AmountParameterView extends ParameterView {
             }
         }
 
-        amountField.addAmountTextWatcher(new TextWatcher() {
+        amountField.addAmountWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -67,7 +67,7 @@ public class AmountParameterView extends ParameterView {
         if (amountField == null) {
             return getParameter().getValue() != null && !getParameter().getValue().isEmpty();
         }
-        return amountField.hasValidAmount();
+        return amountField.isValid();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AmountParameterView extends ParameterView {
         // The edited value keeps the raw currency. Only getUserRepresentationValue formats it
         // through AmountFormatter.
         return String.format("%s %s", amountField.getMoney().getAmount().toString(),
-            amountField.getMoney().getCurrency());
+            amountField.getMoney().getCurrencyCode());
     }
 
     @Override
@@ -95,6 +95,6 @@ public class AmountParameterView extends ParameterView {
             return null;
         }
         return String.format("%s %s", amountField.getMoney().getAmount().toString(),
-            AmountFormatter.formatCurrency(getContext(), amountField.getMoney().getCurrency()));
+            AmountFormatter.formatCurrency(getContext(), amountField.getMoney().getCurrencyCode()));
     }
 }

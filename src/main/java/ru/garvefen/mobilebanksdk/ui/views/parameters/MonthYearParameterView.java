@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.MonthYearPickerFragment;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
@@ -111,10 +111,10 @@ public class MonthYearParameterView extends ParameterView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_parameter_month_year, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_parameter_month_year, this);
 
-        placeholderView = findViewById(AppResources.IdRes.parameter_placeholder);
-        dateTextView = findViewById(AppResources.IdRes.parameter_date);
+        placeholderView = findViewById(R.id.parameter_placeholder);
+        dateTextView = findViewById(R.id.parameter_date);
 
         // A null result from parseDate leaves the placeholder visible.
         setValue(DateHelper.parseDate(getParameter().getValue(), getParameter().getPattern()));

@@ -3,9 +3,9 @@ package ru.garvefen.mobilebanksdk.ui.views.parameters;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import listeners.SessionListener;
+import app.mvp.SessionListener;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 import ru.garvefen.mobilebanksdk.dto.item.PaymentSource;
 import ru.garvefen.mobilebanksdk.ui.views.MoneySourceView;
@@ -28,8 +28,8 @@ public class StorageParameterView extends ParameterView {
      */
     private void renderStorage() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(AppResources.LayoutRes.view_storage_parameter, this);
-        storageView = (MoneySourceView) findViewById(AppResources.IdRes.money_source_view);
+        inflater.inflate(R.layout.view_storage_parameter, this);
+        storageView = (MoneySourceView) findViewById(R.id.money_source_view);
 
         storageView.bindStorage(listener, getParameter().getStorageOpts().toMoneyStorageEntry(storageOptions));
         PaymentSource source = PaymentSource.create(getParameter().getValue());

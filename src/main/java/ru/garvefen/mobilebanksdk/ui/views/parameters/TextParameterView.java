@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import textutils.StringUtils;
+import app.strings.StringUtils;
 
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 import ru.garvefen.mobilebanksdk.helpers.InputValidator;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
@@ -46,9 +46,9 @@ public class TextParameterView extends ParameterView {
         String error = null;
         if (!isPatternMatch) {
             if (StringUtils.isNotEmpty(getParameter().getSample())) {
-                error = getResources().getString(AppResources.StringRes.parameter_format_error_sample, getParameter().getSample());
+                error = getResources().getString(R.string.parameter_format_error_sample, getParameter().getSample());
             } else {
-                error = getResources().getString(AppResources.StringRes.parameter_format_error);
+                error = getResources().getString(R.string.parameter_format_error);
             }
         }
         InputValidator.showError(inputLayout, error);
@@ -83,10 +83,10 @@ public class TextParameterView extends ParameterView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_parameter_text, this);
-        inputLayout = findViewById(AppResources.IdRes.parameter_input_layout);
-        editText = findViewById(AppResources.IdRes.parameter_edit_text);
-        descriptionView = findViewById(AppResources.IdRes.parameter_description);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_parameter_text, this);
+        inputLayout = findViewById(R.id.parameter_input_layout);
+        editText = findViewById(R.id.parameter_edit_text);
+        descriptionView = findViewById(R.id.parameter_description);
 
         inputLayout.setHint(getParameter().getDescription());
 

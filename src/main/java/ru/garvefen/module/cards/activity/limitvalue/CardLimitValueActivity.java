@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import callback.Callback;
-import h6.o_2;
+import callbacks.StringCallback;
+import org.joda.time.Period;
 
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.OperationLimit;
@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.amount.AmountCurrencyEditText;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 import ru.garvefen.module.cards.activity.CardLimitResultActivity;
 import ru.garvefen.module.cards.views.DurationPicker;
 
@@ -67,20 +67,20 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
     }
 
     @Override
-    public void showDatePicker(Callback<o_2> callback) {
+    public void showDatePicker(StringCallback<Period> callback) {
         new DurationPicker(this).show(this, callback);
     }
 
     @Override
     public void bindViews() {
-        countContainer = findViewById(CardsResources.ViewIds.count_container);
-        valueInput = (EditText) findViewById(CardsResources.ViewIds.count_input);
-        amountContainer = findViewById(CardsResources.ViewIds.amount_container);
-        amountInput = (AmountCurrencyEditText) findViewById(CardsResources.ViewIds.amount_input);
-        typeGroup = (RadioGroup) findViewById(CardsResources.ViewIds.duration_group);
-        durationContainer = findViewById(CardsResources.ViewIds.duration_container);
-        descriptionView = (TextView) findViewById(CardsResources.ViewIds.duration_text);
-        continueButton = (ContinueButton) findViewById(CardsResources.ViewIds.continue_button);
+        countContainer = findViewById(R.id.count_container);
+        valueInput = (EditText) findViewById(R.id.count_input);
+        amountContainer = findViewById(R.id.amount_container);
+        amountInput = (AmountCurrencyEditText) findViewById(R.id.amount_input);
+        typeGroup = (RadioGroup) findViewById(R.id.duration_group);
+        durationContainer = findViewById(R.id.duration_container);
+        descriptionView = (TextView) findViewById(R.id.duration_text);
+        continueButton = (ContinueButton) findViewById(R.id.continue_button);
     }
 
     @Override
@@ -108,13 +108,13 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
         // other code maps to the generic error text.
         if (message == null || message.length() == 0) {
             if (response.getResult() == 3) {
-                message = getString(CardsResources.ErrorStrings.limit_change_declined);
+                message = getString(R.string.limit_change_declined);
             } else {
-                message = getString(CardsResources.ErrorStrings.limit_change_error);
+                message = getString(R.string.limit_change_error);
             }
         }
         // The two unused text slots of the result screen get empty strings.
-        CardLimitResultActivity.launch(this, false, getString(CardsResources.ErrorStrings.card_limits_title), "", message, "", scid, cardName);
+        CardLimitResultActivity.launch(this, false, getString(R.string.card_limits_title), "", message, "", scid, cardName);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
         String scid = getIntent().getStringExtra("scid");
         String cardName = getIntent().getStringExtra("card name");
 
-        String message = getString(CardsResources.ErrorStrings.limit_changed_format, limit.getName());
-        CardLimitResultActivity.launch(this, true, getString(CardsResources.ErrorStrings.card_limits_title), "", message, "", scid, cardName);
+        String message = getString(R.string.limit_changed_format, limit.getName());
+        CardLimitResultActivity.launch(this, true, getString(R.string.card_limits_title), "", message, "", scid, cardName);
 
         // The caller receives this same intent as the RESULT_OK data, with the limit extra put
         // back.
@@ -134,7 +134,7 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
 
     @Override
     public boolean isAmountValid() {
-        return amountInput.hasValidAmount();
+        return amountInput.isValid();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
 
         // When the module setting fixes the limit currency, the preselected currency cannot be
         // changed.
-        boolean currencyEditable = !ModuleSettings.isLimitCurrencyFixed();
+        boolean currencyEditable = ModuleSettings.isLimitsCurrencySelectionEnabled();
 
         OperationLimit limit = (OperationLimit) getIntent().getSerializableExtra(EXTRA_LIMIT);
         amountInput.setSelectedCurrency(limit.getCurrency());
@@ -180,7 +180,7 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
         // already set, so check() triggers onTypeChanged, which selects the default period. The
         // presenter's onCreate then replaces that period with one running up to endTime.
         if (limit.getEndTime() != null && Long.valueOf(limit.getEndTime()) > 0L) {
-            typeGroup.check(CardsResources.ViewIds.duration_temporary);
+            typeGroup.check(R.id.duration_temporary);
         }
     }
 
@@ -192,13 +192,13 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CardsResources.LayoutIds.activity_card_limit_value);
+        setContentView(R.layout.activity_card_limit_value);
 
         OperationLimit limit = (OperationLimit) getIntent().getSerializableExtra(EXTRA_LIMIT);
         String scid = getIntent().getStringExtra("scid");
         // The limit may be null if the extra is missing. The presenter's onCreate closes the
         // screen in that case.
-        setPresenter(new CardLimitValuePresenter.Factory(limit, scid).create(this));
+        attachView(new CardLimitValuePresenter.Factory(limit, scid).create(this));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CardLimitValueActivity extends NavigationDrawerActivity
     }
 
     @Override
-    public void showPeriod(o_2 period) {
+    public void showPeriod(Period period) {
         String text = DurationPicker.format(this, period);
 
         descriptionView.setText(text);

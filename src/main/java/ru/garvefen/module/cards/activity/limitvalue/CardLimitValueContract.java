@@ -2,9 +2,9 @@ package ru.garvefen.module.cards.activity.limitvalue;
 
 import android.widget.RadioGroup;
 
-import callback.Callback;
-import h6.o_2;
-import mvp.MvpPresenter;
+import callbacks.StringCallback;
+import org.joda.time.Period;
+import app.mvp.BaseView;
 import mvp.MvpView;
 
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
@@ -17,7 +17,7 @@ import ru.garvefen.mobilebanksdk.helpers.Money;
 public interface CardLimitValueContract {
     interface View2 extends MvpView {
         void bindPresenter(CardLimitValuePresenter presenter);
-        void showDatePicker(Callback<o_2> callback);
+        void showDatePicker(StringCallback<Period> callback);
 
         void bindViews();
         void setDurationVisible(boolean visible);
@@ -37,11 +37,11 @@ public interface CardLimitValueContract {
          * Implementations return 0 for blank or unparseable input instead of throwing.
          */
         int getOpCount();
-        void showPeriod(o_2 period);
+        void showPeriod(Period period);
         void showMessage(int resId);
     }
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends BaseView {
         void pickDate();
         void onValueChanged(String s);
         void onSubmit();

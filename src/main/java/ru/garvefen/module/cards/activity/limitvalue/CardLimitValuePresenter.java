@@ -2,12 +2,12 @@ package ru.garvefen.module.cards.activity.limitvalue;
 
 import android.widget.RadioGroup;
 
-import h6.b_2;
-import h6.l_2;
-import h6.o_2;
-import m6.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.Minutes;
+import org.joda.time.Period;
+import org.joda.time.format.DateTimeFormat;
 import mvp.BasePresenter;
-import mvp.PresenterFactory;
+import app.mvp.PresenterCreator;
 
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.dto.item.OperationLimit;
@@ -16,7 +16,7 @@ import ru.garvefen.mobilebanksdk.dto.response.CardLimitsChangeResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardLimitsResponse;
 import ru.garvefen.mobilebanksdk.helpers.Money;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import ru.garvefen.module.cards.CardsResources;
+import ru.garvefen.module.cards.R;
 
 /**
  * Drives the limit value screen: it checks input, builds the change request and reacts to the
@@ -27,14 +27,14 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
      * Used when the temporary option is selected. The unlimited period is the initial value and
      * the one used for permanent limits.
      */
-    private static final o_2 DEFAULT_PERIOD = new o_2(0, 15, 0, 0);
-    private static final o_2 UNLIMITED_PERIOD = new o_2(0L);
+    private static final Period DEFAULT_PERIOD = new Period(0, 15, 0, 0);
+    private static final Period UNLIMITED_PERIOD = new Period(0L);
 
     private final CardLimitValueContract.View2 view;
     private final OperationLimit limit;
     private final String scid;
 
-    private o_2 period = UNLIMITED_PERIOD;
+    private Period period = UNLIMITED_PERIOD;
 
     public CardLimitValuePresenter(CardLimitValueContract.View2 view, OperationLimit limit, String scid) {
         this.view = view;
@@ -58,17 +58,17 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
                 view.close();
             }
         } else {
-            view.getErrorHandler().onResponseError(null);
+            view.getErrorHandler().handleResponse(null);
             view.setButtonState(1);
         }
     }
 
     private void handleChangeError(Throwable e) {
-        view.getErrorHandler().onError(e);
+        view.getErrorHandler().handleThrowable(e);
         view.setButtonState(1);
     }
 
-    private void applyPeriod(o_2 period) {
+    private void applyPeriod(Period period) {
         this.period = period;
         view.showPeriod(period);
     }
@@ -115,7 +115,7 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
             try {
                 limit.setOpCount(view.getOpCount());
             } catch (NumberFormatException ex) {
-                view.showMessage(CardsResources.ErrorStrings.invalid_operation_count);
+                view.showMessage(R.string.invalid_operation_count);
                 view.setButtonState(1);
                 return;
             }
@@ -126,10 +126,10 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
 
         // Taken from the current period: the unlimited one, unless a temporary type was picked or
         // the limit has an end time.
-        request.setChangeActiveDuration(l_2.y(period).w());
+        request.setChangeActiveDuration(Minutes.standardMinutesIn(period).getMinutes());
 
         addSubscription(ServiceApi.changeCardLimits(request)
-                .J(response -> handleChangeResponse(response), throwable -> handleChangeError(throwable)));
+                .subscribe(response -> handleChangeResponse(response), throwable -> handleChangeError(throwable)));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
         // overrides the unlimited period.
         if (limit.getEndTime() != null && Long.valueOf(limit.getEndTime()) > 0) {
             // period from now until the limit's end time
-            period = new o_2(b_2.i(), a_2.b("yyyyMMddHHmmss").d(limit.getEndTime()));
+            period = new Period(DateTime.now(), DateTimeFormat.forPattern("yyyyMMddHHmmss").parseDateTime(limit.getEndTime()));
             view.showPeriod(period);
             view.setDurationVisible(true);
         }
@@ -177,9 +177,9 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
 
     @Override
     public void onTypeChanged(RadioGroup group, int checkedId) {
-        view.setDurationVisible(checkedId == CardsResources.ViewIds.duration_temporary);
+        view.setDurationVisible(checkedId == R.id.duration_temporary);
         // Switching the type discards any period picked before.
-        period = checkedId == CardsResources.ViewIds.duration_temporary ? DEFAULT_PERIOD : UNLIMITED_PERIOD;
+        period = checkedId == R.id.duration_temporary ? DEFAULT_PERIOD : UNLIMITED_PERIOD;
         view.showPeriod(period);
     }
 
@@ -189,7 +189,7 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
         view.setButtonState(buttonState);
     }
 
-    public static class Factory implements PresenterFactory<CardLimitValuePresenter, CardLimitValueContract.View2> {
+    public static class Factory implements PresenterCreator<CardLimitValuePresenter, CardLimitValueContract.View2> {
         private final OperationLimit limit;
         private final String scid;
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import resources.R;
 
@@ -82,7 +82,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
             req.parameters = data;
         }
 
-        ServiceApi.executePaymentStep(req).J(new ResponseCallback()
+        ServiceApi.executePaymentStep(req).subscribe(new ResponseCallback()
         {
             public void onStepResponse(PaymentStepResponse response)
             {
@@ -97,7 +97,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
                 }
                 else if (!response.isSuccess() && !handledResults.contains(response.getResult()))
                 {
-                    errorHandler.handleFailedResponse(response);
+                    errorHandler.handleResponse(response);
                 }
                 else
                 {
@@ -106,7 +106,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
             }
 
             @Override
-            public void onResponse(Object o)
+            public void onResult(Object o)
             {
                 onStepResponse((PaymentStepResponse) o);
             }
@@ -222,7 +222,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
     {
         // Focus is reset before the views are removed, so focus is not left on a view that is
         // being detached.
-        resetFocus();
+        container.clearFocus();
         container.removeAllViews();
     }
 

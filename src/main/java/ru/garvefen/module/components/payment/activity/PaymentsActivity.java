@@ -48,7 +48,7 @@ public class PaymentsActivity extends NavigationDrawerActivity
     {
         // Progress is shown before subscribing; addSubscription ties the request to this activity.
         showProgress(null);
-        addSubscription(TemplateApi.loadTemplates().k(this::applyRequestTransformer).J(
+        addSubscription(TemplateApi.loadTemplates().doAfterTerminate(this::hideProgress).subscribe(
                 response -> showTemplates((TemplateResponse) response),
                 error -> handleLoadError((Throwable) error)
         ));
@@ -129,7 +129,7 @@ public class PaymentsActivity extends NavigationDrawerActivity
      */
     private void handleLoadError(Throwable e)
     {
-        errorHandler.handleError(e);
+        errorHandler.handleThrowable(e);
         showNewPayment();
     }
 }

@@ -12,7 +12,7 @@ import api.TemplateApi;
 
 import resources.R;
 
-import rx.c_2;
+import rx.Observable;
 
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
@@ -47,8 +47,8 @@ public class PaymentsAndTransfersActivity extends NavigationDrawerActivity
     public void loadTemplates()
     {
         showProgress(null);
-        addSubscription(selectTemplatesSource().k(this::applyRequestTransformer)
-                .J(response -> showTemplates((TemplateResponse) response),
+        addSubscription(selectTemplatesSource().doAfterTerminate(this::hideProgress)
+                .subscribe(response -> showTemplates((TemplateResponse) response),
                         error -> handleLoadError((Throwable) error)));
     }
 
@@ -56,7 +56,7 @@ public class PaymentsAndTransfersActivity extends NavigationDrawerActivity
      * "transfers" is checked first, so a user with both capabilities gets loadTemplates.
      * loadDefaultTemplates is used when neither capability is present.
      */
-    private c_2 selectTemplatesSource()
+    private Observable selectTemplatesSource()
     {
         if (AccessHelper.hasCapability("transfers"))
         {
@@ -134,7 +134,7 @@ public class PaymentsAndTransfersActivity extends NavigationDrawerActivity
      */
     private void handleLoadError(Throwable e)
     {
-        errorHandler.handleError(e);
+        errorHandler.handleThrowable(e);
         showDefaultFragment();
     }
 

@@ -18,10 +18,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import holders.ExtraItemViewHolder;
-import listeners.ItemCallback;
-import listeners.ItemClickListener;
-import models.SelectionGroup;
+import viewholder.ExtraItemViewHolder;
+import callbacks.ItemCallback;
+import callbacks.ItemClickListener;
+import formfields.SelectionFieldSpec;
 import resources.R;
 import ru.garvefen.mobilebanksdk.dto.DtoMapper;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
@@ -44,12 +44,12 @@ public class PathSelectionAdapter extends RecyclerView.Adapter {
      * A null groups array leaves the adapter empty. Groups with a null or empty selection list add
      * no rows at all, so no header appears without selections under it.
      */
-    public PathSelectionAdapter(Context context, SelectionGroup... groups) {
+    public PathSelectionAdapter(Context context, SelectionFieldSpec... groups) {
         rows = new ArrayList<>();
         // Return if no selection groups provided
         if(groups == null) return;
 
-        for(SelectionGroup group : groups) {
+        for(SelectionFieldSpec group : groups) {
             // Skip groups without selections
             if(group.selectionList == null || group.selectionList.isEmpty()) continue;
 

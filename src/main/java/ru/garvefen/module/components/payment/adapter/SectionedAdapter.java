@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callbacks.ActionCallback;
-import holders.ExtraItemViewHolder;
-import holders.LoadingViewHolder;
+import app.callbacks.ActionCallback;
+import viewholder.ExtraItemViewHolder;
+import viewholder.LoadingViewHolder;
 import holders.ModuleHeaderView;
-import listeners.ItemCallback;
-import listeners.ItemClickListener;
+import callbacks.ItemCallback;
+import callbacks.ItemClickListener;
 import resources.R;
 import ru.garvefen.mobilebanksdk.DI.ImageLoader;
 import ru.garvefen.mobilebanksdk.DI.ImageLoaderFactory;
@@ -122,17 +122,17 @@ public class SectionedAdapter extends RecyclerView.Adapter {
     }
 
     private void bindFooter(ExtraItemViewHolder holder, TypedValue2<Object> row) {
-        holder.bindRow(row);
+        holder.bind(row);
     }
 
     private void bindSecondary(ModuleHeaderView holder, PaymentModule2 module) {
-        holder.bindSettings(module.getSettings());
+        holder.bind(module.getSettings());
         holder.itemView.setOnClickListener(new ItemClickListener<>(secondaryClickListener, module));
     }
 
     private void onButtonClick(View view) {
         // A null actionListener ignores the click.
-        if(actionListener != null) actionListener.onAction();
+        if(actionListener != null) actionListener.run();
     }
 
     /**

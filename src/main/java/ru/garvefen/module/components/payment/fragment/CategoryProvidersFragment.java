@@ -23,7 +23,7 @@ import ru.garvefen.mobilebanksdk.ui.adapter.SingleTextAdapter;
 import ru.garvefen.module.components.payment.activity.DynamicPaymentActivity;
 import ru.garvefen.module.components.payment.adapter.SimpleItemAdapter;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 import scenario.CustomScenarioLauncher;
 import sdk.R;
 
@@ -45,7 +45,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
      * list_header are not applied.
      */
     private View createHeaderView() {
-        View view = LayoutInflater.from(A0()).inflate(R.layout.list_header, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.list_header, null);
         ((TextView) view.findViewById(R.id.header_title)).setText(R.string.providers_header);
 
         return view;
@@ -71,7 +71,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
         CategoryProvidersFragment fragment = new CategoryProvidersFragment();
         Bundle args = new Bundle();
         args.putSerializable(CATEGORY_KEY, category);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,14 +82,14 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
      */
     private void loadProviders() {
         ServiceApi.getCardByToken(categoryId)
-                .J(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
                     public void handleResponse(PaymentProvidersResponse response) {
                         List<PaymentItem> items = null;
 
                         if (response.isSuccess()) {
                             items = response.getProviders();
                         } else {
-                            errorHandler.handle(response);
+                            errorHandler.handleResponse(response);
                         }
 
                         if (items != null && !items.isEmpty()) {
@@ -98,13 +98,13 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
                             // Replacing the adapter drops the SimpleItemAdapter for good, so a
                             // later setItems would no longer reach the list. Divider height is set
                             // to 0 so the single message row has no separator.
-                            providerList.setAdapter(new SingleTextAdapter(F1(R.string.no_providers_found)));
+                            providerList.setAdapter(new SingleTextAdapter(getString(R.string.no_providers_found)));
                             providerList.setDividerHeight(0);
                         }
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResult(Object response) {
                         // The callback delivers an untyped response. Anything other than a
                         // PaymentProvidersResponse fails this cast with a ClassCastException.
                         handleResponse((PaymentProvidersResponse) response);
@@ -118,15 +118,15 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
      */
     private void openProvider(PaymentItem item) {
         if (item.getScenario() == PaymentItem.ScenarioType.STATIC) {
-            PaymentConfirmFragment2 fragment = PaymentConfirmFragment2.newInstance(item);
+            PaymentConfirmFragment2 fragment = PaymentConfirmFragment2.newProviderInstance(item);
             showFragment(fragment, true);
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.DYNAMIC) {
-            DynamicPaymentActivity.start2(A0(), item.getPid());
+            DynamicPaymentActivity.start2(getContext(), item.getPid());
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.CUSTOM) {
-            if (!CustomScenarioLauncher.launch(A0(), item.getCustomScenario(), item.getPid()))
-                DialogHelper.showCancelableDialog(A0(),
+            if (!CustomScenarioLauncher.launch(getContext(), item.getCustomScenario(), item.getPid()))
+                DialogHelper.showCancelableDialog(getContext(),
                         -1, R.string.scenario_unavailable, null);
         }
     }
@@ -150,7 +150,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
         // The order matters here. The header is added before setAdapter, and the adapter exists
         // before loadProviders, whose callback calls adapter.setItems.
         providerList = (ListView) view.findViewById(R.id.providers_list);
-        Bundle arguments = y0();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             ItemDetails category = (ItemDetails) arguments.getSerializable(CATEGORY_KEY);
@@ -165,7 +165,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
         providerList.setOnItemClickListener(
                 this::onProviderItemClick
         );
-        adapter = new SimpleItemAdapter(A0());
+        adapter = new SimpleItemAdapter(getContext());
         providerList.setAdapter(adapter);
         loadProviders();
     }
@@ -177,7 +177,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        O3(true);
+        setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_category_providers,
                 container, false);

@@ -26,7 +26,7 @@ import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.module.components.payment.adapter.SectionedAdapter;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Список категорий платежей
@@ -91,15 +91,15 @@ public class PaymentCategoriesFragment extends BaseFragmentActivity {
     }
 
     private void openPaymentSelection() {
-        openFragment(new RegionListFragment(), true);
+        showFragment(new RegionListFragment(), true);
     }
 
     private void openCategoryItem(View view, ItemDetails category) {
-        openFragment(CategoryProvidersFragment.newInstance(category), true);
+        showFragment(CategoryProvidersFragment.newInstance(category), true);
     }
 
     private void openNewPaymentScreen() {
-        openFragment(new RegionListFragment(), true);
+        showFragment(new RegionListFragment(), true);
     }
 
     protected void showEmptyState(int stringResourceId) {
@@ -118,7 +118,7 @@ public class PaymentCategoriesFragment extends BaseFragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            openFragment(new ProviderSearchFragment(), true);
+            showFragment(new ProviderSearchFragment(), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -126,16 +126,16 @@ public class PaymentCategoriesFragment extends BaseFragmentActivity {
     // endregion
 
     // region Network
-    protected final c_2 loadCategories() {
+    protected final Observable loadCategories() {
         // Each response is passed through filterCategories, so subscribers get either the visible
         // categories or null.
         return ServiceApi.getFaq()
-                .x(response -> filterCategories((PaymentCategoriesResponse) response));
+                .map(response -> filterCategories((PaymentCategoriesResponse) response));
     }
 
     protected List<ItemDetails> filterCategories(PaymentCategoriesResponse response) {
         if (response.isSuccess()) {
-            Map<String, Boolean> visibility = ConfigHelper.getCategoryVisibility();
+            Map<String, Boolean> visibility = ConfigHelper.loadChecked();
             // Works on a new list, so removing hidden categories leaves the response's own list
             // untouched.
             List<ItemDetails> categories = new ArrayList<>(response.getCategories());
@@ -161,7 +161,7 @@ public class PaymentCategoriesFragment extends BaseFragmentActivity {
         // handler built from errorHandler instead.
         addSubscription(
                 loadCategories()
-                        .J(
+                        .subscribe(
                                 categories -> handleCategories((List<ItemDetails>) categories),
                                 ServiceApi.errorHandlerFor(errorHandler)
                         )

@@ -71,7 +71,7 @@ public class PaymentCategoryListFragment extends BaseFragmentActivity {
         Object object = parent.getItemAtPosition(position);
         // The header row takes position 0 and yields no ItemDetails, so clicks on it are ignored.
         if (object instanceof ItemDetails) {
-            openFragment(CategoryProvidersFragment.newInstance((ItemDetails) object), true);
+            showFragment(CategoryProvidersFragment.newInstance((ItemDetails) object), true);
         }
     }
     // endregion
@@ -95,7 +95,7 @@ public class PaymentCategoryListFragment extends BaseFragmentActivity {
     private void loadCategories() {
         addSubscription(
                 ServiceApi.getFaq()
-                        .J(
+                        .subscribe(
                                 response -> handleResponse((PaymentCategoriesResponse) response),
                                 ServiceApi.errorHandlerFor(errorHandler)
                         )

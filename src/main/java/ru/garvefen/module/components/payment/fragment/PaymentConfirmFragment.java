@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.MoneySourceView;
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.OpConfirmationLayout;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Last step of a payment: shows the checked payment, collects a confirmation value when the check
@@ -250,7 +250,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
     private void updateConfirmState() {
         // While a confirmation is required, the button is enabled (state 1) only when the
         // confirmation layout reports it is confirmed.
-        continueButton.setButtonState(confirmLayout.isConfirmed() ? 1 : 0);
+        continueButton.setButtonState(confirmLayout.isConfirmationEntered() ? 1 : 0);
     }
 
     private RecentExecuteRequest buildRecentExecuteRequest() {
@@ -298,7 +298,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
     }
 
     private void executePayment() {
-        c_2 paymentObservable;
+        Observable paymentObservable;
         // isRecent is checked first, so it wins when both flags are set.
         if (isRecent) {
             paymentObservable = ServiceApi.executeRecent(buildRecentExecuteRequest());
@@ -310,7 +310,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
             }
         }
 
-        paymentObservable.J(
+        paymentObservable.subscribe(
                 paymentResponse -> handleExecuteResponse((CommonExecuteResponse) paymentResponse),
                 throwable -> handleExecuteError((Throwable) throwable)
         );
@@ -330,12 +330,12 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
         if (response.isSuccess()) {
             showSuccess(response);
         } else if (response.getResult() == 109) {
-            errorHandler.handleResponseWithMessage(response, StringUtils.localizeMessage(getContext(), confirmLayout.getErrorMessage()));
+            errorHandler.handleResponseOrMessage(response, StringUtils.getString(getContext(), confirmLayout.getErrorMessage()));
         } else if (response.getResult() == 111) {
-            errorHandler.handleResponseWithMessage(response, getString(R.string.pmnt_execute_error_111));
+            errorHandler.handleResponseOrMessage(response, getString(R.string.pmnt_execute_error_111));
         } else if (response.getResult() == 124) {
-            errorHandler.handleResponseWithMessage(response, getString(R.string.pmnt_execute_error_124));
-        } else if (StringUtils.hasText(response.getDescription())) {
+            errorHandler.handleResponseOrMessage(response, getString(R.string.pmnt_execute_error_124));
+        } else if (StringUtils.isNotBlank(response.getDescription())) {
             showInfoResult(response);
         } else {
             errorHandler.handleResponse(response);
@@ -355,14 +355,14 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
     private void showSuccess(CommonExecuteResponse response) {
         // Drops cached responses for the paying source before leaving the flow.
         ResponseCacheHelper.CacheInvalidator.invalidateByType(request.getSourceId(), request.getSourceType());
-        ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.Builder()
+        ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.ResultParametersBuilder()
                 .withTitle(getString(R.string.a_pmnt_providers_pay_result_title))
                 .withSubtitle(getString(R.string.a_pmnt_success_description))
                 .withDescription(formatAuthId(response.getAuthid()))
                 .build();
         // The flow is closed before the result screen starts, so going back does not return to
         // this confirmation.
-        getNavigator().closeFlow();
+        popBackStack();
 
         ResultActivity.startWithAmount(
                 getContext(),
@@ -387,7 +387,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
      * Reached both from the button and from the confirmation layout's listener.
      */
     private void onContinueClicked() {
-        if (confirmationRequired && !confirmLayout.isConfirmed()) {
+        if (confirmationRequired && !confirmLayout.isConfirmationEntered()) {
             return;
         }
         // State 1 moves to 2 before the request goes out, so further clicks do nothing until a
@@ -434,13 +434,13 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
     }
 
     private void showInfoResult(CommonExecuteResponse response) {
-        ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.Builder()
+        ResultActivity.ResultParameters params = new ResultActivity.ResultParameters.ResultParametersBuilder()
                 .withTitle(getString(R.string.a_pmnt_providers_pay_result_title))
                 .withSubtitle(getString(R.string.a_pmnt_error_description))
                 .withDescription(response.getDescription())
                 .build();
         // Like showSuccess, the flow is closed before the result screen starts.
-        getNavigator().closeFlow();
+        popBackStack();
         ResultActivity.start(getContext(), params);
     }
 

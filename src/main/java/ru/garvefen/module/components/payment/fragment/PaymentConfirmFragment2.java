@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import subscription.BankList;
+import rx.subscriptions.CompositeSubscription;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 import resources.R;
 
@@ -83,7 +83,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
     private PaymentService service;
     private boolean isTemplate;
     private boolean isRecent;
-    private BankList subscriptions = new BankList();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private HashMap<String, String> userValues;
 
     /**
@@ -94,7 +94,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
                 = new PaymentConfirmFragment2();
         Bundle bundle = new Bundle();
         bundle.putSerializable(PROVIDER_KEY, service);
-        articlePagerFragment.I3(bundle);
+        articlePagerFragment.setArguments(bundle);
         return articlePagerFragment;
     }
 
@@ -104,7 +104,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(TEMPLATE_KEY, service);
         bundle.putSerializable(IS_TEMPLATE_KEY, true);
-        articlePagerFragment.I3(bundle);
+        articlePagerFragment.setArguments(bundle);
         return articlePagerFragment;
     }
 
@@ -114,7 +114,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(TEMPLATE_KEY, service);
         bundle.putSerializable(IS_RECENT_KEY, true);
-        articlePagerFragment.I3(bundle);
+        articlePagerFragment.setArguments(bundle);
         return articlePagerFragment;
     }
 
@@ -125,8 +125,8 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         moneySourceView.bindStorage(this, ProfileEntryCreator.getInstance().get());
         moneySourceView.addListener(this::onSourceSelected);
 
-        if (appComponent.getConfiguration() != null) {
-            amountView.setAdapter(new CurrencyAdapter(appComponent.getConfiguration().getPaymentCurrencies()));
+        if (appComponent.getInstitute() != null) {
+            amountView.setAdapter(new CurrencyAdapter(appComponent.getInstitute().getPaymentCurrencies()));
         }
 
         moneySourceView.addListener(new CurrencySourceBinder(moneySourceView, amountView, container));
@@ -150,13 +150,13 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         // The template key is tried first. The provider key is only a fallback, so a bundle
         // holding both keys opens as a template or recent item.
         if (service == null) {
-            service = (PaymentService) y0().getSerializable(TEMPLATE_KEY);
+            service = (PaymentService) getArguments().getSerializable(TEMPLATE_KEY);
             // A missing flag key reads as false, so each factory only needs to set its own flag.
-            isTemplate = y0().getBoolean(IS_TEMPLATE_KEY);
-            isRecent = y0().getBoolean(IS_RECENT_KEY);
+            isTemplate = getArguments().getBoolean(IS_TEMPLATE_KEY);
+            isRecent = getArguments().getBoolean(IS_RECENT_KEY);
         }
         if (service == null)
-            service = toPaymentService((PaymentItem) y0().getSerializable(PROVIDER_KEY));
+            service = toPaymentService((PaymentItem) getArguments().getSerializable(PROVIDER_KEY));
         return view;
     }
 
@@ -231,7 +231,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         if (description == null && service.getCategoryName() != null) {
             description = service.getCategoryName();
             if (service.getTimestamp() != null) {
-                description += "\n" + F1(R.string.text_date) + ": " + FormatUtils.formatTimestampDate(service.getTimestamp());
+                description += "\n" + getString(R.string.text_date) + ": " + FormatUtils.formatTimestampDate(service.getTimestamp());
             }
         }
         descriptionView.setText(description);
@@ -258,7 +258,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
     private void bindListeners() {
         amountView.setOnFocusChangeListener(this::onAmountFocusChange);
         continueButton.setOnClickListener(this::onContinueClick);
-        amountView.addWatcher(new SimpleTextWatcher() {
+        amountView.addAmountWatcher(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateConfirmButton();
@@ -285,12 +285,12 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
     private void onAmountFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            hideKeyboard();
+            hideSoftKeyboard();
         }
     }
 
     private boolean isAmountValid() {
-        return amountView.isInputValid();
+        return amountView.isValid();
     }
 
     private void submitIfValid() {
@@ -313,7 +313,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         boolean valid = true;
         List<ParameterView> views = parametersLayout.getParametersViews();
         for (ParameterView view : views) {
-            valid &= view.validate();
+            valid &= view.isValid();
         }
         return valid;
     }
@@ -328,7 +328,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         if (response.isSuccess()) {
             showStrategies(response.confirmationStrategies, request.actionType, paymentCheckRequest);
         } else {
-            errorHandler.handleResponseError(response);
+            errorHandler.handleResponse(response);
         }
     }
 
@@ -353,9 +353,9 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
     private void checkAndConfirm(PaymentCheckRequest request, GetConfirmationStrategiesRequest strategiesRequest) {
         continueButton.setButtonState(2);
-        // Kept in subscriptions so t2() can clear it.
+        // Kept in subscriptions so onDestroy() can clear it.
         subscriptions.add(ServiceApi.getConfirmationStrategies(strategiesRequest)
-                .J(response -> onStrategiesLoaded(strategiesRequest, request, (GetConfirmationStrategiesResponse) response),
+                .subscribe(response -> onStrategiesLoaded(strategiesRequest, request, (GetConfirmationStrategiesResponse) response),
                         throwable -> onStrategiesError((Throwable) throwable)));
     }
 
@@ -374,7 +374,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
             // have a module.
             ConfirmTypesDialog dialog = ConfirmTypesDialog.newInstance(strategies);
             dialog.setListener((type) -> onStrategySelected(actionType, request, type));
-            dialog.F4(j1(), dialogTag);
+            dialog.show(getFragmentManager(), dialogTag);
         }
     }
 
@@ -389,7 +389,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         boolean isRecent = this.isRecent;
         serviceCheckRequest.setConfirmationStrategy(strategy);
 
-        c_2 observable = null;
+        Observable observable = null;
 
         switch (actionType) {
             case TEMPLATE:
@@ -411,11 +411,11 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
         }
 
         continueButton.setButtonState(2);
-        subscriptions.add(observable.J(createPaymentCheckCallback(serviceCheckRequest, isTemplate, isRecent),
+        subscriptions.add(observable.subscribe(createPaymentCheckCallback(serviceCheckRequest, isTemplate, isRecent),
                         new ResponseCallback<Throwable>() {
                             @Override
-                            public void b(Throwable s) {
-                                if (!V1()) {
+                            public void onResult(Throwable s) {
+                                if (!isAdded()) {
                                     return;
                                 }
                                 errorHandler.handleThrowable(s);
@@ -425,14 +425,14 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
                         }));
     }
 
-    private c_2 checkTemplate(PaymentCheckRequest paymentRequest) {
+    private Observable checkTemplate(PaymentCheckRequest paymentRequest) {
         // Only uid, amount and strategy are sent, not source or parameters. That is why this path
         // is used only when those are unchanged.
         return ServiceApi.checkCardTemplate(new TemplatesCheckRequest(service.getUid(), paymentRequest
                 .getAmountMoney(), paymentRequest.getConfirmationStrategy()));
     }
 
-    private c_2 checkRecent(PaymentCheckRequest paymentRequest) {
+    private Observable checkRecent(PaymentCheckRequest paymentRequest) {
         return ServiceApi.checkTemplate(new TemplatesCheckRequest(service.getUid(), paymentRequest
                 .getAmountMoney(), paymentRequest.getConfirmationStrategy()));
     }
@@ -442,8 +442,8 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
                                                         final boolean isRecent) {
         return new ResponseCallback<PaymentCheckResponse>() {
             @Override
-            public void b(PaymentCheckResponse response) {
-                if (!V1()) return;
+            public void onResult(PaymentCheckResponse response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccess()) {
                     showConfirmFragment(request, response, isTemplate, isRecent);
@@ -452,10 +452,10 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
                     // Result 124 gets its own message, passed as the third argument. Every other
                     // failure passes null there.
                     if (response.getResult() == 124) {
-                        failPid = F1(R.string.template_check_error);
+                        failPid = getString(R.string.template_check_error);
                     }
-                    errorHandler.showResponseError(response,
-                            y1().getString(R.string.reauth_error), failPid);
+                    errorHandler.handleResponseWithText(response,
+                            getResources().getString(R.string.reauth_error), failPid);
                 }
 
                 // Reset in both branches, so returning from the confirm screen finds the button
@@ -490,14 +490,14 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
     private void showConfirmFragment(PaymentCheckRequest request, PaymentCheckResponse response,
                                      boolean isTemplate, boolean isRecent) {
-        hideKeyboard();
+        hideSoftKeyboard();
         PaymentConfirmFragment fragment = PaymentConfirmFragment.newInstance(response, request, service,
                 userValues, moneySourceView.getSource(), isTemplate, isRecent);
-        FragmentTransaction transaction = j1().q();
-        transaction.b(R.id.content_frame, fragment);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, fragment);
         // Added to the back stack, so Back returns here with the entered values still shown.
-        transaction.g(null);
-        transaction.j();
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     private void updateConfirmButton() {
@@ -535,14 +535,14 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
     public class ParameterChangeListener implements ParameterView.ParameterChangeListener {
 
         @Override
-        public void onValueChanged(ParameterView parameterView) {
+        public void onParameterChanged(ParameterView parameterView) {
             updateConfirmButton();
         }
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onDestroy() {
+        super.onDestroy();
         subscriptions.clear();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 import resources.R;
 
@@ -28,7 +28,7 @@ public class PaymentSourcesFragment extends PaymentCategoriesFragment {
 
     @Override
     protected void requestCategories() {
-        Bundle args = y0();
+        Bundle args = getArguments();
         PaymentSourceItem source = null;
         PaymentSourceItem target = null;
 
@@ -40,27 +40,27 @@ public class PaymentSourcesFragment extends PaymentCategoriesFragment {
 
         // Both sources are combined into one pair. Either list may be null when its branch emits
         // null.
-        c_2.d(loadPaymentCategories(source, target),
+        Observable.combineLatest(loadPaymentCategories(source, target),
                 loadTransferModules(source, target), (items, modules) -> createPair((List) items, (List) modules))
-                .J(pair -> showSources((SourcesPair) pair), ServiceApi.errorHandlerFor(errorHandler));
+                .subscribe(pair -> showSources((SourcesPair) pair), ServiceApi.errorHandlerFor(errorHandler));
     }
 
-    private c_2 loadPaymentCategories(PaymentSourceItem source, PaymentSourceItem target) {
+    private Observable loadPaymentCategories(PaymentSourceItem source, PaymentSourceItem target) {
         // Categories load only when neither source nor target is given and the "payments"
         // capability check returns true.
         if (source == null && target == null && AccessHelper.lacksAnyCapability("payments")) {
             return loadCategories();
         }
-        return c_2.v(null);
+        return Observable.just(null);
     }
 
-    private c_2 loadTransferModules(PaymentSourceItem source, PaymentSourceItem target) {
+    private Observable loadTransferModules(PaymentSourceItem source, PaymentSourceItem target) {
         if (AccessHelper.lacksAnyCapability("transfers")) {
             // Modules are looked up at call time and wrapped, not looked up lazily on
             // subscription.
-            return c_2.v(ModuleLookup2.findModulesForPayment(source, target));
+            return Observable.just(ModuleLookup2.findModulesForPayment(source, target));
         }
-        return c_2.v(null);
+        return Observable.just(null);
     }
 
     private SourcesPair createPair(List<ItemDetails> items, List<PaymentModule2> modules) {
@@ -69,7 +69,7 @@ public class PaymentSourcesFragment extends PaymentCategoriesFragment {
 
     public static PaymentSourcesFragment newInstance(Bundle args) {
         PaymentSourcesFragment fragment = new PaymentSourcesFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,8 +90,8 @@ public class PaymentSourcesFragment extends PaymentCategoriesFragment {
         if (pair.items == null && pair.modules == null) {
             showEmptyState(R.string.dictionary_empty_state);
         }
-        Context context = A0();
-        // No adapter is set when A0() returns null.
+        Context context = getContext();
+        // No adapter is set when getContext() returns null.
         if (context == null) {
             return;
         }
@@ -103,17 +103,17 @@ public class PaymentSourcesFragment extends PaymentCategoriesFragment {
     }
 
     private void openRegionList() {
-        openFragment(new RegionListFragment(), true);
+        showFragment(new RegionListFragment(), true);
     }
 
     private void openCategory(View view, ItemDetails item) {
-        openFragment(CategoryProvidersFragment.newInstance(item), true);
+        showFragment(CategoryProvidersFragment.newInstance(item), true);
     }
 
     private void openSourceModule(View view, PaymentModule2 module) {
         // Passes this fragment's arguments, so the module receives the same source and target used
         // for the lookup.
-        module.onCreate(view.getContext(), y0());
+        module.onCreate(view.getContext(), getArguments());
     }
 
 }

@@ -30,12 +30,12 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
     private boolean acceptItem(PaymentModule2 module, Context context, ParameterizedOperation operation) {
         // A missing or disabled module shows an error and rejects the item. Otherwise the module's
         // execute result decides.
-        if (module == null || !module.isEnabled()) {
+        if (module == null || !module.isEnabledForUser()) {
             DialogHelper.showCancelableDialog(context, R.string.error_title,
                     R.string.credit_not_available, null);
             return false;
         }
-        return module.execute(A0(), (TransferItem) operation);
+        return module.execute(getContext(), (TransferItem) operation);
     }
 
     private void showTemplateDialog(PaymentService operation) {
@@ -48,7 +48,7 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
                 -> acceptItem(module, context, operation);
         // A null module gives a null title. The filter still runs and shows the unavailable
         // dialog.
-        ProviderTitle title = module != null ? new ProviderTitle(module.getSettings().getTitle()) : null;
+        ProviderTitle title = module != null ? new ProviderTitle(module.getTitle()) : null;
         showDetailsDialog(new LoadingPresenter.Factory(itemFilter, item, title));
     }
 
@@ -56,7 +56,7 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
         Bundle args = new Bundle();
         RecentOperationsFragment.putResponse(args, response);
         PaymentTemplateFragment fragment = new PaymentTemplateFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,16 +71,16 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
 
     @Override
     protected void reloadOperations() {
-        FragmentActivity activity = d0();
+        FragmentActivity activity = getActivity();
         // Reloads only when hosted by PaymentsAndTransfersActivity. Any other host does nothing.
         if (activity != null && activity instanceof PaymentsAndTransfersActivity) {
-            ((PaymentsAndTransfersActivity) d0()).loadTemplates();
+            ((PaymentsAndTransfersActivity) getActivity()).loadTemplates();
         }
     }
 
     @Override
     protected void onCreateOperation() {
-        openFragment(new PaymentSourcesFragment(), true);
+        showFragment(new PaymentSourcesFragment(), true);
     }
 
 

@@ -23,8 +23,8 @@ import com.crashlytics.android.answers.SearchEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemCallback;
-import listener.ItemClickListener;
+import callbacks.ItemCallback;
+import callbacks.ItemClickListener;
 
 import ru.garvefen.mobilebanksdk.DI.ImageLoader;
 import ru.garvefen.mobilebanksdk.DI.ImageLoaderFactory;
@@ -41,7 +41,7 @@ import ru.garvefen.module.components.payment.activity.DynamicPaymentActivity;
 
 import rx.Subscription;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 import scenario.CustomScenarioLauncher;
 import sdk.R;
 
@@ -69,18 +69,18 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
      * values, or null, open nothing.
      */
     private void onProviderSelected(PaymentItem item) {
-        O0();
+        hideSoftKeyboard();
 
         if (item.getScenario() == PaymentItem.ScenarioType.STATIC) {
-            PaymentConfirmFragment2 fragment = PaymentConfirmFragment2.newInstance(item);
+            PaymentConfirmFragment2 fragment = PaymentConfirmFragment2.newProviderInstance(item);
             showFragment(fragment, true);
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.DYNAMIC) {
-            DynamicPaymentActivity.start2(A0(), item.getPid());
+            DynamicPaymentActivity.start2(getContext(), item.getPid());
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.CUSTOM) {
-            if (!CustomScenarioLauncher.launch(A0(), item.getCustomScenario(), item.getPid()))
-                DialogHelper.showCancelableDialog(A0(), -1, R.string.scenario_unavailable, null);
+            if (!CustomScenarioLauncher.launch(getContext(), item.getCustomScenario(), item.getPid()))
+                DialogHelper.showCancelableDialog(getContext(), -1, R.string.scenario_unavailable, null);
         }
     }
 
@@ -104,7 +104,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
 
     private void setupViews() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(A0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Both the keyboard search action and text input start a search. Each call replaces the
         // previous request.
@@ -122,7 +122,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
 
         searchEditText.setTextInputListener(new SuggestionEditText.TextInputListener() {
             @Override
-            public void onTextInput(Editable s) {
+            public void onTextChanged(Editable s) {
                 searchProviders(s.toString());
             }
         });
@@ -132,28 +132,28 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
     }
 
     /**
-     * Returns early when d0() gives no activity, so no request starts for a fragment without one.
+     * Returns early when getActivity() gives no activity, so no request starts for a fragment without one.
      * The query is sent as typed, including an empty string.
      */
     private void searchProviders(String string) {
-        if (d0() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Cancel the previous search request
         if (searchSubscription != null) {
-            searchSubscription.d();
+            searchSubscription.unsubscribe();
         }
 
         progressBar.setVisibility(View.VISIBLE);
 
         searchSubscription = ServiceApi.getAccountByNumber(string)
-                .J(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
 
                     public void handleResponse(PaymentProvidersResponse response) {
                         // The activity check is repeated because the response can arrive after the
                         // host is gone.
-                        if (d0() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
 
@@ -165,7 +165,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
                             // errorHandler and show the no_providers_found row instead.
                             Answers.getInstance().logSearch(new SearchEvent().putQuery(string));
                         } else {
-                            errorHandler.handle(response);
+                            errorHandler.handleResponse(response);
                         }
 
                         if (providers != null && !providers.isEmpty()) {
@@ -178,7 +178,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
                             recyclerView.setAdapter(new ProviderSearchAdapter(wrapped));
 
                         } else {
-                            recyclerView.setAdapter(new SingleTextRecyclerAdapter(F1(R.string.no_providers_found)));
+                            recyclerView.setAdapter(new SingleTextRecyclerAdapter(getString(R.string.no_providers_found)));
                         }
 
                         // The progress bar is hidden at the end of this method, after either the
@@ -187,14 +187,14 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResult(Object response) {
                         handleResponse((PaymentProvidersResponse) response);
                     }
                 }, ServiceApi.errorHandlerFor(errorHandler));
     }
 
     private void toggleKeyboard(boolean show) {
-        Activity activity = d0();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -203,13 +203,13 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
         if (show) {
             imm.showSoftInput(searchEditText, 0);
         } else {
-            imm.hideSoftInputFromWindow(N1().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
     }
 
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
         toggleKeyboard(false);
     }
 

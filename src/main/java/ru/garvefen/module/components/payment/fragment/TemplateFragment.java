@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import holder.ProviderNameHolder;
+import utils.ProviderTitle;
 
 import ru.garvefen.mobilebanksdk.dto.item.ParameterizedOperation;
 import ru.garvefen.mobilebanksdk.dto.item.PaymentService;
 import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
-import ru.garvefen.mobilebanksdk.fragments.BaseFragment;
+import ru.garvefen.mobilebanksdk.fragments.RecentOperationsFragment;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.presenter.LoadingPresenter;
 import ru.garvefen.mobilebanksdk.modulity.module.PaymentModule2;
 import ru.garvefen.module.components.payment.PaymentModule;
@@ -19,7 +19,7 @@ import ru.garvefen.module.components.payment.activity.PaymentsActivity;
  * Shows saved templates. Acting on one starts the payment module through a loading presenter, and
  * creating a new one starts at the category list.
  */
-public class TemplateFragment extends BaseFragment {
+public class TemplateFragment extends RecentOperationsFragment {
 
     /**
      * The response travels in the argument bundle via putResponse rather than in a field.
@@ -29,7 +29,7 @@ public class TemplateFragment extends BaseFragment {
         putResponse(args, templatesResponse);
 
         TemplateFragment fragment = new TemplateFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -38,13 +38,13 @@ public class TemplateFragment extends BaseFragment {
     protected void onItemAction(PaymentModule2 module, ParameterizedOperation operation) {
         // The provider name is passed on only when the operation is a PaymentService; otherwise
         // the factory gets null.
-        ProviderNameHolder moduleValue = null;
+        ProviderTitle moduleValue = null;
         if (operation instanceof PaymentService) {
             PaymentService paymentService = (PaymentService) operation;
-            moduleValue = new ProviderNameHolder(paymentService.getProviderName());
+            moduleValue = new ProviderTitle(paymentService.getProviderName());
         }
 
-        showPresenter(new LoadingPresenter.Factory(new PaymentModule(), operation, moduleValue));
+        showDetailsDialog(new LoadingPresenter.Factory(new PaymentModule(), operation, moduleValue));
     }
 
     @Override
@@ -56,9 +56,9 @@ public class TemplateFragment extends BaseFragment {
     protected void reloadOperations() {
         // Reload happens only when the host is a PaymentsActivity. In any other host, or with
         // none, this is a no-op.
-        FragmentActivity activity = d0();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof PaymentsActivity) {
-            PaymentsActivity paymentsActivity = (PaymentsActivity) d0();
+            PaymentsActivity paymentsActivity = (PaymentsActivity) getActivity();
             paymentsActivity.loadTemplates();
         }
     }

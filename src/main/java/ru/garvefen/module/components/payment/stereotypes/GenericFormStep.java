@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import session.SessionListener;
+import app.mvp.SessionListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -19,7 +19,7 @@ import ru.garvefen.mobilebanksdk.ui.stepfields.StepField;
 import ru.garvefen.mobilebanksdk.ui.stepfields.StepFieldFactory;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
-import model.FormField;
+import formfields.FormField;
 import res.R;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Map;
 import ru.garvefen.mobilebanksdk.dto.item.FormStep;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
 
-import model.FormField;
+import formfields.FormField;
 import model.FormTextField;
 
 /**

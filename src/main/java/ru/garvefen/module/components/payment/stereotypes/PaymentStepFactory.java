@@ -3,7 +3,7 @@ package ru.garvefen.module.components.payment.stereotypes;
 import android.app.Activity;
 import android.app.FragmentManager;
 
-import session.SessionListener;
+import app.mvp.SessionListener;
 
 import ru.garvefen.mobilebanksdk.dto.response.PaymentStepResponse;
 import ru.garvefen.module.components.payment.stereotypes.gibdd.ConfirmationStep;

@@ -24,7 +24,7 @@ public class MessageDetailFragment extends Fragment {
 		// putSerializable requires MessageRecord to be Serializable, and the fragment gets its own
 		// copy of the message.
 		args.putSerializable(ARG_MESSAGE, message);
-		fragment.I3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -36,7 +36,7 @@ public class MessageDetailFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Bundle args = y0();
+		Bundle args = getArguments();
 		if (args != null) {
 			MessageRecord message = (MessageRecord) args.getSerializable(ARG_MESSAGE);
 			// With no arguments or no message, the layout keeps its default texts.

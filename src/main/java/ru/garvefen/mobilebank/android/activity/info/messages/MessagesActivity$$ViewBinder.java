@@ -11,8 +11,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ru.garvefen.mobilebanksdk.ui.views.CustomRecyclerView;
 
-import u0.Finder;
-import u0.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns the five bound views of MessagesActivity from their ids; the unbinder clears the same
@@ -24,11 +24,11 @@ public class MessagesActivity$$ViewBinder<T extends MessagesActivity>
   public Unbinder bind(Finder finder, T target, Object source)
   {
     Unbinder unbinder = createUnbinder(target);
-    target.fab = ((FloatingActionButton)finder.b((View)finder.e(source, R.id.fab, "field 'fab'"), R.id.fab, "field 'fab'"));
-    target.loadingView = ((View)finder.e(source, R.id.load_indicator, "field 'loadingView'"));
-    target.noTemplatesView = ((View)finder.e(source, R.id.no_messages, "field 'noTemplatesView'"));
-    target.recyclerView = ((CustomRecyclerView)finder.b((View)finder.e(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'"));
-    target.refreshLayout = ((SwipeRefreshLayout)finder.b((View)finder.e(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'"));
+    target.fab = ((FloatingActionButton)finder.castView((View)finder.findRequiredView(source, R.id.fab, "field 'fab'"), R.id.fab, "field 'fab'"));
+    target.loadingView = ((View)finder.findRequiredView(source, R.id.load_indicator, "field 'loadingView'"));
+    target.noTemplatesView = ((View)finder.findRequiredView(source, R.id.no_messages, "field 'noTemplatesView'"));
+    target.recyclerView = ((CustomRecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'"));
+    target.refreshLayout = ((SwipeRefreshLayout)finder.castView((View)finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'"));
     return unbinder;
   }
   

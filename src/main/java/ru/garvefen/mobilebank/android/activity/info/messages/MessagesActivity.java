@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 import rx.Subscription;
 import selection.SelectionObserver;
 
@@ -65,15 +65,15 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 
 	private CheckBox selectAllBox;
 
-	@BindView
+	@BindView(R.id.fab)
 	public FloatingActionButton fab;
-	@BindView
+	@BindView(R.id.load_indicator)
 	View loadingView;
-	@BindView
+	@BindView(R.id.no_messages)
 	View noTemplatesView;
-	@BindView
+	@BindView(R.id.recyclerView)
 	CustomRecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.refresh_layout)
 	SwipeRefreshLayout refreshLayout;
 
 	@Override
@@ -135,7 +135,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 	public void showEmptyState(boolean show) {
 		if (show) {
 			noTemplatesView.setVisibility(View.VISIBLE);
-			fab.m();
+			fab.hide();
 			checkAllGroup.setVisibility(View.GONE);
 			// The response can arrive before the options menu exists.
 			if (menu != null) {
@@ -144,7 +144,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 			refreshLayout.setEnabled(true);
 		} else {
 			noTemplatesView.setVisibility(View.GONE);
-			fab.t();
+			fab.show();
 		}
 	}
 
@@ -192,15 +192,15 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 	}
 
 	private void setupFab() {
-		fab.m();
+		fab.hide();
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The adapter exists only after a load found stored messages, so the fab does
 				// nothing before that.
 				if (adapter != null) {
-					adapter.setSelectionMode(!adapter.isSelectionMode());
-					if (adapter.isSelectionMode()) {
+					adapter.setEditMode(!adapter.isEditModeEnabled());
+					if (adapter.isEditModeEnabled()) {
 						fab.setImageResource(R.drawable.ic_close_24dp);
 						menu.findItem(R.id.action_delete).setVisible(true);
 						checkAllGroup.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 						// mode and the empty view takes over.
 						if (adapter.getItemCount() == 0) {
 							showEmptyState(true);
-							adapter.setSelectionMode(false);
+							adapter.setEditMode(false);
 						}
 					}
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -292,9 +292,9 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 			}
 		}
 		// Only the latest request is kept here, so onDestroy sees only the most recent call.
-		subscription = ServiceApi.getContactInfo(ts).J(new ResponseCallback<MessagesResponse>() {
+		subscription = ServiceApi.getContactInfo(ts).subscribe(new ResponseCallback<MessagesResponse>() {
 			@Override
-			public void onSuccess(MessagesResponse result) {
+			public void onResult(MessagesResponse result) {
 				if (!loaded) {
 					progressDialog.dismiss();
 				}
@@ -334,7 +334,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 						timestampRecord.save();
 					}
 				} else {
-					errorHandler.handle(result);
+					errorHandler.handleResponse(result);
 				}
 				// The list is rebuilt from the database, not from the response, so it holds
 				// earlier messages too and is shown even after a failed request.
@@ -374,13 +374,13 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 					List<MessageRecord> list = new ArrayList<>(messages);
 					adapter.setMessages(list);
 					fab.setEnabled(false);
-					fab.m();
+					fab.hide();
 					refreshLayout.setEnabled(false);
-					FragmentTransaction transaction = P1().q();
-					transaction.g(null);
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.addToBackStack(null);
 					setDetailFragment(MessageDetailFragment.newInstance(record));
-					transaction.b(R.id.frame, getDetailFragment());
-					transaction.i();
+					transaction.add(R.id.frame, getDetailFragment());
+					transaction.commit();
 				}
 			});
 		}
@@ -389,7 +389,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 	@Override
 	protected void onDestroy() {
 		if (subscription != null) {
-			subscription.d();
+			subscription.unsubscribe();
 		}
 		super.onDestroy();
 	}
@@ -417,7 +417,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (detailFragment != null) {
-			fab.t();
+			fab.show();
 			fab.setEnabled(true);
 			refreshLayout.setEnabled(true);
 		}

@@ -11,30 +11,30 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.amount.AmountCurrencyEditText;
 
-import u0.a_2;
-import u0.b_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the five views of TransferCommonActivity by id. Each string names the field the view is
  * bound to.
  */
-public class TransferCommonActivity$$ViewBinder<T extends TransferCommonActivity> implements b_2<T> {
+public class TransferCommonActivity$$ViewBinder<T extends TransferCommonActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(a_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.e(source, R.id.amount_currency_view, "field 'amountCurrencyView'");
-    // amountCurrencyView keeps the plain View. The other four go through finder.b to get their
+    view = finder.findRequiredView(source, R.id.amount_currency_view, "field 'amountCurrencyView'");
+    // amountCurrencyView keeps the plain View. The other four go through finder.castView to get their
     // declared types.
     target.amountCurrencyView = view;
-    view = finder.e(source, R.id.amount_currency, "field 'amountCurrency'");
-    target.amountCurrency = finder.b(view, R.id.amount_currency, "field 'amountCurrency'");
-    view = finder.e(source, R.id.continue_button, "field 'continueButton'");
-    target.continueButton = finder.b(view, R.id.continue_button, "field 'continueButton'");
-    view = finder.e(source, R.id.icon, "field 'typeIcon'");
-    target.typeIcon = finder.b(view, R.id.icon, "field 'typeIcon'");
-    view = finder.e(source, R.id.title, "field 'typeLable'");
-    target.typeLable = finder.b(view, R.id.title, "field 'typeLable'");
+    view = finder.findRequiredView(source, R.id.amount_currency, "field 'amountCurrency'");
+    target.amountCurrency = finder.castView(view, R.id.amount_currency, "field 'amountCurrency'");
+    view = finder.findRequiredView(source, R.id.continue_button, "field 'continueButton'");
+    target.continueButton = finder.castView(view, R.id.continue_button, "field 'continueButton'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'typeIcon'");
+    target.typeIcon = finder.castView(view, R.id.icon, "field 'typeIcon'");
+    view = finder.findRequiredView(source, R.id.title, "field 'typeLable'");
+    target.typeLable = finder.castView(view, R.id.title, "field 'typeLable'");
     return unbinder;
   }
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.transfer.TemplateTransferFlow;
 
-import lists.BankList;
+import rx.subscriptions.CompositeSubscription;
 
 import ru.garvefen.mobilebanksdk.DI.capabilities.CapabilitiesManager;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
@@ -44,7 +44,7 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.amount.AmountCurrencyEditText;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
 
-import rx.i_2;
+import rx.Subscriber;
 
 import callbacks.ResponseCallback;
 
@@ -80,7 +80,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
     protected CapabilitiesManager capabilities = CapabilitiesManager.getInstance();
 
-    protected BankList subscriptions = new BankList();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
     public static final String EXTRA_TEMPLATE = "template";
     public static final String EXTRA_IS_RECENT = "IS_RECENT";
     public static final String EXTRA_EXECUTE_TEMPLATE = "executeTemplate";
@@ -135,7 +135,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         } else {
             ConfirmTypesDialog dialog = ConfirmTypesDialog.newInstance(strategies);
             dialog.setListener(strategy -> confirmWithStrategy(actionType, request, strategy));
-            dialog.F4(P1(), confirmationTag);
+            dialog.show(getSupportFragmentManager(), confirmationTag);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
                 transferRequest.getConfirmationStrategy()
         );
         // Every call is kept in subscriptions so onDestroy can clear it.
-        subscriptions.add(ServiceApi.checkRecentTemplate(checkRequest).G(new ResultSubscriber(transferRequest, template.getUid(), true)));
+        subscriptions.add(ServiceApi.checkTemplate(checkRequest).subscribe(new ResultSubscriber(transferRequest, template.getUid(), true)));
     }
 
     private void checkTemplateTransfer(TransferCheckRequest transferRequest) {
@@ -159,14 +159,14 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
                 transferRequest.getAmountMoney(),
                 transferRequest.getConfirmationStrategy()
         );
-        subscriptions.add(ServiceApi.checkTemplate(checkRequest).G(new ResultSubscriber(transferRequest, template.getUid())));
+        subscriptions.add(ServiceApi.checkCardTemplate(checkRequest).subscribe(new ResultSubscriber(transferRequest, template.getUid())));
     }
 
     /**
      * Handles the reply of one check call. isTemplate is set only by the two-argument constructor
      * and isRecentFlag only by the three-argument one. A subscriber is never both.
      */
-    private class ResultSubscriber extends i_2 {
+    private class ResultSubscriber extends Subscriber {
 
         private boolean isTemplate = false;
         private boolean isRecentFlag = false;
@@ -221,23 +221,23 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
                 if (response.getResult() == 124) {
                     errorMessage = getString(R.string.error_no_active_scratch_card);
                 }
-                errorHandler.showError(response, getResources().getString(R.string.transfers), errorMessage);
+                errorHandler.handleResponseWithText(response, getResources().getString(R.string.transfers), errorMessage);
             }
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // A failed call only resets the button. No message is shown from here.
             updateContinueButton();
         }
 
         @Override
-        public void c() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void e(Object object) {
+        public void onNext(Object object) {
             handleCheckResponse((CommonCheckResponse) object);
         }
 
@@ -253,7 +253,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * The target type is always NOT_SPECIFIED. The base getParams() returns an empty map, so
+     * The target type is always NOT_SPECIFIED. The base getRequestParams() returns an empty map, so
      * params are set unless a subclass returns null.
      */
     private TransferCheckRequest buildTransferRequest() {
@@ -263,8 +263,8 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         request.setSourceType(getSourceType2());
         request.setFullName(getFullName());
         request.setTargetType(FundingSourceType.NOT_SPECIFIED);
-        if (getParams() != null) {
-            request.setParams(getParams());
+        if (getRequestParams() != null) {
+            request.setParams(getRequestParams());
         }
 
         request.setFlags(getFlags());
@@ -282,8 +282,8 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
     private void setupListeners() {
         continueButton.setOnClickListener(v -> onContinueClicked(v));
-        amountCurrency.setupInput();
-        amountCurrency.addTextWatcher(new AmountTextWatcher());
+        amountCurrency.initialize();
+        amountCurrency.addAmountWatcher(new AmountTextWatcher());
         amountCurrency.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
     }
 
@@ -316,7 +316,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         // State 2 covers the time the strategies request is running. Both callbacks call
         // updateContinueButton first, which returns it to 0 or 1.
         continueButton.setButtonState(2);
-        subscriptions.add(ServiceApi.getConfirmationStrategies(confirmationRequest).J(new ResponseCallback() {
+        subscriptions.add(ServiceApi.getConfirmationStrategies(confirmationRequest).subscribe(new ResponseCallback() {
             public void handleResponse(GetConfirmationStrategiesResponse response) {
 
                 updateContinueButton();
@@ -328,7 +328,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
                             confirmationRequest.actionType,
                             request
                     );
-                } else errorHandler.showResponseError(response);
+                } else errorHandler.handleResponse(response);
 
             }
 
@@ -339,7 +339,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         }, new ResponseCallback() {
             public void handleError(Throwable e) {
                 updateContinueButton();
-                errorHandler.showException(e);
+                errorHandler.handleThrowable(e);
             }
 
             @Override
@@ -360,10 +360,10 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         // as it is.
         switch (actionType) {
             case REPAYMENT:
-                subscriptions.add(ServiceApi.checkRepayment(request).G(new ResultSubscriber(request)));
+                subscriptions.add(ServiceApi.checkRepayment(request).subscribe(new ResultSubscriber(request)));
                 break;
             case TRANSFER:
-                subscriptions.add(ServiceApi.checkTransfer(request).G(new ResultSubscriber(request)));
+                subscriptions.add(ServiceApi.checkTransfer(request).subscribe(new ResultSubscriber(request)));
                 break;
             case TEMPLATE:
                 checkTemplateTransfer(request);
@@ -478,7 +478,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         }
     }
 
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return new HashMap<>();
     }
 

@@ -12,22 +12,22 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.OpConfirmationLayout;
 
-import u0.a_2;
-import u0.b_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class TransferCommonConfirmActivity$$ViewBinder<T extends TransferCommonConfirmActivity> implements b_2<T> {
+public class TransferCommonConfirmActivity$$ViewBinder<T extends TransferCommonConfirmActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(a_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ConfirmActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.amount = finder.b((View) finder.e(source, R.id.text_amount, "field 'amount'"), R.id.text_amount, "field 'amount'");
-    target.feeValue = finder.b((View) finder.e(source, R.id.text_fee, "field 'feeValue'"), R.id.text_fee, "field 'feeValue'");
-    target.feeGroup = finder.b((View) finder.e(source, R.id.view_fee, "field 'feeGroup'"), R.id.view_fee, "field 'feeGroup'");
-    target.totalValue = finder.b((View) finder.e(source, R.id.text_amount_total, "field 'totalValue'"), R.id.text_amount_total, "field 'totalValue'");
-    target.totalGroup = finder.b((View) finder.e(source, R.id.view_amount_total, "field 'totalGroup'"), R.id.view_amount_total, "field 'totalGroup'");
-    target.confirmationLayout = finder.b((View) finder.e(source, R.id.confirmation_view, "field 'confirmationLayout'"), R.id.confirmation_view, "field 'confirmationLayout'");
-    target.paramsGroup = finder.b((View) finder.e(source, R.id.params_group, "field 'paramsGroup'"), R.id.params_group, "field 'paramsGroup'");
-    target.typeIcon = finder.b((View) finder.e(source, R.id.icon, "field 'typeIcon'"), R.id.icon, "field 'typeIcon'");
-    target.confirmButton = finder.b((View) finder.e(source, R.id.confirm_button, "field 'confirmButton'"), R.id.confirm_button, "field 'confirmButton'");
+    target.amount = finder.castView((View) finder.findRequiredView(source, R.id.text_amount, "field 'amount'"), R.id.text_amount, "field 'amount'");
+    target.feeValue = finder.castView((View) finder.findRequiredView(source, R.id.text_fee, "field 'feeValue'"), R.id.text_fee, "field 'feeValue'");
+    target.feeGroup = finder.castView((View) finder.findRequiredView(source, R.id.view_fee, "field 'feeGroup'"), R.id.view_fee, "field 'feeGroup'");
+    target.totalValue = finder.castView((View) finder.findRequiredView(source, R.id.text_amount_total, "field 'totalValue'"), R.id.text_amount_total, "field 'totalValue'");
+    target.totalGroup = finder.castView((View) finder.findRequiredView(source, R.id.view_amount_total, "field 'totalGroup'"), R.id.view_amount_total, "field 'totalGroup'");
+    target.confirmationLayout = finder.castView((View) finder.findRequiredView(source, R.id.confirmation_view, "field 'confirmationLayout'"), R.id.confirmation_view, "field 'confirmationLayout'");
+    target.paramsGroup = finder.castView((View) finder.findRequiredView(source, R.id.params_group, "field 'paramsGroup'"), R.id.params_group, "field 'paramsGroup'");
+    target.typeIcon = finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'typeIcon'"), R.id.icon, "field 'typeIcon'");
+    target.confirmButton = finder.castView((View) finder.findRequiredView(source, R.id.confirm_button, "field 'confirmButton'"), R.id.confirm_button, "field 'confirmButton'");
     return unbinder;
   }
 

@@ -14,7 +14,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -42,10 +42,10 @@ import ru.garvefen.mobilebanksdk.net.cache.ResponseCacheHelper;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.OpConfirmationLayout;
 
-import rx.c_2;
+import rx.Observable;
 
 import callbacks.ResponseCallback;
-import listeners.ActionCallback;
+import app.callbacks.ActionCallback;
 
 /**
  * Base screen that shows a checked transfer and sends it for execution. The check request and
@@ -145,17 +145,17 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		totalValue.setText(AmountFormatter.moneyAmount(this, checkRequest.getAmountMoney().add(feeAmount),
 			R.style.transfers_param_value, R.style.transfers_param_currency_value));
 
-		if (!checkRequest.getAmountMoney().currency().equals(checkResponse.getCurrency())) {
+		if (!checkRequest.getAmountMoney().getCurrencyCode().equals(checkResponse.getCurrency())) {
 			totalGroup.setVisibility(View.GONE);
 		}
 	}
 
 	private void setupConfirmation() {
 		if (confirmationRequired) {
-			confirmationLayout.init(confirmReq, checkResponse.getTransRef(), this);
+			confirmationLayout.bind(confirmReq, checkResponse.getTransRef(), this);
 			// The first callback submits through tryConfirm, which still checks the input and the
 			// button state. The second callback only recomputes the button state.
-			confirmationLayout.setCallbacks(new ActionCallback() {
+			confirmationLayout.setListeners(new ActionCallback() {
 				@Override
 				public void run() {
 					tryConfirm();
@@ -216,7 +216,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 
 		View loader = view.findViewById(R.id.loader);
 		loader.setVisibility(View.VISIBLE);
-		ServiceApi.getDocuments().J(new ResponseCallback() {
+		ServiceApi.getDocuments().subscribe(new ResponseCallback() {
 			public void onResponse(SubsidiariesResponse response) {
 				loader.setVisibility(View.GONE);
 				if (response.isSuccess()) {
@@ -229,22 +229,22 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 						}
 					}
 				} else {
-					errorHandler.showError(response);
+					errorHandler.handleResponse(response);
 				}
 			}
 
 			@Override
-			public void call(Object o) {
+			public void onResult(Object o) {
 				onResponse((SubsidiariesResponse) o);
 			}
 		}, new ResponseCallback() {
 			public void onError(Throwable e) {
 				loader.setVisibility(View.GONE);
-				errorHandler.showThrowable(e);
+				errorHandler.handleThrowable(e);
 			}
 
 			@Override
-			public void call(Object o) {
+			public void onResult(Object o) {
 				onError((Throwable) o);
 			}
 		});
@@ -256,7 +256,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 
 	private void tryConfirm() {
 		// While required input is not yet filled, nothing is sent.
-		if (confirmationRequired && !confirmationLayout.isFilled()) {
+		if (confirmationRequired && !confirmationLayout.isConfirmationEntered()) {
 			return;
 		}
 
@@ -273,9 +273,9 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	 */
 	private void showDescriptionResult(OperationCompleteResponse data) {
 		ResultActivity.start(this, new ResultActivity.ResultParameters.ResultParametersBuilder()
-			.setTitle(getString(R.string.transfers))
-			.setMessage(getString(R.string.transfer_success))
-			.setDescription(data.getDescription())
+			.withTitle(getString(R.string.transfers))
+			.withSubtitle(getString(R.string.transfer_success))
+			.withDescription(data.getDescription())
 			.build());
 		finish();
 	}
@@ -287,7 +287,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	 */
 	private void completeOperation() {
 		ServiceApi.rollbackOperation(buildOperationCompleteRequest())
-			.J(new ResponseCallback() {
+			.subscribe(new ResponseCallback() {
 				public void onResponse(OperationCompleteResponse data) {
 					confirmButton.setButtonState(STATE_READY);
 					if (data.isSuccess()) {
@@ -296,23 +296,23 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 						if (data.getDescription() != null && !data.getDescription().isEmpty()) {
 							showDescriptionResult(data);
 						} else {
-							errorHandler.showError(data);
+							errorHandler.handleResponse(data);
 						}
 					}
 				}
 
 				@Override
-				public void call(Object o) {
+				public void onResult(Object o) {
 					onResponse((OperationCompleteResponse) o);
 				}
 			}, new ResponseCallback() {
 				public void onError(Throwable e) {
-					errorHandler.showThrowable(e);
+					errorHandler.handleThrowable(e);
 					confirmButton.setButtonState(STATE_READY);
 				}
 
 				@Override
-				public void call(Object o) {
+				public void onResult(Object o) {
 					onError((Throwable) o);
 				}
 			});
@@ -326,7 +326,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 			return;
 		}
 
-		c_2 transfer;
+		Observable transfer;
 		// isTemplate is tested before isRecent, so the template path wins when both flags are set.
 		if (isTemplate) {
 			transfer = ServiceApi.repeatRecent(buildTemplateExecuteRequest());
@@ -343,7 +343,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 			}
 		}
 
-		transfer.J(new ResponseCallback() {
+		transfer.subscribe(new ResponseCallback() {
 			public void onResponse(CommonExecuteResponse data) {
 				// The state is cleared first and set back to STATE_READY on failure. On success
 				// the screen finishes.
@@ -362,34 +362,34 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 						resetConfirmButton();
 						transRef = data.getTransRef();
 					} else if (data.getResult() == 109) {
-						errorHandler.showErrorMessage(data, StringUtils.resolveMessage(TransferCommonConfirmActivity.this,
+						errorHandler.handleResponseOrMessage(data, StringUtils.getString(TransferCommonConfirmActivity.this,
 							confirmationLayout.getErrorMessage()));
 					} else if (data.getResult() == 111) {
-						errorHandler.showErrorMessage(data, getString(R.string.error_many_confirmation_attempts));
+						errorHandler.handleResponseOrMessage(data, getString(R.string.error_many_confirmation_attempts));
 					} else if (data.getResult() == 124) {
-						errorHandler.showErrorMessage(data, getString(R.string.error_no_active_scratch_card));
+						errorHandler.handleResponseOrMessage(data, getString(R.string.error_no_active_scratch_card));
 					} else {
 						if (StringUtils.isNotEmpty(data.getDescription())) {
 							showDescriptionResult(data);
 						} else {
-							errorHandler.showError(data);
+							errorHandler.handleResponse(data);
 						}
 					}
 				}
 			}
 
 			@Override
-			public void call(Object o) {
+			public void onResult(Object o) {
 				onResponse((CommonExecuteResponse) o);
 			}
 		}, new ResponseCallback() {
 			public void onError(Throwable e) {
 				confirmButton.setButtonState(STATE_READY);
-				errorHandler.showThrowable(e);
+				errorHandler.handleThrowable(e);
 			}
 
 			@Override
-			public void call(Object o) {
+			public void onResult(Object o) {
 				onError((Throwable) o);
 			}
 		});
@@ -464,9 +464,9 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		ResponseCacheHelper.CacheInvalidator.invalidateByType(checkRequest.getTargetId(), checkRequest.getTargetType());
 
 		ResultActivity.ResultParameters resultParameters = new ResultActivity.ResultParameters.ResultParametersBuilder()
-			.setTitle(getString(R.string.transfers))
-			.setMessage(getString(R.string.transfer_success))
-			.setDescription(formatAuthId(data.getAuthid())).build();
+			.withTitle(getString(R.string.transfers))
+			.withSubtitle(getString(R.string.transfer_success))
+			.withDescription(formatAuthId(data.getAuthid())).build();
 
 		ResultPresenterImpl.CardInfo cardInfo = null;
 		// Card info is passed only when secure params exist, using their "cardNumber" entry.
@@ -487,7 +487,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 
 	protected void resetConfirmButton() {
 		// State 0 is not STATE_READY, so tryConfirm ignores taps until the input is filled.
-		if (confirmationRequired && !confirmationLayout.isFilled()) {
+		if (confirmationRequired && !confirmationLayout.isConfirmationEntered()) {
 			confirmButton.setButtonState(0);
 		} else {
 			confirmButton.setButtonState(STATE_READY);

@@ -3,7 +3,7 @@ package ru.garvefen.mobilebank.android.activity.transfer.common;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 

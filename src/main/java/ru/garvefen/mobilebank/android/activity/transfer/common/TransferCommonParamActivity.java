@@ -50,7 +50,7 @@ import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
 public abstract class TransferCommonParamActivity<T extends TransferParams>
         extends TransferBasicMsvActivity {
 
-    @BindView
+    @BindView(R.id.params_group)
     protected ViewGroup paramsGroup;
     protected T paramsHelper;
     protected List<TransferParams.TransferDetail> allParams;
@@ -76,7 +76,7 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
         // Order matters: the helper and detail list must exist before the views are built, and
         // template values can only be filled once paramViews is populated.
         paramsHelper = createParamsHelper();
-        allParams = TransferParams.getDetails();
+        allParams = paramsHelper.getDetails();
         createParamViews();
         if(template != null) {
             fillParamValues();
@@ -256,11 +256,11 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
         MoneyStorageEntry.Builder builder = new MoneyStorageEntry.Builder();
         builder.withAccessAttributes(PaymentKeys.TRANSFER_SOURCES);
 
-        if(dataManager.getSettings().getTransferFromCardToNotSpecifiedTarget() == 1) {
+        if(capabilities.getSupportedFunctions2().getTransferFromCardToNotSpecifiedTarget() == 1) {
             builder.withCardTypes(MoneyStorageEntry.CardType.ALL);
         }
 
-        if(dataManager.getSettings().getTransferFromAccountToNotSpecifiedTarget() == 1) {
+        if(capabilities.getSupportedFunctions2().getTransferFromAccountToNotSpecifiedTarget() == 1) {
             builder.withAccountTypes(MoneyStorageEntry.AccountType.ALL_FINANCE);
         }
 
@@ -345,7 +345,7 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
      * id and type are always sent. Each param's value is read from its tagged view.
      */
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("id", paramsHelper.getId());
         params.put("type", paramsHelper.getType());

@@ -23,9 +23,9 @@ import ru.garvefen.mobilebanksdk.ui.views.MoneySourceView;
 public abstract class TransferCommonParamConfirmActivity<T extends TransferParams>
         extends TransferCommonConfirmActivity {
 
-    @BindView
+    @BindView(R.id.params)
     protected LinearLayout params_group;
-    @BindView
+    @BindView(R.id.money_source)
     protected MoneySourceView sourceView;
     protected T paramsHelper;
 
@@ -66,7 +66,7 @@ public abstract class TransferCommonParamConfirmActivity<T extends TransferParam
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so they are already populated during it.
         paramsHelper = createParamsHelper();
-        items = TransferParams.getDetails();
+        items = paramsHelper.getDetails();
         super.onCreate(savedInstanceState);
         PaymentSourceItem item = (PaymentSourceItem) getIntent().getSerializableExtra("source");
         // With no source in the intent the screen closes, and sourceView is never touched.

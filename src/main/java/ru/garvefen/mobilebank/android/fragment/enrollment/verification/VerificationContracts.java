@@ -1,6 +1,6 @@
 package ru.garvefen.mobilebank.android.fragment.enrollment.verification;
 
-import ru.garvefen.mobilebank.android.fragment.enrollment.EnrollmentContracts;
+import ru.garvefen.mobilebank.android.fragment.enrollment.EnrollmentContract;
 
 /**
  * Contracts for the verification step, adding a progress display and a code resend to the
@@ -10,14 +10,14 @@ public interface VerificationContracts {
     /**
      * UI contract.
      */
-    interface View2 extends EnrollmentContracts.View {
+    interface View2 extends EnrollmentContract.View {
         void showProgress();
     }
 
     /**
      * UI logic contract.
      */
-    interface Presenter extends EnrollmentContracts.Presenter {
+    interface Presenter extends EnrollmentContract.Presenter {
         void resend();
     }
 

@@ -13,15 +13,15 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.garvefen.mobilebank.android.fragment.enrollment.BaseEnrollmentFragment;
-import ru.garvefen.mobilebank.android.fragment.enrollment.EnrollmentContracts;
+import ru.garvefen.mobilebank.android.fragment.enrollment.BaseStepFragment;
+import ru.garvefen.mobilebank.android.fragment.enrollment.EnrollmentContract;
 import ru.garvefen.mobilebanksdk.dto.item.DataCaptureForm;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 
 /**
  * Specific UI handler for verification step of registration.
  */
-public final class VerificationFragment extends BaseEnrollmentFragment implements VerificationContracts.View2 {
+public final class VerificationFragment extends BaseStepFragment implements VerificationContracts.View2 {
     /**
      * Single entry point for creating instances and reading the arguments key.
      */
@@ -112,7 +112,7 @@ public final class VerificationFragment extends BaseEnrollmentFragment implement
      * posts the same values.
      */
     @Override
-    protected EnrollmentContracts.Presenter createPresenter(DataCaptureForm step) {
+    protected EnrollmentContract.Presenter createPresenter(DataCaptureForm step) {
         Map<String, String> values = readPreviewValues();
         presenter = new VerificationPresenter(this, step, values);
         return presenter;
@@ -130,10 +130,10 @@ public final class VerificationFragment extends BaseEnrollmentFragment implement
          * The map is copied into a HashMap so it can be stored as a Serializable. With null
          * preview values no key is stored and readPreviewValues returns null.
          */
-        public final BaseEnrollmentFragment newInstance(DataCaptureForm step, Map<String, String> previewValues) {
+        public final BaseStepFragment newInstance(DataCaptureForm step, Map<String, String> previewValues) {
             VerificationFragment fragment = new VerificationFragment();
             Bundle args = new Bundle();
-            BaseEnrollmentFragment.STEP_ARGS.put(args, step);
+            BaseStepFragment.Companion.putStep(args, step);
             if (previewValues != null) {
                 args.putSerializable(VerificationFragment.PREVIEW_VALUES_KEY, new HashMap<String, String>(previewValues));
             }

@@ -12,7 +12,7 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 
 import java.util.Iterator;
 
-import actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import ru.garvefen.mobilebank.android.AnnouncementService;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
@@ -29,7 +29,7 @@ import callbacks.ResponseCallback;
 
 import registry.ObjectRegistry;
 
-import hooks.PasswordChangeListener;
+import listeners.PasswordChangeListener;
 
 /**
  * Finishes a login: records the stored login in the session, loads the profile and moves to
@@ -51,7 +51,7 @@ public class LoginManager implements FragmentHost {
         ConfigHelper.clear();
         for (Iterator iterator = ObjectRegistry.getAll(PasswordChangeListener.class).iterator(); iterator.hasNext();) {
             PasswordChangeListener listener = (PasswordChangeListener) iterator.next();
-            listener.onPasswordChanged();
+            listener.onSessionEnd();
         }
     }
 
@@ -69,7 +69,7 @@ public class LoginManager implements FragmentHost {
         // Errors from this request become a null response; its result is not used here.
         ServiceApi.getPinStatus(fragment.getString(R.string.app_versionName))
                 .onErrorReturn(LoginManager::toMainResponse)
-                .execute();
+                .subscribe();
 
         // The cache is cleared before the profile request that follows.
         ServiceApi.clearCache();
@@ -143,7 +143,7 @@ public class LoginManager implements FragmentHost {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (callback != null) {
-                            callback.onCancel();
+                            callback.run();
                         }
                     }
                 },
@@ -152,7 +152,7 @@ public class LoginManager implements FragmentHost {
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                         if (callback != null) {
-                            callback.onCancel();
+                            callback.run();
                         }
                     }
                 }

@@ -10,12 +10,12 @@ import java.util.List;
 import ru.garvefen.mobilebank.android.activity.StatementActivity;
 import ru.garvefen.mobilebank.android.activity.info.InfoActivity;
 import ru.garvefen.mobilebank.android.activity.info.RatesActivity;
-import ru.garvefen.mobilebank.android.adapter.AltMenuAdapter;
+import ru.garvefen.mobilebank.android.adapter.ServerGasMenuAdapter;
 import ru.garvefen.mobilebanksdk.modulity.facilities.ActivityRoute;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleDescriptor;
 
 /**
- * Same added items as StatementMenu plus a header at order 0, shown through AltMenuAdapter
+ * Same added items as StatementMenu plus a header at order 0, shown through ServerGasMenuAdapter
  * instead.
  */
 public class AdapterMenu extends BaseMenu {
@@ -23,14 +23,14 @@ public class AdapterMenu extends BaseMenu {
 
     @Override
     public ListAdapter createAdapter(Context context) {
-        // AltMenuAdapter receives the same filtered, header-cleaned list that FacilityMenuAdapter
+        // ServerGasMenuAdapter receives the same filtered, header-cleaned list that FacilityMenuAdapter
         // would.
-        return new AltMenuAdapter(context, super.buildAdapterItems());
+        return new ServerGasMenuAdapter(context, super.buildAdapterItems());
     }
 
     @Override
     public List<ModuleDescriptor> buildMenuItems() {
-        // Order 0 puts a header above home (1). If home's tag fails ConfigHelper.isValid, this
+        // Order 0 puts a header above home (1). If home's tag fails ConfigHelper.getMenuState, this
         // header meets the one at 10 and is dropped.
         List<ModuleDescriptor> items = super.buildMenuItems();
 

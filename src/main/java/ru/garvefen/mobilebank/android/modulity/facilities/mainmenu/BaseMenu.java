@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import registry.ModuleRegistry;
+import registry.ObjectRegistry;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SettingsActivity;
 import ru.garvefen.mobilebank.android.activity.info.CallUsActivity;
@@ -58,13 +58,13 @@ public class BaseMenu implements AdapterProvider {
         // ends up next to the following header and is removed.
         for (ModuleDescriptor descriptor : moduleFacilityItems) {
             // skip tagged items that ConfigHelper does not accept
-            if (descriptor.getDescription() != null && !ConfigHelper.isValid(descriptor.getDescription())) {
+            if (descriptor.getDescription() != null && !ConfigHelper.getMenuState(descriptor.getDescription())) {
                 continue;
             }
 
             FacilityItem facility = descriptor.getFacility();
             // A type of zero or less marks a group header.
-            curGroupTitle = facility.getType() <= 0;
+            curGroupTitle = facility.getIconRes() <= 0;
             // skip groups in a row
             if (curGroupTitle && lastGroupTitle) {
                 // In a run of consecutive headers only the last one stays. The previous entry is a
@@ -87,7 +87,7 @@ public class BaseMenu implements AdapterProvider {
         // sorts it.
         List<ModuleDescriptor> items = new LinkedList<ModuleDescriptor>();
         // registered items
-        items.addAll(ModuleRegistry.getInstances(ModuleDescriptor.class));
+        items.addAll(ObjectRegistry.getAll(ModuleDescriptor.class));
 
         // home
         items.add(new MenuItem2(1, new ActivityRoute<MainActivity>(R.string.home, R.drawable.ic_sidebar_main, MainActivity.class), "home_menu"));

@@ -4,7 +4,7 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.ActivityRoute;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleDescriptor;
 
 /**
- * Menu entry with a sort order and an optional tag; a non-null tag must pass ConfigHelper.isValid
+ * Menu entry with a sort order and an optional tag; a non-null tag must pass ConfigHelper.getMenuState
  * to be shown.
  */
 public class MenuItem2 implements ModuleDescriptor {

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebank.android.modulity.facilities.settingslist;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigation.ConfirmationParams;
+import navigation.FragmentNavigator;
 
 /**
  * Creates the adapter for the settings list.
@@ -12,5 +12,5 @@ public interface SettingsAdapterFactory {
     /**
      * listener may be null; SettingsListProvider's rows then ignore taps.
      */
-    RecyclerView.Adapter createAdapter(ConfirmationParams listener);
+    RecyclerView.Adapter createAdapter(FragmentNavigator listener);
 }

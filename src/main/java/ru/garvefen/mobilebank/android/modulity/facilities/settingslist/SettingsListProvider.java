@@ -16,9 +16,9 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import navigation.ConfirmationParams;
+import navigation.FragmentNavigator;
 
-import registry.ModuleRegistry;
+import registry.ObjectRegistry;
 import ru.garvefen.mobilebank.android.fragment.MenuSettingsFragment;
 import ru.garvefen.mobilebank.android.fragment.PasswordSettingFragment;
 import ru.garvefen.mobilebank.android.fragment.settings.DeviceListFragment;
@@ -35,11 +35,11 @@ import ru.garvefen.module.components.payment.fragment.PaymentCategoryListFragmen
 public class SettingsListProvider implements SettingsAdapterFactory {
 
     @Override
-    public RecyclerView.Adapter createAdapter(ConfirmationParams listener) {
+    public RecyclerView.Adapter createAdapter(FragmentNavigator listener) {
         List<ModuleFacilitiesProvider> moduleItems = new LinkedList<ModuleFacilitiesProvider>();
         // Registered providers go in first, so after the stable sort they precede defaults with
         // the same priority.
-        moduleItems.addAll(ModuleRegistry.getInstances(ModuleFacilitiesProvider.class));
+        moduleItems.addAll(ObjectRegistry.getAll(ModuleFacilitiesProvider.class));
         moduleItems.addAll(getDefaultItems());
         // Default priority 5 is unused, so a registered provider at 5 lands between payments (4)
         // and devices (6).
@@ -82,9 +82,9 @@ public class SettingsListProvider implements SettingsAdapterFactory {
     private class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> {
         private final int layoutId = R.layout.list_item_settings;
         private FragmentRoute[] items;
-        private ConfirmationParams listener;
+        private FragmentNavigator listener;
 
-        public SettingsAdapter(FragmentRoute[] items, ConfirmationParams listener) {
+        public SettingsAdapter(FragmentRoute[] items, FragmentNavigator listener) {
             this.items = items;
             this.listener = listener;
         }
@@ -102,12 +102,12 @@ public class SettingsListProvider implements SettingsAdapterFactory {
                         // A new fragment is built on every tap, and Fragment.instantiate needs a
                         // public no-argument constructor.
                         Fragment frg = Fragment.instantiate(v.getContext(), item.getFragmentClass().getName());
-                        listener.showSetting(frg, item.getTitleRes());
+                        listener.openFragmentWithTitle(frg, item.getTitle());
                     }
                 }
             });
             holder.icon.setImageResource(item.getIconRes());
-            holder.title.setText(item.getTitleRes());
+            holder.title.setText(item.getTitle());
         }
 
         @Override

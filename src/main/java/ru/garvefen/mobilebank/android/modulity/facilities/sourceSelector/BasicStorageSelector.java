@@ -47,10 +47,10 @@ public class BasicStorageSelector implements StorageSelector, StorageEntryLaunch
         }
 
         // Combine the modules' streams and keep only non-null sources
-        return Observable.y(list)
-                .r(BasicStorageSelector::isPresent)
-                .M(1)
-                .i((PaymentSourceItem) null);
+        return Observable.merge(list)
+                .filter(BasicStorageSelector::isPresent)
+                .take(1)
+                .defaultIfEmpty((PaymentSourceItem) null);
     }
 
     /**

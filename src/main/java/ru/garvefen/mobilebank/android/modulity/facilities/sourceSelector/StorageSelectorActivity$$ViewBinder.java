@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
  * Binds the activity's pager and tab layout fields, and returns an unbinder that clears them
  * again.
  */
-public class StorageSelectorActivity$$ViewBinder<T extends StorageSelectorActivity> implements u0.b_2 {
+public class StorageSelectorActivity$$ViewBinder<T extends StorageSelectorActivity> implements butterknife.internal.ViewBinder {
     @Override
-    public Unbinder bind(u0.a_2 finder, Object object, Object callbacks) {
+    public Unbinder bind(butterknife.internal.Finder finder, Object object, Object callbacks) {
         // Unchecked cast: object must be a StorageSelectorActivity subtype.
         return this.bind(finder, (T) (object), callbacks);
     }
@@ -24,11 +24,11 @@ public class StorageSelectorActivity$$ViewBinder<T extends StorageSelectorActivi
         return new StorageSelectorUnbinder<T>(target);
     }
 
-    public Unbinder bind(u0.a_2 finder, T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
         StorageSelectorActivity$$ViewBinder.StorageSelectorUnbinder<T> unbinder = this.createUnbinder(target);
         // The ids here must match the @BindView ids declared on the activity fields.
-        target.pager = (ViewPager)(finder.b((View) finder.e(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'"));
-        target.slidingTabLayout = (TabLayout)(finder.b((View) finder.e(source, R.id.sliding_tabs, "field 'slidingTabLayout'"), R.id.sliding_tabs, "field 'slidingTabLayout'"));
+        target.pager = (ViewPager)(finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'"));
+        target.slidingTabLayout = (TabLayout)(finder.castView((View) finder.findRequiredView(source, R.id.sliding_tabs, "field 'slidingTabLayout'"), R.id.sliding_tabs, "field 'slidingTabLayout'"));
         return unbinder;
     }
 

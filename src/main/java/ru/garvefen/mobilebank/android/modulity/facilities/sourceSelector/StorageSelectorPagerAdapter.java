@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.StorageModule;
  * Works in one of two modes, chosen by constructor. Exactly one of accountTabs and storageTabs is
  * set; the other stays null.
  */
-public class StorageSelectorPagerAdapter extends i0_2 {
+public class StorageSelectorPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ModuleScreen> accountTabs = null;
     private List<StorageModule> storageTabs = null;

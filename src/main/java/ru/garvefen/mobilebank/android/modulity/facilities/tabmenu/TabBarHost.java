@@ -2,7 +2,7 @@ package ru.garvefen.mobilebank.android.modulity.facilities.tabmenu;
 
 import android.view.ViewGroup;
 
-import mvp.BasePresenter;
+import navigation.FragmentNavigator;
 
 /**
  * In TabMenu, attachTo must run before selectInitialTab, which needs the container and tabs.
@@ -10,5 +10,5 @@ import mvp.BasePresenter;
 public interface TabBarHost {
     public void selectInitialTab();
 
-    public void attachTo(ViewGroup container, BasePresenter host);
+    public void attachTo(ViewGroup container, FragmentNavigator host);
 }

@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import mvp.BasePresenter;
+import navigation.FragmentNavigator;
 
 import ru.garvefen.mobilebank.android.fragment.AboutFragment;
 import ru.garvefen.mobilebank.android.fragment.CallUsFragment;
@@ -39,7 +39,7 @@ import registry.ObjectRegistry;
 public class TabMenu implements TabBarHost {
 
     private ViewGroup container;
-    private BasePresenter host;
+    private FragmentNavigator host;
     private List<ModuleWithHandler> tabItems;
     private View selectedView;
 
@@ -75,7 +75,7 @@ public class TabMenu implements TabBarHost {
     private void addTab(ViewGroup parent, CodedFragmentRoute fragmentClass) {
         final TabMenu.TabViewHolder holder = new TabMenu.TabViewHolder(parent.getContext(), fragmentClass);
         holder.icon.setImageResource(fragmentClass.getIconRes());
-        holder.label.setText(fragmentClass.getTitleRes());
+        holder.label.setText(fragmentClass.getTitle());
         // The tag holds the holder, and selectTab uses it to swap icons and colors.
         holder.rootView.setTag(holder);
 
@@ -99,7 +99,7 @@ public class TabMenu implements TabBarHost {
         if (selectedView != newSelectedView) {
             Fragment fragment = Fragment.instantiate(newSelectedView.getContext(), contentClass.getName());
 
-            host.showFragment(fragment);
+            host.replaceFragment(fragment);
 
             if (selectedView != null) {
                 final TabMenu.TabViewHolder holder = (TabMenu.TabViewHolder) selectedView.getTag();
@@ -118,7 +118,7 @@ public class TabMenu implements TabBarHost {
     }
 
     @Override
-    public void attachTo(ViewGroup container, BasePresenter host) {
+    public void attachTo(ViewGroup container, FragmentNavigator host) {
         this.host = host;
         this.container = container;
 

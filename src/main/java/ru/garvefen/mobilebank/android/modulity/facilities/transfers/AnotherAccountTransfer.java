@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bpc.mobilebank.turkmenbashybank.R;
 
 import app.transfer.RecentTransferFlow;
-import transferflow.SimpleTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.TemplateTransferFlow;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferAnotherAccountActivity;
 import ru.garvefen.mobilebanksdk.BankFlavor;
@@ -29,14 +29,14 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 public class AnotherAccountTransfer extends TransferModule {
     private final MoneyStorageEntry source;
     private final OperationActivityParams screen =  new OperationActivityParams.Builder()
-            .setTitle(R.string.transfer_activity_title)
-            .setDescription(R.string.transfer_another_account_description)
-            .setIcon(R.drawable.transfer_bank_clients)
-            .setConfirmationDescription(R.string.transfer_confirmation_desc)
-            .setSourceLabel(R.string.source_transfer)
-            .setSourceHint(R.string.select_source_for_source)
-            .setSuccessMessage(R.string.transfer_success)
-            .setFailureMessage(R.string.transfer_failed)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_another_account_description)
+            .icon(R.drawable.transfer_bank_clients)
+            .confirmationDescription(R.string.transfer_confirmation_desc)
+            .sourceTitle(R.string.source_transfer)
+            .sourceHint(R.string.select_source_for_source)
+            .successMessage(R.string.transfer_success)
+            .failureMessage(R.string.transfer_failed)
             .build();
 
     public AnotherAccountTransfer(TransferLimits account, int layoutId) {
@@ -105,7 +105,7 @@ public class AnotherAccountTransfer extends TransferModule {
 
     @Override
     public void onCreate(Context context, Bundle savedInstanceState) {
-        TransferAnotherAccountActivity.start(context, savedInstanceState, new SimpleTransferFlow(createRequest()), null, screen, source);
+        TransferAnotherAccountActivity.start(context, savedInstanceState, new DirectTransferFlow(createRequest()), null, screen, source);
     }
 
     @Override

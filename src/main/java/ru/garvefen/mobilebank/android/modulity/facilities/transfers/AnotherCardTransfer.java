@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bpc.mobilebank.turkmenbashybank.R;
 
 import app.transfer.RecentTransferFlow;
-import transferflow.SimpleTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.TemplateTransferFlow;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferAnotherCardActivity;
 import ru.garvefen.mobilebanksdk.activity.common.OperationActivityParams;
@@ -26,14 +26,14 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 public class AnotherCardTransfer extends TransferModule {
     private final MoneyStorageEntry source;
     private final OperationActivityParams screen =  new OperationActivityParams.Builder()
-            .setTitle(R.string.transfer_activity_title)
-            .setDescription(R.string.transfer_another_card_description)
-            .setIcon(R.drawable.transfer_any_card)
-            .setConfirmationDescription(R.string.transfer_confirmation_desc)
-            .setSourceLabel(R.string.source_transfer)
-            .setSourceHint(R.string.select_source_for_source)
-            .setSuccessMessage(R.string.transfer_success)
-            .setFailureMessage(R.string.transfer_failed)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_another_card_description)
+            .icon(R.drawable.transfer_any_card)
+            .confirmationDescription(R.string.transfer_confirmation_desc)
+            .sourceTitle(R.string.source_transfer)
+            .sourceHint(R.string.select_source_for_source)
+            .successMessage(R.string.transfer_success)
+            .failureMessage(R.string.transfer_failed)
             .build();
 
     public AnotherCardTransfer(TransferLimits account, int layoutId) {
@@ -81,7 +81,7 @@ public class AnotherCardTransfer extends TransferModule {
 
     @Override
     public void onCreate(Context context, Bundle savedInstanceState) {
-        TransferAnotherCardActivity.start(context, savedInstanceState, new SimpleTransferFlow(createRequest()), null, screen, source);
+        TransferAnotherCardActivity.start(context, savedInstanceState, new DirectTransferFlow(createRequest()), null, screen, source);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class CreditAccountTransfer extends TransferModule {
     private final MoneyStorageEntry source;
     private final MoneyStorageEntry target;
     private final OperationActivityParams screen =  new OperationActivityParams.Builder()
-            .setTitle(R.string.transfer_activity_title)
-            .setDescription(R.string.transfer_credit_account_title)
-            .setIcon(R.drawable.transfer_credit_account)
-            .setConfirmationDescription(R.string.credit_confirmation_desc)
-            .setSourceLabel(R.string.source_transfer)
-            .setSourceHint(R.string.select_source_for_source)
-            .setTargetLabel(R.string.target_account)
-            .setTargetHint(R.string.select_source_for_target)
-            .setTargetTitle(R.string.target_account)
-            .setSuccessMessage(R.string.transfer_success)
-            .setFailureMessage(R.string.transfer_failed)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_credit_account_title)
+            .icon(R.drawable.transfer_credit_account)
+            .confirmationDescription(R.string.credit_confirmation_desc)
+            .sourceTitle(R.string.source_transfer)
+            .sourceHint(R.string.select_source_for_source)
+            .targetTitle(R.string.target_account)
+            .targetHint(R.string.select_source_for_target)
+            .targetActivityTitle(R.string.target_account)
+            .successMessage(R.string.transfer_success)
+            .failureMessage(R.string.transfer_failed)
             .build();
 
     public CreditAccountTransfer(TransferLimits account, int layoutId) {

@@ -26,14 +26,14 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 public class CreditArbitraryAccountTransfer extends TransferModule {
     private final MoneyStorageEntry source;
     private OperationActivityParams screen =  new OperationActivityParams.Builder()
-            .setTitle(R.string.transfer_activity_title)
-            .setDescription(R.string.transfer_credit_account_description)
-            .setIcon(R.drawable.transfer_credit_account)
-            .setConfirmationDescription(R.string.credit_confirmation_desc)
-            .setSourceLabel(R.string.source_transfer)
-            .setSourceHint(R.string.select_source_for_source)
-            .setSuccessMessage(R.string.transfer_success)
-            .setFailureMessage(R.string.transfer_failed)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_credit_account_description)
+            .icon(R.drawable.transfer_credit_account)
+            .confirmationDescription(R.string.credit_confirmation_desc)
+            .sourceTitle(R.string.source_transfer)
+            .sourceHint(R.string.select_source_for_source)
+            .successMessage(R.string.transfer_success)
+            .failureMessage(R.string.transfer_failed)
             .build();
 
     public CreditArbitraryAccountTransfer(TransferLimits account, int layoutId) {

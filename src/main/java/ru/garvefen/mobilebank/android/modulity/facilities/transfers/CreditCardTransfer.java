@@ -28,16 +28,16 @@ public class CreditCardTransfer extends TransferModule {
     private final MoneyStorageEntry source;
     private final MoneyStorageEntry target;
     private final OperationActivityParams screen =  new OperationActivityParams.Builder()
-            .setTitle(R.string.transfer_activity_title)
-            .setDescription(R.string.transfer_another_card_title)
-            .setIcon(R.drawable.transfer_any_card)
-            .setConfirmationDescription(R.string.transfer_confirmation_desc)
-            .setSourceLabel(R.string.source_transfer)
-            .setSourceHint(R.string.select_source_for_source)
-            .setTargetLabel(R.string.target_card)
-            .setTargetHint(R.string.transfer_choice_target)
-            .setSuccessMessage(R.string.transfer_success)
-            .setFailureMessage(R.string.transfer_failed)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_another_card_title)
+            .icon(R.drawable.transfer_any_card)
+            .confirmationDescription(R.string.transfer_confirmation_desc)
+            .sourceTitle(R.string.source_transfer)
+            .sourceHint(R.string.select_source_for_source)
+            .targetTitle(R.string.target_card)
+            .targetHint(R.string.transfer_choice_target)
+            .successMessage(R.string.transfer_success)
+            .failureMessage(R.string.transfer_failed)
             .build();
 
     public CreditCardTransfer(TransferLimits account, int layoutId) {

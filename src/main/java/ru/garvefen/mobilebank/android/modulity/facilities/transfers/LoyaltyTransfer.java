@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import transferflow.DirectTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.RecentTransferFlow;
 import app.transfer.TemplateTransferFlow;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferLoyaltyActivity;

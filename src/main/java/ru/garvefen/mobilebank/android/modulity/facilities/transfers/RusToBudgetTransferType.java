@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.helpers.creator.DebitCheckingEntryCreator;
 import ru.garvefen.mobilebanksdk.helpers.creator.DebitCreditEntryCreator;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
-import transferflow.NewTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.RecentTransferFlow;
 import app.transfer.TemplateTransferFlow;
 
@@ -45,10 +45,10 @@ public class RusToBudgetTransferType extends TransferModule {
         // Passes -1 where ToAnotherCardFromCardTransferType passes a description string resource.
         super(account, ord, R.drawable.transfer_government, R.string.transfer_details_other_title, -1);
         this.titleInfo = new OperationActivityParams.Builder()
-                .activityTitle(R.string.transfer_activity_title)
-                .title(R.string.transfer_details_other_title)
+                .title(R.string.transfer_activity_title)
+                .description(R.string.transfer_details_other_title)
                 .icon(R.drawable.transfer_government)
-                .confirmationDesc(R.string.transfer_confirmation_desc)
+                .confirmationDescription(R.string.transfer_confirmation_desc)
                 .sourceTitle(R.string.source_transfer)
                 .sourceHint(R.string.select_source_for_source)
                 .successMessage(R.string.transfer_success)
@@ -122,7 +122,7 @@ public class RusToBudgetTransferType extends TransferModule {
 
     @Override
     public void onCreate(Context ctx, Bundle args) {
-        RusToBudgetActivity.launch(ctx, args, new NewTransferFlow(buildRequest()),
+        RusToBudgetActivity.launch(ctx, args, new DirectTransferFlow(buildRequest()),
                 null, titleInfo, sourceEntry);
     }
 

@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.helpers.creator.DebitCheckingEntryCreator;
 import ru.garvefen.mobilebanksdk.helpers.creator.DebitCreditEntryCreator;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
-import transferflow.NewTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.RecentTransferFlow;
 import app.transfer.TemplateTransferFlow;
 
@@ -45,10 +45,10 @@ public class RusToIndividualTransferType extends TransferModule {
         // The description slot gets -1 rather than a string resource.
         super(account, ord, R.drawable.transfer_person, R.string.transfer_details_peson_title, -1);
         this.titleInfo = new OperationActivityParams.Builder()
-                .activityTitle(R.string.transfer_activity_title)
-                .title(R.string.transfer_details_peson_title)
+                .title(R.string.transfer_activity_title)
+                .description(R.string.transfer_details_peson_title)
                 .icon(R.drawable.transfer_person)
-                .confirmationDesc(R.string.transfer_confirmation_desc)
+                .confirmationDescription(R.string.transfer_confirmation_desc)
                 .sourceTitle(R.string.source_transfer)
                 .sourceHint(R.string.select_source_for_source)
                 .successMessage(R.string.transfer_success)
@@ -125,7 +125,7 @@ public class RusToIndividualTransferType extends TransferModule {
 
     @Override
     public void onCreate(Context ctx, Bundle args) {
-        RusToIndividualActivity.start(ctx, args, new NewTransferFlow(buildRequest()),
+        RusToIndividualActivity.start(ctx, args, new DirectTransferFlow(buildRequest()),
                 null, titleInfo, sourceEntry);
     }
 

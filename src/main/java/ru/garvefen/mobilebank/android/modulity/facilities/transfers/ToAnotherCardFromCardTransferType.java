@@ -14,7 +14,7 @@ import ru.garvefen.mobilebanksdk.helpers.FundingSourceType;
 import ru.garvefen.mobilebanksdk.helpers.creator.AllCardsEntryCreator;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
-import transferflow.NewTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.RecentTransferFlow;
 import app.transfer.TemplateTransferFlow;
 
@@ -32,10 +32,10 @@ public class ToAnotherCardFromCardTransferType extends TransferModule {
         super(account, ord, R.drawable.transfer_any_card, R.string.transfer_another_card_title,
                 R.string.transfer_another_card_description);
         this.titleInfo = new OperationActivityParams.Builder()
-                .activityTitle(R.string.transfer_activity_title)
-                .title(R.string.transfer_another_card_title)
+                .title(R.string.transfer_activity_title)
+                .description(R.string.transfer_another_card_title)
                 .icon(R.drawable.transfer_any_card)
-                .confirmationDesc(R.string.transfer_confirmation_desc)
+                .confirmationDescription(R.string.transfer_confirmation_desc)
                 .sourceTitle(R.string.source_transfer)
                 .sourceHint(R.string.select_source_for_source)
                 .successMessage(R.string.transfer_success)
@@ -85,13 +85,13 @@ public class ToAnotherCardFromCardTransferType extends TransferModule {
      */
     @Override
     public void onCreate(Context ctx, Bundle args) {
-        ToAnotherCardFromCardActivity.start(ctx, args, new NewTransferFlow(),
+        ToAnotherCardFromCardActivity.start(ctx, args, new DirectTransferFlow(),
                 null, titleInfo, sourceEntry);
     }
 
     /**
      * Returns false for unsupported transfers. Otherwise a RecentTransferFlow is built around a
-     * fresh NewTransferFlow instead of a request.
+     * fresh DirectTransferFlow instead of a request.
      */
     @Override
     public boolean onSelected(Context ctx, TransferItem transfer) {
@@ -99,7 +99,7 @@ public class ToAnotherCardFromCardTransferType extends TransferModule {
             return false;
         }
         ToAnotherCardFromCardActivity.start(ctx, null,
-                new RecentTransferFlow(transfer, new NewTransferFlow()), transfer, titleInfo, sourceEntry);
+                new RecentTransferFlow(transfer, new DirectTransferFlow()), transfer, titleInfo, sourceEntry);
         return true;
     }
 
@@ -112,7 +112,7 @@ public class ToAnotherCardFromCardTransferType extends TransferModule {
             return false;
         }
         ToAnotherCardFromCardActivity.start(ctx, null,
-                new TemplateTransferFlow(transfer, new NewTransferFlow()), transfer, titleInfo, sourceEntry);
+                new TemplateTransferFlow(transfer, new DirectTransferFlow()), transfer, titleInfo, sourceEntry);
         return true;
     }
 }

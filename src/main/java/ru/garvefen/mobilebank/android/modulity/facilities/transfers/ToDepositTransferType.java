@@ -16,7 +16,7 @@ import ru.garvefen.mobilebanksdk.helpers.creator.AllCardsEntryCreator;
 import ru.garvefen.mobilebanksdk.helpers.creator.DepositAccountEntryCreator;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
-import transferflow.NewTransferFlow;
+import app.transfer.DirectTransferFlow;
 import app.transfer.RecentTransferFlow;
 import app.transfer.TemplateTransferFlow;
 
@@ -31,10 +31,10 @@ public class ToDepositTransferType extends TransferModule {
      * entry passed to startWithTarget.
      */
     private OperationActivityParams titleInfo = new OperationActivityParams.Builder()
-            .activityTitle(R.string.transfer_activity_title)
-            .title(R.string.transfer_to_deposit_description)
+            .title(R.string.transfer_activity_title)
+            .description(R.string.transfer_to_deposit_description)
             .icon(R.drawable.transfer_deposits_refill)
-            .confirmationDesc(R.string.transfer_confirmation_desc)
+            .confirmationDescription(R.string.transfer_confirmation_desc)
             .sourceTitle(R.string.source_transfer)
             .sourceHint(R.string.select_source_for_source)
             .targetTitle(R.string.target_account)
@@ -101,7 +101,7 @@ public class ToDepositTransferType extends TransferModule {
      */
     @Override
     public void onCreate(Context ctx, Bundle args) {
-        TransferOperationCheckActivity.startWithTarget(ctx, args, new NewTransferFlow(buildRequest()),
+        TransferOperationCheckActivity.start(ctx, args, new DirectTransferFlow(buildRequest()),
                 null, titleInfo, sourceEntry, targetEntry);
     }
 
@@ -114,7 +114,7 @@ public class ToDepositTransferType extends TransferModule {
         if (!isSupported(transfer)) {
             return false;
         }
-        TransferOperationCheckActivity.startWithTarget(ctx, null,
+        TransferOperationCheckActivity.start(ctx, null,
                 new RecentTransferFlow(transfer, buildRequest()), transfer, titleInfo, sourceEntry, targetEntry);
         return true;
     }
@@ -127,7 +127,7 @@ public class ToDepositTransferType extends TransferModule {
         if (!isSupported(transfer)) {
             return false;
         }
-        TransferOperationCheckActivity.startWithTarget(ctx, null,
+        TransferOperationCheckActivity.start(ctx, null,
                 new TemplateTransferFlow(transfer, buildRequest()), transfer, titleInfo, sourceEntry, targetEntry);
         return true;
     }

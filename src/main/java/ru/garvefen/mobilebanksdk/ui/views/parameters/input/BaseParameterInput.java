@@ -11,7 +11,7 @@ import java.util.Objects;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.Parameter;
-import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.TransferParameterView;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 
 /**
@@ -108,7 +108,7 @@ implements ParameterInputContracts.InputPresenter<InputView, Value, Id>,Paramete
     }
 
     @Override
-    public List<TransferParameterView.HumanValue> getHumanValues() {
+    public List<ParameterView.HumanValue> getHumanValues() {
         return getParameterView().getHumanValues();
     }
 

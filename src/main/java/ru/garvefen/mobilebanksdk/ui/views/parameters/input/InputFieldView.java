@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import java.io.Serializable;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 
 /**
@@ -36,8 +36,8 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
 
     public InputFieldView(Context context, ParameterInputContracts.InputPresenter<? super InputView, Value, ? extends Id> presenter) {
         super(context);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         // Java generics are erased, so this double cast only changes the declared type parameters
         // and does no runtime check.
         this.presenter = (ParameterInputContracts.InputPresenter<InputView, Value, Id>) (ParameterInputContracts.InputPresenter) presenter;
@@ -47,8 +47,8 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
      * Click handler for the info icon. The clicked view is not used.
      */
     private static final void showInfoDialog(final InputFieldView inputView, final String title, final String message, final View view) {
-        k_2.e(inputView, "$this_apply");
-        k_2.e(message, "$message");
+        Intrinsics.checkNotNullParameter(inputView, "$this_apply");
+        Intrinsics.checkNotNullParameter(message, "$message");
 
         final Context context = inputView.getContext();
         DialogHelper.showMessage(context, title, message);
@@ -76,14 +76,14 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
     }
 
     public InputFieldView<InputView, Value, Id> setInfo(String title, String message) {
-        k_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         // Views are looked up lazily, on first use
         if (infoIcon == null) {
             // setInfo and setLabel both fill container from the same ID, so whichever runs first
             // caches it.
-            container = findViewById(AppResources.IdRes.titleContainer);
-            infoIcon = findViewById(AppResources.IdRes.infoIcon);
+            container = findViewById(R.id.titleContainer);
+            infoIcon = findViewById(R.id.infoIcon);
         }
         if (infoIcon != null) {
             // Each call replaces the listener, so the dialog shows the most recent title and
@@ -105,8 +105,8 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
         this.title = label;
 
         if (titleView == null) {
-            container = findViewById(AppResources.IdRes.titleContainer);
-            titleView = findViewById(AppResources.IdRes.title);
+            container = findViewById(R.id.titleContainer);
+            titleView = findViewById(R.id.title);
         }
         if (titleView != null) {
             titleView.setText(label);
@@ -123,7 +123,7 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
     @Override
     public void setError(String error) {
         if (errorView == null) {
-            errorView = findViewById(AppResources.IdRes.errorText);
+            errorView = findViewById(R.id.errorText);
         }
         if (errorView != null) {
             errorView.setText(error);
@@ -137,7 +137,7 @@ public abstract class InputFieldView<InputView, Value, Id extends Serializable> 
     @Override
     public void setValidationError(String error) {
         if (validationErrorView == null) {
-            validationErrorView = findViewById(AppResources.IdRes.validationErrorText);
+            validationErrorView = findViewById(R.id.validationErrorText);
         }
 
         if (validationErrorView != null) {

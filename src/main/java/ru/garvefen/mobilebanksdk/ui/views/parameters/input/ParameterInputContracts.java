@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.Serializable;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.TransferParameterView;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView;
 
 public interface ParameterInputContracts {
 
@@ -24,7 +24,7 @@ public interface ParameterInputContracts {
 
         boolean validate();
 
-        List<TransferParameterView.HumanValue> getHumanValues();
+        List<ParameterView.HumanValue> getHumanValues();
 
         View getView();
 

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.ui.views.parameters.input
 
 import android.content.Context
 import android.os.Build
-import app.util.StringUtils
+import app.strings.StringUtils
 import ru.garvefen.mobilebanksdk.DI.CryptoProviderFactory
 import ru.garvefen.mobilebanksdk.R
 import app.form.model.BooleanParameter

@@ -10,7 +10,7 @@ import app.form.model.BooleanParameter;
 import app.form.model.DateTimeField;
 import app.form.model.SelectField;
 import app.form.model.TextField;
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.booleans.CompactCheckBoxInputView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.date.ExpiryDateInputWithIcon;
@@ -37,11 +37,11 @@ public final class ParameterInputFactory2 implements InputViewFactory {
     private Integer resourceIdFor(String stereotype) {
         switch (stereotype) {
             case "deviceName":
-                return AppResources.DrawableRes.ic_device_name;
+                return R.drawable.ic_device_name;
             case "cardNumber":
-                return AppResources.DrawableRes.ic_card_number;
+                return R.drawable.ic_card_number;
             case "phone":
-                return AppResources.DrawableRes.ic_phone;
+                return R.drawable.ic_phone;
             default:
                 break;
         }
@@ -56,7 +56,7 @@ public final class ParameterInputFactory2 implements InputViewFactory {
         if (selections == null) {
             selections = Collections.emptyList();
         }
-        return new SelectInputView(context, presenter, selections, input.getPlaceholder()).withLabel(input.getLabel());
+        return new SelectInputView(context, presenter, selections, input.getPlaceholder()).setLabel(input.getLabel());
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class ParameterInputFactory2 implements InputViewFactory {
         // Only the cardExpiryDate stereotype gets the expiry input. Every other date field is
         // parsed with the field's own pattern.
         InputFieldView<ParameterInputContracts.InputView<Date>, Date, String> dateInput = !stereotype.equals(InputKeys.ExpiryDateKeys.cardExpiryDateKey) ? new PatternDateInputView(context, presenter, input.getPattern()) : new ExpiryDateInputWithIcon(context, presenter);
-        dateInput.withLabel(input.getLabel());
+        dateInput.setLabel(input.getLabel());
         return dateInput;
     }
 
     @Override
     public ParameterInputContracts.InputView<Boolean> createBooleanInput(Context context, BooleanParameter input, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Boolean>, Boolean, String> presenter) {
-        return new CompactCheckBoxInputView(context, presenter).withLabel(input.getLabel());
+        return new CompactCheckBoxInputView(context, presenter).setLabel(input.getLabel());
     }
 
     @Override
@@ -94,11 +94,11 @@ public final class ParameterInputFactory2 implements InputViewFactory {
             RepeatInputLayout repeatInput = new RepeatInputLayout(context, presenter);
             inputField = repeatInput;
             stringView = repeatInput;
-            inputField.withLabel(input.getLabel());
+            inputField.setLabel(input.getLabel());
         } else {
             IconInput iconInput = new IconInput(context, presenter);
             iconInput.withHint(input.getPlaceholder());
-            iconInput.withLabel(input.getLabel());
+            iconInput.setLabel(input.getLabel());
             // Null is passed on when the stereotype has no icon mapped.
             iconInput.withIconResource(this.resourceIdFor(stereotype));
             inputField = iconInput;

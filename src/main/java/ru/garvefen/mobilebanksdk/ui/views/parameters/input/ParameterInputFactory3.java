@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.ui.views.parameters.input;
 
 import android.content.Context;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 import app.form.model.BooleanParameter;
 import app.form.model.DateTimeField;
@@ -12,7 +12,7 @@ import app.form.model.TextField;
 import java.util.Date;
 import java.util.List;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.booleans.CheckBoxInputView;
@@ -32,26 +32,26 @@ public final class ParameterInputFactory3 implements InputViewFactory {
     
     @Override
     public ParameterInputContracts.InputView<Object> createSelectInput(Context context, SelectField input, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Object>, Object, String> presenter) {
-        k_2.e(context, "context");
-        k_2.e(input, "input");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         List<KeyValueItem> selectionList = input.getSelectionList();
-        // A null selection list is replaced by the l_2.e() result, so the spinner is never built
+        // A null selection list is replaced by the CollectionsKt.emptyList() result, so the spinner is never built
         // with null.
-        SpinnerInputView spinnerInputView = new SpinnerInputView(context, presenter, selectionList == null ? l_2.e() : selectionList, input.getPlaceholder());
+        SpinnerInputView spinnerInputView = new SpinnerInputView(context, presenter, selectionList == null ? CollectionsKt.emptyList() : selectionList, input.getPlaceholder());
         return spinnerInputView.setLabel(input.getLabel());
     }
     
     @Override
     public ParameterInputContracts.InputView<Date> createDateInput(Context context, DateTimeField input, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Date>, Date, String> presenter) {
-        k_2.e(context, "context");
-        k_2.e(input, "input");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         String stereotype = input.getStereotype();
         InputFieldView<ParameterInputContracts.InputView<Date>, Date, String> dateInputView;
         // A null stereotype is compared as "", so null and every value other than "cardExpiryDate"
         // get a DateInputView with the field's pattern.
-        if (k_2.a(stereotype != null ? stereotype : "", "cardExpiryDate")) {
+        if (Intrinsics.areEqual(stereotype != null ? stereotype : "", "cardExpiryDate")) {
             dateInputView = new ExpiryDateInputView(context, presenter);
         } else {
             dateInputView = new DateInputView(context, presenter, input.getPattern());
@@ -62,9 +62,9 @@ public final class ParameterInputFactory3 implements InputViewFactory {
     
     @Override
     public ParameterInputContracts.InputView<Boolean> createBooleanInput(Context context, BooleanParameter input, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Boolean>, Boolean, String> presenter) {
-        k_2.e(context, "context");
-        k_2.e(input, "input");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         CheckBoxInputView checkBoxInputView = new CheckBoxInputView(context, presenter);
         // CheckBoxInputView overrides setLabel, so the label becomes the checkbox's own text.
         return checkBoxInputView.setLabel(input.getLabel());
@@ -73,15 +73,15 @@ public final class ParameterInputFactory3 implements InputViewFactory {
     @Override
     public StringInputContract.StringInputView createStringInput(Context context, TextField input, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<String>, String, String> presenter) {
         StringInputContract.StringInputView stringInputView;
-        k_2.e(context, "context");
-        k_2.e(input, "input");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         String stereotype = input.getStereotype();
         String string = stereotype != null ? stereotype : "";
         // Only "newPassword" gets RepeatInput, and only SingleInput gets the placeholder as a
         // hint. Both results are cast to InputFieldView below to set the label, so any view chosen
         // here must extend InputFieldView or a ClassCastException follows.
-        if (k_2.a(string, "newPassword")) {
+        if (Intrinsics.areEqual(string, "newPassword")) {
             RepeatInput repeatInput = new RepeatInput(context, presenter);
             stringInputView = repeatInput;
         } else {
@@ -99,7 +99,7 @@ public final class ParameterInputFactory3 implements InputViewFactory {
          * Ignores its argument and delegates to the private constructor. The static Companion
          * field holds the one instance.
          */
-        public Companion(p5.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
         

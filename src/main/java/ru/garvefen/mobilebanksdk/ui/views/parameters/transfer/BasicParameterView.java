@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 
 /**
@@ -29,8 +29,8 @@ public abstract class BasicParameterView extends LinearLayout implements Paramet
 
     private void initLayout(Context context, boolean needContainer) {
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_basic, this);
-        titleView = findViewById(AppResources.IdRes.title_text);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_basic, this);
+        titleView = findViewById(R.id.title_text);
         if (needContainer) {
             containerView = ParameterLayout2.wrapInContainer(this);
         } else {

@@ -13,17 +13,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.BankAccountInfo;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
+import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView.HumanValue;
 import ru.garvefen.mobilebanksdk.ui.adapter.BankBikAdapter;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 
-import banks.BankList;
+import rx.subscriptions.CompositeSubscription;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
-import collections.ViewTypeMap;
+import androidx.collection.ArrayMap;
 
 /**
  * One visible field backed by three keys: bank name, BIC and account, all taken together from the
@@ -32,7 +33,7 @@ import collections.ViewTypeMap;
 public class BikParameterInput extends ParameterErrorView<Validator<Object>> {
 	private final BikData values;
 	private Parameter.ValueChangeListener valueListener;
-	private BankList banks;
+	private CompositeSubscription banks;
 	private AutoCompleteTextView nameInput;
 	private View bikBlock;
 	private TextView bicView;
@@ -47,11 +48,11 @@ public class BikParameterInput extends ParameterErrorView<Validator<Object>> {
 	 * @param bic     Bank Bic id (parameter id)
 	 * @param account Bank account id (parameter id)
 	 */
-	public BikParameterInput(Context context, int titleId, String name, String bic, String account, BankList banks) {
+	public BikParameterInput(Context context, int titleId, String name, String bic, String account, CompositeSubscription banks) {
 		this(context, StringUtils.getString(context, titleId), name, bic, account, banks);
 	}
 
-	public BikParameterInput(Context context, String title, String name, String bic, String account, BankList banks) {
+	public BikParameterInput(Context context, String title, String name, String bic, String account, CompositeSubscription banks) {
 		super(context, title);
 		values = new BikData(name, bic, account);
 		this.banks = banks;
@@ -59,7 +60,7 @@ public class BikParameterInput extends ParameterErrorView<Validator<Object>> {
 	}
 
 	private void initViews() {
-		LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_bik_input, container);
+		LayoutInflater.from(getContext()).inflate(R.layout.parameter_bik_input, container);
 		bindViews();
 
 		final BankBikAdapter adapter = new BankBikAdapter(banks);
@@ -75,11 +76,11 @@ public class BikParameterInput extends ParameterErrorView<Validator<Object>> {
 	}
 
 	private void bindViews() {
-		nameInput = (AutoCompleteTextView) this.findViewById(AppResources.IdRes.bank_name_input);
-		bikBlock = this.findViewById(AppResources.IdRes.bik_block);
-		bicView = (TextView) this.findViewById(AppResources.IdRes.bik_text);
-		accountBlock = this.findViewById(AppResources.IdRes.account_block);
-		accountView = (TextView) this.findViewById(AppResources.IdRes.account_text);
+		nameInput = (AutoCompleteTextView) this.findViewById(R.id.bank_name_input);
+		bikBlock = this.findViewById(R.id.bik_block);
+		bicView = (TextView) this.findViewById(R.id.bik_text);
+		accountBlock = this.findViewById(R.id.account_block);
+		accountView = (TextView) this.findViewById(R.id.account_text);
 	}
 
 	private void onBankSelected(BankAccountInfo bank) {
@@ -178,7 +179,7 @@ public class BikParameterInput extends ParameterErrorView<Validator<Object>> {
 
 	@Override
 	public Map<String, String> getValues() {
-		final Map<String, String> map = new ViewTypeMap<>(2);
+		final Map<String, String> map = new ArrayMap<>(2);
 
 		// No selection yields an empty map; otherwise all three keys are written, account included
 		// even when empty.

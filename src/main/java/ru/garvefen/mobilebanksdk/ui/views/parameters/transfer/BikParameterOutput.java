@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.BankAccountInfo;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
 import ru.garvefen.mobilebanksdk.helpers.DetailRenderer;
@@ -22,10 +22,10 @@ public class BikParameterOutput extends BasicParameterView {
 	}
 
 	private void bindViews() {
-		LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_bik_output, this);
-		nameView = (TextView) this.findViewById(AppResources.IdRes.bank_name_text);
-		bicView = (TextView) this.findViewById(AppResources.IdRes.bik_text);
-		accountView = (TextView) this.findViewById(AppResources.IdRes.account_text);
+		LayoutInflater.from(getContext()).inflate(R.layout.parameter_bik_output, this);
+		nameView = (TextView) this.findViewById(R.id.bank_name_text);
+		bicView = (TextView) this.findViewById(R.id.bik_text);
+		accountView = (TextView) this.findViewById(R.id.account_text);
 	}
 
 	@Override

@@ -20,16 +20,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.DatePickerFragment;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.TimePickerFragment;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 
-import collections.ViewTypeMap;
+import androidx.collection.ArrayMap;
 
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 /**
  * Picks a date, and a time too when the pattern has time fields. Values are exchanged as strings
@@ -60,16 +60,16 @@ public class DateParameterInput extends ParameterErrorView<Validator<Object>> im
         // The parser uses the wire pattern with Locale.US so stored strings don't depend on the
         // device language. The formatter is for display only and follows the device locale.
         parser = new SimpleDateFormat(pattern, Locale.US);
-        withTime = DateHelper.hasTime(pattern);
+        withTime = DateHelper.isTimePattern(pattern);
         formatter = withTime ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
                 : DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         initViews();
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_date_input, container);
-        placeholderView = (CustomTextView) this.findViewById(AppResources.IdRes.placeholder_text);
-        dateView = (CustomTextView) this.findViewById(AppResources.IdRes.value_text);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_date_input, container);
+        placeholderView = (CustomTextView) this.findViewById(R.id.placeholder_text);
+        dateView = (CustomTextView) this.findViewById(R.id.value_text);
         placeholderView.setOnClickListener(this::onPlaceholderClick);
         dateView.setOnClickListener(this::onDateClick);
     }
@@ -190,7 +190,7 @@ public class DateParameterInput extends ParameterErrorView<Validator<Object>> im
 
     @Override
     public Map<String, String> getValues() {
-        final Map<String, String> map = new ViewTypeMap<>(1);
+        final Map<String, String> map = new ArrayMap<>(1);
 
         if (date == null) {
             return map;

@@ -14,12 +14,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import collection.ViewTypeMap;
+import androidx.collection.ArrayMap;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView.HumanValue;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 /**
  * Spinner-backed choice. keys and labels are parallel lists, and index 0 is an empty option with a
@@ -131,14 +131,14 @@ public class DropdownParameterView extends ParameterErrorView<Validator<String>>
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_dropdown, container);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_dropdown, container);
 
-        spinner = (Spinner) findViewById(R.IdRes.spinner);
+        spinner = (Spinner) findViewById(R.id.spinner);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
-                R.LayoutRes.spinner_item, labels);
+                R.layout.spinner_item, labels);
 
-        adapter.setDropDownViewResource(R.LayoutRes.spinner_dropdown_item);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // Both callbacks notify and validate, so losing the selection also revalidates.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -176,7 +176,7 @@ public class DropdownParameterView extends ParameterErrorView<Validator<String>>
         keys.add(0, null);
         // A custom empty label is used only when it is non-empty. Otherwise the default string
         // resource is used.
-        labels.add(0, StringUtils.isNotEmpty(emptyLabelExt) ? emptyLabelExt : getContext().getString(R.StringRes.empty_option));
+        labels.add(0, StringUtils.isNotEmpty(emptyLabelExt) ? emptyLabelExt : getContext().getString(R.string.empty_option));
     }
 
     /**
@@ -262,7 +262,7 @@ public class DropdownParameterView extends ParameterErrorView<Validator<String>>
 
     @Override
     public Map<String, String> getValues() {
-        Map<String, String> values = new ViewTypeMap<>(1);
+        Map<String, String> values = new ArrayMap<>(1);
         // The value is null when the empty option is selected.
         values.put(key, keys.get(spinner.getSelectedItemPosition()));
         return values;

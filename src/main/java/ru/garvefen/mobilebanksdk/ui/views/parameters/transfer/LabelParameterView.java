@@ -43,8 +43,8 @@ public class LabelParameterView extends BasicParameterView {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_value, this);
-        textView = (TextView) findViewById(R.IdRes.value);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_value, this);
+        textView = (TextView) findViewById(R.id.value);
     }
 
     // region ParameterView impl

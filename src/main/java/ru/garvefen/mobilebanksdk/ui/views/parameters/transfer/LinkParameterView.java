@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import detail.DetailLink;
+import uielements.DetailLink;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
 import ru.garvefen.mobilebanksdk.helpers.ExternalLauncher;
@@ -46,12 +46,12 @@ public class LinkParameterView extends BasicParameterView {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_value, this);
-        linkView = (TextView) findViewById(R.IdRes.value);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_value, this);
+        linkView = (TextView) findViewById(R.id.value);
         linkView.setMaxLines(1);
         // Long links are cut to one line with a trailing ellipsis.
         linkView.setEllipsize(TextUtils.TruncateAt.END);
-        linkView.setTextColor(getResources().getColor(R.ColorRes.link));
+        linkView.setTextColor(getResources().getColor(R.color.link));
     }
 
     private void openLink(String link, View view) {

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 /**
  * Base for parameter views that show one inline error line under their content. The error is
@@ -33,9 +33,9 @@ public abstract class ParameterErrorView<T extends Validator> extends ParameterL
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_with_error, this);
-        container = findViewById(AppResources.IdRes.content_container);
-        errorView = findViewById(AppResources.IdRes.error_text);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_with_error, this);
+        container = findViewById(R.id.content_container);
+        errorView = findViewById(R.id.error_text);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.LinkedList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
@@ -49,8 +49,8 @@ public abstract class ParameterLayout2<T extends Validator> extends LinearLayout
     }
 
     public static View wrapInContainer(final View view) {
-        final View container = LayoutInflater.from(view.getContext()).inflate(AppResources.LayoutRes.parameter_container, null, false);
-        final ViewGroup rootLayout = container.findViewById(AppResources.IdRes.container_root);
+        final View container = LayoutInflater.from(view.getContext()).inflate(R.layout.parameter_container, null, false);
+        final ViewGroup rootLayout = container.findViewById(R.id.container_root);
         // A view can have only one parent, so wrapping the same view twice throws
         // IllegalStateException.
         rootLayout.addView(view);
@@ -60,10 +60,10 @@ public abstract class ParameterLayout2<T extends Validator> extends LinearLayout
 
     private void initLayout(String title) {
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_titled, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_titled, this);
 
-        titleView = findViewById(AppResources.IdRes.title_text);
-        infoButton = findViewById(AppResources.IdRes.info_button);
+        titleView = findViewById(R.id.title_text);
+        infoButton = findViewById(R.id.info_button);
 
         // Without a title the header is hidden instead of showing empty text.
         if (title != null)

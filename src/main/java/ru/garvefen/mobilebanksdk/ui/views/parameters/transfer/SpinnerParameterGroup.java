@@ -39,19 +39,19 @@ public class SpinnerParameterGroup extends ParameterGroupView {
 
     @Override
     protected void createViews() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_spinner_group, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_spinner_group, this);
 
-        TextView title = (TextView) findViewById(R.IdRes.title);
-        spinner = (Spinner) findViewById(R.IdRes.spinner);
+        TextView title = (TextView) findViewById(R.id.title);
+        spinner = (Spinner) findViewById(R.id.spinner);
 
         title.setText(titleId);
 
         // The adapter shares the labels list, so labels added later show up after
         // notifyDataSetChanged.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
-                R.LayoutRes.spinner_item, labels);
+                R.layout.spinner_item, labels);
 
-        adapter.setDropDownViewResource(R.LayoutRes.spinner_dropdown_item);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -28,28 +28,28 @@ public class TabParameterGroup extends ParameterGroupView {
 
     @Override
     protected void createViews() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_tab_group, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_tab_group, this);
 
-        TextView title = (TextView) findViewById(R.IdRes.title);
-        tabLayout = (TabLayout) findViewById(R.IdRes.tab_layout);
+        TextView title = (TextView) findViewById(R.id.title);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         title.setText(titleId);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // We don't need this.
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // We don't need this.
             }
 
-            // Only c forwards to selectBranch, passing tab.g(). a and b do nothing.
+            // Only onTabSelected forwards to selectBranch, passing tab.getPosition(). The other two do nothing.
             @Override
-            public void c(TabLayout.g_2 tab) {
-                selectBranch(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectBranch(tab.getPosition());
             }
         });
     }
@@ -57,15 +57,15 @@ public class TabParameterGroup extends ParameterGroupView {
     @Override
     protected void onBranchAdded(Branch branch) {
         // Tabs are added in branch order, one per added branch.
-        tabLayout.h(tabLayout.D().r(branch.titleId));
+        tabLayout.addTab(tabLayout.newTab().setText(branch.titleId));
     }
 
     @Override
     protected void onBranchSelected(int newBranchIndex) {
-        TabLayout.g_2 tab = tabLayout.A(newBranchIndex);
+        TabLayout.Tab tab = tabLayout.getTabAt(newBranchIndex);
         // A null result leaves the tabs untouched.
         if (tab != null) {
-            tab.l();
+            tab.select();
         }
     }
 }

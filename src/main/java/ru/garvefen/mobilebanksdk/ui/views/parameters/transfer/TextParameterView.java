@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import collection.ViewTypeMap;
+import androidx.collection.ArrayMap;
 import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
 import ru.garvefen.mobilebanksdk.helpers.InputValidator;
@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView.Huma
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TextInputValidator;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
-import utils.StringUtils;
+import app.strings.StringUtils;
 
 /**
  * Parameter view with text field for input.
@@ -63,10 +63,10 @@ public class TextParameterView extends ParameterLayout2<TextInputValidator> {
 
     // Init
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.LayoutRes.parameter_text, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.parameter_text, this);
 
-        inputLayout = (TextInputLayout) findViewById(R.IdRes.input_layout);
-        editText = (CustomEditText) findViewById(R.IdRes.edit_text);
+        inputLayout = (TextInputLayout) findViewById(R.id.input_layout);
+        editText = (CustomEditText) findViewById(R.id.edit_text);
 
         if (initialValue != null) {
             // Set before the text watcher is attached, so the initial value does not notify the
@@ -157,7 +157,7 @@ public class TextParameterView extends ParameterLayout2<TextInputValidator> {
 
     @Override
     public Map<String, String> getValues() {
-        ViewTypeMap<String, String> values = new ViewTypeMap<>(1);
+        ArrayMap<String, String> values = new ArrayMap<>(1);
         // Empty text leaves the key out of the map instead of mapping it to an empty string.
         if (StringUtils.isNotEmpty(editText.getText())) {
             values.put(key, editText.getText().toString());

@@ -12,17 +12,17 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.UiElement;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import rx.Observable;
 import rx.Subscription;
 
-import elements.TimerElement;
+import uielements.TimerElement;
 
-import schedulers.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a countdown in mm:ss from a whole number of seconds and calls finishListener when it
@@ -42,8 +42,8 @@ public class TimerParameterOutput extends BasicParameterView {
 
 	public TimerParameterOutput(Context context, boolean vertical) {
 		super(context, vertical);
-		LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.parameter_timer_output, this);
-		timeView = (TextView) this.findViewById(AppResources.IdRes.value_text);
+		LayoutInflater.from(getContext()).inflate(R.layout.parameter_timer_output, this);
+		timeView = (TextView) this.findViewById(R.id.value_text);
 		setOrientation(VERTICAL);
 	}
 
@@ -73,7 +73,7 @@ public class TimerParameterOutput extends BasicParameterView {
 		// bind can run again from update or restore, so the previous subscription is cleared
 		// before a new countdown starts.
 		if (subscription != null) {
-			subscription.d();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 		parameter = value;
@@ -81,10 +81,10 @@ public class TimerParameterOutput extends BasicParameterView {
 		// The value must be a String holding whole seconds; anything else fails here with a cast
 		// or NumberFormatException.
 		final int time = Integer.parseInt((String) value.value);
-		subscription = Observable.u(1, TimeUnit.SECONDS)
-			.M(time)
-			.A(SchedulerProvider.mainThread())
-			.I(aLong -> onTick(time, aLong));
+		subscription = Observable.interval(1, TimeUnit.SECONDS)
+			.take(time)
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(aLong -> onTick(time, aLong));
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class TimerParameterOutput extends BasicParameterView {
 		timeView.setText(formatTime(remaining));
 
 		if (remaining == 0 && finishListener != null) {
-			finishListener.onAction();
+			finishListener.run();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class TimerParameterOutput extends BasicParameterView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (subscription != null) {
-			subscription.d();
+			subscription.unsubscribe();
 		}
 		subscription = null;
 	}
@@ -165,7 +165,7 @@ public class TimerParameterOutput extends BasicParameterView {
 				savedState.parameter.value = Integer.toString(savedState.remaining - elapsed);
 				bind(savedState.parameter);
 			} else if (finishListener != null) {
-				finishListener.onAction();
+				finishListener.run();
 			}
 		}
 		super.onRestoreInstanceState(state);

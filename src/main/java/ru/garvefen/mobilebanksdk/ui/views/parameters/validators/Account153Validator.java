@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Adds the rule that the value starts with "153" to the 20-digit checks.
@@ -26,7 +26,7 @@ public class Account153Validator extends TwentyDigitValidator {
         // The prefix is checked even when length or digit errors exist, so all messages appear
         // together.
         if (!value.startsWith("153")) {
-            errors.add(context.getString(AppResources.StringRes.error_account_prefix));
+            errors.add(context.getString(R.string.error_account_prefix));
         }
 
         return errors;

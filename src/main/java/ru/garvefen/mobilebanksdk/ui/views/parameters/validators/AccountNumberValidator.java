@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.BikParameterInput;
 
 public class AccountNumberValidator implements TextInputValidator {
@@ -40,17 +40,17 @@ public class AccountNumberValidator implements TextInputValidator {
 		if (account != null && !account.isEmpty()) {
 			List<String> errors = new ArrayList<>();
 			if (account.length() != DIGITS_LENGTH) {
-				errors.add(String.format(context.getString(AppResources.StringRes.error_length), DIGITS_LENGTH));
+				errors.add(String.format(context.getString(R.string.error_length), DIGITS_LENGTH));
 			}
 
 			if (!ACCOUNT_PATTERN.matcher(account).matches()) {
-				errors.add(context.getString(AppResources.StringRes.error_account_format));
+				errors.add(context.getString(R.string.error_account_format));
 			}
 
 			// The checksum runs only after length and format both pass, so the 20-character copy
 			// below cannot run past the end.
 			if (errors.isEmpty() && !isValidChecksum(account, getBik())) {
-				errors.add(context.getString(AppResources.StringRes.error_account_key));
+				errors.add(context.getString(R.string.error_account_key));
 			}
 
 			return errors;

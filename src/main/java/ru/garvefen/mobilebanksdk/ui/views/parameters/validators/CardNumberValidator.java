@@ -9,7 +9,7 @@ import android.widget.EditText;
 import java.util.Collections;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.ui.watchers.CardNumberWatcher;
 
@@ -36,7 +36,7 @@ public class CardNumberValidator implements TextInputValidator {
         int minimumLength = BankFlavor.detectCurrent() == BankFlavor.BOA ? 16 : 13;
         int inputLength = cardNumberText.replace(" ", "").length();
         if(inputLength < minimumLength) {
-            return Collections.singletonList(String.format(context.getString(AppResources.StringRes.error_length), minimumLength));
+            return Collections.singletonList(String.format(context.getString(R.string.error_length), minimumLength));
         }
         return null;
     }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 
 public class DateValidator implements Validator<Date> {
@@ -17,8 +17,8 @@ public class DateValidator implements Validator<Date> {
             return null;
         }
 
-        if (DateHelper.isInvalidDate(date)) {
-            return Collections.singletonList(context.getString(AppResources.StringRes.error_invalid_date));
+        if (DateHelper.isExpired(date)) {
+            return Collections.singletonList(context.getString(R.string.error_invalid_date));
         }
         return null;
     }

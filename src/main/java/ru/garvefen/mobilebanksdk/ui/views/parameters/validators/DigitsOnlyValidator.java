@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Checks characters only, with no length rule.
@@ -33,7 +33,7 @@ public class DigitsOnlyValidator implements TextInputValidator {
         // In Java, \d matches only ASCII 0-9 by default, and matches() needs the whole string to
         // be digits.
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         return errors;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Checks exactly 8 digits, with no checks for leading zeros or a checksum.
@@ -35,11 +35,11 @@ public class EightDigitValidator implements TextInputValidator {
         List<String> errors = new ArrayList<>();
 
         if (value.length() != LENGTH) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length), LENGTH));
+            errors.add(String.format(context.getString(R.string.error_length), LENGTH));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         return errors;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class EightOrElevenDigitValidator implements TextInputValidator {
     private final Pattern DIGITS_PATTERN = Pattern.compile("\\d*");
@@ -37,14 +37,14 @@ public class EightOrElevenDigitValidator implements TextInputValidator {
 
         // Only lengths 8 or 11 are valid. The filter caps input at 11.
         if (value.length() != minLength && value.length() != maxLength) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length_eight_or_eleven), minLength, maxLength));
+            errors.add(String.format(context.getString(R.string.error_length_eight_or_eleven), minLength, maxLength));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
         if (ZEROS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_all_zeros));
+            errors.add(context.getString(R.string.error_all_zeros));
         }
 
         // An empty list means valid. Null is returned only for empty input.

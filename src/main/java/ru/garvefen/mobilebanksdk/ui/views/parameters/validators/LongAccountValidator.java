@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class LongAccountValidator implements TextInputValidator {
 
@@ -40,15 +40,15 @@ public class LongAccountValidator implements TextInputValidator {
 
 			// Only lengths 20 and 25 pass. Both values go into the error text.
 			if (input.length() != SHORT_LENGTH && input.length() != LONG_LENGTH) {
-				errors.add(String.format(context.getString(AppResources.StringRes.error_length_two), SHORT_LENGTH, LONG_LENGTH));
+				errors.add(String.format(context.getString(R.string.error_length_two), SHORT_LENGTH, LONG_LENGTH));
 			}
 
 			if (!DIGITS_PATTERN.matcher(input).matches()) {
-				errors.add(context.getString(AppResources.StringRes.error_digits_only));
+				errors.add(context.getString(R.string.error_digits_only));
 			}
 
 			if (ZEROS_PATTERN.matcher(input).matches()) {
-				errors.add(context.getString(AppResources.StringRes.error_zeros));
+				errors.add(context.getString(R.string.error_zeros));
 			}
 
 			return errors;

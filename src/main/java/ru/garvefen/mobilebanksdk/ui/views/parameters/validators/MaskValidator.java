@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.List;
 
 import mask.MaskTextWatcher;
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * @see MaskTextWatcher
@@ -38,8 +38,8 @@ public final class MaskValidator implements TextInputValidator {
             return null;
         }
 
-        String string = context.getString(AppResources.StringRes.error_mask_mismatch);
+        String string = context.getString(R.string.error_mask_mismatch);
 
-        return d5.l_2.h(new String[] { string });
+        return kotlin.collections.CollectionsKt.listOf(new String[] { string });
     }
 }

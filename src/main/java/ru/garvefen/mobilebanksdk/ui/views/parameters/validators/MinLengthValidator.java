@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.Collections;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Checks a minimum length and optionally caps input with a length filter.
@@ -53,11 +53,11 @@ public class MinLengthValidator implements TextInputValidator {
         // A minimum of 1 reports "required" instead of a length message.
         if (minLength == 1) {
             if (value.length() <= 0) {
-                return Collections.singletonList(context.getString(AppResources.StringRes.error_required));
+                return Collections.singletonList(context.getString(R.string.error_required));
             }
         } else {
             if (value.length() < minLength) {
-                return Collections.singletonList(String.format(context.getString(AppResources.StringRes.error_length), minLength));
+                return Collections.singletonList(String.format(context.getString(R.string.error_length), minLength));
             }
         }
         return null;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Checks exactly 9 digits that do not start with "00". There is no checksum.
@@ -35,16 +35,16 @@ public class NineDigitValidator implements TextInputValidator {
         List<String> errors = new ArrayList<>();
 
         if (value.length() != LENGTH) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length), LENGTH));
+            errors.add(String.format(context.getString(R.string.error_length), LENGTH));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         // A single leading zero is allowed. Only "00" at the start is rejected.
         if (value.startsWith("00")) {
-            errors.add(context.getString(AppResources.StringRes.error_leading_zeros));
+            errors.add(context.getString(R.string.error_leading_zeros));
         }
 
         return errors;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.watchers.MaskWatcher;
 
 public class PhoneValidator implements TextInputValidator {
@@ -29,7 +29,7 @@ public class PhoneValidator implements TextInputValidator {
 			// Everything but digits is stripped, so "+7 (912)345-67-89" gives 11 digits.
 			String cleanPhone = phone.replaceAll("[^0-9]", "");
 			if (cleanPhone.length() != PHONE_LENGTH) {
-				errors.add(String.format(context.getString(AppResources.StringRes.error_length), PHONE_LENGTH));
+				errors.add(String.format(context.getString(R.string.error_length), PHONE_LENGTH));
 			}
 			return errors;
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Rejects only null. An empty string or false counts as present.
@@ -15,7 +15,7 @@ public class RequiredValidator<T> implements Validator<T> {
     @Override
     public List<String> validate(Context context, T value) {
         if (value == null) {
-            return Collections.singletonList(context.getString(AppResources.StringRes.error_required));
+            return Collections.singletonList(context.getString(R.string.error_required));
         }
         return null;
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * A validator for a 10-digit number with a check digit.
@@ -56,21 +56,21 @@ public class TaxIdValidator implements TextInputValidator {
 
         // The checks add up, so one input can collect several messages.
         if (value.length() != LENGTH) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length), LENGTH));
+            errors.add(String.format(context.getString(R.string.error_length), LENGTH));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         if (value.startsWith("00")) {
-            errors.add(context.getString(AppResources.StringRes.error_leading_zeros));
+            errors.add(context.getString(R.string.error_leading_zeros));
         }
 
         // The checksum runs only when no other error was found, so the string is then exactly 10
         // ASCII digits.
         if (errors.isEmpty() && !checkChecksum(value)) {
-            errors.add(context.getString(AppResources.StringRes.error_checksum));
+            errors.add(context.getString(R.string.error_checksum));
         }
 
         // On success this returns an empty list. Null is returned only for empty input.

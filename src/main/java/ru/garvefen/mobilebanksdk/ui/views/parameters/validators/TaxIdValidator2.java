@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * first 3 digits of string have to equal "182"
@@ -24,7 +24,7 @@ public class TaxIdValidator2 extends TwentyDigitValidator {
 			}
 
 			if (!input.startsWith("182")) {
-				errors.add(context.getString(AppResources.StringRes.error_tax_prefix));
+				errors.add(context.getString(R.string.error_tax_prefix));
 			}
 
 			return errors;

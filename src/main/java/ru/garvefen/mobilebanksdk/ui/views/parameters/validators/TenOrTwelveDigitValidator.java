@@ -8,7 +8,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Accepts 10 or 12 digits and checks them with the 10-digit or the 12-digit checksum.
@@ -30,15 +30,15 @@ public class TenOrTwelveDigitValidator implements TextInputValidator {
         List<String> errors = new ArrayList<>();
 
         if (value.length() != 10 && value.length() != 12) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length_ten_or_twelve), 10, 12));
+            errors.add(String.format(context.getString(R.string.error_length_ten_or_twelve), 10, 12));
         }
 
         if (!TwelveDigitValidator.DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         if (value.startsWith("00")) {
-            errors.add(context.getString(AppResources.StringRes.error_leading_zeros));
+            errors.add(context.getString(R.string.error_leading_zeros));
         }
 
         // When no error has been found, the value is all digits and its length is 10 or 12. This
@@ -61,7 +61,7 @@ public class TenOrTwelveDigitValidator implements TextInputValidator {
             }
 
             if (!checkChecksum) {
-                errors.add(context.getString(AppResources.StringRes.error_checksum));
+                errors.add(context.getString(R.string.error_checksum));
             }
         }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class TwelveDigitValidator implements TextInputValidator {
     static final Pattern DIGITS_PATTERN = Pattern.compile("\\d*");
@@ -70,21 +70,21 @@ public class TwelveDigitValidator implements TextInputValidator {
         List<String> errors = new ArrayList<>();
 
         if (value.length() != LENGTH) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length), LENGTH));
+            errors.add(String.format(context.getString(R.string.error_length), LENGTH));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         if (value.startsWith("00")) {
-            errors.add(context.getString(AppResources.StringRes.error_leading_zeros));
+            errors.add(context.getString(R.string.error_leading_zeros));
         }
 
         // The checksum runs only after length, digit and leading-zero checks all pass.
         if (errors.isEmpty()) {
             if (!checkChecksum(value)) {
-                errors.add(context.getString(AppResources.StringRes.error_checksum));
+                errors.add(context.getString(R.string.error_checksum));
             }
         }
 

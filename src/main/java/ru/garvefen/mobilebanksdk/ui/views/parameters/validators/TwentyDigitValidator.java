@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 
 public class TwentyDigitValidator implements TextInputValidator {
     private final Pattern DIGITS_PATTERN = Pattern.compile("\\d*");
@@ -36,17 +36,17 @@ public class TwentyDigitValidator implements TextInputValidator {
         List<String> errors = new ArrayList<>();
 
         if (value.length() != LENGTH) {
-            errors.add(String.format(context.getString(AppResources.StringRes.error_length), LENGTH));
+            errors.add(String.format(context.getString(R.string.error_length), LENGTH));
         }
 
         if (!DIGITS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_digits_only));
+            errors.add(context.getString(R.string.error_digits_only));
         }
 
         // matches() needs the whole string, so only values of 20 or more zeros are flagged.
         // Shorter runs of zeros get only the length error.
         if (ZEROS_PATTERN.matcher(value).matches()) {
-            errors.add(context.getString(AppResources.StringRes.error_all_zeros));
+            errors.add(context.getString(R.string.error_all_zeros));
         }
 
         return errors;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import session.SessionListener;
+import app.mvp.SessionListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,10 +24,10 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
 import ru.garvefen.module.components.payment.stereotypes.PaymentStep;
 
-import model.FormField;
-import model.FormInputField;
-import model.FormMoneyField;
-import model.FormValueField;
+import formfields.FormField;
+import formfields.StorageFieldSpec;
+import formfields.AmountFieldSpec;
+import formfields.FormValueField;
 import res.R;
 
 /**
@@ -38,10 +38,10 @@ public class ConfirmationStep extends PaymentStep implements StepField.StepField
 
     private class ConfirmationFields {
 
-        public FormInputField input;
+        public StorageFieldSpec input;
         public FormValueField note;
-        public FormMoneyField price;
-        public FormMoneyField discount;
+        public AmountFieldSpec price;
+        public AmountFieldSpec discount;
         public FormValueField discountNote;
         public List<FormValueField> lines = new LinkedList<>();
 
@@ -74,15 +74,15 @@ public class ConfirmationStep extends PaymentStep implements StepField.StepField
 
         for (FormField field: step.fields) {
             // If several fields match, the last one of each kind is kept.
-            if (field.clazz == FormField.FieldKind.INPUT && field instanceof FormInputField) {
-                fields.input = (FormInputField) field;
-            } else if (field instanceof FormMoneyField && field.clazz == FormField.FieldKind.OUTPUT) {
+            if (field.clazz == FormField.FieldKind.INPUT && field instanceof StorageFieldSpec) {
+                fields.input = (StorageFieldSpec) field;
+            } else if (field instanceof AmountFieldSpec && field.clazz == FormField.FieldKind.OUTPUT) {
                 // An OUTPUT money field with stereotype "discount" becomes the discount. Any other
                 // becomes the price.
                 if ("discount".equals(field.stereotype)) {
-                    fields.discount = (FormMoneyField) field;
+                    fields.discount = (AmountFieldSpec) field;
                 } else {
-                    fields.price = (FormMoneyField) field;
+                    fields.price = (AmountFieldSpec) field;
                 }
             }
 

@@ -35,7 +35,7 @@ public class ErrorStep extends PaymentStep {
         TextView tvMessage = (TextView) this.view.findViewById(R.id.error_message);
         Button btnOk = (Button) this.view.findViewById(R.id.ok_button);
         ErrorHandler errorHandler = new ErrorHandler(activity);
-        tvMessage.setText(errorHandler.buildMessage(response));
+        tvMessage.setText(errorHandler.getErrorMessage(response));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,8 +20,8 @@ import ru.garvefen.mobilebanksdk.ui.stepfields.TextStepField;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.module.components.payment.stereotypes.PaymentStep;
 
-import form.FormField;
-import form.FormValueField;
+import formfields.FormField;
+import formfields.FormValueField;
 
 /**
  * Step that splits the first four INPUT value fields into one primary field (the first) and three
@@ -58,7 +58,7 @@ public class GibddInputStep extends PaymentStep implements StepField.StepFieldLi
 
         for (int i = 0; i < formStep.fields.size() && fields.size() < requiredFieldCount; i++) {
             FormField field = formStep.fields.get(i);
-            if (field instanceof FormValueField && field.clazz == FormField.Kind.INPUT) {
+            if (field instanceof FormValueField && field.clazz == FormField.FieldKind.INPUT) {
                 fields.add((FormValueField) field);
             }
         }
@@ -197,14 +197,14 @@ public class GibddInputStep extends PaymentStep implements StepField.StepFieldLi
             // An id that matches the primary is not checked against the secondaries. The method
             // returns true if at least one error matched a field.
             if (error.getId().equals(primaryField.getModel().id)) {
-                primaryField.setValue(error.getMessage());
+                primaryField.setError(error.getMessage());
                 shown = true;
                 continue;
             }
 
             for (StepField secondaryField : secondaryFields) {
                 if (error.getId().equals(secondaryField.getModel().id)) {
-                    secondaryField.setValue(error.getMessage());
+                    secondaryField.setError(error.getMessage());
                     shown = true;
                 }
             }

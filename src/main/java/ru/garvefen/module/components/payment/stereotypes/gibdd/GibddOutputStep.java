@@ -14,8 +14,8 @@ import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.module.components.payment.stereotypes.PaymentStep;
 
-import form.FormField;
-import form.FormValueField;
+import formfields.FormField;
+import formfields.FormValueField;
 
 /**
  * Shows the value of the first OUTPUT value field. Continue submits with no values.
@@ -33,7 +33,7 @@ public class GibddOutputStep extends PaymentStep {
         FormValueField contentField = null;
 
         for (FormField field : formStep.fields) {
-            if (field.clazz == FormField.Kind.OUTPUT && field instanceof FormValueField) {
+            if (field.clazz == FormField.FieldKind.OUTPUT && field instanceof FormValueField) {
                 contentField = (FormValueField) field;
                 break;
             }

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import callback.ItemCallback;
+import callbacks.ItemCallback;
 
 import ru.garvefen.mobilebanksdk.dto.item.FormStep;
 import ru.garvefen.mobilebanksdk.dto.item.ValidationError;
@@ -20,8 +20,8 @@ import ru.garvefen.module.components.payment.adapter.PathSelectionAdapter;
 
 import ru.garvefen.module.components.payment.stereotypes.PaymentStep;
 
-import model.FormChoiceField;
-import model.FormField;
+import formfields.SelectionFieldSpec;
+import formfields.FormField;
 import res.R;
 
 /**
@@ -41,13 +41,13 @@ public class PathSelectionStep extends PaymentStep {
             return;
         }
 
-        List<FormChoiceField> fields = new LinkedList<>();
+        List<SelectionFieldSpec> fields = new LinkedList<>();
 
         // Scanning stops once two are found. Later choice fields are ignored.
         for (int i=0; i < step.fields.size() && fields.size() < 2; i++) {
             FormField field = step.fields.get(i);
-            if (field instanceof FormChoiceField && field.clazz == FormField.FieldKind.INPUT) {
-                fields.add((FormChoiceField) field);
+            if (field instanceof SelectionFieldSpec && field.clazz == FormField.FieldKind.INPUT) {
+                fields.add((SelectionFieldSpec) field);
             }
         }
 

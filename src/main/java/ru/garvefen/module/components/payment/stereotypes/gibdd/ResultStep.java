@@ -16,8 +16,8 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
 import ru.garvefen.module.components.payment.stereotypes.PaymentStep;
 
-import model.FormField;
-import model.FormValueField;
+import formfields.FormField;
+import formfields.FormValueField;
 import res.R;
 
 /**

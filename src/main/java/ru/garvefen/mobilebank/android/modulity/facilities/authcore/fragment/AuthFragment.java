@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.FragmentProvider;
 import ru.garvefen.mobilebanksdk.modulity.module.ModulePlugin;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 
-import actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import callbacks.ResponseCallback;
 
@@ -43,7 +43,7 @@ public abstract class AuthFragment extends BaseLoginFragment {
         // The reset runs before the back stack is cleared and the registration module is looked
         // up.
         BaseBankApplication.getInstance().getConfig().getLoginManager().reset();
-        clearBackStack();
+        popBackStack();
         ModulePlugin authFeature = ModuleLookup.findModuleByPriority(ModulePlugin.PluginPriority.REGISTRATION);
         // With no registration-priority module, the reset and the cleared back stack remain and no
         // fragment is shown.
@@ -54,12 +54,12 @@ public abstract class AuthFragment extends BaseLoginFragment {
     }
 
     protected void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager = j1();
+        FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The new fragment goes into the container whose id comes from this parent ViewGroup, so
         // that parent needs a valid id.
-        ViewGroup animator = (ViewGroup) N1().getParent();
-        transaction.r(animator.getId(), fragment).i();
+        ViewGroup animator = (ViewGroup) getView().getParent();
+        transaction.replace(animator.getId(), fragment).commit();
     }
 
     protected void showUpdateRequiredDialog() {

@@ -20,12 +20,12 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
-import ru.garvefen.mobilebanksdk.settings.AppSettings;
+import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
 
-import receiver.CodeReceiver;
-import callback.ResponseCallback;
+import callbacks.CodeReceiver;
+import callbacks.ResponseCallback;
 
 /**
  * Requests a code when the view is created, fills it in by hand or through CodeReceiver, and
@@ -50,7 +50,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 		// The constructor's deviceName is only passed to navigateTo.
 		sendConfirmation(code, deviceNameView.getText().toString());
 
-		goBack();
+		hideSoftKeyboard();
 	}
 
 	private void dismissProgress()
@@ -207,7 +207,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 		};
 
 		// When isOptDigits is set, the phone keypad is used for code entry.
-		if (AppSettings.isOptDigits())
+		if (ModuleSettings.isOptDigits())
 		{
 			codeInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		}
@@ -247,7 +247,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 		continueButton.setOnClickListener(this::onContinueClicked);
 
 		// setCode fills the input, which fires the watcher and updates the button.
-		registerCodeReceiver(this);
+		setCodeReceiver(this);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.CustomEditText;
 
-import receiver.CodeReceiver;
-import callback.ResponseCallback;
-import crypto.DigestUtil;
+import callbacks.CodeReceiver;
+import callbacks.ResponseCallback;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Screen for the user confirmation code. The code is submitted with the device id and a digest of
@@ -40,7 +40,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 		String code = codeInput.getText().toString();
 		confirmCode(code);
 
-		goBack();
+		hideSoftKeyboard();
 	}
 
 	private void onStartAfreshClicked(View v)
@@ -54,7 +54,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 		byte[] publicComponent = appServices.getKeyPair().getPublic().getEncoded();
 		// the digest covers the encoded public key without its first 20 bytes
 		byte[] keyDigestInput = Arrays.copyOfRange(publicComponent, 20, publicComponent.length);
-		final String keyDigest = String.valueOf(DigestUtil.digest(keyDigestInput));
+		final String keyDigest = String.valueOf(Hex.encodeHex(keyDigestInput));
 
 		continueButton.setButtonState(2);
 
@@ -115,7 +115,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 				else if (response != null && response.getResult() == 116)
 				{
 					// Result 116 shows a fixed message instead of going through handleResponse.
-					errorHandler.showMessage(R.string.error_mobile_banking_is_unavailable);
+					errorHandler.showResource(R.string.error_mobile_banking_is_unavailable);
 				}
 				else
 				{
@@ -188,7 +188,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 				// Set to 0 here, then requestNewCode sets 2 until the reply arrives.
 				continueButton.setButtonState(0);
 
-				String phone = ConfigHelper.getPhone();
+				String phone = ConfigHelper.getLogin();
 				requestNewCode(phone);
 			}
 		});
@@ -218,7 +218,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 		});
 
 		// setCode fills the input, which fires the watcher and updates the button.
-		registerCodeReceiver(this);
+		setCodeReceiver(this);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
-import j7.StringUtils;
+import app.strings.StringUtils;
 
-import o6.InjectorProvider;
+import core.InjectorProvider;
 
 import ru.garvefen.mobilebank.android.fragment.enrollment.EnrollmentArgs;
 import ru.garvefen.mobilebanksdk.BankFlavor;
@@ -36,9 +36,9 @@ import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.OffersView;
 
-import v7.ResponseCallback;
+import callbacks.ResponseCallback;
 
-import x6.ObjectRegistry;
+import registry.ObjectRegistry;
 
 /**
  * Login screen with three modes. loginMode chooses the layout, which login is sent and which extra
@@ -80,7 +80,7 @@ public class LoginFragment extends AuthFragment {
 				Boolean isExist = s.toString().length() != 0;
 				continueButton.setButtonState(isExist ? 1 : 0);
 				if (!isExist) {
-					passwordField.setError(F1(R.string.error_req_param));
+					passwordField.setError(getString(R.string.error_req_param));
 				}
 			}
 
@@ -92,8 +92,8 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	private void submitLogin(String password) {
-		O0();
-		// Empty input sends nothing. The keyboard has already been handled by O0() by this point.
+		hideSoftKeyboard();
+		// Empty input sends nothing. The keyboard has already been handled by hideSoftKeyboard() by this point.
 		if (password.isEmpty()) {
 			return;
 		}
@@ -118,7 +118,7 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	private void onResignClicked(View v) {
-		new AlertDialog.Builder(A0())
+		new AlertDialog.Builder(getContext())
 				.setMessage(R.string.resign_alert)
 				.setPositiveButton(R.string.yes, (dialog, which) -> onResignConfirmed(dialog, which))
 				.setNegativeButton(R.string.cancel, null)
@@ -134,7 +134,7 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	private void handleLoginError(Throwable t) {
-		errorHandler.handleError(t);
+		errorHandler.handleThrowable(t);
 		continueButton.setButtonState(1);
 	}
 
@@ -166,7 +166,7 @@ public class LoginFragment extends AuthFragment {
 						LoginFragment.this.showUpdateRequiredDialog();
 						continueButton.setButtonState(1);
 					} else if (result == 125) {
-						LoginFragment.this.O(EnrollmentArgs.newInstance(login), true);
+						LoginFragment.this.showFragment(EnrollmentArgs.newInstance(login), true);
 					} else {
 						LoginFragment.this.errorHandler.handleResponse(response);
 						continueButton.setButtonState(1);
@@ -180,7 +180,7 @@ public class LoginFragment extends AuthFragment {
 		LoginFragment fragment = new LoginFragment();
 		Bundle args = new Bundle();
 		args.putBoolean(IS_COMPLETE_LOGIN, true);
-		fragment.I3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -192,19 +192,19 @@ public class LoginFragment extends AuthFragment {
 		}
 		ServiceApi.getBalances().subscribe(new ResponseCallback() {
 			public void onResponse(OffersResponse response) {
-				// A response that arrives after V1() turns false is dropped before any view is
+				// A response that arrives after isAdded() turns false is dropped before any view is
 				// touched.
-				if (!LoginFragment.this.V1()) {
+				if (!LoginFragment.this.isAdded()) {
 					return;
 				}
 				if (!response.isSuccess()) {
 					return;
 				}
-				FragmentActivity activity = LoginFragment.this.d0();
+				FragmentActivity activity = LoginFragment.this.getActivity();
 				if (activity == null) {
 					return;
 				}
-				offersView.setOffers(activity.P1(), response.getOffers());
+				offersView.setOffers(activity.getSupportFragmentManager(), response.getOffers());
 			}
 
 			@Override
@@ -227,10 +227,10 @@ public class LoginFragment extends AuthFragment {
 			if (actions.isVisible()) {
 				int titleRes = actions.getTitleRes();
 				if (titleRes == -1) {
-					additionalContainer.addView(actions.createView(d0()));
+					additionalContainer.addView(actions.createView(getActivity()));
 					moduleHandle = actions.createListener(this::onModuleLoginSubmit, this::showToast);
 				} else {
-					Toast.makeText(A0(), F1(titleRes), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), getString(titleRes), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -241,16 +241,16 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	private void showToast(String message) {
-		Toast.makeText(A0(), message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With the complete-login argument, a non-empty saved login gives ALREADY_REGISTERED and
 		// an empty one gives ENTER_LOGIN.
 		String login = ConfigHelper.getLogin();
 
-		Bundle args = y0();
+		Bundle args = getArguments();
 		if (args != null && args.getBoolean(IS_COMPLETE_LOGIN)) {
 			loginMode = LoginMode.ENTER_LOGIN;
 			if (StringUtils.isNotEmpty(login)) {
@@ -271,7 +271,7 @@ public class LoginFragment extends AuthFragment {
 		additionalContainer = view.findViewById(R.id.container_additional);
 
 		if (loginMode != LoginMode.SAVED_LOGIN) {
-			if (BankFlavor.getCurrent() != BankFlavor.KASSA) {
+			if (BankFlavor.detectCurrent() != BankFlavor.KASSA) {
 				View logoView = view.findViewById(R.id.logo);
 				if (logoView != null) {
 					logoView.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class LoginFragment extends AuthFragment {
 			setupAdditionalModule();
 		}
 
-		if (BankFlavor.getCurrent() == BankFlavor.KASSA) {
+		if (BankFlavor.detectCurrent() == BankFlavor.KASSA) {
 			resetPasswordView.setVisibility(View.GONE);
 			view.findViewById(R.id.login_description).setVisibility(View.GONE);
 		}
@@ -308,8 +308,8 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// This check comes first. When it is enabled the screen is replaced and no listeners are
 		// attached.
@@ -350,12 +350,12 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	@Override
-	public void i2(Bundle savedInstanceState) {
-		super.i2(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Only ENTER_LOGIN forces the keyboard open on the password field.
 		if (loginMode == LoginMode.ENTER_LOGIN) {
 			passwordField.requestFocus();
-			FragmentActivity activity = d0();
+			FragmentActivity activity = getActivity();
 			Window window = activity.getWindow();
 			if (window != null) {
 				window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -364,9 +364,9 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	@Override
-	public void E2() {
-		super.E2();
-		// E2 confirms the module handle and J2 cancels it. Both do nothing when no module was set
+	public void onPause() {
+		super.onPause();
+		// onPause confirms the module handle and onResume cancels it. Both do nothing when no module was set
 		// up.
 		if (moduleHandle != null) {
 			moduleHandle.onConfirm();
@@ -375,8 +375,8 @@ public class LoginFragment extends AuthFragment {
 	}
 
 	@Override
-	public void J2() {
-		super.J2();
+	public void onResume() {
+		super.onResume();
 		if (moduleHandle != null) {
 			moduleHandle.onCancel();
 		}

@@ -19,8 +19,8 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-import hashing.DigestUtil;
-import receivers.CodeReceiver;
+import org.apache.commons.codec.binary.Hex;
+import callbacks.CodeReceiver;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.errors.ResponseErrors;
 import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
@@ -54,8 +54,8 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onPause() {
+        super.onPause();
         codeInput.clearFocus();
     }
 
@@ -124,7 +124,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
 
         // Registered last, after the listeners are installed, so a delivered code passes through
         // the text watcher.
-        registerCodeReceiver(this);
+        setCodeReceiver(this);
     }
 
     private void onStartAfresh(View view) {
@@ -140,15 +140,15 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         clearError();
         continueButton.setButtonState(2);
 
-        // Drops the first 20 bytes of the encoded public key and hashes the rest. For example, a
-        // 294-byte encoding yields 274 hashed bytes. An encoding shorter than 20 bytes makes
+        // Drops the first 20 bytes of the encoded public key and hex-encodes the rest. For example, a
+        // 294-byte encoding yields 274 encoded bytes. An encoding shorter than 20 bytes makes
         // copyOfRange throw.
         byte[] publicKeyBytes = appServices.getKeyPair().getPublic().getEncoded();
         byte[] circuitKeyBytes = Arrays.copyOfRange(publicKeyBytes, 20, publicKeyBytes.length);
-        ServiceApi.getTransfers(code, appServices.getPrivateKeyAlias(), String.valueOf(DigestUtil.hash(circuitKeyBytes)))
+        ServiceApi.getTransfers(code, appServices.getPrivateKeyAlias(), String.valueOf(Hex.encodeHex(circuitKeyBytes)))
                 .subscribe(new ResponseCallback<MainResponse>() {
                     public void handle(MainResponse parsedResponse) {
-                        if (!V1()) {
+                        if (!isAdded()) {
                             return;
                         }
 
@@ -179,7 +179,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
                     // On a request error the button returns to state 1 after the error handler
                     // runs.
                     public void handle(Throwable throwable) {
-                        errorHandler.handleError(throwable);
+                        errorHandler.handleThrowable(throwable);
                         continueButton.setButtonState(1);
                     }
 
@@ -194,7 +194,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         String code = codeInput.getText().toString();
         sendConfirmation(code);
         // The keyboard is hidden once the request is started, not when it completes.
-        hideKeyboard();
+        hideSoftKeyboard();
     }
 
     private void resendCode() {
@@ -207,7 +207,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         clearError();
         // Uses the stored login. Results 103 and 116 have their own messages; other failures are
         // handled as in sendConfirmation.
-        ServiceApi.resendRestoreCode(ConfigHelper.getLogin()).subscribe(new ResponseCallback<MainResponse>() {
+        ServiceApi.getCurrencyList(ConfigHelper.getLogin()).subscribe(new ResponseCallback<MainResponse>() {
             public void handle(MainResponse parsedResponse) {
                 continueButton.setButtonState(1);
                 if (parsedResponse != null && parsedResponse.isSuccess()) {
@@ -230,7 +230,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
             }
         }, new ResponseCallback<Throwable>() {
             public void handle(Throwable throwable) {
-                errorHandler.handleError(throwable);
+                errorHandler.handleThrowable(throwable);
                 continueButton.setButtonState(1);
             }
 

@@ -19,11 +19,11 @@ import ru.garvefen.mobilebanksdk.helpers.PasswordValidator;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
-import v7.ResponseCallback;
+import callbacks.ResponseCallback;
 
-import x6.ObjectRegistry;
+import registry.ObjectRegistry;
 
-import y6.PasswordChangeListener;
+import listeners.PasswordChangeListener;
 
 /**
  * Sets a password in one of two modes. The restore flag chooses both the layout and which server
@@ -50,12 +50,12 @@ public class PasswordSetupFragment extends AuthFragment {
 		PasswordSetupFragment fragment = new PasswordSetupFragment();
 		Bundle args = new Bundle();
 		args.putBoolean(RESTORE_FLAG_KEY, true);
-		fragment.I3(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	private void clearError() {
-		errorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(A0(), R.color.transparent));
+		errorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
 		errorView.setText(null);
 	}
 
@@ -71,7 +71,7 @@ public class PasswordSetupFragment extends AuthFragment {
 		String confirmPassword = confirmPasswordField.getText().toString();
 
 		if (!password.equals(confirmPassword)) {
-			String message = F1(R.string.error_req_pass);
+			String message = getString(R.string.error_req_pass);
 			confirmPasswordField.setError(message);
 			valid = false;
 		}
@@ -86,13 +86,13 @@ public class PasswordSetupFragment extends AuthFragment {
 	}
 
 	private void showError(String message) {
-		errorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(A0(), R.color.error_background));
+		errorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.error_background));
 		errorView.setText(message);
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle args = y0();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		// With no arguments the fragment stays in registration mode.
 		if (args != null) {
 			passwordRestore = args.getBoolean(RESTORE_FLAG_KEY);
@@ -113,8 +113,8 @@ public class PasswordSetupFragment extends AuthFragment {
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// This is the default device name. For example, brand "Google" and model "Pixel 7" give
 		// "Google Pixel 7". On submit, a visible device-name field replaces it with whatever the
@@ -183,7 +183,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			// Button state 2 covers the request in flight. The failure paths below put it back to
 			// 1.
 			continueButton.setButtonState(2);
-			O0();
+			hideSoftKeyboard();
 
 			(passwordRestore
 					? ServiceApi.getCardTariffs(password)
@@ -198,7 +198,7 @@ public class PasswordSetupFragment extends AuthFragment {
 							listener.onPasswordChanged(password);
 						}
 					} else if (response != null && response.getResult() == 114) {
-						showError(F1(R.string.Password_rejected_by_the_server));
+						showError(getString(R.string.Password_rejected_by_the_server));
 					} else {
 						// A null response still reaches handleResponse; only the message text is
 						// skipped.
@@ -216,7 +216,7 @@ public class PasswordSetupFragment extends AuthFragment {
 				}
 			}, new ResponseCallback() {
 				public void onFailure(Throwable t) {
-					PasswordSetupFragment.this.errorHandler.handleError(t);
+					PasswordSetupFragment.this.errorHandler.handleThrowable(t);
 					continueButton.setButtonState(1);
 				}
 
@@ -242,7 +242,7 @@ public class PasswordSetupFragment extends AuthFragment {
 	 */
 	private void onPasswordAccepted(final String password, String deviceId) {
 		continueButton.setButtonState(2);
-		ServiceApi.getRatesByCode(userSession.getUserId(), deviceId).subscribe(new ResponseCallback() {
+		ServiceApi.getRatesByCode(appComponent.getOwner(), deviceId).subscribe(new ResponseCallback() {
 			public void onResponse(MainResponse main) {
 				if (main != null && main.isSuccess()) {
 					continueButton.setButtonState(1);
@@ -263,7 +263,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			}
 		}, new ResponseCallback() {
 			public void onFailure(Throwable t) {
-				PasswordSetupFragment.this.errorHandler.handleError(t);
+				PasswordSetupFragment.this.errorHandler.handleThrowable(t);
 				continueButton.setButtonState(1);
 			}
 
@@ -275,8 +275,8 @@ public class PasswordSetupFragment extends AuthFragment {
 	}
 
 	@Override
-	public void E2() {
-		super.E2();
+	public void onPause() {
+		super.onPause();
 
 		passwordField.clearFocus();
 		confirmPasswordField.clearFocus();

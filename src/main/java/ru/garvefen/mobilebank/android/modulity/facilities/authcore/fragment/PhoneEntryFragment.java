@@ -18,7 +18,7 @@ import ru.garvefen.mobilebanksdk.helpers.ConfigHelper;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.PhoneNumberEditText;
 
-import v7.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * First registration screen. It sends the phone number and routes on the server's result code.
@@ -40,27 +40,27 @@ public class PhoneEntryFragment extends AuthFragment {
 	private void submitPhoneNumber() {
 		ConfigHelper.clear();
 		BaseBankApplication.getInstance().getComponent().getStorage().clear();
-		appState.reset();
+		appComponent.clearSession();
 		String phone = phoneField.getNormalizeText().toString();
 		ConfigHelper.setLogin(phone);
 		sendPhoneNumber(phone);
-		O0();
+		hideSoftKeyboard();
 	}
 
 	private void sendPhoneNumber(final String phone) {
 		continueButton.setButtonState(2);
 		executeRequest(phone, new ResponseCallback() {
 			public void onResponse(MainResponse response) {
-				// A result that arrives after V1() turns false, or a null response, is ignored and
+				// A result that arrives after isAdded() turns false, or a null response, is ignored and
 				// leaves the button unchanged.
-				if (PhoneEntryFragment.this.V1() && response != null) {
+				if (PhoneEntryFragment.this.isAdded() && response != null) {
 					continueButton.setButtonState(1);
 					if (response.isSuccess()) {
 						PhoneEntryFragment.this.replaceFragment(new ConfirmUserFragment());
 					} else if (response.getResult() == 113) {
 						PhoneEntryFragment.this.replaceFragment(LoginFragment.newCompleteLoginInstance());
 					} else if (response.getResult() == 103) {
-						PhoneEntryFragment.this.errorHandler.showMessage(R.string.error_join_init_failed);
+						PhoneEntryFragment.this.errorHandler.showResource(R.string.error_join_init_failed);
 					} else {
 						PhoneEntryFragment.this.errorHandler.handleResponse(response);
 					}
@@ -73,7 +73,7 @@ public class PhoneEntryFragment extends AuthFragment {
 			}
 		}, new ResponseCallback() {
 			public void onFailure(Throwable t) {
-				PhoneEntryFragment.this.errorHandler.handleError(t);
+				PhoneEntryFragment.this.errorHandler.handleThrowable(t);
 				continueButton.setButtonState(1);
 			}
 
@@ -85,7 +85,7 @@ public class PhoneEntryFragment extends AuthFragment {
 	}
 
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_enter_join, container, false);
 		phoneField = view.findViewById(R.id.login);
 		continueButton = view.findViewById(R.id.button);
@@ -93,8 +93,8 @@ public class PhoneEntryFragment extends AuthFragment {
 	}
 
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		continueButton.setButtonState(0);
 		continueButton.setOnClickListener(v -> onContinueClicked(v));
 
@@ -118,7 +118,7 @@ public class PhoneEntryFragment extends AuthFragment {
 				boolean hasText = s.toString().length() != 0;
 				PhoneEntryFragment.this.continueButton.setButtonState(1);
 				if (!hasText) {
-					phoneField.setError(F1(R.string.error_req_phone));
+					phoneField.setError(getString(R.string.error_req_phone));
 				}
 			}
 
@@ -128,8 +128,8 @@ public class PhoneEntryFragment extends AuthFragment {
 	}
 
 	@Override
-	public void E2() {
-		super.E2();
+	public void onPause() {
+		super.onPause();
 		phoneField.clearFocus();
 	}
 }

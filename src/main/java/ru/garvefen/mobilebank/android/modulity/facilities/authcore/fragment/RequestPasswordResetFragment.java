@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.helpers.ExternalLauncher;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Screen that lists bank phone numbers from resources as buttons and, unless the flavor is
@@ -57,7 +57,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 		clearError();
 		// Every path back from the request, success, failure or throwable, sets state 1 again.
 		continueButton.setButtonState(2);
-		ServiceApi.getCurrencyList(ConfigHelper.getPhone())
+		ServiceApi.getCurrencyList(ConfigHelper.getLogin())
 				.subscribe(new ResponseCallback<MainResponse>()
 				{
 					@Override
@@ -132,7 +132,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 				public void onClick(View v)
 				{
 					requestPasswordReset();
-					goBack();
+					hideSoftKeyboard();
 				}
 			});
 		}

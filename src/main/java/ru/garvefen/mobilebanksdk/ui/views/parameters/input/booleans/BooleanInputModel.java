@@ -1,8 +1,8 @@
 package ru.garvefen.mobilebanksdk.ui.views.parameters.input.booleans;
 
-import c5.p_2;
+import kotlin.TuplesKt;
 
-import d5.b0_2;
+import kotlin.collections.MapsKt;
 
 import app.form.model.InputField;
 
@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.BaseParameterInput;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
@@ -26,19 +26,19 @@ public final class BooleanInputModel extends BaseParameterInput<ParameterInputCo
     
     public BooleanInputModel(InputField input) {
         super(input.getId(), input.getErrorMessage());
-        k_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
     }
     
     @Override
     public Parameter<Validator<Boolean>> addValidator(Validator<Boolean> validator) {
-        k_2.e(validator, "validator");
+        Intrinsics.checkNotNullParameter(validator, "validator");
         getValidators().add(validator);
         return this;
     }
     
     @Override
     public void restoreValues(Map<String, String> presetValues) {
-        k_2.e(presetValues, "presetValues");
+        Intrinsics.checkNotNullParameter(presetValues, "presetValues");
         // A missing preset for this id is turned into "" before it reaches withLabel.
         String str = presetValues.get(getParamId());
         if (str == null) {
@@ -51,7 +51,7 @@ public final class BooleanInputModel extends BaseParameterInput<ParameterInputCo
     public Map<String, String> getValues() {
         Boolean value = getParameterView().getValue();
         if (value != null) {
-            return b0_2.e(p_2.a(getParamId(), value.toString()));
+            return MapsKt.mapOf(TuplesKt.to(getParamId(), value.toString()));
         } else {
             return new LinkedHashMap<>();
         }
@@ -65,8 +65,8 @@ public final class BooleanInputModel extends BaseParameterInput<ParameterInputCo
     // Parses the string value and puts it into the view
     @Override
     public BooleanInputModel withLabel(String value) {
-        k_2.e(value, "value");
-        if (j7.i_2.c(value)) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (app.strings.StringUtils.isNotEmpty(value)) {
             // Boolean.parseBoolean gives true only for "true" in any letter case. Any other text
             // unchecks the box.
             getParameterView().setValue(Boolean.parseBoolean(value));

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.LabelParameterView;
@@ -27,8 +27,8 @@ public class CheckBoxInputView extends InputFieldView<ParameterInputContracts.In
 
     public CheckBoxInputView(final Context context, final ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Boolean>, Boolean, String> presenter) {
         super(context, presenter);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         // initView runs inside the constructor, before a subclass's own fields are set, so an
         // override must not rely on them.
         initView();
@@ -38,7 +38,7 @@ public class CheckBoxInputView extends InputFieldView<ParameterInputContracts.In
     }
 
     private static final void onCheckedChanged(final ParameterInputContracts.InputPresenter presenter, final CompoundButton button, final boolean checked) {
-        k_2.e(presenter, "$presenter");
+        Intrinsics.checkNotNullParameter(presenter, "$presenter");
         presenter.clearError();
     }
 
@@ -53,7 +53,7 @@ public class CheckBoxInputView extends InputFieldView<ParameterInputContracts.In
         if (checkBox != null) {
             return checkBox;
         }
-        k_2.n("check");
+        Intrinsics.throwUninitializedPropertyAccessException("check");
         return null;
     }
 
@@ -62,14 +62,14 @@ public class CheckBoxInputView extends InputFieldView<ParameterInputContracts.In
         // Reports the checkbox text as the label and "true" or "false" as the value, shown through
         // LabelParameterView.
         ParameterView.HumanValue value = new ParameterView.HumanValue(getCheck().getText().toString(), String.valueOf(getCheck().isChecked()), getPresenter().getId(), LabelParameterView.class);
-        return l_2.b(value);
+        return CollectionsKt.listOf(value);
     }
 
     public void initView() {
         // The inflated layout must contain a CheckBox with IdRes.check, or the cast below fails.
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.checkBoxInput, this);
-        View findViewById = findViewById(AppResources.IdRes.check);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.checkBoxInput, this);
+        View findViewById = findViewById(R.id.check);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setCheck((CheckBox) findViewById);
     }
 
@@ -85,7 +85,7 @@ public class CheckBoxInputView extends InputFieldView<ParameterInputContracts.In
     }
 
     public final void setCheck(final CheckBox checkBox) {
-        k_2.e(checkBox, "<set-?>");
+        Intrinsics.checkNotNullParameter(checkBox, "<set-?>");
         this.checkBox = checkBox;
     }
 }

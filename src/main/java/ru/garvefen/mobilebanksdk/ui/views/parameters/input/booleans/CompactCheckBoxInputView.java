@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 /**
@@ -21,15 +21,15 @@ public final class CompactCheckBoxInputView extends CheckBoxInputView {
         final ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Boolean>, Boolean, String> presenter
     ) {
         super(context, presenter);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
     }
 
     @Override
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.compactCheckBoxInput, this);
-        View findViewById = findViewById(AppResources.IdRes.check);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.compactCheckBoxInput, this);
+        View findViewById = findViewById(R.id.check);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setCheck((CheckBox) findViewById);
     }
 }

@@ -1,8 +1,8 @@
 package ru.garvefen.mobilebanksdk.ui.views.parameters.input.date;
 
-import c5.p_2;
+import kotlin.TuplesKt;
 
-import d5.b0_2;
+import kotlin.collections.MapsKt;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.form.model.b_2;
+import app.form.model.DateTimeField;
 
-import j7.i_2;
+import app.strings.StringUtils;
 
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.BaseParameterInput;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
@@ -27,13 +27,13 @@ import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 
 public final class DateInputPresenter extends BaseParameterInput<ParameterInputContracts.InputView<Date>, Date, String, Validator<Date>> {
     private final String tag;
-    private final b_2 inputModel;
+    private final DateTimeField inputModel;
     private final DateFormat format;
     private final List<Validator<Date>> validators;
 
-    public DateInputPresenter(b_2 input) {
+    public DateInputPresenter(DateTimeField input) {
         super(input.getId(), input.getErrorMessage());
-        k_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         this.tag = "DateInputPresenter";
         this.inputModel = input;
         // The input's own pattern, not "MM/yy", decides the submitted string and how restored
@@ -45,14 +45,14 @@ public final class DateInputPresenter extends BaseParameterInput<ParameterInputC
 
     @Override
     public Parameter<Validator<Date>> addValidator(Validator<Date> validator) {
-        k_2.e(validator, "validator");
+        Intrinsics.checkNotNullParameter(validator, "validator");
         getValidators().add(validator);
         return this;
     }
 
     @Override
     public void restoreValues(Map<String, String> map) {
-        k_2.e(map, "presetValues");
+        Intrinsics.checkNotNullParameter(map, "presetValues");
         String str = map.get(this.inputModel.getId());
         // A missing key leaves the view's current value untouched.
         if (str == null) {
@@ -66,7 +66,7 @@ public final class DateInputPresenter extends BaseParameterInput<ParameterInputC
         Date value = getParameterView().getValue();
         // With no date the map is empty, so the parameter is left out rather than sent blank.
         if (value != null) {
-            return b0_2.e(p_2.a(getParamId(), this.format.format(value)));
+            return MapsKt.mapOf(TuplesKt.to(getParamId(), this.format.format(value)));
         }
         return new LinkedHashMap();
     }
@@ -78,8 +78,8 @@ public final class DateInputPresenter extends BaseParameterInput<ParameterInputC
 
     @Override
     public DateInputPresenter withLabel(String str) {
-        k_2.e(str, "value");
-        if (i_2.c(str)) {
+        Intrinsics.checkNotNullParameter(str, "value");
+        if (StringUtils.isNotEmpty(str)) {
             try {
                 // Text that does not parse with the pattern is ignored, and the view keeps its
                 // previous date.

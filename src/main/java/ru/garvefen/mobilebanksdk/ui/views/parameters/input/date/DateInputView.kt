@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.DatePicker
 import android.widget.TimePicker
-import ru.garvefen.mobilebanksdk.AppResources
+import ru.garvefen.mobilebanksdk.R
 import ru.garvefen.mobilebanksdk.fragments.dialogs.DatePickerFragment
 import ru.garvefen.mobilebanksdk.fragments.dialogs.TimePickerFragment
 import ru.garvefen.mobilebanksdk.helpers.DateHelper
@@ -68,10 +68,10 @@ open class DateInputView(
     }
 
     open fun initViews() {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.view_date_input, this)
+        LayoutInflater.from(context).inflate(R.layout.view_date_input, this)
 
-        viewValueCap = this.findViewById(AppResources.IdRes.view_value_cap)
-        textValue = this.findViewById(AppResources.IdRes.text_value)
+        viewValueCap = this.findViewById(R.id.view_value_cap)
+        textValue = this.findViewById(R.id.text_value)
     }
 
     private fun showDatePicker() {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,11 +18,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.support.g_2;
-import app.support.k_2;
-import app.support.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.helpers.DateHelper;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
@@ -60,18 +60,18 @@ public class ExpiryDateInputView extends InputFieldView<ParameterInputContracts.
         // own digit listener, and that listener would reject the '/'.
         getEditValue().setInputType(InputType.TYPE_CLASS_NUMBER);
         getEditValue().setKeyListener(DigitsKeyListener.getInstance("0123456789/"));
-        getEditValue().addTextChangedListener(new ExpiryDateWatcher(null, 1, null));
+        getEditValue().addTextChangedListener(new ExpiryDateWatcher());
         // Any edit clears the presenter's error, so a shown message disappears as soon as the user
         // types.
         getEditValue().addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
-                k_2.e(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 presenter.clearError();
             }
         });
-        getEditValue().setHint(AppResources.StringRes.expiryDateHint);
+        getEditValue().setHint(R.string.expiryDateHint);
     }
 
     @Override
@@ -84,11 +84,11 @@ public class ExpiryDateInputView extends InputFieldView<ParameterInputContracts.
         // The LengthFilter stops longer text, so this check only rejects partial input such as
         // "12/2". The message is filled with the required length, 5.
         if (value.length() != patternLength) {
-            w_2 stringHelper = w_2.a;
-            String string = getContext().getString(AppResources.StringRes.lengthErrorFormat);
-            k_2.d(string, "getString(...)");
+            StringCompanionObject stringHelper = StringCompanionObject.INSTANCE;
+            String string = getContext().getString(R.string.lengthErrorFormat);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(patternLength)}, 1));
-            k_2.d(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             setValidationError(format);
             return false;
         }
@@ -96,22 +96,22 @@ public class ExpiryDateInputView extends InputFieldView<ParameterInputContracts.
     }
 
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.expiryDateInput, this);
-        View findViewById = findViewById(AppResources.IdRes.etParamValue);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.expiryDateInput, this);
+        View findViewById = findViewById(R.id.etParamValue);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setEditValue((EditText) findViewById);
     }
 
     public final EditText getEditValue() {
         EditText editText = this.editValue;
         if (editText != null) return editText;
-        k_2.n("editValue");
+        Intrinsics.throwUninitializedPropertyAccessException("editValue");
         return null;
     }
 
     @Override // ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView
     public List<ParameterView.HumanValue> getHumanValues() {
-        return l_2.b(new ParameterView.HumanValue(getTitle(), getEditValue().getText().toString(), getPresenter().getId(), LabelParameterView.class));
+        return CollectionsKt.listOf(new ParameterView.HumanValue(getTitle(), getEditValue().getText().toString(), getPresenter().getId(), LabelParameterView.class));
     }
 
     @Override
@@ -138,12 +138,12 @@ public class ExpiryDateInputView extends InputFieldView<ParameterInputContracts.
     }
 
     public final void setEditValue(EditText editText) {
-        k_2.e(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
         this.editValue = editText;
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import java.util.Date;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 public final class ExpiryDateInputWithIcon extends ExpiryDateInputView {
@@ -18,9 +18,9 @@ public final class ExpiryDateInputWithIcon extends ExpiryDateInputView {
 
     public ExpiryDateInputWithIcon(Context context, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Date>, Date, String> presenter) {
         super(context, presenter);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
-        getIcon().setImageResource(AppResources.DrawableRes.expiryDateIcon);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        getIcon().setImageResource(R.drawable.expiryDateIcon);
         getIcon().setVisibility(View.VISIBLE);
     }
 
@@ -31,12 +31,12 @@ public final class ExpiryDateInputWithIcon extends ExpiryDateInputView {
      */
     @Override
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.expiryDateInputWithIcon, this);
-        View findViewById = findViewById(AppResources.IdRes.etParamValue);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.expiryDateInputWithIcon, this);
+        View findViewById = findViewById(R.id.etParamValue);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setEditValue((EditText) findViewById);
-        View findViewById2 = findViewById(AppResources.IdRes.ivIcon);
-        k_2.d(findViewById2, "findViewById(...)");
+        View findViewById2 = findViewById(R.id.ivIcon);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         setIcon((ImageView) findViewById2);
     }
 
@@ -45,12 +45,12 @@ public final class ExpiryDateInputWithIcon extends ExpiryDateInputView {
         if (imageView != null) {
             return imageView;
         }
-        k_2.n("icon");
+        Intrinsics.throwUninitializedPropertyAccessException("icon");
         return null;
     }
 
     public final void setIcon(ImageView imageView) {
-        k_2.e(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.icon = imageView;
     }
 }

@@ -6,18 +6,18 @@ import android.view.View;
 
 import java.util.Date;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.CustomTextView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 public final class PatternDateInputView extends DateInputView {
     public PatternDateInputView(Context context, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Date>, Date, String> presenter, String pattern) {
         super(context, presenter, pattern);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
-        k_2.e(pattern, "pattern");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(pattern, "pattern");
     }
 
     /**
@@ -26,12 +26,12 @@ public final class PatternDateInputView extends DateInputView {
      */
     @Override
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.patternDateInput, this);
-        View findViewById = findViewById(AppResources.IdRes.tvParamLabel);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.patternDateInput, this);
+        View findViewById = findViewById(R.id.tvParamLabel);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setViewValueCap((CustomTextView) findViewById);
-        View findViewById2 = findViewById(AppResources.IdRes.tvParamValue);
-        k_2.d(findViewById2, "findViewById(...)");
+        View findViewById2 = findViewById(R.id.tvParamValue);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         setTextValue((CustomTextView) findViewById2);
     }
 }

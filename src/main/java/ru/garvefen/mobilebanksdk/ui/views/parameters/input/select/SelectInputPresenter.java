@@ -1,17 +1,17 @@
 package ru.garvefen.mobilebanksdk.ui.views.parameters.input.select;
 
-import c5.p_2;
+import kotlin.TuplesKt;
 
-import d5.b0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.form.model.i_2;
+import app.form.model.SelectField;
 
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.BaseParameterInput;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
@@ -21,23 +21,23 @@ import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.Validator;
 public final class SelectInputPresenter extends BaseParameterInput<ParameterInputContracts.InputView<Object>, Object, String, Validator<Object>> {
     private final List<Validator<Object>> validators;
 
-    public SelectInputPresenter(i_2 inputModel) {
+    public SelectInputPresenter(SelectField inputModel) {
         // Only the model's id and error message are kept.
         super(inputModel.getId(), inputModel.getErrorMessage());
-        k_2.e(inputModel, "input");
+        Intrinsics.checkNotNullParameter(inputModel, "input");
         this.validators = new ArrayList(3);
     }
 
     @Override
     public Parameter<Validator<Object>> addValidator(Validator<Object> validator) {
-        k_2.e(validator, "validator");
+        Intrinsics.checkNotNullParameter(validator, "validator");
         getValidators().add(validator);
         return this;
     }
 
     @Override
     public void restoreValues(Map<String, String> presetValues) {
-        k_2.e(presetValues, "presetValues");
+        Intrinsics.checkNotNullParameter(presetValues, "presetValues");
         String str = presetValues.get(getParamId());
         // A missing key is passed on as an empty string rather than skipped, so the spinner is
         // moved to whatever matches "" or to no match. DateInputPresenter instead leaves its view
@@ -51,7 +51,7 @@ public final class SelectInputPresenter extends BaseParameterInput<ParameterInpu
         // The placeholder row carries a null value, so choosing it yields an empty map and no
         // parameter.
         if (value != null) {
-            return b0_2.e(p_2.a(getParamId(), value.toString()));
+            return MapsKt.mapOf(TuplesKt.to(getParamId(), value.toString()));
         }
         return new LinkedHashMap();
     }
@@ -63,7 +63,7 @@ public final class SelectInputPresenter extends BaseParameterInput<ParameterInpu
 
     @Override
     public SelectInputPresenter withLabel(String value) {
-        k_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         getParameterView().setValue(value);
         return this;
     }

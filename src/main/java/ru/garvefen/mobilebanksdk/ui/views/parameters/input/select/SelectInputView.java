@@ -7,18 +7,18 @@ import android.widget.Spinner;
 
 import java.util.List;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 public final class SelectInputView extends SpinnerInputView {
     public SelectInputView(Context context, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Object>, Object, String> presenter, List<? extends KeyValueItem> list, String emptyLabel) {
         super(context, presenter, list, emptyLabel);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
-        k_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(list, "list");
     }
 
     /**
@@ -28,9 +28,9 @@ public final class SelectInputView extends SpinnerInputView {
      */
     @Override
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.selectInput, this);
-        View findViewById = findViewById(AppResources.IdRes.spParamValue);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.selectInput, this);
+        View findViewById = findViewById(R.id.spParamValue);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setSpinner((Spinner) findViewById);
     }
 }

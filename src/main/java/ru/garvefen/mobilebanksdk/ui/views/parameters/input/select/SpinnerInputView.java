@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.dto.item.KeyValueItem;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
@@ -32,9 +32,9 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
 
     public SpinnerInputView(Context context, ParameterInputContracts.InputPresenter<? super ParameterInputContracts.InputView<Object>, Object, String> presenter, List<? extends KeyValueItem> list, String emptyLabel) {
         super(context, presenter);
-        k_2.e(context, "context");
-        k_2.e(presenter, "presenter");
-        k_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(list, "list");
         // One extra slot for the placeholder.
         this.labels = new ArrayList(list.size() + 1);
         this.values = new ArrayList(list.size() + 1);
@@ -51,7 +51,7 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
 
     private final void buildItems(List<? extends KeyValueItem> list, String emptyLabel) {
         // A null emptyLabel falls back to the default select label.
-        this.labels.add(emptyLabel == null ? getContext().getString(AppResources.StringRes.defaultSelectLabel) : emptyLabel);
+        this.labels.add(emptyLabel == null ? getContext().getString(R.string.defaultSelectLabel) : emptyLabel);
         this.values.add(null);
         ArrayList<KeyValueItem> filtered = new ArrayList<>();
         for (KeyValueItem keyValueItem: list) {
@@ -65,7 +65,7 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
         for (KeyValueItem keyValueItem : filtered) {
             List<String> list2 = this.labels;
             String label = keyValueItem.getLabel();
-            k_2.d(label, "getLabel(...)");
+            Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
             list2.add(label);
             this.values.add(keyValueItem.getValue());
         }
@@ -73,35 +73,35 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
 
     private final void setupSpinner(List<? extends KeyValueItem> list, String emptyLabel) {
         buildItems(list, emptyLabel);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), AppResources.LayoutRes.spinnerItem, this.labels);
-        arrayAdapter.setDropDownViewResource(AppResources.LayoutRes.spinnerDropdownItem);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.spinnerItem, this.labels);
+        arrayAdapter.setDropDownViewResource(R.layout.spinnerDropdownItem);
         getSpinner().setAdapter(arrayAdapter);
         getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onNothingSelected(AdapterView<?> parent) {
-                k_2.e(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 SpinnerInputView.this.getPresenter().clearError();
             }
 
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                k_2.e(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 SpinnerInputView.this.getPresenter().clearError();
             }
         });
     }
 
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.spinnerInput, this);
-        View findViewById = findViewById(AppResources.IdRes.spParamValue);
-        k_2.d(findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.spinnerInput, this);
+        View findViewById = findViewById(R.id.spParamValue);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setSpinner((Spinner) findViewById);
     }
 
     @Override
     public List<ParameterView.HumanValue> getHumanValues() {
         // When nothing real is picked, this shows the placeholder label.
-        return l_2.b(new ParameterView.HumanValue(getTitle(), this.labels.get(getSelectedPosition()), getPresenter().getId(), LabelParameterView.class));
+        return CollectionsKt.listOf(new ParameterView.HumanValue(getTitle(), this.labels.get(getSelectedPosition()), getPresenter().getId(), LabelParameterView.class));
     }
 
     public final Spinner getSpinner() {
@@ -109,7 +109,7 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
         if (spinner != null) {
             return spinner;
         }
-        k_2.n("spinner");
+        Intrinsics.throwUninitializedPropertyAccessException("spinner");
         return null;
     }
 
@@ -125,7 +125,7 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
         int position = 0;
         boolean found = false;
         for (String item : this.values) {
-            if (k_2.a(item, value)) {
+            if (Intrinsics.areEqual(item, value)) {
                 found = true;
                 break;
             }
@@ -135,7 +135,7 @@ public class SpinnerInputView extends InputFieldView<ParameterInputContracts.Inp
     }
 
     public final void setSpinner(Spinner spinner) {
-        k_2.e(spinner, "<set-?>");
+        Intrinsics.checkNotNullParameter(spinner, "<set-?>");
         this.spinner = spinner;
     }
 }

@@ -5,11 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import c5.p_2;
+import kotlin.TuplesKt;
 
-import d5.b0_2;
+import kotlin.collections.MapsKt;
 
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.BaseParameterInput;
@@ -18,7 +18,7 @@ import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TextInputValidat
 
 import app.form.model.TextField;
 
-import w5.c_2;
+import kotlin.text.StringsKt;
 
 /**
  * String parameter that strips spaces from its value only when it is flagged as a card number.
@@ -36,7 +36,7 @@ public final class CardNumberInput
      */
     @Override
     public void restoreValues(Map<String, String> presetValues) {
-        k_2.e(presetValues, "presetValues");
+        Intrinsics.checkNotNullParameter(presetValues, "presetValues");
         String str = presetValues.get(getParamId());
         String s = "";
         withLabel(str != null ? str : s);
@@ -49,7 +49,7 @@ public final class CardNumberInput
         String value = getParameterView().getValue();
 
         // card numbers are submitted without spaces
-        return value != null ? b0_2.e(p_2.a(getParamId(), isCardNumber ? c_2.h(value, " ", "", false, 4, null) : value)) : new LinkedHashMap<>();
+        return value != null ? MapsKt.mapOf(TuplesKt.to(getParamId(), isCardNumber ? StringsKt.replace(value, " ", "", false) : value)) : new LinkedHashMap<>();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class CardNumberInput
      */
     @Override
     public Parameter<TextInputValidator> addValidator(final TextInputValidator textInputValidator) {
-        k_2.e(textInputValidator, "validator");
+        Intrinsics.checkNotNullParameter(textInputValidator, "validator");
         getValidators().add(textInputValidator);
         getParameterView().applyValidator(textInputValidator);
 
@@ -73,14 +73,14 @@ public final class CardNumberInput
     public CardNumberInput(final TextField textField) {
         super(textField.getId(), textField.getErrorMessage());
 
-        k_2.e(textField, "input");
+        Intrinsics.checkNotNullParameter(textField, "input");
 
         boolean cardNum = false;
         CharSequence mask = textField.getMask();
 
         // Flagged only with no mask, the "cardNumber" stereotype and a bank flavor outside this
         // list; a masked field keeps its text as typed.
-        if((mask == null || mask.length() == 0) && k_2.a(textField.getStereotype(), "cardNumber"))
+        if((mask == null || mask.length() == 0) && Intrinsics.areEqual(textField.getStereotype(), "cardNumber"))
             cardNum = BankFlavor.isNotOneOf(BankFlavor.BOA, BankFlavor.DAYHAN, BankFlavor.HALK, BankFlavor.RYSGAL, BankFlavor.TURKMEN, BankFlavor.TURKMENBASHY, BankFlavor.TURKMEN_TURK, BankFlavor.SENAGAT);
 
         isCardNumber = cardNum;
@@ -93,7 +93,7 @@ public final class CardNumberInput
      */
     @Override
     public CardNumberInput withLabel(final String value) {
-        k_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         ((StringInputContract.StringInputView)getParameterView()).setValue(value);
 
         return this;

@@ -2,7 +2,7 @@ package ru.garvefen.mobilebanksdk.ui.views.parameters.input.string;
 
 import android.text.Editable;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
@@ -16,7 +16,7 @@ public final class FirstValueWatcher
 
     @Override
     public void afterTextChanged(Editable s) {
-        k_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // Any edit drops the shown error, including a mismatch set by validate.
         presenter.clearError();
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 /**
@@ -28,19 +28,19 @@ public final class IconInput
      */
     @Override
     public void inflateViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.input_icon, this);
-        View _findViewById1 = findViewById(AppResources.IdRes.edit_value);
-        k_2.d(_findViewById1, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.input_icon, this);
+        View _findViewById1 = findViewById(R.id.edit_value);
+        Intrinsics.checkNotNullExpressionValue(_findViewById1, "findViewById(...)");
         setEditValue((EditText)_findViewById1);
-        View _findViewById2 = findViewById(AppResources.IdRes.icon);
-        k_2.d(_findViewById2, "findViewById(...)");
+        View _findViewById2 = findViewById(R.id.icon);
+        Intrinsics.checkNotNullExpressionValue(_findViewById2, "findViewById(...)");
         setIcon((ImageView)_findViewById2);
     }
 
     public final ImageView getIcon() {
         ImageView icon = this.icon;
         if(icon == null) {
-            k_2.n("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
         }
         return icon;
     }
@@ -63,7 +63,7 @@ public final class IconInput
     }
 
     public final void setIcon(final ImageView imageView) {
-        k_2.e(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
 
         icon = imageView;
     }
@@ -73,7 +73,7 @@ public final class IconInput
     {
         super(context, inputPresenter);
 
-        k_2.e(context, "context");
-        k_2.e(inputPresenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(inputPresenter, "presenter");
     }
 }

@@ -5,17 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.ParameterView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.validators.TextInputValidator;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Input with a value field and a confirmation field. Only the first field is the value; the second
@@ -33,8 +33,8 @@ public class RepeatInput
     {
         super(context, inputPresenter);
 
-        k_2.e(context, "context");
-        k_2.e(inputPresenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(inputPresenter, "presenter");
 
         // Must come first: the getters below work only after inflateViews has assigned both
         // fields.
@@ -52,10 +52,10 @@ public class RepeatInput
     public boolean validate()
     {
         // both fields must hold the same text
-        boolean res = k_2.a(getEditValue().getText().toString(), getEditValueRepeat().getText().toString());
+        boolean res = Intrinsics.areEqual(getEditValue().getText().toString(), getEditValueRepeat().getText().toString());
 
         if(!res)
-            setValidationError(getResources().getString(AppResources.StringRes.error_values_mismatch));
+            setValidationError(getResources().getString(R.string.error_values_mismatch));
 
         return res;
     }
@@ -65,12 +65,12 @@ public class RepeatInput
      * body.
      */
     public void inflateViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.input_repeat, this);
-        View _findViewById1 = findViewById(AppResources.IdRes.edit_value);
-        k_2.d(_findViewById1, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.input_repeat, this);
+        View _findViewById1 = findViewById(R.id.edit_value);
+        Intrinsics.checkNotNullExpressionValue(_findViewById1, "findViewById(...)");
         setEditValue((EditText)_findViewById1);
-        View _findViewById2 = findViewById(AppResources.IdRes.edit_value_repeat);
-        k_2.d(_findViewById2, "findViewById(...)");
+        View _findViewById2 = findViewById(R.id.edit_value_repeat);
+        Intrinsics.checkNotNullExpressionValue(_findViewById2, "findViewById(...)");
         setEditValueRepeat((EditText)_findViewById2);
     }
 
@@ -80,15 +80,15 @@ public class RepeatInput
     @Override
     public void applyValidator(final TextInputValidator textInputValidator)
     {
-        k_2.e(textInputValidator, "validator");
+        Intrinsics.checkNotNullParameter(textInputValidator, "validator");
 
-       textInputValidator.attachTo(getEditValue());
+       textInputValidator.configureInput(getEditValue());
     }
 
     public final EditText getEditValue() {
         EditText editText = editValue;
         if(editText == null) {
-            k_2.n("editValue");
+            Intrinsics.throwUninitializedPropertyAccessException("editValue");
         }
         return editText;
     }
@@ -96,14 +96,14 @@ public class RepeatInput
     public final EditText getEditValueRepeat() {
         EditText editText = editValueRepeat;
         if(editText == null) {
-            k_2.n("editValueRepeat");
+            Intrinsics.throwUninitializedPropertyAccessException("editValueRepeat");
         }
         return editText;
     }
 
     @Override
     public List<ParameterView.HumanValue> getHumanValues() {
-        return l_2.e();
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -124,13 +124,13 @@ public class RepeatInput
     }
 
     public final void setEditValue(final EditText editText) {
-        k_2.e(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
 
         editValue = editText;
     }
 
     public final void setEditValueRepeat(final EditText editText) {
-        k_2.e(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
 
         editValueRepeat = editText;
     }

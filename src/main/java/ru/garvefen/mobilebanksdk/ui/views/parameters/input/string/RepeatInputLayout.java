@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 
 /**
@@ -22,8 +22,8 @@ public final class RepeatInputLayout
     {
         super(context, inputPresenter);
 
-        k_2.e(context, "context");
-        k_2.e(inputPresenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(inputPresenter, "presenter");
     }
 
     /**
@@ -32,14 +32,14 @@ public final class RepeatInputLayout
      */
     @Override
     public void inflateViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.input_repeat_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.input_repeat_layout, this);
 
-        View _findViewById1 = findViewById(AppResources.IdRes.edit_value);
-        k_2.d(_findViewById1, "findViewById(...)");
+        View _findViewById1 = findViewById(R.id.edit_value);
+        Intrinsics.checkNotNullExpressionValue(_findViewById1, "findViewById(...)");
         setEditValue((EditText)_findViewById1);
 
-        View _findViewById2 = findViewById(AppResources.IdRes.edit_value_repeat);
-        k_2.d(_findViewById2, "findViewById(...)");
+        View _findViewById2 = findViewById(R.id.edit_value_repeat);
+        Intrinsics.checkNotNullExpressionValue(_findViewById2, "findViewById(...)");
         setEditValueRepeat((EditText)_findViewById2);
     }
 }

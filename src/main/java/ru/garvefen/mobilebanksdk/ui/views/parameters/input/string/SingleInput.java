@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import app.support.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import d5.l_2;
+import kotlin.collections.CollectionsKt;
 
-import ru.garvefen.mobilebanksdk.AppResources;
+import ru.garvefen.mobilebanksdk.R;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFieldView;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.ParameterInputContracts;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.transfer.LabelParameterView;
@@ -32,8 +32,8 @@ public class SingleInput
     {
         super(context, inputPresenter);
 
-        k_2.e(context, "context");
-        k_2.e(inputPresenter, "presenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(inputPresenter, "presenter");
 
         // Must precede getEditValue, which depends on the field assigned during inflation.
         inflateViews();
@@ -43,25 +43,25 @@ public class SingleInput
     @Override
     public void applyValidator(final TextInputValidator textInputValidator)
     {
-        k_2.e(textInputValidator, "validator");
+        Intrinsics.checkNotNullParameter(textInputValidator, "validator");
 
-        textInputValidator.attachTo(getEditValue());
+        textInputValidator.configureInput(getEditValue());
     }
 
     /**
      * Overridden by subclasses, which then run it before their own constructor body.
      */
     public void inflateViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.input_single, this);
-        View _findViewById = findViewById(AppResources.IdRes.edit_value);
-        k_2.d(_findViewById, "findViewById(...)");
+        LayoutInflater.from(getContext()).inflate(R.layout.input_single, this);
+        View _findViewById = findViewById(R.id.edit_value);
+        Intrinsics.checkNotNullExpressionValue(_findViewById, "findViewById(...)");
         setEditValue((EditText)_findViewById);
     }
 
     public final EditText getEditValue() {
         EditText editText = editValue;
         if(editText == null) {
-            k_2.n("editValue");
+            Intrinsics.throwUninitializedPropertyAccessException("editValue");
         }
         return editText;
     }
@@ -72,7 +72,7 @@ public class SingleInput
      */
     @Override
     public List<ParameterView.HumanValue> getHumanValues() {
-        return l_2.b(new ParameterView.HumanValue(getTitle(), getValue(), getPresenter().getId(), LabelParameterView.class));
+        return CollectionsKt.listOf(new ParameterView.HumanValue(getTitle(), getValue(), getPresenter().getId(), LabelParameterView.class));
     }
 
     /**
@@ -97,7 +97,7 @@ public class SingleInput
     }
 
     public final void setEditValue(final EditText editText) {
-        k_2.e(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
 
         editValue = editText;
     }

@@ -1,0 +1,15 @@
+package contracts;
+
+/**
+ * Presenter of a dialog that shows one operation.
+ */
+public interface DialogContract {
+
+    interface Presenter extends BaseContract.Presenter {
+        void onStart();
+
+        void onMenuClick();
+
+        void close();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.garvefen.mobilebanksdk.dto.item;
+
+/**
+ * An item that operation menus and confirmation buttons act on.
+ */
+public interface OperationItem {
+}

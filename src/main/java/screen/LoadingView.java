@@ -1,0 +1,7 @@
+package screen;
+
+/**
+ * A screen that shows the progress of its requests.
+ */
+public interface LoadingView {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A screen built around an input form.
+ */
+public interface BaseFormView {
+}

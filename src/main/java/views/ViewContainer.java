@@ -1,0 +1,7 @@
+package views;
+
+/**
+ * Container of a remote view, handed out by the map creator binder.
+ */
+public interface ViewContainer {
+}
