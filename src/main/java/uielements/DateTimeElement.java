@@ -1,5 +1,7 @@
 package uielements;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -10,6 +12,7 @@ import ru.garvefen.mobilebanksdk.helpers.DateHelper;
  * A detail that is a date and time.
  */
 public class DateTimeElement extends UiElement {
+    @JsonProperty
     private String value;
 
     /**

@@ -2,35 +2,35 @@ package app.agent;
 
 import android.content.Context;
 
-import y3.c_2;
-import y3.e_2;
-import y3.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public abstract class AgentComponents {
     /**
      * Fixed name and version, registered directly as an Agent instance.
      */
-    public static c_2 createSingle(String name, String version) {
-        return c_2.l(Agent.of(name, version), Agent.class);
+    public static Component createSingle(String name, String version) {
+        return Component.intoSet(Agent.of(name, version), Agent.class);
     }
 
     /**
      * The version is resolved from the container's Context only when the component is built, not
      * at registration.
      */
-    public static c_2 createWithResolver(
+    public static Component createWithResolver(
             final String name, final Resolver versionResolver) {
 
-        return c_2.m(Agent.class)
-                .b(r_2.j(Context.class))
-                .f(container ->
+        return Component.intoSetBuilder(Agent.class)
+                .add(Dependency.required(Context.class))
+                .factory(container ->
                         buildFromContext(name, versionResolver, container)
                 )
-                .d();
+                .build();
     }
 
     private static Agent buildFromContext(
-            String name, Resolver versionResolver, e_2 container
+            String name, Resolver versionResolver, ComponentContainer container
     ) {
         return Agent.of(name, versionResolver.resolve((Context) container.get(Context.class)));
     }

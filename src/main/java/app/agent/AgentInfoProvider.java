@@ -3,9 +3,9 @@ package app.agent;
 import java.util.Iterator;
 import java.util.Set;
 
-import y3.c_2;
-import y3.e_2;
-import y3.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class AgentInfoProvider implements AgentInfoSource {
     private final String agent;
@@ -17,15 +17,15 @@ public class AgentInfoProvider implements AgentInfoSource {
         this.userAgentSource = userAgentSource;
     }
 
-    public static c_2 component() {
-        return c_2.c(AgentInfoSource.class)
-                .b(r_2.m(Agent.class))
-                .f(container -> create(container))
-                .d();
+    public static Component component() {
+        return Component.builder(AgentInfoSource.class)
+                .add(Dependency.setOf(Agent.class))
+                .factory(container -> create(container))
+                .build();
     }
 
-    private static AgentInfoSource create(e_2 container) {
-        return new AgentInfoProvider(container.a(Agent.class), UserAgentSource.instance());
+    private static AgentInfoSource create(ComponentContainer container) {
+        return new AgentInfoProvider(container.setOf(Agent.class), UserAgentSource.instance());
     }
 
     /**

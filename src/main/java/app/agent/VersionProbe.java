@@ -4,7 +4,7 @@ public abstract class VersionProbe {
     public static String versionName() {
         // Returns null when the referenced class is absent at runtime.
         try {
-            return c5.e_2.r.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ScrollHelper")
+
 package app.scroll
 
 import android.view.View

@@ -221,6 +221,9 @@ public class Session {
         return clientSettings;
     }
 
+    /**
+     * True while the profile has financial operations disabled; the operation screens then close.
+     */
     public boolean isExpired() {
         return financialOpsDisabled;
     }
@@ -235,6 +238,9 @@ public class Session {
         return institute;
     }
 
+    /**
+     * The login the session was opened with; it keys the user's stored orders and settings.
+     */
     public String getOwner() {
         return token;
     }

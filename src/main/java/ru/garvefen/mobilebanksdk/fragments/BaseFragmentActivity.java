@@ -2,6 +2,7 @@ package ru.garvefen.mobilebanksdk.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mvp.BaseView;
+import app.mvp.ResultCallback;
 
 import callbacks.ActivityCallbacks;
 import callbacks.CodeReceiver;
@@ -54,6 +56,27 @@ public abstract class BaseFragmentActivity extends androidx.fragment.app.Fragmen
     }
 
     private PermissionCallback permissionCallback;
+
+    private static final int REQUEST_CODE_RESULT = 9824;
+
+    private ResultCallback resultCallback;
+
+    /**
+     * Only one callback is kept: it gets the result of the screen started last.
+     */
+    @Override
+    public void startForResult(ResultCallback callback, Intent intent) {
+        resultCallback = callback;
+        startActivityForResult(intent, REQUEST_CODE_RESULT);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_RESULT && resultCallback != null) {
+            resultCallback.onResult(data, resultCode);
+        }
+    }
 
     protected CompositeSubscription subscriptions = new CompositeSubscription();
     

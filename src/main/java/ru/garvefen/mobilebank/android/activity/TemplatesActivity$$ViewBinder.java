@@ -18,7 +18,7 @@ import butterknife.internal.Finder;
  */
 public class TemplatesActivity$$ViewBinder<T extends TemplatesActivity> implements ViewBinder {
   @Override
-  public Unbinder bind(final ViewFinder finder, final Object target, Object source) {
+  public Unbinder bind(final Finder finder, final Object target, Object source) {
     // Unchecked cast: target must be an instance of T.
     return bind(finder, (T) target, source);
   }
@@ -32,7 +32,7 @@ public class TemplatesActivity$$ViewBinder<T extends TemplatesActivity> implemen
    * Binds each field from its view id. findRequiredView fails, naming the quoted field, if the
    * layout lacks that id.
    */
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");

@@ -222,7 +222,7 @@ public class CardActivationAdapter extends BaseRecyclerAdapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return groups.get(position).getViewType();
+        return groups.get(position).getType();
     }
 
     public void setOnCardClickListener(OnCardClickListener cardClickListener) {

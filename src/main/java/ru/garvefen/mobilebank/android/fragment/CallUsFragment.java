@@ -61,7 +61,7 @@ public class CallUsFragment extends BaseWebFragment {
 			@Override
 			public void onResult(Throwable response) {
 				progressDialog.dismiss();
-				errorHandler.handleException(response);
+				errorHandler.handleThrowable(response);
 			}
 		});
 	}

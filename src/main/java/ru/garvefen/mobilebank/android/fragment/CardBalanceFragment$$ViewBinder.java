@@ -17,7 +17,7 @@ import butterknife.internal.Finder;
  */
 public class CardBalanceFragment$$ViewBinder<T extends CardBalanceFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     CardBalanceUnbinder<T> unbinder = createUnbinder(target);
     target.cardWidget = finder.findRequiredView(source, R.id.card_widget, "field 'cardWidget'");
     target.noCardsView = finder.findRequiredView(source, R.id.no_cards, "field 'noCardsView'");

@@ -145,7 +145,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 		super.onResume();
 		// With hiding disabled, the cap and info icon are removed and the balance is forced
 		// opaque. This undoes anything set by an earlier call.
-		if (!ConfigHelper.isBalanceVisibilityEnabled(session.getOwner())) {
+		if (!ConfigHelper.isBalanceVisibilityEnabled(appComponent.getOwner())) {
 			imageBalanceVisibilityInfo.setVisibility(View.GONE);
 			cardBalanceCap.setVisibility(View.GONE);
 			cardBalance.setAlpha(1);
@@ -239,7 +239,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 			cardImage.setImageResource(cardImageId);
 
 			cardBalance.setText(AmountFormatter
-					.format(getActivity(), card.getBalance(), card.getCurrency(),
+					.amountWithCurrency(getActivity(), card.getBalance(), card.getCurrency(),
 							R.style.white_text_thin_huge, R.style.white_text_thin_huge));
 
 			cardStatusDescription.setText(CardHelper.getCodeTextRes(card.getStatus()));

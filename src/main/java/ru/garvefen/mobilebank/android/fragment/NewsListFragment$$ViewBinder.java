@@ -15,7 +15,7 @@ import butterknife.internal.Finder;
  */
 public class NewsListFragment$$ViewBinder<T extends NewsListFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     NewsListUnbinder<T> unbinder = createUnbinder(target);
     target.listView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'");
     target.emptyView = finder.findRequiredView(source, R.id.empty_group, "field 'emptyView'");

@@ -114,7 +114,7 @@ public class NewsListFragment extends BaseFragmentActivity {
 				@Override
 				public void onResult(Throwable error) {
 					loadIndicator.setVisibility(View.GONE);
-					errorHandler.handleException(error);
+					errorHandler.handleThrowable(error);
 				}
 			});
 	}

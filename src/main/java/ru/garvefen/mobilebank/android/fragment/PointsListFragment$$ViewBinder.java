@@ -11,7 +11,7 @@ import butterknife.internal.Finder;
 
 public class PointsListFragment$$ViewBinder<T extends PointsListFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         FragmentUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.no_data_lable, "field 'noDataView'");

@@ -366,7 +366,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                             return;
                         }
                         pointsListView.onRefreshComplete();
-                        errorHandler.handleException(throwable);
+                        errorHandler.handleThrowable(throwable);
                     }
                 });
     }
@@ -405,7 +405,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
             adapter = new MapPointAdapter(getActivity());
         }
 
-        adapter.addPoints(list);
+        adapter.addPoints((List) list);
 
         // The scroll is restored only once filtering has finished. The count from the listener is
         // unused.

@@ -124,7 +124,7 @@ public class RatesFragment extends BaseFragmentActivity implements SwipeRefreshL
 				}, new ResponseCallback<Throwable>() {
 					@Override
 					public void onResult(Throwable response) {
-						errorHandler.handleException(response);
+						errorHandler.handleThrowable(response);
 						setLoading(false);
 						setEmptyState(true);
 					}

@@ -17,11 +17,11 @@ import ru.garvefen.mobilebanksdk.modulity.module.ModuleInfo;
 public class CommonBranchSelector implements ActivityLauncher {
     @Override
     public void launchActivity(Activity activity, int requestCode, MapPoint.PointType... pointTypes) {
-        PointsActivity.startForResult(activity, requestCode, pointTypes);
+        PointsActivity.startForSelect(activity, requestCode, pointTypes);
     }
 
     @Override
     public void launchFromFragment(Fragment fragment, int requestCode, MapPoint.PointType... pointTypes) {
-        PointsActivity.startForResultFromFragment(fragment, requestCode, pointTypes);
+        PointsActivity.startForSelect(fragment, requestCode, pointTypes);
     }
 }

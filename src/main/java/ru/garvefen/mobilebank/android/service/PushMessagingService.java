@@ -24,7 +24,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         List<PushMessageHandler> emitters = ObjectRegistry.getAll(PushMessageHandler.class);
         // The first handler that accepts the message ends the dispatch
         for (PushMessageHandler emitter : emitters) {
-            if (emitter.handle(remoteMessage.T(), new PushMessage(remoteMessage))) {
+            if (emitter.handle(remoteMessage.getMessageId(), new PushMessage(remoteMessage))) {
                 break;
             }
         }

@@ -109,7 +109,7 @@ public class OperationExecuteActivity extends ParametersOutputsOperationActivity
                                 if (response.getResult() == 108) {
                                     confirmOperation(response.getConfirmReq(), response.getTransRef());
                                 } else if (response.getResult() == 109) {
-                                    showExecutionError(errorHandler, response);
+                                    handleCheckError(errorHandler, response);
                                 } else if (response.getResult() == 111) {
                                     errorHandler.handleResponseOrMessage(response, getString(R.string.error_code_111));
                                 } else if (response.getResult() == 124) {

@@ -183,7 +183,7 @@ public class OperationDetailsDialog extends BaseDialogFragment implements Confir
             // With a root given, inflate attaches the button to the container. The new button is
             // then its last child.
             LayoutInflater.from(getContext()).inflate(R.layout.layout_button, actionsContainer);
-            binder.bind((Button) actionsContainer.getChildAt(actionsContainer.getChildCount() - 1),
+            binder.bindButtonConfirmation((Button) actionsContainer.getChildAt(actionsContainer.getChildCount() - 1),
                     getDialog(), type, operation, payer);
         }
 

@@ -266,12 +266,12 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
 
     private void openCardBlock(Dialog dialog, View view) {
         dialog.dismiss();
-        CardBlockActivity.startForResult(CardDetailActivity.this, requestCode, cardDetails);
+        CardBlockActivity.launchForResult(CardDetailActivity.this, requestCode, cardDetails);
     }
 
     private void openCardStatusAction(Dialog dialog, View view) {
         dialog.dismiss();
-        CardBlockActivity.startForResult(CardDetailActivity.this, requestCode, cardDetails);
+        CardBlockActivity.launchForResult(CardDetailActivity.this, requestCode, cardDetails);
     }
 
     private void onMenuButtonClick(View v) {
@@ -348,10 +348,10 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
 
         // Characters 4–5 come first, then characters 2–3: "012345" gives "45/23".
         expiry.setText(String.format("%s/%s", card.getExpDate().substring(4, 6), card.getExpDate().substring(2, 4)));
-        balance.setText(AmountFormatter.format(this, card.getBalance(), card.getCurrency(), R.style.balance_main, R.style.balance_cents));
-        hold.setText(getString(R.string.hold) + ": " + AmountFormatter.format(this, card.getHold().getAmount(), card.getCurrency(), R.style.amount_main, R.style.amount_cents));
+        balance.setText(AmountFormatter.amountWithCurrency(this, card.getBalance(), card.getCurrency(), R.style.balance_main, R.style.balance_cents));
+        hold.setText(getString(R.string.hold) + ": " + AmountFormatter.amountWithCurrency(this, card.getHold().getAmount(), card.getCurrency(), R.style.amount_main, R.style.amount_cents));
         credit.setText(getString(R.string.credit_limit) + ": " +
-                AmountFormatter.formatWithSign(
+                AmountFormatter.spannedAmount(
                         this,
                         card.getCredit().getAmount(),
                         card.getCurrency(),
@@ -361,7 +361,7 @@ public class CardDetailActivity extends NavigationDrawerActivity implements Swip
                 )
         );
         usedCredit.setText(getString(R.string.used_credit) + ": " +
-                AmountFormatter.format(this, card.getUsedCredit().getAmount(), card.getCurrency(), R.style.amount_main, R.style.amount_cents));
+                AmountFormatter.amountWithCurrency(this, card.getUsedCredit().getAmount(), card.getCurrency(), R.style.amount_main, R.style.amount_cents));
 
         cardIcon.setImageResource(CardHelper.getCardBrandIconRes(card));
     }

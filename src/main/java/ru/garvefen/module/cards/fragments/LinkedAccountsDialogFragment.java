@@ -95,7 +95,7 @@ public class LinkedAccountsDialogFragment extends DialogFragment {
             mask.setText("*" + maskedCardNumber.substring(maskedCardNumber.length() - 4));
         }
 
-        final String balanceText = AmountFormatter.amountWithCurrency(getActivity(),
+        final CharSequence balanceText = AmountFormatter.amountWithCurrency(getActivity(),
                 card.getBalance(), card.getCurrency(),
                 R.string.balance_primary, R.string.balance_secondary);
         balance.setText(balanceText);

@@ -119,7 +119,7 @@ public class DurationPicker {
                         // A zero duration shows a message and skips the callback. The button click
                         // still closes the dialog.
                         if (minute == 0 && hour == 0 && day == 0) {
-                            messenger.showMessage(R.string.empty_duration);
+                            messenger.showResource(R.string.empty_duration);
                             return;
                         }
                         MutablePeriod duration = new MutablePeriod();

@@ -369,7 +369,7 @@ public class RusToBudgetActivity extends TransferOperationCheckActivity {
 		parameters.add(new TabParameterGroup(this, R.string.payment_type, "Target", taxBranch, customsBranch,
 				otherBranch));
 		parameters.add(new TextParameterView(this, R.string.your_inn, "CustomerINN")
-				.setDescription(-1, R.string.your_inn_description).addValidator(new TwelveDigitValidator()));
+				.setInfoFromResources(-1, R.string.your_inn_description).addValidator(new TwelveDigitValidator()));
 		return parameters;
 	}
 

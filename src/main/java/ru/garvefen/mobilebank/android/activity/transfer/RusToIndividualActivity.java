@@ -70,7 +70,7 @@ public class RusToIndividualActivity extends TransferOperationCheckActivity {
                 .addValidator(new MinLengthValidator())
                 .addValidator(new AccountNumberValidator(bikParameterInput)));
         resultList.add(new TextParameterView(this, R.string.your_inn, "CustomerINN")
-                .setDescription(-1, R.string.your_inn_description)
+                .setInfoFromResources(-1, R.string.your_inn_description)
                 .addValidator(new TwelveDigitValidator()));
         return resultList;
     }

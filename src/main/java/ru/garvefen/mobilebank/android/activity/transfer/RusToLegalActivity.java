@@ -77,7 +77,7 @@ public class RusToLegalActivity extends TransferOperationCheckActivity {
         result.add(new TextParameterView(this, R.string.uip, "UIN")
                 .addValidator(new MinLengthValidator(0, 25)));
         result.add(new TextParameterView(this, R.string.your_inn, "CustomerINN")
-                .setDescription(-1, R.string.your_inn_description)
+                .setInfoFromResources(-1, R.string.your_inn_description)
                 .addValidator(new TwelveDigitValidator()));
         return result;
     }

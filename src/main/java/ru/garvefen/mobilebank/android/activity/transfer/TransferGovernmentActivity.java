@@ -23,7 +23,7 @@ import ru.garvefen.mobilebanksdk.ui.watchers.LengthLimitWatcher;
  * Government transfer form. Tax period month and year fields get range checks instead of the
  * length rule.
  */
-public class TransferGovernmentActivity extends TransferCommonParamActivity {
+public class TransferGovernmentActivity extends TransferCommonParamActivity<TransferParams> {
 
     public static void start(Context context, Bundle bundle) {
         Intent intent = new Intent(context, TransferGovernmentActivity.class);

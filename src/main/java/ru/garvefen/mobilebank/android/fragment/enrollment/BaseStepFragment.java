@@ -49,7 +49,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
     private HashMap<String, String> values;
 
     private final ParameterInputFactory parameterInputFactory =
-            ParameterInputFactory.Companion.create(ModuleSettings.getLoginInputsFactory(),
+            ParameterInputFactory.createForKind(ModuleSettings.getLoginInputsFactory(),
                     new InputFactorySettings(ModuleSettings.isDateExpireEnabled()));
 
     private ScrollView scrollView;

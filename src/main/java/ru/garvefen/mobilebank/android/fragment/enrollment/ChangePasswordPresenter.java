@@ -48,7 +48,7 @@ public final class ChangePasswordPresenter extends BaseEnrollmentPresenter<Enrol
         String password = params.get(passwordFieldId);
         getView().showProgress(null);
         Observable observable = ServiceApi.getTransactions(login, password,
-                CryptoProviderFactory.create().getProvider())
+                CryptoProviderFactory.create().getPrivateKeyAlias())
             .doOnTerminate(() -> {
                 getView().onInputChanged();
             });

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseLoginFragment implements LoginContracts.V
     }
 
     private void onResetPasswordClick(View view) {
-        replaceFragment(new RequestPasswordResetFragment(), true);
+        showFragment(new RequestPasswordResetFragment(), true);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class LoginPresenter extends BasePresenter implements LoginContracts.Pres
         String password1 = password;
         // login may still be null when nothing is saved, so enrollment gets "" instead.
         String login1 = login != null ? login : "";
-        addSubscription(ServiceApi.getWidgetInfo(login, password1, CryptoProviderFactory.create().getDeviceId())
+        addSubscription(ServiceApi.getWidgetInfo(login, password1, CryptoProviderFactory.create().getPrivateKeyAlias())
                 .subscribe(new ResponseCallback() {
                     private void retry() {
                         openRegistration();

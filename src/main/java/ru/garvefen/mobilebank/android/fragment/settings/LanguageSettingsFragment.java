@@ -105,7 +105,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 		// system language.
 		ConfigHelper.setLanguage(locale == null ? null : locale.getLanguage());
 		// The app restarts only after the session has been reloaded with the new setting.
-		Session.reload(getActivity(), true, () -> restartApp());
+		Session.signInWithAction(getActivity(), true, () -> restartApp());
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package ru.garvefen.mobilebank.android.modulity.module;
 
 import androidx.fragment.app.Fragment;
 
-import ru.garvefen.mobilebank.android.fragment.enrollment.ExecuteNextEnrollmentFragment;
+import ru.garvefen.mobilebank.android.fragment.enrollment.ExecuteNextStepFragment;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleInfo;
 import ru.garvefen.mobilebanksdk.modulity.module.ModulePlugin;
 
 /**
- * Modulity module class, which create ExecuteNextEnrollmentFragment.
+ * Modulity module class, which create ExecuteNextStepFragment.
  *
  */
 @ModuleInfo(moduleName = "enter_enrollment_dynamic_execute_next")
@@ -15,7 +15,7 @@ public class ExecuteNextEnrollmentEnterModule implements ModulePlugin {
 
 	@Override
 	public Fragment createFragment() {
-		return new ExecuteNextEnrollmentFragment();
+		return new ExecuteNextStepFragment();
 	}
 
     @Override

@@ -88,13 +88,13 @@ public class AmountParameterView extends ParameterView {
                 String[] parts = getParameter().getValue().split(" ");
                 if (parts.length == 2) {
                     return String.format("%s %s", parts[0],
-                        AmountFormatter.formatCurrency(getContext(), parts[1]));
+                        AmountFormatter.currencyName(getContext(), parts[1]));
                 }
             }
             // Returns null when there is no stored value or it does not split into two parts.
             return null;
         }
         return String.format("%s %s", amountField.getMoney().getAmount().toString(),
-            AmountFormatter.formatCurrency(getContext(), amountField.getMoney().getCurrencyCode()));
+            AmountFormatter.currencyName(getContext(), amountField.getMoney().getCurrencyCode()));
     }
 }

@@ -126,7 +126,7 @@ public class TextParameterView extends ParameterView {
 
     @Override
     public boolean isValid() {
-        return InputValidator.checkLength(inputLayout,
+        return InputValidator.isLengthInRange(inputLayout,
             getParameter().getMin(), getParameter().getMax())
                 && matchesPattern(editText.getText().toString());
     }

@@ -35,7 +35,7 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
                     R.string.credit_not_available, null);
             return false;
         }
-        return module.execute(getContext(), (TransferItem) operation);
+        return module.onSelected(getContext(), (TransferItem) operation);
     }
 
     private void showTemplateDialog(PaymentService operation) {

@@ -35,7 +35,7 @@ public class TransferCommonParamActivity$$ViewBinder<T extends TransferCommonPar
   }
 
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ActivityUnbinder<T> unbinder = (ActivityUnbinder<T>) super.bind(finder, target, source);
 
     View view;

@@ -39,7 +39,7 @@ public class TransferCommonParamConfirmActivity$$ViewBinder<T extends TransferCo
   }
 
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ConfirmActivityUnbinder<T> unbinder = (ConfirmActivityUnbinder<T>) super.bind(finder, target,
       source);
 

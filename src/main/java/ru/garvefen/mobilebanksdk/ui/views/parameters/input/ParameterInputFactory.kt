@@ -8,7 +8,7 @@ import ru.garvefen.mobilebanksdk.R
 import app.form.model.BooleanParameter
 import app.form.model.DateTimeField
 import app.form.model.FormItem
-import ru.garvefen.mobilebanksdk.dto.item.input.HiddenInput
+import app.form.model.HiddenField
 import app.form.model.MoneyField
 import app.form.model.SelectField
 import app.form.model.StorageField
@@ -36,11 +36,11 @@ class ParameterInputFactory(private val viewFactory: InputViewFactory,
         @JvmStatic
         fun createForKind(kind: String?, settings: InputFactorySettings): ParameterInputFactory {
             return ParameterInputFactory(
-                    if (kind == SimpleInputViewFactory.SIMPLE_STYLE)
-                        SimpleInputViewFactory() else
-                        if (kind == LoginInputViewFactory.loginKey)
-                        LoginInputViewFactory() else
-                        SimpleInputViewFactory(), settings)
+                    if (kind == ParameterInputFactory3.SIMPLE_STYLE)
+                        ParameterInputFactory3() else
+                        if (kind == ParameterInputFactory2.loginKey)
+                        ParameterInputFactory2() else
+                        ParameterInputFactory3(), settings)
         }
 
         @JvmStatic
@@ -48,12 +48,12 @@ class ParameterInputFactory(private val viewFactory: InputViewFactory,
             val result = HashMap<String, String?>()
             if(inputs.isNullOrEmpty()) return result;
             val inputsValue = mutableListOf<FormItem>();
-            inputs.forEach { if(it is HiddenInput) inputsValue.add(it) }
-            inputsValue.forEach { result[it.id] = resolveHiddenValue(it as HiddenInput) }
+            inputs.forEach { if(it is HiddenField) inputsValue.add(it) }
+            inputsValue.forEach { result[it.id] = resolveHiddenValue(it as HiddenField) }
             return result;
         }
 
-        private fun resolveHiddenValue(it: HiddenInput): String? {
+        private fun resolveHiddenValue(it: HiddenField): String? {
             // A value that is already set, or a missing stereotype, is returned unchanged; only an
             // empty value with a stereotype is resolved.
             if (StringUtils.isEmpty(it.stereotype) || StringUtils.isNotEmpty(it.value)){
@@ -63,9 +63,9 @@ class ParameterInputFactory(private val viewFactory: InputViewFactory,
                 // Each resolution creates a new crypto provider; an unknown stereotype keeps the
                 // existing empty value.
                 it.stereotype == "deviceId" ->
-                    CryptoProviderFactory.create().deviceId()
+                    CryptoProviderFactory.create().privateKeyAlias
                 it.stereotype == "devicePublicKey" ->
-                    CryptoProviderFactory.create().devicePublicKey()
+                    CryptoProviderFactory.create().publicKeyPem
                 else ->
                     it.value
             }
@@ -114,7 +114,8 @@ class ParameterInputFactory(private val viewFactory: InputViewFactory,
     private fun createStringInput(context: Context, field: TextField): Parameter<*> {
         // Every text field gets the CardNumberInput presenter, whatever its stereotype.
         val presenterInput = CardNumberInput(field);
-        val stringInput = viewFactory.createStringInput(context, field, presenterInput)
+        val stringInput = viewFactory.createStringInput(context, field,
+                presenterInput as ParameterInputContracts.InputPresenter<in ParameterInputContracts.InputView<String>, String, String>)
         presenterInput.bindView(stringInput);
 
         presenterInput.withLabel(field.defaultValue ?: "")
@@ -173,9 +174,9 @@ class ParameterInputFactory(private val viewFactory: InputViewFactory,
     fun createInput(context: Context, item: FormItem?): Parameter<*>? {
         if (item == null) return null
         var input:Parameter<*>? = null
-        // Checked first, so a HiddenInput never gets a visible input, whatever other type it also
+        // Checked first, so a HiddenField never gets a visible input, whatever other type it also
         // has.
-        if(item is HiddenInput){
+        if(item is HiddenField){
         }else
         if (item is TextField) {
             input = createStringInput(context, item)

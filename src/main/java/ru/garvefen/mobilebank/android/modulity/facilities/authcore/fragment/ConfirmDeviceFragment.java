@@ -104,7 +104,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 	{
 		continueButton.setButtonState(2);
 		addSubscription(ServiceApi.getPaymentDetails(code,
-				appServices.getDeviceId(), deviceName)
+				appServices.getPrivateKeyAlias(), deviceName)
 				.subscribe(new ResponseCallback<MainResponse>()
 				{
 					@Override
@@ -143,7 +143,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 	private void requestCode(boolean requestedAgain)
 	{
 		showProgressDialog();
-		addSubscription(ServiceApi.getOffers(appServices.getDeviceId(), appServices.getSessionId())
+		addSubscription(ServiceApi.getOffers(appServices.getPrivateKeyAlias(), appServices.getPublicKeyPem())
 				.subscribe(
 						response -> handleCodeSent(requestedAgain, response),
 						this::handleError));

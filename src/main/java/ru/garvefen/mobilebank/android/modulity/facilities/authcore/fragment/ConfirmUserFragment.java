@@ -59,7 +59,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 		continueButton.setButtonState(2);
 
 		// The code is trimmed, so surrounding spaces typed or pasted are ignored.
-		ServiceApi.getAddressInfo(code.trim(), appServices.getDeviceId(), keyDigest).subscribe(new ResponseCallback<MainResponse>()
+		ServiceApi.getAddressInfo(code.trim(), appServices.getPrivateKeyAlias(), keyDigest).subscribe(new ResponseCallback<MainResponse>()
 		{
 			@Override
 			public void onResult(MainResponse response)

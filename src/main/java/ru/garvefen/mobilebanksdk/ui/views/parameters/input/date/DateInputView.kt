@@ -27,7 +27,7 @@ import java.util.Locale
  * fields. Shown text uses the default locale's medium date, plus a short time when useTime is set.
  */
 open class DateInputView(
-    context: Context, presenter: ParameterInputContracts.InputFieldPresenter<in ParameterInputContracts.InputView<Date>, Date, String>, pattern: String
+    context: Context, presenter: ParameterInputContracts.InputPresenter<in ParameterInputContracts.InputView<Date>, Date, String>, pattern: String
 ) : InputFieldView<ParameterInputContracts.InputView<Date>, Date, String>(context, presenter), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     lateinit var viewValueCap: CustomTextView
     lateinit var textValue: CustomTextView
@@ -70,8 +70,8 @@ open class DateInputView(
     open fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.view_date_input, this)
 
-        viewValueCap = this.findViewById(R.id.view_value_cap)
-        textValue = this.findViewById(R.id.text_value)
+        viewValueCap = this.findViewById(R.id.view_value_cap)!!
+        textValue = this.findViewById(R.id.text_value)!!
     }
 
     private fun showDatePicker() {
