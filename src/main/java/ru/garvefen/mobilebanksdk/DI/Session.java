@@ -15,6 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.callbacks.ActionCallback;
 
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
+import ru.garvefen.mobilebanksdk.DI.providers.ByteArrayPreferenceStore;
+import ru.garvefen.mobilebanksdk.DI.providers.PreferenceStore;
 import ru.garvefen.mobilebanksdk.dto.item.AccountsStatus;
 import ru.garvefen.mobilebanksdk.dto.item.CurrencyConfig;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
@@ -203,6 +205,13 @@ public class Session {
         profileLoaded = false;
         NetworkSettings.getInstance().getCookieManager().getCookieStore().removeAll();
         BaseBankApplication.setMoneyStorage(null);
+    }
+
+    /**
+     * The device's key store: the alias and keys that name and sign this device to the server.
+     */
+    public PreferenceStore getStorage() {
+        return new ByteArrayPreferenceStore();
     }
 
     /**

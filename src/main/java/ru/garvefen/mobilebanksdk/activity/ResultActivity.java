@@ -209,7 +209,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
     private void showLinkConfirmDialog() {
         // The message is the masked card number, which is null without card info. Confirming calls
         // linkCard.
-        DialogHelper.showConfirmDialog(this, null, this.presenter.getMaskedCard(this), this::onLinkConfirmed, null, null);
+        DialogHelper.showCustomDialog(this, null, this.presenter.getMaskedCard(this), this::onLinkConfirmed, null, null);
     }
 
     @Override

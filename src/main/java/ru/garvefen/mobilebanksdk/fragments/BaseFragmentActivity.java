@@ -89,12 +89,10 @@ public abstract class BaseFragmentActivity extends androidx.fragment.app.Fragmen
         this.appComponent = Session.getSession();
     }
 
-    @Override
     public void showFragment(androidx.fragment.app.Fragment fragment, boolean addToBackStack) {
         showFragment(fragment, addToBackStack, true);
     }
 
-    @Override
     public void popBackStack() {
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             FragmentManager.BackStackEntry backStackEntry = getFragmentManager().getBackStackEntryAt(0);
@@ -140,7 +138,6 @@ public abstract class BaseFragmentActivity extends androidx.fragment.app.Fragmen
         subscriptions.add(subscription);
     }
 
-    @Override
     public void showFragment(androidx.fragment.app.Fragment fragment, boolean addToBackStack, boolean checkSame) {
         View container = getView();
         // With no view to place into, the call does nothing.
@@ -183,7 +180,6 @@ public abstract class BaseFragmentActivity extends androidx.fragment.app.Fragmen
         }
     }
 
-    @Override
     public void close() {
         exitOrPopBack();
     }

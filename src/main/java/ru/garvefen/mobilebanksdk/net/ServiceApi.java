@@ -35,6 +35,8 @@ import ru.garvefen.mobilebanksdk.dto.request.TransferExecuteRequest;
 import ru.garvefen.mobilebanksdk.dto.response.AccountDetailResponse;
 import ru.garvefen.mobilebanksdk.dto.response.AccountsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardDetailResponse;
+import ru.garvefen.mobilebanksdk.dto.response.CapabilitiesResponse;
+import ru.garvefen.mobilebanksdk.dto.response.CardLimitsChangeResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardLimitsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CommonPayloadResponse;
@@ -42,6 +44,7 @@ import ru.garvefen.mobilebanksdk.dto.response.CommonResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CustomScenarioResponse;
 import ru.garvefen.mobilebanksdk.dto.response.MainResponse;
 import ru.garvefen.mobilebanksdk.dto.response.PointsResponse;
+import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
 import ru.garvefen.mobilebanksdk.net.cache.ResponseCacheHelper;
 import ru.garvefen.mobilebanksdk.net.cache.WebRequestCache;
 import ru.garvefen.mobilebanksdk.net.cache.WebRequestCacheFactory;
@@ -152,7 +155,7 @@ public class ServiceApi {
      * Cached per response class only (cachePolicy passes a null key), so there is a single cards
      * entry no matter who asks.
      */
-    public static Observable getCardsWithCache() {
+    public static Observable<CardsResponse> getCardsWithCache() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -456,7 +459,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getCardOptions(final String pan, final boolean isBlockOrSwitch) {
+    public static Observable<MainResponse> getCardOptions(final String pan, final boolean isBlockOrSwitch) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -477,7 +480,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getAccountOptions(final String accountNumber, final boolean isTransfer, final String currency) {
+    public static Observable<MainResponse> getAccountOptions(final String accountNumber, final boolean isTransfer, final String currency) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -600,7 +603,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable changeCardLimits(final CardLimitsChangeRequest request) {
+    public static Observable<CardLimitsChangeResponse> changeCardLimits(final CardLimitsChangeRequest request) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -919,7 +922,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getPinStatus(final String cardNumber) {
+    public static Observable<MainResponse> getPinStatus(final String cardNumber) {
         return Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1056,7 +1059,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getOffers(final String lat, final String lng) {
+    public static Observable<MainResponse> getOffers(final String lat, final String lng) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1165,7 +1168,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getCardDetail(final String pan) {
+    public static Observable<CardDetailResponse> getCardDetail(final String pan) {
         Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1273,7 +1276,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getNotifications() {
+    public static Observable<TemplateResponse> getNotifications() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1295,7 +1298,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getCapabilities() {
+    public static Observable<CapabilitiesResponse> getCapabilities() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1380,7 +1383,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable deleteTemplate(final String id) {
+    public static Observable<MainResponse> deleteTemplate(final String id) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1676,7 +1679,7 @@ public class ServiceApi {
      * Like getCardsWithCache but with a caller-chosen maxAge. throwOnError is attached before the
      * cache step, and the accounts entry is keyed by class alone.
      */
-    public static Observable getAccounts(final long expireTime) {
+    public static Observable<AccountsResponse> getAccounts(final long expireTime) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2137,7 +2140,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable renameTemplate(final String orderGroupId, final String templateId) {
+    public static Observable<MainResponse> renameTemplate(final String orderGroupId, final String templateId) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2158,7 +2161,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getCardLimits(final String pan) {
+    public static Observable<CardLimitsResponse> getCardLimits(final String pan) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {

@@ -115,7 +115,7 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 	}
 
 	private void showBalanceInfo(View v) {
-		DialogHelper.showMessage(getContext(),
+		DialogHelper.showCancelableDialog(getContext(),
 						  R.string.info_balance_visibility_title,
 						  R.string.info_balance_visibility_message,
 						  (dialogInterface, which) -> dismissDialog(dialogInterface, which));

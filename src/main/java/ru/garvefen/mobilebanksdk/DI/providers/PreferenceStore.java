@@ -92,6 +92,15 @@ public abstract class PreferenceStore implements CryptoProvider {
         }
     }
 
+    /**
+     * Forgets the device's alias and keys; new ones are made on next use.
+     */
+    public synchronized void clear() {
+        encodeValue(KEY_ALIAS, null);
+        encodeValue(PRIVATE_KEY, null);
+        encodeValue(PUBLIC_KEY, null);
+    }
+
     @Override
     public String getPublicKeyPem() {
         return "-----BEGIN PUBLIC KEY-----\n" + Base64.encodeBase64String(getKeyPair().getPublic().getEncoded())

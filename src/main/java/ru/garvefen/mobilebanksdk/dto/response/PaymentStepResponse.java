@@ -1,5 +1,7 @@
 package ru.garvefen.mobilebanksdk.dto.response;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,5 +13,6 @@ public class PaymentStepResponse extends MainResponse implements Serializable {
      * Public fields. Both are null when their keys are absent.
      */
     public List<ValidationError> details;
+    @JsonProperty("nextStep")
     public FormStep step;
 }

@@ -482,8 +482,8 @@ public class FakeApiService implements MobileBankApi {
 
     @Override
     public MainResponse getMainByRef(String ref) throws Exception {
-        // ref is not used; the response comes from cardService regardless of its value.
-        return withDelay(serviceName, FakeWebService.getInstance().cardService.getBlockedResponse(), 500);
+        // ref is not used; the response is the plain success response regardless of its value.
+        return withDelay(serviceName, FakeResponses.mainResponse(), 500);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class SavedLoginFragment extends BaseLoginFragment implements LoginContra
 	private void onStartAfreshClick(View view) {
 		// Only the confirm button has a listener, so cancelling just closes the dialog and the
 		// user stays on this screen.
-		DialogHelper.showConfirmDialog(this.getContext(), -1, R.string.resign_alert, (dialog, which) -> onResignConfirmed(dialog, which), (DialogInterface.OnClickListener) null);
+		DialogHelper.showDialog(this.getContext(), -1, R.string.resign_alert, (dialog, which) -> onResignConfirmed(dialog, which), (DialogInterface.OnClickListener) null);
 	}
 
 	private void onResetPasswordClick(View view) {

@@ -159,7 +159,7 @@ public class LanguageSettingsFragment extends BaseFragmentActivity {
 	}
 
 	private void showRestartDialog(DialogInterface.OnClickListener listener) {
-		DialogHelper.showConfirmDialog(getContext(), -1, R.string.restart_for_changing_language, listener, (DialogInterface.OnClickListener) null);
+		DialogHelper.showDialog(getContext(), -1, R.string.restart_for_changing_language, listener, (DialogInterface.OnClickListener) null);
 	}
 
 	private void onLanguageSelected(DialogInterface dialog, int which) {
