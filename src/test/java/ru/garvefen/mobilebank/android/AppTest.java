@@ -1,0 +1,202 @@
+package ru.garvefen.mobilebank.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.bpc.mobilebank.turkmenbashybank.R;
+
+import ru.garvefen.mobilebank.android.activity.AppSettingsActivity;
+import ru.garvefen.mobilebank.android.activity.MainActivity;
+import ru.garvefen.mobilebank.android.activity.SplashActivity;
+import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
+import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
+
+/**
+ * Drives the app as a user does, on the manifest's application in the app's simulator mode:
+ * screens are started by the app itself and followed here; the simulator answers in the
+ * background, so waiting lets its answers reach the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The screen in front. */
+    protected Activity screen;
+
+    /** Runs the main thread's work for ms of app time, letting background answers arrive. */
+    protected static void settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the condition holds, failing after about 15 s of app time. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            settle(100);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        screen = activity;
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Follows the screen that the one in front starts, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " but " + next[0].getComponent().getClassName() + " started");
+        }
+        return open(expected, next[0]);
+    }
+
+    /** The launcher start: SplashActivity, then the screen it opens. */
+    protected void startApp() {
+        open(SplashActivity.class);
+    }
+
+    /**
+     * Turns the root check off on the runtime settings screen (this host may have su), saves, and
+     * follows the restart through the splash screen to the login screen.
+     */
+    protected LoginActivity startWithoutRootCheck() {
+        open(AppSettingsActivity.class);
+        return saveWithoutRootCheck();
+    }
+
+    /** On the settings screen: root check off, save, and follow the restart to the login screen. */
+    protected LoginActivity saveWithoutRootCheck() {
+        CustomSwitch rootCheck = screen.findViewById(R.id.root_check);
+        if (rootCheck.isChecked()) {
+            rootCheck.performClick();
+        }
+        click(R.id.save_button);
+        follow(SplashActivity.class);
+        // Without a session the main screen sends the user to the login screen.
+        follow(MainActivity.class);
+        return follow(LoginActivity.class);
+    }
+
+    protected View view(int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + id + " on " + screen.getClass().getSimpleName(), view);
+        return view;
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        settle(100);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    protected View withText(String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts and controls of the screen in front, one per line. */
+    protected String describe() {
+        StringBuilder out = new StringBuilder(screen.getClass().getSimpleName()).append('\n');
+        describe(screen.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog:\n");
+            describe(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(view.getClass().getSimpleName()).append(": ")
+                    .append(((TextView) view).getText());
+            if (view instanceof android.widget.CompoundButton) {
+                out.append(((android.widget.CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            }
+            out.append('\n');
+        } else if (view instanceof EditText || view.isClickable() && !(view instanceof ViewGroup)) {
+            out.append("  ").append(view.getClass().getSimpleName()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The latest dialog, if it is showing. */
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected static void dialogButton(int which) {
+        Dialog dialog = dialog();
+        assertNotNull("no dialog", dialog);
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        settle(100);
+    }
+}
