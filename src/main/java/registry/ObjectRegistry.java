@@ -37,6 +37,7 @@ import ru.garvefen.module.cards.LinkedAccountsStorageSelectorUser;
 import ru.garvefen.module.components.payment.PaymentAndTransfersModule;
 import ru.garvefen.module.components.payment.PaymentModule;
 import ru.garvefen.module.fingerprint.FingerprintModule;
+import ru.garvefen.mobilebanksdk.modulity.module.Enableable;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleInfo;
 import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 
@@ -111,11 +112,12 @@ public final class ObjectRegistry {
     }
 
     /**
-     * The first registered module of the given type, or null if there is none.
+     * The first registered module of the given type, or null if there is none. A module that can
+     * be switched off (Enableable) is handed out only while it is enabled.
      */
     public static <T> T get(Class<T> type) {
         for (Object instance : instances) {
-            if (type.isInstance(instance)) {
+            if (type.isInstance(instance) && isEnabled(instance)) {
                 return type.cast(instance);
             }
         }
@@ -123,15 +125,20 @@ public final class ObjectRegistry {
     }
 
     /**
-     * All registered modules of the given type, in registration order; empty if there are none.
+     * All registered and enabled modules of the given type, in registration order; empty if there
+     * are none.
      */
     public static <T> List<T> getAll(Class<T> type) {
         List<T> result = new ArrayList<>();
         for (Object instance : instances) {
-            if (type.isInstance(instance)) {
+            if (type.isInstance(instance) && isEnabled(instance)) {
                 result.add(type.cast(instance));
             }
         }
         return result;
+    }
+
+    private static boolean isEnabled(Object module) {
+        return !(module instanceof Enableable) || ((Enableable) module).isEnabled();
     }
 }

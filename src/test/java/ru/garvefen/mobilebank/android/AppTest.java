@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,36 @@ import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
 public abstract class AppTest {
     /** The screen in front. */
     protected Activity screen;
+
+    /**
+     * The app's process-wide singletons, dropped after each test so that the next one starts as a
+     * new process would: a fresh simulator, session, settings cache and REST client.
+     */
+    private static final String[] PROCESS_STATE = {
+            "ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebService#instance",
+            "ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeOperationService#instance",
+            "ru.garvefen.mobilebanksdk.DI.Session#instance",
+            "ru.garvefen.mobilebanksdk.DI.capabilities.CapabilitiesManager#instance",
+            "ru.garvefen.mobilebanksdk.helpers.creator.ProfileEntryCreator#instance",
+            "ru.garvefen.mobilebanksdk.helpers.TypefaceCache#instance",
+            "ru.garvefen.mobilebanksdk.net.impl.OkHttpClientProvider#instance",
+            "ru.garvefen.mobilebanksdk.net.ServiceApi#restApi",
+            "ru.garvefen.mobilebanksdk.net.rest.RestClient#restTemplate",
+            "ru.garvefen.mobilebanksdk.settings.AppProperties#instance",
+            "ru.garvefen.mobilebanksdk.settings.AppSettings#cachedFakeMode",
+            "ru.garvefen.mobilebanksdk.BaseBankApplication#moneyStorage",
+            "ru.garvefen.mobilebanksdk.utils.LanguageChangeBroadcastReceiver#instance",
+    };
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        for (String entry : PROCESS_STATE) {
+            String[] parts = entry.split("#");
+            Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     /** Runs the main thread's work for ms of app time, letting background answers arrive. */
     protected static void settle(long ms) {
@@ -110,6 +142,16 @@ public abstract class AppTest {
         // Without a session the main screen sends the user to the login screen.
         follow(MainActivity.class);
         return follow(LoginActivity.class);
+    }
+
+    /** Logs in on the login screen with the simulator's password and follows to the main screen. */
+    protected MainActivity logIn() {
+        startWithoutRootCheck();
+        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
+        type(R.id.saved_login, "test");
+        type(R.id.password, "111111q");
+        click(R.id.button);
+        return follow(MainActivity.class);
     }
 
     protected View view(int id) {
