@@ -43,6 +43,25 @@ public class DirectTransferFlow implements TransferFlow {
 
     @Override
     public TransferOperation createOperation(String transRef, TransferCheckRequest checkRequest) {
-        return new ExecutedTransferOperation(transRef, checkRequest);
+        return new DirectOperation(transRef, checkRequest, executeRequest);
+    }
+
+    /** Executes the checked transfer as a transfer (transferExec) with this flow's flags and subtype. */
+    private static class DirectOperation extends ExecutedTransferOperation {
+        private final TransferExecuteRequest preset;
+
+        DirectOperation(String transRef, TransferCheckRequest checkRequest, TransferExecuteRequest preset) {
+            super(transRef, checkRequest);
+            this.preset = preset;
+        }
+
+        @Override
+        protected rx.Observable send(TransferExecuteRequest request) {
+            if (preset != null) {
+                request.setFlags(preset.getFlags());
+                request.setOperationSubtype(preset.getOperationSubtype());
+            }
+            return ServiceApi.confirmTransfer(request);
+        }
     }
 }

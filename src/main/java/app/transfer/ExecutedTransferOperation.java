@@ -88,8 +88,13 @@ public class ExecutedTransferOperation implements TransferOperation {
         executeRequest.setConfirmVal(passcode);
         executeRequest.setFullName(request.getFullName());
 
-        return ServiceApi.executeTransfer(executeRequest)
+        return send(executeRequest)
                 .doOnNext(response -> logAndCache((CommonExecuteResponse) response));
+    }
+
+    /** Sends the execute request; a repayment goes to repaymentExec. */
+    protected rx.Observable send(TransferExecuteRequest executeRequest) {
+        return ServiceApi.executeTransfer(executeRequest);
     }
 
 }

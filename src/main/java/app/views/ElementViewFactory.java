@@ -31,11 +31,11 @@ public class ElementViewFactory {
     public View createView(Context context, UiElement element, ActionCallback callback) {
         if (element instanceof TimerElement) {
             return new TimerParameterOutput(context, element.getLabel(), ((TimerElement) element).getValue(),
-                    element.getId(), true, callback);
+                    element.getId(), true, callback).getView();
         }
         if (element instanceof DetailLink) {
             return new LinkParameterView(context, element.getLabel(), ((DetailLink) element).getHref(),
-                    element.getId(), true);
+                    element.getId(), true).getView();
         }
         if (element instanceof StructureElement) {
             LinearLayout group = new LinearLayout(context);
@@ -49,6 +49,6 @@ public class ElementViewFactory {
             return group;
         }
         String value = DetailRenderer.formatValue(context, element);
-        return value == null ? null : new LabelParameterView(context, element.getLabel(), value, element.getId(), true);
+        return value == null ? null : new LabelParameterView(context, element.getLabel(), value, element.getId(), true).getView();
     }
 }

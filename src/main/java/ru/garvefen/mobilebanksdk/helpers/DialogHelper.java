@@ -240,7 +240,7 @@ public class DialogHelper {
 										   DialogInterface.OnClickListener listenerYes,
 										   DialogInterface.OnClickListener listenerNo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(titleId);
+		builder.setTitle(titleId > 0 ? context.getString(titleId) : null);
 		builder.setMessage(messageTextId);
 		builder.setPositiveButton(R.string.okButton, listenerYes);
 		builder.setNegativeButton(R.string.cancelButton, listenerNo);

@@ -174,6 +174,11 @@ public abstract class AppTest {
         return find(screen.getWindow().getDecorView(), text);
     }
 
+    /** The shown view under root (e.g. a dialog's decor view) whose text is exactly this, or null. */
+    protected static View withTextIn(View root, String text) {
+        return find(root, text);
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -231,6 +236,18 @@ public abstract class AppTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /**
+     * The screen in front, started for a result, has finished: goes back to the one below it and
+     * hands it the result, as Android does.
+     */
+    protected <T extends Activity> T backWithResult(T below) {
+        waitFor(screen.getClass().getSimpleName() + " to finish", screen::isFinishing);
+        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        screen = below;
+        settle(100);
+        return below;
+    }
+
     protected static void dialogButton(int which) {
         Dialog dialog = dialog();
         assertNotNull("no dialog", dialog);
@@ -240,5 +257,27 @@ public abstract class AppTest {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
         settle(100);
+    }
+
+    /** Taps the side-menu row that opens the given screen. */
+    protected void fromDrawer(Class<? extends Activity> target) {
+        android.widget.ListView list = screen.findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof ru.garvefen.mobilebanksdk.modulity.facilities.ActivityRoute
+                    && ((ru.garvefen.mobilebanksdk.modulity.facilities.ActivityRoute) row).getActivityClass() == target) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                settle(100);
+                return;
+            }
+        }
+        fail("no menu row for " + target.getSimpleName());
+    }
+
+    /** The message of the latest dialog, if it is showing, or null. */
+    protected static String dialogMessage() {
+        Dialog dialog = dialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }

@@ -110,7 +110,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
     @Override
     public void rename(ParameterizedOperation operation, String value) {
         // An unchanged name returns early and sends no request.
-        if (operation.getName().equals(value)) return ;
+        if (value.equals(operation.getName())) return ;
 
         List<String> names = getTemplateNames();
 

@@ -34,9 +34,9 @@ public class GroupedModuleAdapter extends ArrayAdapter<TypedValue2<PaymentModule
         // Leaves room for title rows: 10 modules reserve 15 slots.
         rows = new ArrayList<>((int) (items.size() * 1.5));
         for (PaymentModule2 item : items) {
-            if (lastSection != item.getSettings().getContentRes()) {
-                rows.add(new TypedValue2<>(context.getString(item.getSettings().getContentRes())));
-                lastSection = item.getSettings().getContentRes();
+            if (lastSection != item.getSettings().getRootRes()) {
+                rows.add(new TypedValue2<>(context.getString(item.getSettings().getRootRes())));
+                lastSection = item.getSettings().getRootRes();
             }
             rows.add(new TypedValue2<>(item));
         }

@@ -104,10 +104,10 @@ public class CardBalanceFragment extends BaseFragmentActivity {
 
 	/**
 	 * Needs at least 6 characters. Characters 4-5 come first, then 2-3, so "202512" becomes
-	 * "12/25". Shorter input is returned unchanged.
+	 * "12/25". Shorter or null input is returned unchanged.
 	 */
 	private String formatExpDate(String expDate) {
-		return expDate.length() >= 6 ? expDate.substring(4,6) + "/" + expDate.substring(2,4) : expDate;
+		return expDate != null && expDate.length() >= 6 ? expDate.substring(4,6) + "/" + expDate.substring(2,4) : expDate;
 	}
 
 	private static void dismissDialog(DialogInterface dialogInterface, int which) {

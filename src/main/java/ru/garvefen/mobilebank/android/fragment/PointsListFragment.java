@@ -152,7 +152,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
 
 
         // загружаем
-        locationHelper.requestLocation(this::onLocationResult);
+        requestLocation();
     }
 
     private void setupSegments() {

@@ -285,7 +285,7 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
     protected void onResume() {
         super.onResume();
         if (Session.isProfileLoaded()) {
-            Session.logoutAndSignIn();
+            Session.signInWithLoader(this, false);
         }
         // Runs on every resume, so the session is checked each time the activity returns to the
         // foreground.

@@ -116,7 +116,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
         // Same flavor check as runWhenReady. Labels and codes are two lists taken from the map as
         // it stands at this call.
         if(!(BankFlavor.detectCurrent() == BankFlavor.AVERS || BankFlavor.detectCurrent() == BankFlavor.FINANCE)) {
-            parameters.add(new DropdownParameterView(this, R.string.filial, subsidiaryKey, new ArrayList(subsidiaryMap.keySet()), new ArrayList(subsidiaryMap.values()), null));
+            parameters.add(new DropdownParameterView(this, R.string.filial, subsidiaryKey, new ArrayList(subsidiaryMap.values()), new ArrayList(subsidiaryMap.keySet()), null));
         }
         return parameters;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
@@ -18,7 +19,8 @@ public class CurrencyAdapter extends BaseAdapter {
     private final List<String> currencies;
 
     public CurrencyAdapter(List<String> currencies) {
-        this.currencies = currencies;
+        // The profile may list no currencies (the simulator's lists only transfer currencies).
+        this.currencies = currencies != null ? currencies : Collections.<String>emptyList();
     }
 
     int indexOf(String currency) {

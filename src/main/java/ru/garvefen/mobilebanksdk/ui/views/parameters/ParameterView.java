@@ -8,8 +8,8 @@ import callbacks.ActivityCallbacks;
 import ru.garvefen.mobilebanksdk.dto.item.ItemParam;
 
 /**
- * A view for one provider parameter. Its content is built once the view is attached: initView,
- * then loadInitialValue, which makes an editable view selectable and binds the value of a
+ * A view for one provider parameter. Its content is built by initView on creation; once the view
+ * is attached, loadInitialValue makes an editable view selectable and binds the value of a
  * read-only one.
  */
 public abstract class ParameterView extends FrameLayout {
@@ -25,6 +25,9 @@ public abstract class ParameterView extends FrameLayout {
         this.parameter = parameter;
         this.listener = listener;
         this.editable = editable;
+        // Built at once, as the other parameter views build themselves: a form validates all its
+        // views before they are attached.
+        initView();
     }
 
     @Override
@@ -32,7 +35,6 @@ public abstract class ParameterView extends FrameLayout {
         super.onAttachedToWindow();
         if (!initialized) {
             initialized = true;
-            initView();
             loadInitialValue();
         }
     }

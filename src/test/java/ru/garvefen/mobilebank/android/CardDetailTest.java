@@ -1,0 +1,109 @@
+package ru.garvefen.mobilebank.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+
+import com.bpc.mobilebank.turkmenbashybank.R;
+
+import ru.garvefen.module.cards.activity.CardDetailActivity;
+import ru.garvefen.module.cards.activity.CardLimitsActivity;
+import ru.garvefen.module.cards.activity.CardsActivity;
+
+/**
+ * J19 card details and history with its period filter, J21 mini statement from the home screen,
+ * J22 rename a card, J25 see a card's limits (from the card's actions).
+ */
+public class CardDetailTest extends AppTest {
+
+    /** From the home screen: side menu "Cards", then the card with this number. */
+    private void openCard(String number) {
+        fromDrawer(CardsActivity.class);
+        follow(CardsActivity.class);
+        waitFor("the cards", () -> withText(number) != null);
+        ListView cards = screen.findViewById(R.id.list);
+        View card = withText(number);
+        while (card.getParent() != cards) {
+            card = (View) card.getParent();
+        }
+        cards.performItemClick(card, cards.getPositionForView(card), 0);
+        follow(CardDetailActivity.class);
+    }
+
+    @Test
+    public void cardDetailsShowTheCardAndItsHistory() {
+        logIn();
+        openCard("555555******0068");
+        waitFor("the card", () -> withText("800.00 USD") != null);
+        assertNotNull(withText("No restrictions"));
+        assertNotNull(withText("09/18"));
+        waitFor("the history", () -> withText("-600.00 RUB") != null);
+    }
+
+    @Test
+    public void weekMiniStatementFromHomeListsTheCardsOperations() {
+        logIn();
+        waitFor("the card's footer", () -> withText("Operations for a week") != null);
+        click(R.id.trans_week_layout);
+        follow(CardDetailActivity.class);
+        assertEquals("Mini statement", screen.getTitle().toString());
+        assertTrue(((RadioButton) view(R.id.D3)).isChecked());
+        waitFor("the operations", () -> withText("+1,800.00 RUB") != null);
+        assertNotNull(withText("-600.00 RUB"));
+    }
+
+    @Test
+    public void pickedEndDateNarrowsTheHistory() {
+        logIn();
+        waitFor("the card's footer", () -> withText("Operations for a week") != null);
+        click(R.id.trans_week_layout);
+        follow(CardDetailActivity.class);
+        waitFor("the operations", () -> withText("-600.00 RUB") != null);
+        click(R.id.date_from);
+        ((DatePickerDialog) dialog()).updateDate(2015, 8, 26);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the operations of 26 September", () -> withText("+1,800.00 RUB") != null
+                && withText("-600.00 RUB") == null);
+    }
+
+    @Test
+    public void renamedCardShowsItsNewName() {
+        logIn();
+        openCard("555555******0068");
+        waitFor("the card", () -> withText("800.00 USD") != null);
+        click(R.id.ib_header_rename);
+        DialogFragment rename = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("RenameCardDialog");
+        ((EditText) rename.getDialog().findViewById(R.id.name_input)).setText("Travel");
+        rename.getDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor("the new name", () -> withText("Travel") != null);
+        assertNotNull(withText("*0068"));
+    }
+
+    @Test
+    public void cardLimitsAreListedFromTheCardsActions() {
+        logIn();
+        openCard("555555******0068");
+        waitFor("the card", () -> withText("800.00 USD") != null);
+        click(R.id.ib_header_menu);
+        withTextIn(dialog().getWindow().getDecorView(), "Card limits").performClick();
+        follow(CardLimitsActivity.class);
+        String permanent = "The daily limit of the amount of transfers between cards (permanent)";
+        waitFor("the limits", () -> withText(permanent) != null);
+        View row = (View) withText(permanent).getParent();
+        assertEquals("60,000 RUB", ((TextView) row.findViewById(R.id.tv_limit_value)).getText().toString());
+    }
+}
