@@ -1,13 +1,14 @@
 package mask;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
 
 /**
  * Formats the input by a mask: '9' takes a digit, 'a' a letter, '*' any character; other mask
  * characters are inserted as they are.
  */
-public class MaskTextWatcher implements TextWatcher {
+public class MaskTextWatcher extends SimpleTextWatcher {
 
     private final String mask;
     private boolean editing;
@@ -31,14 +32,6 @@ public class MaskTextWatcher implements TextWatcher {
             }
         }
         return true;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
