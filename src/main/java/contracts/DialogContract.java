@@ -6,8 +6,6 @@ package contracts;
 public interface DialogContract {
 
     interface Presenter extends BaseContract.Presenter {
-        void onStart();
-
         void onMenuClick();
 
         void close();

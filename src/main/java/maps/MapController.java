@@ -77,14 +77,14 @@ public class MapController {
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        map.setOnCameraChangeListener(listener == null ? null : listener::onCameraChange);
+        map.setOnCameraChangeListener(listener::onCameraChange);
     }
 
     /**
      * The tap is not consumed, so the map still shows the marker's info window.
      */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        map.setOnMarkerClickListener(listener == null ? null : marker -> {
+        map.setOnMarkerClickListener(marker -> {
             listener.onMarkerClick(marker);
             return false;
         });

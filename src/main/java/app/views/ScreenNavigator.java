@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.mvp.ResultCallback;
 
 /**
- * Navigation, toasts and progress offered by a fragment to the logic attached to it.
+ * Navigation, toasts and progress offered by a screen to the logic attached to it.
  */
 public interface ScreenNavigator {
     void setResult(int resultCode, Intent data);

@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library),
-// which no registry serves: a layout around a refreshable view. Pulling past the view's start or
-// end, as the mode allows, calls the OnRefreshListener once until onRefreshComplete().
+// which no registry serves: a layout around a refreshable view. In PULL_FROM_END mode, pulling past
+// the view's end calls the OnRefreshListener once until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
-    public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { PULL_FROM_END }
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
-    private Mode mode = Mode.PULL_FROM_START;
+    private Mode mode;
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
     private float downY;
@@ -31,8 +31,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-    protected abstract boolean isReadyForPullStart();
 
     protected abstract boolean isReadyForPullEnd();
 
@@ -52,10 +50,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         onRefreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
         refreshing = false;
     }
@@ -65,11 +59,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && onRefreshListener != null) {
-            float pulled = event.getY() - downY;
-            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            boolean fromStart = pulled > slop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && isReadyForPullStart();
-            boolean fromEnd = -pulled > slop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd();
-            if (fromStart || fromEnd) {
+            float pulled = downY - event.getY();
+            if (mode == Mode.PULL_FROM_END && pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && isReadyForPullEnd()) {
                 refreshing = true;
                 onRefreshListener.onRefresh(this);
             }

@@ -21,13 +21,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     @Override
-    protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
-    }
-
-    @Override
     protected boolean isReadyForPullEnd() {
         ListView list = getRefreshableView();
         int count = list.getChildCount();

@@ -23,9 +23,7 @@ public class FormRequestConverter extends FormHttpMessageConverter {
 
     @Override
     public void write(MultiValueMap<String, ?> map, MediaType contentType, HttpOutputMessage outputMessage) throws IOException {
-        if (cryptoProvider != null) {
-            RequestSigner.sign((MultiValueMap<String, String>) map, contentType, cryptoProvider);
-        }
+        RequestSigner.sign((MultiValueMap<String, String>) map, contentType, cryptoProvider);
         super.write(map, contentType, outputMessage);
     }
 }

@@ -22,9 +22,7 @@ public class JsonStampConverter extends MappingJackson2HttpMessageConverter {
     @Override
     protected void writeInternal(Object object, HttpOutputMessage outputMessage) throws IOException {
         byte[] body = getObjectMapper().writeValueAsBytes(object);
-        if (cryptoProvider != null) {
-            outputMessage.getHeaders().set(RequestSigner.stampKey, cryptoProvider.sign(body));
-        }
+        outputMessage.getHeaders().set(RequestSigner.stampKey, cryptoProvider.sign(body));
         outputMessage.getBody().write(body);
     }
 }

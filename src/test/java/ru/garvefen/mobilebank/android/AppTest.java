@@ -1,15 +1,19 @@
 package ru.garvefen.mobilebank.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import ru.garvefen.mobilebank.android.activity.AppSettingsActivity;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SplashActivity;
 import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
+import ru.garvefen.mobilebanksdk.modulity.facilities.FacilityItem;
 import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
 
 /**
@@ -117,11 +122,6 @@ public abstract class AppTest {
         return open(expected, next[0]);
     }
 
-    /** The launcher start: SplashActivity, then the screen it opens. */
-    protected void startApp() {
-        open(SplashActivity.class);
-    }
-
     /**
      * Turns the root check off on the runtime settings screen (this host may have su), saves, and
      * follows the restart through the splash screen to the login screen.
@@ -144,14 +144,36 @@ public abstract class AppTest {
         return follow(LoginActivity.class);
     }
 
+    /** On the login screen: enters login and password and presses Log in. */
+    protected void submit(String login, String password) {
+        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
+        type(R.id.saved_login, login);
+        type(R.id.password, password);
+        click(R.id.button);
+    }
+
     /** Logs in on the login screen with the simulator's password and follows to the main screen. */
     protected MainActivity logIn() {
         startWithoutRootCheck();
-        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
-        type(R.id.saved_login, "test");
-        type(R.id.password, "111111q");
-        click(R.id.button);
+        submit("test", "111111q");
         return follow(MainActivity.class);
+    }
+
+    /** Side menu "Log out", confirmed: follows to the login screen's password form. */
+    protected void logOut() {
+        android.widget.ListView menu = screen.findViewById(R.id.drawer_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((FacilityItem) menu.getAdapter().getItem(i)).getTitle() == R.string.logout) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                settle(100);
+                assertEquals("Log in to use this function", dialogMessage());
+                dialogButton(DialogInterface.BUTTON_POSITIVE);
+                follow(LoginActivity.class);
+                waitFor("password form", () -> screen.findViewById(R.id.password) != null);
+                return;
+            }
+        }
+        fail("no Log out row");
     }
 
     protected View view(int id) {
@@ -167,6 +189,37 @@ public abstract class AppTest {
 
     protected void type(int id, String text) {
         ((EditText) view(id)).setText(text);
+    }
+
+    /** Taps the shown text: its nearest clickable view, else its row when it sits in a list. */
+    protected void tap(String text) {
+        View view = withText(text);
+        assertNotNull("no \"" + text + "\" in " + describe(), view);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        settle(300);
+    }
+
+    /** The switch in the row that shows this text. */
+    protected CompoundButton switchOf(String text) {
+        View view = withText(text);
+        assertNotNull("no text " + text, view);
+        while (true) {
+            view = (View) view.getParent();
+            for (View child : view.getTouchables()) {
+                if (child instanceof CompoundButton) {
+                    return (CompoundButton) child;
+                }
+            }
+        }
     }
 
     /** The shown view whose text is exactly this, or null. */
@@ -216,8 +269,8 @@ public abstract class AppTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  ").append(view.getClass().getSimpleName()).append(": ")
                     .append(((TextView) view).getText());
-            if (view instanceof android.widget.CompoundButton) {
-                out.append(((android.widget.CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             }
             out.append('\n');
         } else if (view instanceof EditText || view.isClickable() && !(view instanceof ViewGroup)) {

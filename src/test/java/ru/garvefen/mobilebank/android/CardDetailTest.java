@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,8 +23,9 @@ import ru.garvefen.module.cards.activity.CardLimitsActivity;
 import ru.garvefen.module.cards.activity.CardsActivity;
 
 /**
- * J19 card details and history with its period filter, J21 mini statement from the home screen,
- * J22 rename a card, J25 see a card's limits (from the card's actions).
+ * J19 card details and history with its period filter, J47 one operation's details from the
+ * history, J21 mini statement from the home screen, J22 rename a card, J25 see a card's limits
+ * (from the card's actions).
  */
 public class CardDetailTest extends AppTest {
 
@@ -34,12 +34,7 @@ public class CardDetailTest extends AppTest {
         fromDrawer(CardsActivity.class);
         follow(CardsActivity.class);
         waitFor("the cards", () -> withText(number) != null);
-        ListView cards = screen.findViewById(R.id.list);
-        View card = withText(number);
-        while (card.getParent() != cards) {
-            card = (View) card.getParent();
-        }
-        cards.performItemClick(card, cards.getPositionForView(card), 0);
+        tap(number);
         follow(CardDetailActivity.class);
     }
 
@@ -51,6 +46,19 @@ public class CardDetailTest extends AppTest {
         assertNotNull(withText("No restrictions"));
         assertNotNull(withText("09/18"));
         waitFor("the history", () -> withText("-600.00 RUB") != null);
+    }
+
+    @Test
+    public void operationFromHistoryShowsItsDetails() {
+        logIn();
+        openCard("555555******0068");
+        waitFor("the history", () -> withText("-600.00 RUB") != null);
+        tap("-600.00 RUB");
+        waitFor("the details", () -> dialog() != null);
+        View details = dialog().getWindow().getDecorView();
+        assertNotNull(withTextIn(details, "Fee: 0.00 RUB"));
+        assertNotNull(withTextIn(details, "Operator name"));
+        assertNotNull(withTextIn(details, "Ivan Ivanov"));
     }
 
     @Test

@@ -75,8 +75,7 @@ public class HomeTest extends AppTest {
         logIn();
         fromDrawer(SettingsActivity.class);
         follow(SettingsActivity.class);
-        ((View) withText("Security").getParent()).performClick();
-        settle(300);
+        tap("Security");
         click(R.id.switch_balance_visibility);
         fromDrawer(MainActivity.class);
         follow(MainActivity.class);

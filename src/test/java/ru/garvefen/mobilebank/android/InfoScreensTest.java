@@ -21,7 +21,7 @@ import ru.garvefen.mobilebank.android.activity.info.RatesActivity;
  * J54 exchange rates, J59 news, J60 special offers, J61 the "Call us" page, J62 about the bank.
  * News, "Call us" and "About" are reached first on the login screen's tab bar.
  */
-public class InfoScreensTest extends InfoTest {
+public class InfoScreensTest extends AppTest {
 
     private static final String NEWEST = "Northwind Financial chooses PayCore to boost its card business";
 
@@ -75,7 +75,8 @@ public class InfoScreensTest extends InfoTest {
     @Test
     public void offersScreenListsOffersAndOpensTheTappedOnesLink() {
         logIn();
-        drawer(OffersActivity.class);
+        fromDrawer(OffersActivity.class);
+        follow(OffersActivity.class);
         waitFor("offers", () -> withText("Special offer2") != null);
         tap("Special offer2");
         assertEquals("http://payments.example/", shadowOf(screen).getNextStartedActivity().getDataString());

@@ -25,14 +25,6 @@ import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
  */
 public class LoginTest extends AppTest {
 
-    /** On the login screen: enter login and password and press Log in. */
-    private void submit(String login, String password) {
-        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
-        type(R.id.saved_login, login);
-        type(R.id.password, password);
-        click(R.id.button);
-    }
-
     private boolean registrationShown() {
         View phone = screen.findViewById(R.id.login);
         return phone instanceof EditText && phone.isShown();

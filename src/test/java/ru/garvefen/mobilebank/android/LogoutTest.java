@@ -3,14 +3,12 @@ package ru.garvefen.mobilebank.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
@@ -18,8 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.garvefen.mobilebank.android.activity.MainActivity;
+import ru.garvefen.mobilebank.android.activity.SplashActivity;
 import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
-import ru.garvefen.mobilebanksdk.modulity.facilities.FacilityItem;
 
 /**
  * J69: log out from the side menu; J12: start afresh from the saved-login screen (the saved login
@@ -28,27 +26,10 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.FacilityItem;
  */
 public class LogoutTest extends AppTest {
 
-    /** From the main screen: side menu "Log out", confirmed; returns on the login screen. */
-    private void logOutFromDrawer() {
-        ListView menu = screen.findViewById(R.id.drawer_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((FacilityItem) menu.getAdapter().getItem(i)).getTitle() == R.string.logout) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                settle(100);
-                assertEquals("Log in to use this function", dialogMessage());
-                dialogButton(DialogInterface.BUTTON_POSITIVE);
-                follow(LoginActivity.class);
-                waitFor("password form", () -> screen.findViewById(R.id.password) != null);
-                return;
-            }
-        }
-        fail("no Log out row");
-    }
-
     @Test
     public void drawerLogoutEndsSessionOnTheLoginScreen() {
         logIn();
-        logOutFromDrawer();
+        logOut();
         assertNotNull(withText("test"));
         assertNotNull(withText("Log in as another user"));
     }
@@ -56,7 +37,7 @@ public class LogoutTest extends AppTest {
     @Test
     public void startAfreshDropsSavedLoginAndOpensRegistration() throws ReflectiveOperationException {
         logIn();
-        logOutFromDrawer();
+        logOut();
         click(R.id.start_afresh);
         assertEquals("Sign out and register again?", dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -64,7 +45,7 @@ public class LogoutTest extends AppTest {
 
         // The next start of the app asks for login and password again.
         endProcess();
-        startApp();
+        open(SplashActivity.class);
         follow(MainActivity.class);
         follow(LoginActivity.class);
         waitFor("login form", () -> screen.findViewById(R.id.saved_login) != null);

@@ -48,7 +48,7 @@ import ru.garvefen.mobilebanksdk.net.rest.MobileBankApi;
  * N2 the push token. Firebase's token comes from Google's servers: here it is the phone's one.
  */
 @Config(shadows = MessagesTest.ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
-public class MessagesTest extends InfoTest {
+public class MessagesTest extends AppTest {
 
     /** Records the first argument of every call of this name that reaches the simulator. */
     private static List<Object> serverSees(String call) throws ReflectiveOperationException {
@@ -92,7 +92,8 @@ public class MessagesTest extends InfoTest {
     public void messagesAreListedReadDeletedAndFetchedSinceTheNewestStored() throws Exception {
         MainActivity main = logIn();
         List<Object> since = serverSees("getMessages");
-        MessagesActivity messages = drawer(MessagesActivity.class);
+        fromDrawer(MessagesActivity.class);
+        MessagesActivity messages = follow(MessagesActivity.class);
         waitFor("messages", () -> withText("Mobile Bank System 7") != null);
         assertEquals(View.VISIBLE, messageRow("Mobile Bank System 7").findViewById(R.id.message_is_read).getVisibility());
         tap("Mobile Bank System 7");
@@ -111,7 +112,8 @@ public class MessagesTest extends InfoTest {
 
         messages.finish();
         screen = main;
-        drawer(MessagesActivity.class);
+        fromDrawer(MessagesActivity.class);
+        follow(MessagesActivity.class);
         waitFor("the next fetch", () -> since.size() == 2);
         assertEquals(Arrays.asList(null, "20150928161506"), since);
     }
@@ -160,10 +162,7 @@ public class MessagesTest extends InfoTest {
         Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("new");
         settle(300);
         assertTrue(subscribed.isEmpty());
-        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
-        type(R.id.saved_login, "test");
-        type(R.id.password, "111111q");
-        click(R.id.button);
+        submit("test", "111111q");
         follow(MainActivity.class);
         waitFor("the subscription", () -> !subscribed.isEmpty());
         assertEquals(Arrays.asList(ShadowFirebaseMessaging.TOKEN), subscribed);

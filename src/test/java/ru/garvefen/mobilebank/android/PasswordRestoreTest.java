@@ -2,8 +2,6 @@ package ru.garvefen.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.bpc.mobilebank.turkmenbashybank.R;
 
 import org.junit.Test;
@@ -20,12 +18,8 @@ public class PasswordRestoreTest extends AppTest {
     @Test
     public void restoringForgottenPasswordSetsItAndOpensMainScreen() {
         startWithoutRootCheck();
-        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
-        type(R.id.saved_login, "test");
-        type(R.id.password, "222222q");
-        click(R.id.button);
-        waitFor("refused login", () -> dialog() != null && "Invalid login or password".contentEquals(
-                ((TextView) dialog().findViewById(android.R.id.message)).getText()));
+        submit("test", "222222q");
+        waitFor("refused login", () -> "Invalid login or password".equals(dialogMessage()));
         withText("Forgot your password?").performClick();
         waitFor("reset request", () -> withText("Call the bank to reset your password") != null);
         click(R.id.button);

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.SearchEvent;
 
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SettingsActivity;
@@ -29,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J44 repeat a transfer or payment from a template or a recent operation, J45 delete a recent
- * operation, J48 pay a provider from the catalogue, J49 search providers, J51 custom scenario,
- * J52 the payments and transfers screen, J53 choose the shown categories.
+ * operation, J48 pay a provider from the catalogue, J49 search providers (counted by the analytics
+ * kit, N7), J51 custom scenario, J52 the payments and transfers screen, J53 choose the shown
+ * categories.
  */
 public class PaymentsTest extends AppTest {
 
@@ -55,26 +58,10 @@ public class PaymentsTest extends AppTest {
         waitFor("the categories", () -> withText("Internet") != null);
     }
 
-    /** Taps the nearest clickable view around the shown text. */
-    private void tap(String text) {
-        View view = withText(text);
-        assertNotNull("no " + text + " in " + describe(), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle(300);
-    }
-
     /** Taps the provider's row in a category's provider list. */
     private void provider(String name) {
         waitFor(name, () -> withText(name) != null);
-        ListView list = screen.findViewById(R.id.providers_list);
-        View row = withText(name);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        tap(name);
         waitFor("the payment form", () -> screen.findViewById(R.id.continueButton) != null);
     }
 
@@ -143,6 +130,8 @@ public class PaymentsTest extends AppTest {
         type(R.id.search_input, "Provider2");
         // The simulator finds providers by category only, so a name finds none.
         waitFor("the answer", () -> withText("No providers found") != null);
+        // The analytics kit counts the search (N7).
+        assertEquals("Provider2", ((SearchEvent) Answers.getInstance().events.get(0)).query);
     }
 
     @Test
@@ -152,13 +141,7 @@ public class PaymentsTest extends AppTest {
         newPayment();
         tap("Mobile phone");
         waitFor("GIBDD", () -> withText("GIBDD Mobile phone") != null);
-        ListView list = screen.findViewById(R.id.providers_list);
-        View row = withText("GIBDD Mobile phone");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        settle(300);
+        tap("GIBDD Mobile phone");
         assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "This payment is not available"));
     }
 
@@ -257,11 +240,7 @@ public class PaymentsTest extends AppTest {
         settle(300);
         tap("Payments");
         waitFor("the categories", () -> withText("Mobile phone") != null);
-        for (View child : ((View) withText("Mobile phone").getParent()).getTouchables()) {
-            if (child instanceof android.widget.CompoundButton) {
-                child.performClick();
-            }
-        }
+        switchOf("Mobile phone").performClick();
         screen.onBackPressed();
         settle(300);
         openRecent(R.id.payments_button, PaymentsActivity.class);

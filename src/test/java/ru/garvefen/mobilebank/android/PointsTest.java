@@ -74,7 +74,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.ActivityLauncher;
 @Config(shadows = {PointsTest.ShadowFusedLocation.class, PointsTest.ShadowMapsModule.class,
         PointsTest.ShadowRealTabHost.class, PointsTest.ShadowRealTabSpec.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.maps"})
-public class PointsTest extends InfoTest {
+public class PointsTest extends AppTest {
 
     @Before
     public void phoneKnowsWhereItIs() {

@@ -141,7 +141,7 @@ public class RestClientTest extends AppTest {
         click(R.id.save_button);
         follow(SplashActivity.class);
         follow(AlertActivity.class);
-        assertEquals("The server certificate cannot be verified. Continue anyway?", dialogMessage());
+        assertEquals("The server certificate cannot be verified. Trust it?", dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         follow(MainActivity.class);
         return follow(LoginActivity.class);
@@ -167,9 +167,7 @@ public class RestClientTest extends AppTest {
         if (dialog() != null) {
             dialogButton(DialogInterface.BUTTON_POSITIVE);
         }
-        type(R.id.saved_login, "test");
-        type(R.id.password, "111111q");
-        click(R.id.button);
+        submit("test", "111111q");
         follow(MainActivity.class);
         waitFor("the server's card", () -> withText("400000******0001") != null);
         assertNotNull(withText("1,234.50 TMT"));

@@ -52,41 +52,6 @@ public class SettingsJobsTest extends AppTest {
         return -1;
     }
 
-    private void drawer(String title) {
-        ListView list = screen.findViewById(R.id.drawer_list);
-        int row = drawerRow(title);
-        assertTrue("no drawer row " + title, row >= 0);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        settle(100);
-    }
-
-    /** Taps the shown text's row (its nearest clickable view) and lets the answer arrive. */
-    private void tap(String text) {
-        View view = withText(text);
-        assertNotNull("no text " + text + " in " + describe(), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle(1500);
-    }
-
-    /** The switch in the row that shows this text. */
-    private CompoundButton switchOf(String text) {
-        View view = withText(text);
-        assertNotNull("no text " + text, view);
-        ArrayList<View> found = new ArrayList<>();
-        while (found.isEmpty()) {
-            view = (View) view.getParent();
-            for (View child : view.getTouchables()) {
-                if (child instanceof CompoundButton) {
-                    found.add(child);
-                }
-            }
-        }
-        return (CompoundButton) found.get(0);
-    }
-
     private SettingsActivity openSettings(String row) {
         logIn();
         fromDrawer(SettingsActivity.class);
@@ -109,10 +74,7 @@ public class SettingsJobsTest extends AppTest {
     public void changedPasswordLogsInAndOldOneIsRefused() {
         changePassword("111111q", "222222w", "222222w");
         waitFor("settings list", () -> withText("Devices") != null);
-        drawer("Log out");
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        follow(LoginActivity.class);
-        waitFor("password form", () -> withText("Log in") != null);
+        logOut();
         type(R.id.password, "111111q");
         click(R.id.button);
         waitFor("refusal", () -> dialog() != null);

@@ -58,7 +58,7 @@ public class SettingsScreenTest extends AppTest {
 
         follow(SplashActivity.class);
         waitFor("connection error", () -> dialog() != null);
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Cannot connect to the server. Try again?"));
+        assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "Cannot connect to the server. Try again?"));
         // Retrying leaves a moment to reach the settings link.
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(R.id.app_settings);
@@ -94,35 +94,18 @@ public class SettingsScreenTest extends AppTest {
         ViewGroup inputs = screen.findViewById(R.id.container);
 
         View masked = inputs.getChildAt(7);
-        assertNotNull(find(masked, "String with Mask"));
+        assertNotNull(withTextIn(masked, "String with Mask"));
         ((EditText) masked.findViewById(R.id.edit_value)).setText("9161234567");
         settle(100);
-        assertNotNull(find(masked, "+7 (916) 123-45-67"));
-        assertNotNull(find(masked, "id=+7 (916) 123-45-67\n"));
+        assertNotNull(withTextIn(masked, "+7 (916) 123-45-67"));
+        assertNotNull(withTextIn(masked, "id=+7 (916) 123-45-67\n"));
 
         View select = inputs.getChildAt(14);
-        assertNotNull(find(select, "Select default required"));
-        assertNotNull(find(select, "Текст ошибкий"));
+        assertNotNull(withTextIn(select, "Select default required"));
+        assertNotNull(withTextIn(select, "Текст ошибкий"));
         ((Spinner) select.findViewById(R.id.spParamValue)).setSelection(1);
         settle(100);
-        assertNull(find(select, "Текст ошибкий"));
-        assertNotNull(find(select, "id=1\n"));
-    }
-
-    /** The shown text view inside this view whose text is exactly this, or null. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNull(withTextIn(select, "Текст ошибкий"));
+        assertNotNull(withTextIn(select, "id=1\n"));
     }
 }

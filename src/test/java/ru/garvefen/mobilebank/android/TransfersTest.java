@@ -82,7 +82,7 @@ public class TransfersTest extends AppTest {
         type(R.id.confirm_input, "111111");
         click(R.id.continue_button);
         waitFor("the refusal", () -> dialog() != null);
-        assertNotNull(inDialog("Enter the confirmation code"));
+        assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "Enter the confirmation code"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -255,10 +255,7 @@ public class TransfersTest extends AppTest {
         click(sourceView);
         follow(StorageSelectorActivity.class);
         clickRow(card);
-        waitFor("the picker to close", () -> screen.isFinishing());
-        shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        screen = form;
-        settle(300);
+        backWithResult(form);
     }
 
     /** Continues the form, picks the SMS code among the offered methods and follows to the code entry. */
@@ -299,12 +296,6 @@ public class TransfersTest extends AppTest {
 
     private void param(String key, String value) {
         field(key).setText(value);
-    }
-
-    private View inDialog(String text) {
-        View[] found = new View[1];
-        visit(dialog().getWindow().getDecorView(), text, found);
-        return found[0];
     }
 
     /** The text fields inside this container, in order. */

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 /**
  * A RadioGroup drawn as a segmented control: the checked button takes the active colors and the
- * others the inactive ones. Buttons added later are painted as they are added.
+ * others the inactive ones.
  */
 public class SegmentedGroup extends RadioGroup {
 
@@ -41,12 +41,6 @@ public class SegmentedGroup extends RadioGroup {
         inactiveBackground = background;
         inactiveText = text;
         paintButtons();
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        paint(child);
     }
 
     private void paintButtons() {

@@ -17,6 +17,7 @@ import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.response.OperationConfirmResponse;
 import ru.garvefen.mobilebanksdk.dto.response.OperationRequestResponse;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
+import ru.garvefen.mobilebanksdk.settings.ModuleSettings;
 import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.OpConfirmationLayout;
 import ru.garvefen.mobilebanksdk.ui.views.parameters.input.InputFactorySettings;
@@ -63,7 +64,8 @@ public class CardBlockActivity extends NavigationDrawerActivity {
 
     private void showForm(OperationRequestResponse response) {
         form = response;
-        ParameterInputFactory factory = ParameterInputFactory.createForKind(null, new InputFactorySettings(false));
+        ParameterInputFactory factory = ParameterInputFactory.createForKind(ModuleSettings.getMainInputsFactory(),
+                new InputFactorySettings(ModuleSettings.isDateExpireEnabled()));
         for (FormItem item : response.inputs) {
             Parameter<?> input = factory.createInput(this, item);
             if (input != null) {

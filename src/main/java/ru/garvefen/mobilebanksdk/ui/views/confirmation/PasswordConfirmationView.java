@@ -23,7 +23,6 @@ import ru.garvefen.mobilebanksdk.ui.watchers.SimpleTextWatcher;
 public class PasswordConfirmationView extends FrameLayout implements ConfirmableField {
     private final TextInputLayout inputLayout;
     private final EditText inputField;
-    private String transRef;
 
     public PasswordConfirmationView(Context context) {
         super(context);
@@ -41,10 +40,9 @@ public class PasswordConfirmationView extends FrameLayout implements Confirmable
     }
 
     /**
-     * The operation this password confirms.
+     * The password does not depend on the operation it confirms, so the reference is not kept.
      */
     public void setTransRef(String transRef) {
-        this.transRef = transRef;
     }
 
     public void setScratchCodeInfo(String cardNumber, String codeId) {

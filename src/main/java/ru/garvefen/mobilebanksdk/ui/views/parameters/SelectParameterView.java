@@ -26,8 +26,8 @@ public class SelectParameterView extends ParameterView {
     }
 
     private KeyValueItem getSelected() {
-        int position = spinner != null ? spinner.getSelectedItemPosition() : -1;
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        int position = spinner.getSelectedItemPosition();
+        return position >= 0 ? items.get(position) : null;
     }
 
     @Override
