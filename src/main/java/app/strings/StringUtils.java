@@ -29,7 +29,10 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /**
+     * Null for an id that names no resource, such as the -1 that callers pass for "no title".
+     */
     public static String getString(Context context, int resId) {
-        return context.getString(resId);
+        return resId > 0 ? context.getString(resId) : null;
     }
 }

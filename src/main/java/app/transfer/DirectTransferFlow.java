@@ -1,6 +1,7 @@
 package app.transfer;
 
 import ru.garvefen.mobilebanksdk.dto.request.GetConfirmationStrategiesRequest;
+import ru.garvefen.mobilebanksdk.dto.request.OperationCompleteRequest;
 import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest;
 import ru.garvefen.mobilebanksdk.dto.request.TransferExecuteRequest;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
@@ -62,6 +63,11 @@ public class DirectTransferFlow implements TransferFlow {
                 request.setOperationSubtype(preset.getOperationSubtype());
             }
             return ServiceApi.confirmTransfer(request);
+        }
+
+        @Override
+        protected rx.Observable sendComplete(OperationCompleteRequest completeRequest) {
+            return ServiceApi.rollbackOperation(completeRequest);
         }
     }
 }

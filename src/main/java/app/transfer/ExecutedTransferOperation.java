@@ -50,8 +50,13 @@ public class ExecutedTransferOperation implements TransferOperation {
     @Override
     public rx.Observable complete(OperationCompleteRequest completeRequest) {
         // Only the success flag of the response decides whether account caches are dropped.
-        return ServiceApi.cancelOperation(completeRequest)
+        return sendComplete(completeRequest)
                 .doOnNext(response -> cacheOnSuccess((OperationCompleteResponse) response));
+    }
+
+    /** Sends the complete request; a repayment goes to repayment/complete. */
+    protected rx.Observable sendComplete(OperationCompleteRequest completeRequest) {
+        return ServiceApi.cancelOperation(completeRequest);
     }
 
     private void logAndCache(CommonExecuteResponse response) {

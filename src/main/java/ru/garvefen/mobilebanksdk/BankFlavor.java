@@ -75,15 +75,15 @@ public enum  BankFlavor {
 
     public static boolean isOneOf(BankFlavor... banks) {
         if(banks == null){
-            return true;
+            return false;
         }
         BankFlavor currentBank = detectCurrent();
         for(BankFlavor bank : banks) {
             if(currentBank == bank) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override

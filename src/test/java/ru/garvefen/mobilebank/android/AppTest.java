@@ -27,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
+import registry.ObjectRegistry;
 import ru.garvefen.mobilebank.android.activity.AppSettingsActivity;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SplashActivity;
@@ -76,6 +79,18 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /**
+     * Registers this module in place of the registered one of the given type, as a
+     * module.properties that names it would (that asset is built into the app).
+     */
+    protected static void replaceModule(Class<?> registered, Object module) throws ReflectiveOperationException {
+        Field field = ObjectRegistry.class.getDeclaredField("instances");
+        field.setAccessible(true);
+        List<Object> modules = new ArrayList<>((List<?>) field.get(null));
+        modules.replaceAll(each -> registered.isInstance(each) ? module : each);
+        field.set(null, modules);
     }
 
     /** Runs the main thread's work for ms of app time, letting background answers arrive. */

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
@@ -62,12 +64,19 @@ public class CardBlockTest extends AppTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
-        logIn();
+    public void wrongCodeIsRefusedAndLeavesTheCardAsItWas() {
+        MainActivity main = logIn();
         openStatusChange("Block");
         confirm("111111");
         waitFor("the error", () -> dialog() != null);
         assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "Invalid confirmation code"));
         assertFalse(screen.isFinishing());
+
+        dialog().dismiss();
+        screen.finish();
+        backWithResult(main).onRefresh();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.refresh_layout);
+        waitFor("the reloaded cards", () -> !refresh.isRefreshing());
+        assertNull(withText("Restricted"));
     }
 }

@@ -18,6 +18,10 @@ import org.junit.Test;
 
 import com.bpc.mobilebank.turkmenbashybank.R;
 
+import ru.garvefen.mobilebanksdk.dto.item.TransactionInfo;
+import ru.garvefen.mobilebanksdk.fragments.dialogs.OperationActionsDialog;
+import ru.garvefen.mobilebanksdk.fragments.dialogs.presenter.CancelOperationPresenter;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebService;
 import ru.garvefen.module.cards.activity.CardDetailActivity;
 import ru.garvefen.module.cards.activity.CardLimitsActivity;
 import ru.garvefen.module.cards.activity.CardsActivity;
@@ -59,6 +63,21 @@ public class CardDetailTest extends AppTest {
         assertNotNull(withTextIn(details, "Fee: 0.00 RUB"));
         assertNotNull(withTextIn(details, "Operator name"));
         assertNotNull(withTextIn(details, "Ivan Ivanov"));
+    }
+
+    /** The history's operation actions (the SGB flavor's): the button that says "Cancel operation" does. */
+    @Test
+    public void processingOperationIsCancelledByTheButtonThatSaysSo() {
+        logIn();
+        openCard("555555******0068");
+        TransactionInfo processing = FakeWebService.getInstance().getStatementOperations("68", 0, null, null, null).get(2);
+        OperationActionsDialog.newInstance(new CancelOperationPresenter.Factory(processing))
+                .show(((FragmentActivity) screen).getSupportFragmentManager(), "details");
+        settle(300);
+        View actions = dialog().getWindow().getDecorView();
+        assertNotNull(withTextIn(actions, "Check status"));
+        withTextIn(actions, "Cancel operation").performClick();
+        waitFor("the cancellation", () -> withTextIn(actions, "Cancelled") != null);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 
 import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.item.LoungeCard;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebService;
 import ru.garvefen.mobilebanksdk.ui.adapter.TypedValue2;
 import ru.garvefen.module.cards.activity.CardDetailActivity;
 import ru.garvefen.module.cards.activity.CardFullDetailActivity;
@@ -58,9 +59,11 @@ public class CardsListTest extends AppTest {
 
     @Test
     public void cardRequisitesShowEveryFieldOfTheCard() {
+        FakeWebService.getInstance().updateProduct("64", null, 20, null, null);
         tap(cardsList(), card -> card instanceof Card && "64".equals(((Card) card).getId()));
         follow(CardDetailActivity.class);
         waitFor("card detail", () -> withText("206,206,400.00 RUB") != null);
+        assertNotNull(withText("Restricted"));
         click(R.id.ib_header_menu);
         ViewGroup actions = dialog().findViewById(R.id.actions_container_layout);
         for (int i = 0; i < actions.getChildCount(); i++) {
@@ -73,5 +76,6 @@ public class CardsListTest extends AppTest {
         assertNotNull(withText("206,206,400.00 RUB"));
         assertNotNull(withText("Hold amount"));
         assertNotNull(withText("1,000.00 RUB"));
+        assertNotNull("the status reads as on the card's screen", withText("Restricted"));
     }
 }

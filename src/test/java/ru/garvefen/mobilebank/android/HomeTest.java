@@ -92,18 +92,25 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void secure3dSwitchedOffStaysOffAfterReload() {
+    public void secure3dSwitchedOnForTheSecondCardStaysOnAfterReload() {
         logIn();
         waitFor("3-D Secure state", () -> secure3d().isChecked());
+        ((ViewPager) view(R.id.pager)).setCurrentItem(1);
+        waitFor("second card's detail", () -> !secure3d().isChecked());
+        waitForLimits();
+        String second = ((CardBalancePagerAdapter) ((ViewPager) view(R.id.pager)).getAdapter()).getCard(1).getId();
         secure3d().performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the change", () -> !FakeWebService.getInstance().getProduct("64").is3dsFlag());
+        waitFor("the change", () -> FakeWebService.getInstance().getProduct(second).is3dsFlag());
 
         fromDrawer(MainActivity.class);
         follow(MainActivity.class);
         waitForLimits();
+        ((ViewPager) view(R.id.pager)).setCurrentItem(1);
+        settle(1000);
+        waitForLimits();
         assertTrue(secure3d().isEnabled());
-        assertFalse(secure3d().isChecked());
+        assertTrue(secure3d().isChecked());
     }
 
     @Test

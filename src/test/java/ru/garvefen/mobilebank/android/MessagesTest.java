@@ -39,6 +39,7 @@ import ru.garvefen.mobilebank.android.activity.AnnouncementActivity;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SplashActivity;
 import ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity;
+import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
 import ru.garvefen.mobilebank.android.service.PushMessagingService;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.net.rest.MobileBankApi;
@@ -144,10 +145,17 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void pushedMessageBeforeLoginOpensTheStartScreenForMessages() throws Exception {
+    public void pushedMessageBeforeLoginOpensMessagesAfterLogin() throws Exception {
         startWithoutRootCheck();
+        // The app is not running when the message comes.
+        endProcess();
         push("body", "Your card was topped up").contentIntent.send();
         assertTrue(follow(SplashActivity.class).getIntent().hasExtra("EXTRA_MESSAGES_PUSH"));
+        follow(MainActivity.class);
+        follow(LoginActivity.class);
+        submit("test", "111111q");
+        follow(MainActivity.class);
+        follow(MessagesActivity.class);
     }
 
     @Test

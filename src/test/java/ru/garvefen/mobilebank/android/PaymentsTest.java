@@ -1,14 +1,17 @@
 package ru.garvefen.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import ru.garvefen.mobilebank.android.activity.TemplatesActivity;
 import ru.garvefen.mobilebanksdk.activity.common.OperationExecuteActivity;
 import ru.garvefen.mobilebanksdk.activity.common.TransferOperationCheckActivity;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
+import ru.garvefen.mobilebanksdk.ui.views.MonthYearDatePicker;
 import ru.garvefen.module.components.payment.activity.PaymentsActivity;
 import ru.garvefen.module.components.payment.activity.PaymentsAndTransfersActivity;
 
@@ -97,7 +101,40 @@ public class PaymentsTest extends AppTest {
         assertNotNull(withText("The payment was successful"));
 
         openRecent(R.id.payments_button, PaymentsActivity.class);
+        assertNotNull(withText("New operation"));
         waitFor("the new payment", () -> withText("Provider2 Mobile phone") != null);
+        tap("Provider2 Mobile phone");
+        waitFor("the operation", () -> dialog() != null);
+        assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "Repeat"));
+    }
+
+    @Test
+    public void monthYearOpensAtItsValueAndFilledLastLetsTheFormGoOn() {
+        home();
+        openRecent(R.id.payments_button, PaymentsActivity.class);
+        newPayment();
+        tap("Mobile phone");
+        provider("Provider3 Mobile phone");
+        typeAmount("15");
+        tap("10/2010");
+        MonthYearDatePicker picker = dialog().findViewById(R.id.month_year_picker);
+        assertEquals(2010, picker.getYear());
+        assertEquals(10, picker.getMonth());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        View date = null;
+        for (View field : view(R.id.parametersLayout).getTouchables()) {
+            if (field instanceof TextView && "Select date".equals(String.valueOf(((TextView) field).getHint()))) {
+                date = field;
+            }
+        }
+        date.performClick();
+        settle(100);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(view(R.id.continueButton).isEnabled());
+        tap("Select a date");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(view(R.id.continueButton).isEnabled());
     }
 
     @Test

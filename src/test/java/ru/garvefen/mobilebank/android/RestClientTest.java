@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -38,6 +41,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import app.transfer.DirectTransferFlow;
 import ru.garvefen.mobilebank.android.activity.AppSettingsActivity;
 import ru.garvefen.mobilebank.android.activity.MainActivity;
 import ru.garvefen.mobilebank.android.activity.SplashActivity;
@@ -45,6 +49,8 @@ import ru.garvefen.mobilebank.android.activity.login.LoginActivity;
 import ru.garvefen.mobilebanksdk.DI.ImageLoaderFactory;
 import ru.garvefen.mobilebanksdk.DI.capabilities.CapabilitiesManager;
 import ru.garvefen.mobilebanksdk.activity.AlertActivity;
+import ru.garvefen.mobilebanksdk.dto.request.OperationCompleteRequest;
+import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest;
 
 /**
  * The REST path (RestApiClient -> RestCall -> RestClient over OkHttp) against an HTTPS server on
@@ -175,6 +181,52 @@ public class RestClientTest extends AppTest {
         assertTrue(login, login.contains("name=test&pwd=111111q"));
         String device = request("POST " + PATH + "deviceInfo")[2];
         assertTrue(device, device.matches("osType=ANDROID&osVersion=\\d+&vendor=.+&model=.+&screen=\\d+x\\d+&appVersion=1\\.20\\.0&stamp=.+"));
+    }
+
+    /** On the login form against the server, answering the login with this result. */
+    private void logInAnswered(int result) {
+        answers.put("login", "{\"result\":" + result + "}");
+        startAgainstServer();
+        waitFor("login form", () -> screen.findViewById(R.id.password) != null);
+        if (dialog() != null) {
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        submit("test", "111111q");
+    }
+
+    /** J7: a new device is confirmed with a code under the name that the user gives it. */
+    @Test
+    public void newDeviceIsConfirmedUnderTheNameTheUserGives() {
+        logInAnswered(106);
+        waitFor("the device confirmation", () -> screen.findViewById(R.id.device_name) != null);
+        type(R.id.device_name, "My phone");
+        type(R.id.confirm_code, "012345");
+        click(R.id.button);
+        waitFor("the confirmation", () -> requests.stream().anyMatch(r -> r[0].startsWith("POST " + PATH + "deviceConfirm")));
+        assertTrue(request("POST " + PATH + "deviceConfirm")[2].contains("=My+phone"));
+    }
+
+    /** J8: an expired password is changed during login. */
+    @Test
+    public void expiredPasswordIsChangedAtTheServersPath() {
+        logInAnswered(125);
+        waitFor("the new password form", () -> screen.findViewById(R.id.view_start_afresh) != null);
+        waitFor("the password field", () -> ((ViewGroup) view(R.id.container_parameters)).getChildCount() > 0);
+        ((EditText) ((ViewGroup) view(R.id.container_parameters)).getFocusables(View.FOCUS_DOWN).get(0)).setText("222222q");
+        click(R.id.button);
+        waitFor("the change", () -> requests.stream().anyMatch(r -> r[0].startsWith("POST " + PATH + "password/change/expired")));
+    }
+
+    /** J41: a transfer confirmed by 3-D Secure is completed as a transfer. */
+    @Test
+    public void transferCompletedAfter3dSecureGoesToTheTransfersPath() {
+        startAgainstServer();
+        OperationCompleteRequest complete = new OperationCompleteRequest();
+        complete.md = "md";
+        complete.paRes = "pares";
+        new DirectTransferFlow().createOperation("7", new TransferCheckRequest()).complete(complete).subscribe();
+        waitFor("the completion", () -> requests.stream().anyMatch(r -> r[0].startsWith("POST " + PATH + "transfers/complete")));
+        assertTrue(request("POST " + PATH + "transfers/complete")[2].contains("PaRes=pares"));
     }
 
     @Test

@@ -125,8 +125,8 @@ public class TransfersTest extends AppTest {
     public void anotherCardTransferNeedsThirteenDigits() {
         startTransfer("To another card", TransferAnotherCardActivity.class);
         List<EditText> fields = fields(R.id.parameters_layout);
+        assertEquals("the recipient's name is asked by SGB and AVERS only", 1, fields.size());
         fields.get(0).setText("4111 1111 1111");
-        fields.get(1).setText("Ivan Petrov");
         typeAmount("5");
         click(R.id.continue_button);
         assertNull("a 12-digit card number goes on", dialog());

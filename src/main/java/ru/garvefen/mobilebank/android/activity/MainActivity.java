@@ -319,8 +319,9 @@ public class MainActivity extends NavigationDrawerActivity
 		selectedCardId = intent.getStringExtra("id");
 		initViews();
 
-		if (session.messagesPending.get()) {
-			// Cleared before starting so the messages screen opens once per request.
+		if (session.hasToken() && session.messagesPending.get()) {
+			// Cleared before starting so the messages screen opens once per request; without a
+			// session it waits for the main screen that a login opens.
 			session.messagesPending.set(false);
 			Intent intentMessage = new Intent(this, MessagesActivity.class);
 			intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -76,10 +76,10 @@ public class MonthYearPickerFragment extends DialogFragment {
             setView(picker);
 
             this.picker = (MonthYearDatePicker) picker.findViewById(R.id.month_year_picker);
-            this.picker.setDate(year, month);
             if (startYear != null && endYear != null) {
                 this.picker.setYearRange(startYear, endYear);
             }
+            this.picker.setDate(year, month);
             setButton(BUTTON_POSITIVE, getString(R.string.button_ok),
                     (dialog, which) -> onPositiveClick(dialog, which));
         }

@@ -61,7 +61,7 @@ public enum ApiEndpoint implements RestEndpoint {
     RECENT_DELETE("recentOperations/delete", HttpMethod.POST),
     RECENT_COMPLETE("recentOperations/complete", HttpMethod.POST),
     CHANGE_PASSWORD("passwordChange", HttpMethod.POST),
-    PASSWORD_CHANGE_EXPIRED("/password/change/expired", HttpMethod.POST),
+    PASSWORD_CHANGE_EXPIRED("password/change/expired", HttpMethod.POST),
     GET_TEMPLATES("templates", HttpMethod.GET),
     TEMPLATE_DELETE("templates/delete", HttpMethod.POST),
     TEMPLATE_SAVE("templates/save", HttpMethod.POST),

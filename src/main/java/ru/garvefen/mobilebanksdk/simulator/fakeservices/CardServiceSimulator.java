@@ -104,15 +104,13 @@ public class CardServiceSimulator {
     }
 
     public MainResponse verifyCode(String code, String transactionId) {
-        // The step is saved under transactionId before the code is checked, so a wrong code still
-        // records the operation.
-        FakeWebService.getInstance().sessionService.updateCardSettings(transactionId, null, null, null, step);
-
         MainResponse response = new MainResponse();
         // Any code other than "012345", including null, sets result 109. A match leaves the result
-        // as a new MainResponse sets it.
+        // as a new MainResponse sets it, and saves the step under transactionId.
         if (!"012345".equals(code)) {
             response.setResult(109);
+        } else {
+            FakeWebService.getInstance().sessionService.updateCardSettings(transactionId, null, null, null, step);
         }
         return response;
     }

@@ -951,6 +951,7 @@ public class FakeWebService {
         sourceOperation.setBusinessType(ItemType.PURCHASE);
         sourceOperation.setTimestamp(date);
         sourceOperation.setType(type);
+        sourceOperation.setOperationStatuses(new ArrayList<OperationDetails>());
 
         sourceGroup.operations.add(0, sourceOperation);
 
@@ -974,6 +975,7 @@ public class FakeWebService {
             targetOperation.setBusinessType(ItemType.PURCHASE);
             targetOperation.setTimestamp(date);
             targetOperation.setType(type);
+            targetOperation.setOperationStatuses(new ArrayList<OperationDetails>());
 
             targetGroup.operations.add(0, targetOperation);
         }
@@ -1041,22 +1043,31 @@ public class FakeWebService {
         }
         if (newSecurityFlags != null) {
             // Looks for the first detail with stereotype "card.securityFlags" and assumes it is a
-            // BooleanElement. Only a value of 1 sets the flag; any other value, such as 0 or 2,
-            // clears it. getDetails must not be null, and every detail before the match needs a
+            // BooleanElement; a card without one gets one. Only a value of 1 sets the flag; any
+            // other value, such as 0 or 2, clears it. Every detail before the match needs a
             // stereotype, because equals is called on it.
-            int securityFlags = 0;
+            int securityFlags = newSecurityFlags == 1 ? 1 : 0;
+            if (product.getDetails() == null) {
+                product.setDetails(new ArrayList<UiElement>());
+            }
+            BooleanElement newFlags = null;
             int count = product.getDetails().size();
             if (count > 0) {
                 for (int i = 0; i < count; ++i) {
                     UiElement el = product.getDetails().get(i);
                     if (el.getStereotype().equals("card.securityFlags")) {
-                        BooleanElement newFlags = (BooleanElement) el;
-                        securityFlags = newSecurityFlags == 1 ? 1 : 0;
-                        newFlags.setValue(securityFlags == 1);
+                        newFlags = (BooleanElement) el;
                         break;
                     }
                 }
             }
+            if (newFlags == null) {
+                newFlags = new BooleanElement();
+                newFlags.setId("card.securityFlags");
+                newFlags.setStereotype("card.securityFlags");
+                product.getDetails().add(newFlags);
+            }
+            newFlags.setValue(securityFlags == 1);
         }
     }
 
@@ -1279,6 +1290,7 @@ public class FakeWebService {
         operation.setSourceType(sourceType);
         operation.setTimestamp(timestamp);
         operation.setType(type);
+        operation.setOperationStatuses(new ArrayList<OperationDetails>());
         // The uid comes from the list size before the new entry is inserted, so callers run this
         // before operations.add. With the four seeded templates, the first added operation gets
         // uid "5". Inserting first would make it "6".

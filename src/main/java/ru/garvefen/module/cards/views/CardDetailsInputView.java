@@ -140,9 +140,9 @@ public class CardDetailsInputView extends FrameLayout {
             return false;
         }
 
-        // The number length is counted on the raw text, spaces included. The expiry check comes
+        // The number length counts its digits. The expiry check comes
         // last, so it runs and updates the error only when the other checks pass.
-        return (cardNumberLayout.getEditText().getText().length() >= 13
+        return (getCardNumber().length() >= 13
                 && secureCodeLayout.getEditText().getText().length() == 3
                 && expireDateLayout.getEditText().getText().length() == 5
                 && !isExpireDateInvalid());

@@ -78,14 +78,15 @@ public class EnrollmentPresenter<T extends EnrollmentContract.View> extends Base
     }
 
     /**
-     * A FINISH step submits with no extra values when a login is saved and opens the default
-     * module when none is. Any other step is built from the params last sent.
+     * A FINISH step opens the default module (the login with the saved login) when a login is
+     * saved and submits with no extra values when none is. Any other step is built from the
+     * params last sent.
      */
     protected void handleStep(DataCaptureForm form) {
         if (form.getType() == DataCaptureForm.StepKind.FINISH) {
             CharSequence login = ConfigHelper.getLogin();
 
-            if (login == null || login.length() == 0) {
+            if (login != null && login.length() > 0) {
                 openDefaultModule();
             } else {
                 submitWithParams(null);

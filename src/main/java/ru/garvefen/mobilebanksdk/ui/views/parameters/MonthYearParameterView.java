@@ -77,8 +77,8 @@ public class MonthYearParameterView extends ParameterView {
             MonthYearPickerFragment.newInstance(currentYear - 50, currentYear + 50);
 
         if (selectedDate != null) {
-            // The month passed here is zero-based, as Calendar returns it.
-            pickerFragment.setYearMonth(getMonth(selectedDate), getYear(selectedDate));
+            // The picker's months start at 1, Calendar's at 0.
+            pickerFragment.setYearMonth(getYear(selectedDate), getMonth(selectedDate) + 1);
         }
         pickerFragment.setListener((year, month) -> this.onMonthYearPicked(year, month));
         pickerFragment.show(((Activity)getContext()).getFragmentManager(), null);
@@ -107,6 +107,7 @@ public class MonthYearParameterView extends ParameterView {
             placeholderView.setVisibility(VISIBLE);
             dateTextView.setVisibility(GONE);
         }
+        notifyChanged();
     }
 
     @Override
