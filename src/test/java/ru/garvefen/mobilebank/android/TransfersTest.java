@@ -158,6 +158,7 @@ public class TransfersTest extends AppTest {
         pick(R.id.target_view, "355555******0069");
         typeAmount("7");
         check();
+        assertNotNull("the amount in the card's currency", withText("7.00 RUB"));
         confirm("012345");
         assertNotNull(withText("The transfer was successful"));
     }

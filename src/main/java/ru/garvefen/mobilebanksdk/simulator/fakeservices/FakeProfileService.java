@@ -25,7 +25,7 @@ public class FakeProfileService {
         // The region ids 61 to 64 listed here are the rids used to tag payment categories and
         // providers.
         String response = "{ \"result\": 0, " +
-                "\"supportedCurrencies\": [{ \"symCode\": \"EUR\", \"numCode\": 978, \"description\": \"euro\", \"decimal\": 2 }, { \"symCode\": \"CHF\", \"numCode\": 756, \"description\": \"swiss franc\", \"decimal\": 2 }, { \"symCode\": \"USD\", \"numCode\": 840, \"description\": \"dollar\", \"decimal\": 2 }, { \"symCode\": \"MP\", \"numCode\": -1, \"description\": \"MedPoints\", \"decimal\": 0 }, { \"symCode\": \"MM\", \"numCode\": -2, \"description\": \"MedMiles\", \"decimal\": 0 } ], " +
+                "\"supportedCurrencies\": [{ \"symCode\": \"EUR\", \"numCode\": 978, \"description\": \"euro\", \"decimal\": 2 }, { \"symCode\": \"CHF\", \"numCode\": 756, \"description\": \"swiss franc\", \"decimal\": 2 }, { \"symCode\": \"USD\", \"numCode\": 840, \"description\": \"dollar\", \"decimal\": 2 }, { \"symCode\": \"RUB\", \"numCode\": 643, \"description\": \"ruble\", \"decimal\": 2 }, { \"symCode\": \"MP\", \"numCode\": -1, \"description\": \"MedPoints\", \"decimal\": 0 }, { \"symCode\": \"MM\", \"numCode\": -2, \"description\": \"MedMiles\", \"decimal\": 0 } ], " +
                 "\"supportedFunctions\": { " +
                 "\"creditRepaymentFromCardToNotSpecifiedTarget\": 1, " +
                 "\"creditRepaymentFromCardToCard\": 1, " +
