@@ -1,6 +1,7 @@
 package ru.garvefen.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import java.util.List;
 import com.bpc.mobilebank.turkmenbashybank.R;
 
 import ru.garvefen.mobilebank.android.activity.MainActivity;
+import ru.garvefen.mobilebank.android.activity.transfer.RusToBudgetActivity;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferAnotherAccountActivity;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferAnotherCardActivity;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferArbitraryCreditAccountActivity;
@@ -38,6 +40,9 @@ import ru.garvefen.mobilebank.android.activity.transfer.TransferPersonActivity;
 import ru.garvefen.mobilebank.android.activity.transfer.TransferPersonConfirmActivity;
 import ru.garvefen.mobilebank.android.activity.transfer.TransfersActivity;
 import ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity;
+import ru.garvefen.mobilebank.android.modulity.facilities.transfers.list.AversTransfersList;
+import ru.garvefen.mobilebank.android.modulity.facilities.transfers.list.BasicTransfersList;
+import ru.garvefen.mobilebank.android.modulity.facilities.transfers.list.CardpayTransfersList;
 import ru.garvefen.mobilebanksdk.activity.ResultActivity;
 import ru.garvefen.mobilebanksdk.activity.common.OperationExecuteActivity;
 import ru.garvefen.mobilebanksdk.activity.common.TransferOperationCheckActivity;
@@ -223,6 +228,48 @@ public class TransfersTest extends AppTest {
         assertNotNull(withText("Budget classification code"));
     }
 
+    /** J37 (lists transferList_avers, transferList_sgb): the budget payment order opens its form. */
+    @Test
+    public void budgetPaymentOrderOpensItsForm() throws ReflectiveOperationException {
+        replaceModule(BasicTransfersList.class, new AversTransfersList());
+        // A phone calls a spinner's listener only when its selection changes; Robolectric calls
+        // it on every setSelection unless told to select as a phone does.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            startTransfer(14, "Other transfer", RusToBudgetActivity.class);
+            assertNotNull(withText("Budget classification code"));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** J33 (list transferList_cardpay): from a card of another bank, typed in, whose card can then be linked. */
+    @Test
+    public void externalCardNeedsThirteenDigitsAndCanBeLinked() throws ReflectiveOperationException {
+        replaceModule(BasicTransfersList.class, new CardpayTransfersList());
+        startTransfer(15, "From another card", TransferOperationCheckActivity.class);
+        Activity form = screen;
+        click(R.id.source_view);
+        follow(StorageSelectorActivity.class);
+        clickRow("Add a card");
+        backWithResult(form);
+        pick(R.id.target_view, "355555******0069");
+        typeAmount("5");
+        List<EditText> card = fields(R.id.source_view);
+        card.get(0).setText("1234 5678 901");
+        card.get(1).setText("12/28");
+        card.get(2).setText("123");
+        settle(100);
+        assertFalse("eleven digits go on", view(R.id.continue_button).isEnabled());
+
+        card.get(0).setText("4111 1111 1111 1111");
+        settle(100);
+        check();
+        confirm("012345");
+        assertNotNull(withText("The transfer was successful"));
+        assertNotNull(withText("Link the card"));
+    }
+
     private void openTransfers() {
         waitFor("transfers shortcut", () -> view(R.id.transfers_button).hasOnClickListeners());
         click(R.id.transfers_button);
@@ -230,13 +277,18 @@ public class TransfersTest extends AppTest {
         waitFor("templates", () -> screen.findViewById(R.id.retryButtonId) != null);
     }
 
-    /** Logs in, opens a new transfer of this type from the transfers screen, and follows its form. */
+    /** From the configured list: nine transfer types under four headings. */
     private void startTransfer(String type, Class<? extends Activity> form) {
+        startTransfer(13, type, form);
+    }
+
+    /** Logs in, opens a new transfer of this type from the list of this many rows, and follows its form. */
+    private void startTransfer(int rows, String type, Class<? extends Activity> form) {
         logIn();
         openTransfers();
         click(R.id.retryButtonId);
         ListView list = screen.findViewById(R.id.list);
-        assertEquals("nine transfer types under four headings", 13, list.getAdapter().getCount());
+        assertEquals("the transfer types under their headings", rows, list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView name = row.findViewById(R.id.i_name);
