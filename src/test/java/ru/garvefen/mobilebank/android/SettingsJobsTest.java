@@ -135,13 +135,15 @@ public class SettingsJobsTest extends AppTest {
         assertNull(withText("Sony C6603"));
     }
 
-    @Test
-    public void chosenLanguageRestartsTheAppInThatLanguage() {
-        openSettings("Language");
+    /** On the language screen: picks the language by its name, confirms, and follows the restart to the main screen. */
+    private void chooseLanguage(String name) {
         click(R.id.text_language);
         ListView choices = ((AlertDialog) dialog()).getListView();
-        assertEquals("Русский", ((TextView) choices.getAdapter().getView(1, null, choices)).getText().toString());
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        int item = 0;
+        while (!name.equals(((TextView) choices.getAdapter().getView(item, null, choices)).getText().toString())) {
+            item++;
+        }
+        choices.performItemClick(choices.getAdapter().getView(item, null, choices), item, item);
         settle(100);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         // The launcher start clears the task, and with it the sign-in's own start of the splash.
@@ -154,14 +156,27 @@ public class SettingsJobsTest extends AppTest {
         shadowOf(screen).clearNextStartedActivities();
         open(SplashActivity.class, restart);
         follow(MainActivity.class);
-        // Amounts are now grouped the Russian way, and the setting names the language.
         waitFor("the first card", () -> withText("455555******0064") != null);
+    }
+
+    @Test
+    public void chosenLanguageRestartsTheAppInThatLanguage() {
+        openSettings("Language");
+        chooseLanguage("Русский");
+        // Amounts are now grouped the Russian way, and the texts are Russian.
         assertNotNull(describe(), withText("206\u00a0206\u00a0400.00 RUB"));
         fromDrawer(SettingsActivity.class);
         follow(SettingsActivity.class);
         settle(500);
-        tap("Language");
+        tap("Язык");
         assertNotNull(withText("Русский"));
+        // English again brings the English texts back.
+        chooseLanguage("English");
+        fromDrawer(SettingsActivity.class);
+        follow(SettingsActivity.class);
+        settle(500);
+        tap("Language");
+        assertNotNull(withText("English"));
     }
 
     @Test
