@@ -29,6 +29,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.ModuleOtpEmailOpConfirmation;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleOtpOpConfirmation;
 import ru.garvefen.mobilebanksdk.modulity.module.ModulePasswordOpConfirmation;
 import ru.garvefen.mobilebanksdk.modulity.module.ModuleScratchCodeOpConfirmation;
+import ru.garvefen.module.cards.AccountStorageSelectorUser;
 import ru.garvefen.module.cards.CardHistoryStorageSelectorUser;
 import ru.garvefen.module.cards.CardStorageSelectorUser;
 import ru.garvefen.module.cards.CardsModule;
@@ -73,6 +74,7 @@ public final class ObjectRegistry {
             ModuleOtpOpConfirmation.class,
             ModulePasswordOpConfirmation.class,
             ModuleScratchCodeOpConfirmation.class,
+            AccountStorageSelectorUser.class,
             CardHistoryStorageSelectorUser.class,
             CardStorageSelectorUser.class,
             CardsModule.class,

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import accountsdata.AccountListUtils;
 import cardsdata.CardsProvider;
 
 import rx.Subscription;
@@ -24,6 +25,7 @@ import ru.garvefen.mobilebanksdk.activity.common.CommonActivity;
 import ru.garvefen.mobilebanksdk.dto.item.Account;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.item.LoungeCard;
+import ru.garvefen.mobilebanksdk.dto.response.AccountsResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardsNonFinancialResponse;
 import ru.garvefen.mobilebanksdk.dto.response.CardsResponse;
 import ru.garvefen.mobilebanksdk.fragments.BaseFragmentActivity;
@@ -34,6 +36,7 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.StorageSelector;
 import ru.garvefen.mobilebanksdk.modulity.module.ViewClickListener;
 import ru.garvefen.mobilebanksdk.net.ServiceApi;
 import ru.garvefen.mobilebanksdk.ui.adapter.TypedValue2;
+import ru.garvefen.module.cards.AccountSourceItem;
 import ru.garvefen.module.cards.CardStorageSelectorUser;
 import ru.garvefen.module.cards.CardWithAccountSourceItem;
 import ru.garvefen.module.cards.R;
@@ -41,11 +44,13 @@ import ru.garvefen.module.cards.ExternalCardSourceItem;
 import ru.garvefen.module.cards.activity.CardDetailActivity;
 import ru.garvefen.module.cards.activity.NonFinancialCardDetailActivity;
 import ru.garvefen.module.cards.adapters.CardListAdapter;
+import ru.garvefen.module.cards.adapters.LinkedAccountAdapter;
 import registry.ObjectRegistry;
 
 /**
  * Lists the user's cards, plus non-financial cards on the main list. A tap opens details, or in
- * select mode hands the chosen payment source back to the calling activity as its result.
+ * select mode hands the chosen payment source back to the calling activity as its result. In
+ * accounts mode it lists the user's accounts instead, for selection.
  */
 public class CardsListFragment extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -68,6 +73,21 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         args.putBoolean("is_for_select", true);
         args.putBoolean(IS_LINKED_ACCOUNTS_KEY, true);
         args.putBoolean("is_not_active_allowed", isNotActiveAllowed);
+        args.putSerializable("money_storage_entry", moneyStorageEntry);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private static final String IS_ACCOUNTS_KEY = "is_accounts";
+
+    /**
+     * Select mode that lists the user's accounts that the entry allows and returns the chosen one.
+     */
+    public static CardsListFragment newAccountsInstance(MoneyStorageEntry moneyStorageEntry) {
+        CardsListFragment fragment = new CardsListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("is_for_select", true);
+        args.putBoolean(IS_ACCOUNTS_KEY, true);
         args.putSerializable("money_storage_entry", moneyStorageEntry);
         fragment.setArguments(args);
         return fragment;
@@ -99,6 +119,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     private boolean isForSelect;
     private boolean isNotActiveAllowed = false;
     private boolean isLinkedAccounts;
+    private boolean isAccounts;
     private boolean isMainList;
 
     private MoneyStorageEntry moneyStorageEntry;
@@ -142,6 +163,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         if (args != null) {
             isForSelect = args.getBoolean("is_for_select", false);
             isLinkedAccounts = args.getBoolean(IS_LINKED_ACCOUNTS_KEY, false);
+            isAccounts = args.getBoolean(IS_ACCOUNTS_KEY, false);
             // The default keeps the field's initial false when the key is absent.
             isNotActiveAllowed = args.getBoolean("is_not_active_allowed", isNotActiveAllowed);
             moneyStorageEntry = (MoneyStorageEntry) args.getSerializable("money_storage_entry");
@@ -160,15 +182,16 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
 
         listView.setOnItemClickListener((parent, view1, position, id) -> CardsListFragment.this.onItemClick(parent, view1, position, id));
 
-        emptyView.setText(R.string.no_cards);
+        emptyView.setText(isAccounts ? R.string.no_accounts : R.string.no_cards);
         listView.setEmptyView(emptyView);
     }
 
     @Override
     public void onRefresh() {
         swipeRefresh.setRefreshing(true);
-        // The cached CardsResponse is evicted first so the reload fetches fresh cards. The spinner
-        // is cleared later in refreshAdapter or onCardsError.
+        // The cached CardsResponse (AccountsResponse in accounts mode) is evicted first so the
+        // reload fetches fresh data. The spinner is cleared later in refreshAdapter,
+        // onAccountsLoaded or onCardsError.
         registerCardsResponse();
         loadCards();
     }
@@ -262,11 +285,35 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
 
     private void loadCards() {
         loadingView.setVisibility(View.VISIBLE);
+        if (isAccounts) {
+            cardsSubscription = ServiceApi.getAccounts(AccountsResponse.EXPIRE_TIME).subscribe(
+                    response -> onAccountsLoaded(response.getAccounts()), error -> onCardsError(error));
+            return;
+        }
         cardsSubscription = CardsProvider.getCards(appComponent).subscribe((cards) -> onCardsLoaded((List) cards)
                 , (error) -> onCardsError((Throwable) error));
         // Non-financial cards are requested alongside the card load, and the adapter waits for
         // both.
         requestNonFinancialCards();
+    }
+
+    /**
+     * Accounts mode: the accounts that the entry allows, a tap returning the account as the source.
+     */
+    private void onAccountsLoaded(List<Account> accounts) {
+        swipeRefresh.setRefreshing(false);
+        loadingView.setVisibility(View.GONE);
+        List<Account> allowed = new ArrayList<>();
+        for (Account account : AccountListUtils.toList(accounts)) {
+            if (moneyStorageEntry.isAllowed(account)) {
+                allowed.add(account);
+            }
+        }
+        if (getActivity() != null) {
+            LinkedAccountAdapter adapter = new LinkedAccountAdapter(getActivity(), allowed);
+            adapter.setListener(account -> returnPaymentSource(new AccountSourceItem(account)));
+            listView.setAdapter(adapter);
+        }
     }
 
     public void onCardsLoaded(List<Card> cards) {
@@ -305,7 +352,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
     }
 
     private void registerCardsResponse() {
-        ServiceApi.evictCache(CardsResponse.class);
+        ServiceApi.evictCache(isAccounts ? AccountsResponse.class : CardsResponse.class);
     }
 
     private void refreshAdapter() {
