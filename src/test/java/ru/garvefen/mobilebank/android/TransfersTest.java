@@ -46,8 +46,8 @@ import ru.garvefen.module.cards.activity.CardsActivity;
 
 /**
  * Transfers from the transfers screen (module list "transferList"): J28 choose a money source,
- * J29 between own cards, J31 to another card, J32 to another account, J34 credit repayment,
- * J36 by details, J40 confirm with a code, J42 after the operation.
+ * J29 between own cards, J30 to own account, J31 to another card, J32 to another account,
+ * J34 credit repayment, J36 by details, J40 confirm with a code, J42 after the operation.
  */
 public class TransfersTest extends AppTest {
 
@@ -119,6 +119,25 @@ public class TransfersTest extends AppTest {
             ownCardTemplates += shows(row.itemView, "Between own cards") ? 1 : 0;
         }
         assertEquals("the seeded own-card template and the saved one", 2, ownCardTemplates);
+    }
+
+    @Test
+    public void ownAccountTransferIsInTheSourceAccountsCurrency() {
+        startTransfer("Between own accounts", TransferOperationCheckActivity.class);
+        pickAccount(R.id.source_view, "40817810900001120761");
+        pickAccount(R.id.target_view, "40817810900001120760");
+        assertNotNull("the EUR account's currency", withText("EUR"));
+        typeAmount("10");
+        check();
+        assertNotNull(withText("10.00 EUR"));
+
+        type(R.id.confirm_input, "111111");
+        click(R.id.continue_button);
+        waitFor("the refusal", () -> dialog() != null);
+        assertNotNull(withTextIn(dialog().getWindow().getDecorView(), "Enter the confirmation code"));
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        confirm("012345");
+        assertNotNull(withText("The transfer was successful"));
     }
 
     @Test
@@ -255,6 +274,19 @@ public class TransfersTest extends AppTest {
         click(sourceView);
         follow(StorageSelectorActivity.class);
         clickRow(card);
+        backWithResult(form);
+    }
+
+    /** Opens the money source picker of this view, on its accounts tab when it has tabs, and picks the account. */
+    private void pickAccount(int sourceView, String account) {
+        Activity form = screen;
+        click(sourceView);
+        follow(StorageSelectorActivity.class);
+        if (withText("Accounts") != null) {
+            tap("Accounts");
+        }
+        waitFor("the accounts", () -> withText(account) != null);
+        tap(account);
         backWithResult(form);
     }
 
