@@ -197,6 +197,26 @@ public abstract class AppTest {
         return view;
     }
 
+    /** The shown text fields inside this container, in order. */
+    protected List<EditText> fields(int container) {
+        List<EditText> found = new ArrayList<>();
+        collect(view(container), found);
+        return found;
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     protected void click(int id) {
         view(id).performClick();
         settle(100);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.bpc.mobilebank.turkmenbashybank.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ru.garvefen.mobilebank.android.activity.MainActivity;
@@ -78,33 +76,22 @@ public class RegistrationTest extends AppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         click(R.id.button);
         waitFor("the card step", () -> withText("Secret word") != null);
-        List<EditText> card = fields();
+        List<EditText> card = fields(android.R.id.content);
         card.get(0).setText("4111111111111111");
         card.get(1).setText("12/28");
         card.get(2).setText("word");
         click(R.id.button);
         waitFor("the code step", () -> withText("Confirmation code") != null);
-        fields().get(0).setText("012345");
+        fields(android.R.id.content).get(0).setText("012345");
         click(R.id.button);
         waitFor("the login step", () -> withText("Login cannot be empty") != null);
-        List<EditText> login = fields();
+        List<EditText> login = fields(android.R.id.content);
         login.get(0).setText("Test");
         login.get(1).setText("222222q");
         login.get(2).setText("222222q");
         click(R.id.button);
         waitFor("the login screen", () -> withText("Log in with your login and password") != null);
         assertEquals("Test", ((TextView) view(R.id.saved_login)).getText().toString());
-    }
-
-    /** The text fields of the screen in front, in order. */
-    private List<EditText> fields() {
-        List<EditText> found = new ArrayList<>();
-        for (View view : screen.getWindow().getDecorView().getTouchables()) {
-            if (view instanceof EditText) {
-                found.add((EditText) view);
-            }
-        }
-        return found;
     }
 
     /** J70: the privacy policy opens in the browser where the phone is given. */

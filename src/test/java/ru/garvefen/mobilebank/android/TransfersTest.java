@@ -383,23 +383,6 @@ public class TransfersTest extends AppTest {
         field(key).setText(value);
     }
 
-    /** The text fields inside this container, in order. */
-    private List<EditText> fields(int container) {
-        List<EditText> found = new ArrayList<>();
-        collect(view(container), found);
-        return found;
-    }
-
-    private static void collect(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     /** Clicks the row of the screen's list that shows this text, scrolled into view or not. */
     private void clickRow(String text) {
         waitFor("the list", () -> screen.findViewById(R.id.list) != null && ((ListView) screen.findViewById(R.id.list)).getCount() > 0);
