@@ -181,7 +181,7 @@ public abstract class AppTest {
             if (((FacilityItem) menu.getAdapter().getItem(i)).getTitle() == R.string.logout) {
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
                 settle(100);
-                assertEquals("Log in to use this function", dialogMessage());
+                assertEquals("Log out and go to the login screen?", dialogMessage());
                 dialogButton(DialogInterface.BUTTON_POSITIVE);
                 follow(LoginActivity.class);
                 waitFor("password form", () -> screen.findViewById(R.id.password) != null);

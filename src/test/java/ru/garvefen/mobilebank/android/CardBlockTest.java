@@ -1,5 +1,6 @@
 package ru.garvefen.mobilebank.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,6 +58,7 @@ public class CardBlockTest extends AppTest {
         waitFor("the blocked card", () -> withText("Restricted") != null && withText("Unblock") != null);
 
         openStatusChange("Unblock");
+        assertEquals("Unblock card", screen.getTitle().toString());
         confirm("012345");
         backWithResult(main);
         waitFor("the unblocked card", () -> withText("Block") != null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -170,6 +171,9 @@ public class SettingsJobsTest extends AppTest {
         settle(500);
         tap("Язык");
         assertNotNull(withText("Русский"));
+        Activity settings = screen;
+        assertEquals("the login screen's title", "Мобильный банк", open(LoginActivity.class).getTitle().toString());
+        screen = settings;
         // English again brings the English texts back.
         chooseLanguage("English");
         fromDrawer(SettingsActivity.class);

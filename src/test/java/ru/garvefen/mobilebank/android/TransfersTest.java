@@ -51,7 +51,7 @@ import ru.garvefen.module.cards.activity.CardsActivity;
 
 /**
  * Transfers from the transfers screen (module list "transferList"): J28 choose a money source,
- * J29 between own cards, J30 to own account, J31 to another card, J32 to another account,
+ * J29 between own cards, J30 to own account (J47 its details), J31 to another card, J32 to another account,
  * J34 credit repayment, J36 by details, J40 confirm with a code, J42 after the operation.
  */
 public class TransfersTest extends AppTest {
@@ -143,6 +143,27 @@ public class TransfersTest extends AppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         confirm("012345");
         assertNotNull(withText("The transfer was successful"));
+    }
+
+    /** J47 from the transfers screen: the recent transfer's details name it as its row does, in its account's currency. */
+    @Test
+    public void recentTransferFromARubleAccountShowsItsTitleAndCurrency() {
+        startTransfer("Between own accounts", TransferOperationCheckActivity.class);
+        pickAccount(R.id.source_view, "40817810900001120760");
+        pickAccount(R.id.target_view, "40817810900001120761");
+        typeAmount("2500");
+        check();
+        assertNotNull(withText("2,500.00 RUB"));
+        confirm("012345");
+
+        click(R.id.result_action_button);
+        follow(MainActivity.class);
+        openTransfers();
+        tap("Between own accounts");
+        waitFor("the details", () -> dialog() != null);
+        View details = dialog().getWindow().getDecorView();
+        assertNotNull(withTextIn(details, "Between own accounts"));
+        assertNotNull(withTextIn(details, "2,500.00 RUB"));
     }
 
     @Test

@@ -39,6 +39,10 @@ public class Currency implements Serializable {
         private Companion() {
         }
 
+        public Currency newInstance(String symCode, int decimal) {
+            return new Currency(symCode, decimal);
+        }
+
         public Currency newInstanceEur() {
             return new Currency("EUR", 2);
         }

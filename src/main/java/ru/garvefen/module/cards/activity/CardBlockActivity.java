@@ -57,6 +57,9 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         continueButton.setOnClickListener(v -> onContinue());
 
         card = (Card) getIntent().getSerializableExtra(EXTRA_CARD);
+        if (card.getStatus() != 0) {
+            setTitle(R.string.title_card_unblock);
+        }
         continueButton.setButtonState(2);
         ServiceApi.getHistoryPage(card.getId(), card.getStatus() == 0 ? 20 : 0)
                 .subscribe(response -> showForm((OperationRequestResponse) response), error -> onError((Throwable) error));

@@ -53,7 +53,7 @@ public class TransferFragment extends RecentOperationsFragment {
 
         // A null module gives null settings. The allow-check then rejects it with the error dialog
         // instead of failing here.
-        ProviderTitle settings = paymentModule != null ? new ProviderTitle(paymentModule.getTitle()) : null;
+        ProviderTitle settings = paymentModule != null ? new ProviderTitle(getString(paymentModule.getSettings().getContentRes())) : null;
 
         // The check is deferred: the lambda captures the module and runs only when the presenter
         // calls it.

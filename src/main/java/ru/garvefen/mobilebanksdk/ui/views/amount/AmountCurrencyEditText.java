@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.Collections;
 
 import ru.garvefen.mobilebanksdk.DI.capabilities.CapabilitiesManager;
+import ru.garvefen.mobilebanksdk.dto.item.Currency;
 import ru.garvefen.mobilebanksdk.helpers.AmountFormatter;
 import ru.garvefen.mobilebanksdk.helpers.Money;
 import ru.garvefen.mobilebanksdk.ui.views.AmountEditText;
@@ -85,9 +86,14 @@ public class AmountCurrencyEditText extends LinearLayout {
         amountEdit.setText("");
     }
 
+    /**
+     * A code that the server doesn't list, such as the accounts' RUR, is kept with two fraction
+     * digits, so the amount still names its currency.
+     */
     public Money getMoney() {
+        Currency served = CapabilitiesManager.getInstance().findCurrency(currency);
         return new Money(AmountFormatter.parseAmount(amountEdit.getText().toString()),
-                CapabilitiesManager.getInstance().findCurrency(currency));
+                served != null || currency == null ? served : Currency.Companion.newInstance(currency, 2));
     }
 
     public boolean isValid() {

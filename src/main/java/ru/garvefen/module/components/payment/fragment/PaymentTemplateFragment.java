@@ -48,7 +48,7 @@ public class PaymentTemplateFragment extends RecentOperationsFragment {
                 -> acceptItem(module, context, operation);
         // A null module gives a null title. The filter still runs and shows the unavailable
         // dialog.
-        ProviderTitle title = module != null ? new ProviderTitle(module.getTitle()) : null;
+        ProviderTitle title = module != null ? new ProviderTitle(getString(module.getSettings().getContentRes())) : null;
         showDetailsDialog(new LoadingPresenter.Factory(itemFilter, item, title));
     }
 
