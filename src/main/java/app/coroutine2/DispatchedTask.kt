@@ -46,9 +46,9 @@ internal abstract class DispatchedTask<in T>(
             // Thread context elements are installed for the resumed code and restored in finally,
             // even if resume throws.
             val oldValue = updateThreadContext(threadContext, countOrElement)
-            if (oldValue !== NO_THREAD_ELEMENTS) {
+            val undispatchedCompletion = if (oldValue !== NO_THREAD_ELEMENTS) {
                 continuation.updateUndispatchedCompletion(threadContext, oldValue)
-            }
+            } else null
             try {
                 val context = continuation.context
                 val state = takeState() // state is taken in any case, even if cancelled
@@ -72,7 +72,9 @@ internal abstract class DispatchedTask<in T>(
                     }
                 }
             } finally {
-                restoreThreadContext(threadContext, oldValue)
+                if (undispatchedCompletion === null || undispatchedCompletion.clearThreadContext()) {
+                    restoreThreadContext(threadContext, oldValue)
+                }
             }
         } catch (e: Throwable) {
             // afterTask still runs on failure. Its own failure is attached to the first one as
