@@ -56,7 +56,7 @@ public class TemplateTransferFlow implements TransferFlow {
             } else if (item.getFullName() != null && !item.getFullName().equals(checkRequest.getFullName())) {
                 return true;
             } else if (item.getParams().size() != checkRequest.getParams().size()) {
-                return false;
+                return true;
             } else {
                 Map<String, String> params = checkRequest.getParams();
                 for (KeyValueItem2 value : item.getParams()) {
