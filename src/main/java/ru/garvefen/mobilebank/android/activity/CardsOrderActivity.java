@@ -242,6 +242,9 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
      */
     public void showProgress(boolean show) {
         if (show) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = DialogHelper.createProgressDialog(this);
             progressDialog.show();
         } else {
