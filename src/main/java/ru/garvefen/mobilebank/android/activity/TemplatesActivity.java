@@ -78,10 +78,12 @@ public class TemplatesActivity extends NavigationDrawerActivity implements
 
     @Override
     public void showTemplates(List<ParameterizedOperation> items) {
-        // A null or empty list shows the empty view and leaves the current adapter in place.
+        // A null or empty list shows the empty view and unbinds the current adapter.
         boolean empty = items == null || items.isEmpty();
         showEmptyState(empty);
         if (empty) {
+            templatesAdapter = null;
+            recyclerView.setAdapter(null);
             return;
         }
         
