@@ -28,6 +28,7 @@ import java.util.List;
 
 import callbacks.ResponseCallback;
 import rx.Subscription;
+import rx.functions.Action1;
 import selection.SelectionObserver;
 
 import ru.garvefen.mobilebank.android.adapter.MessageAdapter;
@@ -292,7 +293,12 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 			}
 		}
 		// Only the latest request is kept here, so onDestroy sees only the most recent call.
-		subscription = ServiceApi.getContactInfo(ts).subscribe(new ResponseCallback<MessagesResponse>() {
+		subscription = ServiceApi.getContactInfo(ts).doOnError(new Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				progressDialog.dismiss();
+			}
+		}).subscribe(new ResponseCallback<MessagesResponse>() {
 			@Override
 			public void onResult(MessagesResponse result) {
 				if (!loaded) {
