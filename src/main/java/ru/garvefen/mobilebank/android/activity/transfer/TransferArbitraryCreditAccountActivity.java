@@ -98,6 +98,8 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
                                    }
                                }
                     );
+        } else {
+            onReady.run();
         }
     }
 
