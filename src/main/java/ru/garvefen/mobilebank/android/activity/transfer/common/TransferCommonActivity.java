@@ -227,8 +227,9 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
         @Override
         public void onError(Throwable e) {
-            // A failed call only resets the button. No message is shown from here.
+            // A failed call resets the button and passes the error to the error handler.
             updateContinueButton();
+            errorHandler.handleThrowable(e);
         }
 
         @Override
