@@ -280,7 +280,8 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
                 field = (EditText) paramsGroup.findViewWithTag(param.getKey());
                 String text = field.getText().toString();
                 int length = text.length();
-                if (length < param.getMinLength() || length > param.getMaxLength()) {
+                if (length < param.getMinLength()
+                        || (param.getMaxLength() > 0 && length > param.getMaxLength())) {
                     isValid = false;
                     String message = getText(R.string.field_length).toString();
                     // The field_length string takes the min and max lengths as its two format
