@@ -34,8 +34,8 @@ public class DecimalInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // The new text is tested as if typed at the end, whatever dstart and dend are.
-        String newString = dest.toString() + source.toString();
+        // The new text is tested as it will be after the edit replaces dstart..dend.
+        String newString = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         // Returning "" rejects the edit; null keeps it as typed.
         if (!Pattern.matches(decimalPattern(), newString)) return "";
         return null;
