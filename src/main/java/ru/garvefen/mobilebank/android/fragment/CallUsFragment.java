@@ -50,6 +50,8 @@ public class CallUsFragment extends BaseWebFragment {
 						// The open dialog is handed to loadUrlWithDialog instead of being
 						// dismissed here.
 						loadUrlWithDialog(response.getUrl(), progressDialog);
+					} else {
+						progressDialog.dismiss();
 					}
 				} else {
 					// Both failure paths close the dialog before reporting the error.
