@@ -166,12 +166,20 @@ public class PointInfoFragment extends BaseFragmentActivity implements LocationH
         // Location updates are stopped here and started again in onResume, so they run only between the
         // two calls.
         locationHelper.stop();
+        mapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         Context context = getContext();
         // Location updates start only when getContext() returns a context. Otherwise no distance is
         // computed from a fix.
