@@ -350,6 +350,10 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
     @Override
     public void onDetach() {
         // Unregisters below so search text from the tabs no longer reaches this fragment.
+        if (pointsSubscription != null) {
+            pointsSubscription.unsubscribe();
+        }
+        handler.removeCallbacksAndMessages(null);
         component = null;
         super.onDetach();
 
@@ -364,10 +368,11 @@ public class PointsMapFragment extends MapFragmentBase implements MapReadyListen
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
-            // DOWN marks the map as touched and UP clears it. Other actions leave the flag alone,
+            // DOWN marks the map as touched and UP or CANCEL clears it. Other actions leave the flag alone,
             // and every event still reaches the map.
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mapTouched = false;
                     break;
                 case MotionEvent.ACTION_DOWN:
