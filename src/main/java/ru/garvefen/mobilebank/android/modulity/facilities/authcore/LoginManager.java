@@ -78,6 +78,7 @@ public class LoginManager implements FragmentHost {
     }
 
     private void onProfileError(Fragment fragment, ActionCallback callback, Throwable throwable) {
+        progressDialog.dismiss();
         showRetryDialog(fragment, callback);
     }
 
