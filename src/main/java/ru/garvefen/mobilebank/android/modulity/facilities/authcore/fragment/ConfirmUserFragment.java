@@ -64,6 +64,8 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 			@Override
 			public void onResult(MainResponse response)
 			{
+				if (!isAdded()) return;
+
 				if (response != null && response.isSuccess())
 				{
 					replaceFragment(new PasswordSetupFragment());
