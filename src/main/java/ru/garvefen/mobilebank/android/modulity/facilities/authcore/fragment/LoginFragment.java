@@ -285,6 +285,7 @@ public class LoginFragment extends AuthFragment {
 				// A whitespace-only login counts as non-empty when choosing the mode, but as blank
 				// here, so the view is hidden.
 				savedLoginView.setVisibility(StringUtils.isNotBlank(login) ? View.VISIBLE : View.GONE);
+				savedLoginField.setText(login);
 			}
 
 			if (loginMode == LoginMode.ENTER_LOGIN) {
