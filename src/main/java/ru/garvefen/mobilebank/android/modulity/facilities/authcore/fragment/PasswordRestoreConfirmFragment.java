@@ -209,6 +209,10 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         // handled as in sendConfirmation.
         ServiceApi.getCurrencyList(ConfigHelper.getLogin()).subscribe(new ResponseCallback<MainResponse>() {
             public void handle(MainResponse parsedResponse) {
+                if (!isAdded()) {
+                    return;
+                }
+
                 continueButton.setButtonState(1);
                 if (parsedResponse != null && parsedResponse.isSuccess()) {
                     getClass().toString();
