@@ -199,6 +199,7 @@ public class PasswordSetupFragment extends AuthFragment {
 						}
 					} else if (response != null && response.getResult() == 114) {
 						showError(getString(R.string.Password_rejected_by_the_server));
+						continueButton.setButtonState(1);
 					} else {
 						// A null response still reaches handleResponse; only the message text is
 						// skipped.
