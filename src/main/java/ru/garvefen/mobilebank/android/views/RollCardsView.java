@@ -143,9 +143,9 @@ public class RollCardsView extends FrameLayout {
     }
 
     public void setPosition(int position) {
-        // Only indices 1 to count-1 are applied. Index 0, negatives and out-of-range values leave
+        // Only indices 0 to count-1 are applied. Negatives and out-of-range values leave
         // the pager and listeners untouched.
-        if (adapter.getCount() > 0 && position > 0 && (position < adapter.getCount())) {
+        if (adapter.getCount() > 0 && position >= 0 && (position < adapter.getCount())) {
             pager.setCurrentItem(position);
             pageListener.onPageSelected(pager.getCurrentItem());
         }
