@@ -191,6 +191,7 @@ public class CapabilitiesManager {
             if (s != null) {
                 s.unsubscribe();
             }
+            subscription = null;
         }
     }
 
