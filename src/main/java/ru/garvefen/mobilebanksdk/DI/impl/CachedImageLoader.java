@@ -75,11 +75,15 @@ public abstract class CachedImageLoader implements ImageLoader {
      * Записать массив байтов в кэш (файл).
      */
     private void writeFile(byte[] bytes, String id) {
+        FileOutputStream output = null;
         try {
             // Write failures are ignored; the image is simply fetched remotely next time.
-            IOUtils.write(bytes, new FileOutputStream(getCacheFile(id)));
+            output = new FileOutputStream(getCacheFile(id));
+            IOUtils.write(bytes, output);
         } catch (Exception e) {
             // Ignore
+        } finally {
+            IOUtils.closeQuietly(output);
         }
     }
 
@@ -203,6 +207,8 @@ public abstract class CachedImageLoader implements ImageLoader {
                         writeFile(downloadedBytes, imageId);
                     } catch (IOException e) {
                         // Ignore
+                    } finally {
+                        IOUtils.closeQuietly(input);
                     }
                 }
             }
