@@ -17,6 +17,8 @@ public class AlertActivity extends Activity {
 
     private static final String EXTRA_TYPE = "type";
 
+    private static final String TAG_DIALOG = "ssl_error_dialog";
+
     private static final int TYPE_NONE = 0;
 
     private static final int TYPE_DIALOG = 1;
@@ -42,7 +44,12 @@ public class AlertActivity extends Activity {
 
         switch (type) {
             case AlertActivity.TYPE_DIALOG: {
-                RestClient.SslErrorDialog dialog = new RestClient.SslErrorDialog();
+                RestClient.SslErrorDialog dialog = (RestClient.SslErrorDialog) getFragmentManager()
+                        .findFragmentByTag(AlertActivity.TAG_DIALOG);
+                boolean restored = dialog != null;
+                if (!restored) {
+                    dialog = new RestClient.SslErrorDialog();
+                }
 
                 dialog.setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -54,7 +61,9 @@ public class AlertActivity extends Activity {
                 // way to dismiss the dialog and end the activity.
                 dialog.setCancelable(false);
 
-                dialog.show(getFragmentManager(), null);
+                if (!restored) {
+                    dialog.show(getFragmentManager(), AlertActivity.TAG_DIALOG);
+                }
                 break;
             }
             // With no type or an unknown type, only the layout is shown and the activity stays
