@@ -24,8 +24,8 @@ import ru.garvefen.mobilebanksdk.helpers.DialogHelper;
 public abstract class BaseFragment extends Fragment implements ScreenNavigator, SessionListener {
 
 	/**
-	 * Used only by startForResult. onActivityResult matches this code alone, so results for codes
-	 * passed to openScreenForResult never reach resultCallback.
+	 * Used only by startForResult. onActivityResult also matches the code stored by
+	 * openScreenForResult, so results for either reach resultCallback.
 	 */
 	private static final int REQUEST_CODE = 34283;
 	private BaseView view;
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment implements ScreenNavigator, 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (REQUEST_CODE == requestCode && resultCallback != null) {
+		if ((REQUEST_CODE == requestCode || this.requestCode == requestCode) && resultCallback != null) {
 			resultCallback.onResult(data, resultCode);
 		}
 	}
