@@ -112,9 +112,9 @@ public abstract class CommonActivity extends PresenterLifecycleActivity implemen
      */
     private void fetchMainData() {
         if (session.isAuthorized()) {
-            ServiceApi.checkSession()
+            addSubscription(ServiceApi.checkSession()
                     .subscribe(response -> handleMainResponse((MainResponse) response),
-                            ServiceApi.errorHandlerFor(errorHandler));
+                            ServiceApi.errorHandlerFor(errorHandler)));
         }
     }
 
