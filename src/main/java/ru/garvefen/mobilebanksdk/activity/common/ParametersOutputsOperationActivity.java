@@ -84,11 +84,14 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 		OperationOutputData data = (OperationOutputData) intent.getSerializableExtra(DATA_EXTRA);
 
 		showSources(data);
-		showParameters(data);
-		showAmounts(data);
+		if (data != null)
+		{
+			showParameters(data);
+			showAmounts(data);
+		}
 		// Runs last so that updateContinueState sets the initial button state after all data is
 		// shown.
-		confirmOperation(OperationOutputData.getConfirmRequest(data), OperationOutputData.getTransRef(data));
+		confirmOperation(data != null ? OperationOutputData.getConfirmRequest(data) : null, data != null ? OperationOutputData.getTransRef(data) : null);
 
 		continueButton.setOnClickListener(v -> onContinueClicked(v));
 	}
