@@ -256,6 +256,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 			return;
 		}
 		elementsSection.setVisibility(View.VISIBLE);
+		elementsContainer.setVisibility(View.VISIBLE);
 		View elementView;
 		for (UiElement element : uiElements) {
 			elementView = ElementViewFactory.getInstance().createView(this, element, onItemSelectionCancelled);
