@@ -69,8 +69,8 @@ public abstract class HistoryFragment extends Fragment {
 
     private int pageNumber = 1;
     /**
-     * Gates loadHistory so that only one page request runs at a time. onHistoryLoaded and
-     * resetAndLoad clear it.
+     * Gates loadHistory so that only one page request runs at a time. onHistoryLoaded,
+     * onHistoryError and resetAndLoad clear it.
      */
     private AtomicBoolean loading = new AtomicBoolean(true);
     private boolean endReached = false;
@@ -213,6 +213,7 @@ public abstract class HistoryFragment extends Fragment {
     public void resetAndLoad() {
         pageNumber = 1;
         endReached = false;
+        lastRequest = null;
         loading.set(false);
         loadHistory();
     }
@@ -298,6 +299,9 @@ public abstract class HistoryFragment extends Fragment {
     private void onHistoryError(Throwable error) {
         setLoading(false);
         errorHandler.handleThrowable(error);
+        lastRequest = null;
+        refreshLayout.setRefreshing(false);
+        loading.set(false);
     }
 
     private void setLoading(boolean loading) {
