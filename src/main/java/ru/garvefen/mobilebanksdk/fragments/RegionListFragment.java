@@ -169,6 +169,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
         try {
             getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
+            loadRequested = false;
             setListShown(true);
         }
     }
