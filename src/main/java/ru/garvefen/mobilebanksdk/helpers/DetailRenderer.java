@@ -49,7 +49,7 @@ public class DetailRenderer {
             value = formatValue(context, elem);
 
         // Rows with an empty formatted value are inflated but never attached to parent.
-        if (value.toString().isEmpty())
+        if (value == null || value.toString().isEmpty())
             return;
 
         TextView textView = readxtView.findViewById(R.id.detail_value);
