@@ -35,7 +35,7 @@ public class InputValidator {
                 builder.append(layout.getResources().getString(R.string.inputError));
             }
         } else {
-            if (length >= min && length <= max) {
+            if (length >= min && (length <= max || max > 0)) {
                 builder.append(String.valueOf(length)).append(" / ").append(String.valueOf(max));
             } else if (length < min) {
                 builder.append(String.valueOf(length)).append(" / ").append(String.valueOf(min));
