@@ -54,11 +54,11 @@ public class PermissionHelper
 	}
 
 	/**
-	 * An empty array counts as all granted. The scan stops at the first denial.
+	 * An empty array (interrupted request) counts as not granted. The scan stops at the first denial.
 	 */
 	public static boolean allGranted(int[] grantResults)
 	{
-		boolean granted = true;
+		boolean granted = grantResults.length > 0;
 		for (int grant: grantResults)
 		{
 			granted = (grant == PackageManager.PERMISSION_GRANTED);
