@@ -21,7 +21,7 @@ public interface ModuleHost {
         public static StartMode fromString(CharSequence value) {
             // Case is ignored, so "main" gives MAIN. Null gives null, and an unknown name throws
             // IllegalArgumentException.
-            return value == null ? null : StartMode.valueOf(value.toString().toUpperCase());
+            return value == null ? null : StartMode.valueOf(value.toString().toUpperCase(java.util.Locale.ROOT));
         }
     }
 }
