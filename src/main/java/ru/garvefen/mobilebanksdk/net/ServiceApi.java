@@ -1668,7 +1668,7 @@ public class ServiceApi {
         });
 
         // Keyed per accountId through accountKey, so each account has its own entry.
-        return apiObservable
+        return apiObservable.doOnNext(throwOnError())
                 .compose(cacheStep(
                         AccountDetailResponse.class,
                         ResponseCacheHelper.CacheKeys.accountKey(accountId),
