@@ -12,7 +12,7 @@ import java.util.Properties;
 
 public class PropertyStore {
     private final String listSeparator = ",";
-    private Properties properties;
+    private Properties properties = new Properties();
 
     public PropertyStore(Application application, String propertiesFile) {
         load2(application, propertiesFile);
@@ -53,8 +53,12 @@ public class PropertyStore {
         AssetManager assets = context.getAssets();
         try {
             InputStream file = assets.open(propertiesFile);
-            properties = new Properties();
-            properties.load(file);
+            try {
+                properties = new Properties();
+                properties.load(file);
+            } finally {
+                file.close();
+            }
         } catch (IOException e) {
         }
     }
