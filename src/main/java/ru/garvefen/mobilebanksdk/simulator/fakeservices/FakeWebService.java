@@ -1291,10 +1291,25 @@ public class FakeWebService {
         operation.setTimestamp(timestamp);
         operation.setType(type);
         operation.setOperationStatuses(new ArrayList<OperationDetails>());
-        // The uid comes from the list size before the new entry is inserted, so callers run this
-        // before operations.add. With the four seeded templates, the first added operation gets
-        // uid "5". Inserting first would make it "6".
-        operation.setUid(String.valueOf(operations.size() + 1));
+        // The uid is one above the highest numeric uid held in operations or templateUids, so a
+        // removed operation's uid is never handed out again. With the four seeded templates, the
+        // first added operation gets uid "5".
+        operation.setUid(nextOperationUid());
+    }
+
+    private String nextOperationUid() {
+        int max = operations.size();
+        List<String> uids = new ArrayList<>(templateUids);
+        for (ParameterizedOperation op : operations) {
+            uids.add(op.getUid());
+        }
+        for (String uid : uids) {
+            try {
+                max = Math.max(max, Integer.parseInt(uid));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return String.valueOf(max + 1);
     }
 
     /**
