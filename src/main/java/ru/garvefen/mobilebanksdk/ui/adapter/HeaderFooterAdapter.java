@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import viewholder.LoadingViewHolder;
@@ -66,6 +67,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
     }
 
     public void replaceItems(List<Type> items) {
+        items = items == null ? null : new ArrayList<>(items);
         int oldCount = this.items.size();
         this.items.clear();
         int newCount = 0;
@@ -74,7 +76,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
             newCount = this.items.size();
         }
         // Item positions start at 1 because of the header. Example: 5 old and 2 new items mark
-        // rows 1 to 5 changed, then remove 3 rows starting at position 3.
+        // rows 1 to 2 changed, then remove 3 rows starting at position 3.
         if (oldCount == 0) {
             // Set completely new list
             notifyItemRangeInserted(1, newCount);
@@ -83,7 +85,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
             notifyItemRangeRemoved(1, oldCount);
         } else {
             // Mark existing positions as changed
-            notifyItemRangeChanged(1, Math.max(newCount, oldCount));
+            notifyItemRangeChanged(1, Math.min(newCount, oldCount));
             // Determine what to do
             // with remaining items
             if (oldCount > newCount) {
@@ -106,7 +108,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
         }
         ((LinearLayout) footerContainer.itemView).addView(v);
         // The footer is always the last position.
-        notifyItemChanged(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1, Boolean.TRUE);
     }
 
     public void addHeader(View v) {
@@ -117,7 +119,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
             return;
         }
         ((LinearLayout) headerContainer.itemView).addView(v);
-        notifyItemChanged(0);
+        notifyItemChanged(0, Boolean.TRUE);
     }
 
     public void removeFooter(View v) {
@@ -129,7 +131,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
             return;
         }
         ((LinearLayout) footerContainer.itemView).removeView(v);
-        notifyItemChanged(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1, Boolean.TRUE);
     }
 
     public void removeHeader(View v) {
@@ -140,7 +142,7 @@ public abstract class HeaderFooterAdapter<Type, ViewHolder extends RecyclerView.
             return;
         }
         ((LinearLayout) headerContainer.itemView).removeView(v);
-        notifyItemChanged(0);
+        notifyItemChanged(0, Boolean.TRUE);
     }
 
     public abstract void bindItem(ViewHolder holder, Type item);
