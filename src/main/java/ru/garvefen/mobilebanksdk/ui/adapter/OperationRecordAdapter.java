@@ -129,15 +129,14 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							R.style.currencyColor
 			);
 			holder.feeText.setText(feeText);
+		} else {
+			holder.feeText.setText("");
 		}
 		// FINANCE titles the row with the operation type; every other flavor uses the description.
 		if(flavor == BankFlavor.FINANCE) {
 			holder.titleText.setText(item.getType());
-			Log.wtf("OperationRecordAdapter ++getType ", item.getType());
 		} else {
 			holder.titleText.setText(item.getDescription());
-			Log.wtf("OperationRecordAdapter getDescription ", item.getDescription());
-			Log.wtf("OperationRecordAdapter --getType ", item.getType());
 		}
 		holder.dateText.setText(dateText);
 		// A negative amount gets the outgoing icon; zero and positive amounts get the incoming
@@ -176,6 +175,9 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					break;
 			}
 			holder.statusText.setText(status);
+		} else {
+			holder.statusText.setText("");
+			holder.statusIcon.setImageResource(0);
 		}
 	}
 
@@ -193,6 +195,7 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public void clearItems() {
 		int size = items.size();
 		items.clear();
+		loadingFooter = false;
 		notifyItemRangeRemoved(0, size);
 	}
 
@@ -263,13 +266,13 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		loadingFooter = show;
 		if (show) {
 			items.add(null);
-			notifyItemInserted(items.size());
+			notifyItemInserted(items.size() - 1);
 		} else {
 			// The footer is found by looking for its null entry.
 			int position = indexOfItem(null);
 			if (position >= 0) {
 				items.remove(position);
-				notifyItemRemoved(position + 1);
+				notifyItemRemoved(position);
 			}
 		}
 	}
