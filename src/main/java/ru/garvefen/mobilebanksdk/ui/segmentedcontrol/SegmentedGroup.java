@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -23,6 +24,12 @@ public class SegmentedGroup extends RadioGroup {
 
     public SegmentedGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        paint(child);
     }
 
     public void setTintColor(int tintColor) {
