@@ -89,6 +89,8 @@ public class DateTimeStepField extends BaseStepField
 	private void showDateDialog() {
 		if (fragmentManager == null) return;
 
+		// A new date pick starts a new session, so any earlier time picker is no longer pending.
+		pickerDialog = null;
 		DatePickerFragment dialog = new DatePickerFragment();
 		dialog.setDateSetListener(this);
 		dialog.setSelectedDate(selectedDate);
@@ -99,8 +101,8 @@ public class DateTimeStepField extends BaseStepField
 		if (fragmentManager == null) {
 			return;
 		}
-		// Keeps a second time picker from opening while one is pending; onTimeSet is the only
-		// place that clears it.
+		// Keeps a second time picker from opening while one is pending; onTimeSet and
+		// showDateDialog clear it.
 		if (pickerDialog != null) { return; }
 
 		pickerDialog = new TimePickerFragment();
