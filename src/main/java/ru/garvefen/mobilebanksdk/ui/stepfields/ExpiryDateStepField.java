@@ -98,10 +98,14 @@ public class ExpiryDateStepField extends BaseStepField
 
 	@Override
 	public void onMonthYearSet(int year, int month) {
-		// Day, time and seconds keep the current moment's values; only month and year are shown.
+		// Day, time and seconds keep the current moment's values, the day capped at the chosen
+		// month's length; only month and year are shown.
 		Calendar calendar = Calendar.getInstance();
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month - 1); // Calendar months are 0-based
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		setDate(calendar.getTime());
 	}
 
