@@ -134,8 +134,15 @@ public class SelectionStepField extends BaseStepField implements DialogInterface
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog position is used directly as an index into selectionList.
-        selectIndex(which);
+        // The dialog position counts only items with a non-null value, so it is mapped back to
+        // an index into selectionList.
+        int index = -1;
+        for (int i = 0; i < model.selectionList.size() && index < 0; i++) {
+            if (model.selectionList.get(i).getValue() != null && which-- == 0) {
+                index = i;
+            }
+        }
+        selectIndex(index);
         if (listener != null) {
             listener.onFieldChanged(this);
         }
