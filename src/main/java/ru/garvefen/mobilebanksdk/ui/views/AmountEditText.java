@@ -32,7 +32,7 @@ public class AmountEditText extends CustomEditText {
 				else if (amount.charAt(amount.length() - 2) == '.')
 					setText(amount + "0");
 				else setText(amount.substring(0, amount.indexOf(".") + 3));
-			} else {
+			} else if (!amount.isEmpty()) {
 				setText(amount + ".00");
 			}
 		}
