@@ -125,6 +125,7 @@ public class DotPageIndicator extends LinearLayout {
         } finally {
             typedArray.recycle();
         }
+        updateDots();
     }
 
     /**
