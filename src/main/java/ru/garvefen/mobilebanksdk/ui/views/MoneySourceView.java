@@ -387,6 +387,10 @@ public class MoneySourceView extends FrameLayout implements ResultCallback {
         loadingView.setVisibility(VISIBLE);
         descriptionView.setVisibility(GONE);
 
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+
         StorageSelector selector = ObjectRegistry.get(StorageSelector.class);
         if(selector == null) return;
         
