@@ -14,7 +14,7 @@ import ru.garvefen.mobilebanksdk.R;
 
 /**
  * Swipe refresh layout that allows the pull gesture only while the detected scroll container is at
- * scrollY 0.
+ * its top.
  */
 public class SmartSwipeRefreshLayout extends SwipeRefreshLayout {
 
@@ -96,7 +96,7 @@ public class SmartSwipeRefreshLayout extends SwipeRefreshLayout {
         if (scrollChild == null) {
             return true;
         } else {
-            if (scrollChild.getScrollY() == 0) {
+            if (!scrollChild.canScrollVertically(-1)) {
                 return false;
             }
         }
