@@ -122,7 +122,7 @@ open class DateInputView(
         if (context !is Activity) return
 
         // Stops a second time picker from opening while one is still showing.
-        if (timePickerFragment != null) return
+        if (timePickerFragment?.isAdded == true) return
 
         timePickerFragment = TimePickerFragment()
         timePickerFragment?.apply {
