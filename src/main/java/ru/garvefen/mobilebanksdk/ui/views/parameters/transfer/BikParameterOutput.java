@@ -53,21 +53,24 @@ public class BikParameterOutput extends BasicParameterView {
 	@Override
 	public boolean update(UiElement element) {
 		// Before the first bind no keys are known, so no element can match.
-		if (values == null) {
+		if (values == null || bank == null) {
 			return false;
 		}
 
 		// Each matching id overwrites that bank field with the formatted element value.
 		if (values.name.equals(element.getId())) {
 			bank.name = DetailRenderer.formatValue(getContext(), element);
+			nameView.setText(bank.name);
 		}
 
 		if (values.bic.equals(element.getId())) {
 			bank.bic = DetailRenderer.formatValue(getContext(), element);
+			bicView.setText(bank.bic);
 		}
 
 		if (values.account.equals(element.getId())) {
 			bank.account = DetailRenderer.formatValue(getContext(), element);
+			accountView.setText(bank.account);
 		}
 
 
