@@ -123,7 +123,7 @@ public class DateParameterInput extends ParameterErrorView<Validator<Object>> im
         }
 
         // Keeps a second time dialog from opening while one is shown; onTimeSet clears the field.
-        if (timeDialog != null) {
+        if (timeDialog != null && timeDialog.isAdded()) {
             return;
         }
 
