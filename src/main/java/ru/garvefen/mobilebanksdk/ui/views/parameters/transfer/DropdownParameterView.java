@@ -23,7 +23,7 @@ import app.strings.StringUtils;
 
 /**
  * Spinner-backed choice. keys and labels are parallel lists, and index 0 is an empty option with a
- * null key, except when options is null.
+ * null key.
  */
 @Deprecated
 public class DropdownParameterView extends ParameterErrorView<Validator<String>> {
@@ -122,9 +122,10 @@ public class DropdownParameterView extends ParameterErrorView<Validator<String>>
                 labels.add(option.getLabel());
             }
         } else {
-            // A null options list gives immutable empty lists with no empty option.
-            keys = Collections.emptyList();
-            labels = Collections.emptyList();
+            // A null options list gives lists holding only the empty option.
+            keys = new ArrayList<>(1);
+            labels = new ArrayList<>(1);
+            addEmptyOption(keys, labels, emptyLabel);
         }
 
         initViews();
