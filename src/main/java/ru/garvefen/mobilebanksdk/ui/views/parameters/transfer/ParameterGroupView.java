@@ -127,7 +127,7 @@ public abstract class ParameterGroupView extends LinearLayout implements Paramet
 
             // Children are restored only for the matching branch. If several branches share a key,
             // the last one wins.
-            if (Branch.getKey(branch).equals(foundKey)) {
+            if (branch != null && Branch.getKey(branch).equals(foundKey)) {
                 foundIdx = i;
 
                 if (Branch.getChildren(branch) != null && Branch.getChildren(branch).length > 0) {
@@ -144,10 +144,10 @@ public abstract class ParameterGroupView extends LinearLayout implements Paramet
 
     @Override
     public boolean applyError(ValidationError error) {
-        // With no selected branch or no children, the error counts as applied, so callers stop
+        // With no selected branch or no children, the error is not applied, so callers keep
         // looking.
         if (selectedBranch == null || Branch.getChildren(selectedBranch) == null || Branch.getChildren(selectedBranch).length <= 0) {
-            return true;
+            return false;
         }
 
         for (Parameter parameter : Branch.getChildren(selectedBranch)) {
@@ -201,7 +201,7 @@ public abstract class ParameterGroupView extends LinearLayout implements Paramet
         // Children of every branch get the listener, not just the visible one, so switching
         // branches needs no rewiring.
         for (Branch branch : this.branches) {
-            if (Branch.getChildren(branch) != null && Branch.getChildren(branch).length > 0) {
+            if (branch != null && Branch.getChildren(branch) != null && Branch.getChildren(branch).length > 0) {
                 for (Parameter parameter : Branch.getChildren(branch)) {
                     parameter.setOnValueChangeListener(listener);
                 }
