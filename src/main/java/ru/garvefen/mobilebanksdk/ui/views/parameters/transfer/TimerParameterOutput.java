@@ -164,8 +164,16 @@ public class TimerParameterOutput extends BasicParameterView {
 			if (elapsed < savedState.remaining) {
 				savedState.parameter.value = Integer.toString(savedState.remaining - elapsed);
 				bind(savedState.parameter);
-			} else if (finishListener != null) {
-				finishListener.run();
+			} else {
+				if (subscription != null) {
+					subscription.unsubscribe();
+					subscription = null;
+				}
+				remaining = 0;
+				timeView.setText(formatTime(0));
+				if (savedState.remaining > 0 && finishListener != null) {
+					finishListener.run();
+				}
 			}
 		}
 		super.onRestoreInstanceState(state);
