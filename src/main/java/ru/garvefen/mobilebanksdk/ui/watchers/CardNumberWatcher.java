@@ -1,6 +1,7 @@
 package ru.garvefen.mobilebanksdk.ui.watchers;
 
 import android.text.Editable;
+import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public class CardNumberWatcher extends SimpleTextWatcher {
 
 	void deleteSpaceBefore(Editable editable, int start, int end) {
 		if (end == start && end != 0 && editable.charAt(end - 1) == SPACE) {
-			editable.delete(end - 2, end);
+			Selection.setSelection(editable, end - 1);
 		}
 	}
 
