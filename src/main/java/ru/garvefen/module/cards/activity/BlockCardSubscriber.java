@@ -30,7 +30,7 @@ class BlockCardSubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
         // Errors end the request the same way as completion does.
-        ServiceApi.errorHandlerFor(activity.errorHandler);
+        ServiceApi.errorHandlerFor(activity.errorHandler).call(e);
         onCompleted();
     }
 
