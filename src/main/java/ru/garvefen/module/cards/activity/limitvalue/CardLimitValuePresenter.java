@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import org.joda.time.DateTime;
 import org.joda.time.Minutes;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import mvp.BasePresenter;
 import app.mvp.PresenterCreator;
@@ -164,7 +165,7 @@ public class CardLimitValuePresenter extends BasePresenter implements CardLimitV
         // overrides the unlimited period.
         if (limit.getEndTime() != null && Long.valueOf(limit.getEndTime()) > 0) {
             // period from now until the limit's end time
-            period = new Period(DateTime.now(), DateTimeFormat.forPattern("yyyyMMddHHmmss").parseDateTime(limit.getEndTime()));
+            period = new Period(DateTime.now(), DateTimeFormat.forPattern("yyyyMMddHHmmss").parseDateTime(limit.getEndTime()), PeriodType.dayTime());
             view.showPeriod(period);
             view.setDurationVisible(true);
         }
