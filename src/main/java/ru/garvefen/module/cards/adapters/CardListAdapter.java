@@ -56,7 +56,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
         this.readOnly = readOnly;
         this.footerListener = footerListener;
 
-        // getView calls footerListener on error items without a null check, so the footer item is
+        // The footer click calls footerListener on error items without a null check, so the footer item is
         // appended only when a listener exists and the list is editable.
         if (!readOnly && this.footerListener != null) {
             this.items.add(new TypedValue2(2));
@@ -122,7 +122,7 @@ public class CardListAdapter extends ArrayAdapter<TypedValue2<Object>> {
             v = createCardView((LoungeCard) typedValue.getValue());
         } else if (typedValue.isError()) {
             v = LayoutInflater.from(getContext()).inflate(R.layout.item_storage_footer, null);
-            footerListener.onViewClick(v);
+            v.setOnClickListener(view -> footerListener.onViewClick(view));
         } else {
             v = createFallbackView(typedValue);
         }
