@@ -120,6 +120,8 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
         // the same state.
         if (limit.getChangeable() == 1) {
             holder.itemView.setOnClickListener(new ItemClickListener<>(clickListener, limit));
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
         holder.iconView.setBackgroundResource(limit.getChangeable() == 1 ?
