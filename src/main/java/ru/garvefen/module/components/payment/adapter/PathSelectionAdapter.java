@@ -75,6 +75,9 @@ public class PathSelectionAdapter extends RecyclerView.Adapter {
                 // OR-ing keeps the paint flags already on the view and adds strike-through.
                 h.oldAmountView.setPaintFlags(h.oldAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 h.oldAmountView.setText(item.selection.oldAmountText);
+            } else {
+                h.oldAmountView.setPaintFlags(h.oldAmountView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                h.oldAmountView.setText(null);
             }
             h.dateView.setText(item.selection.dateText);
             h.nameView.setText(item.selection.name);
