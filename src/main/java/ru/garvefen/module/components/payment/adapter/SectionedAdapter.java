@@ -152,6 +152,8 @@ public class SectionedAdapter extends RecyclerView.Adapter {
             bindSecondary((ModuleHeaderView) holder, (PaymentModule2) row.getValue());
         } else if(holder instanceof LoadingViewHolder) {
             bindHeader((LoadingViewHolder) holder, this.header);
+        } else if(holder instanceof LabelHolder) {
+            ((LabelHolder) holder).labelView.setText(this.header);
         }
     }
 
