@@ -514,6 +514,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
     private boolean isSourceOrParamsChanged() {
         if (moneySourceView.getSource() == null ||
+                service.getSourceId() == null ||
                 !service.getSourceId().equals(moneySourceView.getSource().getSourceID())) {
             return true;
         }
