@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 
@@ -50,6 +51,19 @@ public class CardDetailTest extends AppTest {
         assertNotNull(withText("No restrictions"));
         assertNotNull(withText("09/18"));
         waitFor("the history", () -> withText("-600.00 RUB") != null);
+    }
+
+    /** Pulling the card's screen down reloads the history, and the spinner stops. */
+    @Test
+    public void pullToRefreshReloadsTheHistory() {
+        logIn();
+        openCard("555555******0068");
+        waitFor("the history", () -> withText("-600.00 RUB") != null);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.e8);
+        refresh.setRefreshing(true);
+        ((CardDetailActivity) screen).onRefresh();
+        waitFor("the reloaded history", () -> !refresh.isRefreshing());
+        assertNotNull(withText("-600.00 RUB"));
     }
 
     @Test

@@ -94,6 +94,10 @@ public class PaymentsTest extends AppTest {
         newPayment();
         tap("Mobile phone");
         provider("Provider2 Mobile phone");
+        EditText amount = (EditText) ((ViewGroup) view(R.id.amountView)).getChildAt(0);
+        amount.requestFocus();
+        amount.clearFocus();
+        assertEquals("an amount left empty stays empty", "", amount.getText().toString());
         typeAmount("15");
         check();
         pay("012345");

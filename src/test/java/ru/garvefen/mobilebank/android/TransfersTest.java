@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -175,6 +176,9 @@ public class TransfersTest extends AppTest {
         typeAmount("5");
         click(R.id.continue_button);
         assertNull("a 12-digit card number goes on", dialog());
+        fields.get(0).setSelection(5);
+        fields.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("backspace after a space takes one digit", "4111 1111 111", fields.get(0).getText().toString());
 
         fields.get(0).setText("4111 1111 1111 1111");
         check();
