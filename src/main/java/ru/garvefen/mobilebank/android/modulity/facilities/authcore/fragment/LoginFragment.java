@@ -156,6 +156,8 @@ public class LoginFragment extends AuthFragment {
 			}
 
 			public void onResponse(MainResponse response) {
+				if (!isAdded()) return;
+
 				if (response != null && response.isSuccess()) {
 					navigateTo(password, () -> restoreButton());
 				} else if (response != null) {

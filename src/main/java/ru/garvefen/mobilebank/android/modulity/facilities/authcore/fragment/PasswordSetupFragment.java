@@ -189,6 +189,8 @@ public class PasswordSetupFragment extends AuthFragment {
 					? ServiceApi.getCardTariffs(password)
 					: ServiceApi.getBranchInfo(password)).subscribe(new ResponseCallback() {
 				public void onResponse(MainResponse response) {
+					if (!isAdded()) return;
+
 					// On success the device is registered next, and every registered
 					// PasswordChangeListener gets the new password at once, before that second
 					// request completes.
