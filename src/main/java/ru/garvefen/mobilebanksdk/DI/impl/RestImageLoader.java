@@ -47,6 +47,9 @@ public class RestImageLoader extends CachedImageLoader {
             if (response != null && response.isSuccessful()) {
                 return response.body().byteStream();
             }
+            if (response != null) {
+                response.body().close();
+            }
 
         } catch (IOException e) {
             e.getLocalizedMessage();
