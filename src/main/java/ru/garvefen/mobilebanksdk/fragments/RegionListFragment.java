@@ -93,7 +93,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
             return;
         }
 
-        List<Account2> regions2 = regionCache.getSupportedRegions2();
+        List<Account2> regions2 = regionCache.getSupportedRegions();
         if (regions2 != null) {
             Set<String> availableRegions = new HashSet<>();
             for (Account2 region : regions2) {

@@ -46,7 +46,7 @@ public class AccessHelper {
      * either is enough.
      */
     public static boolean hasCapability(String... targetAttributes) {
-        return containsAny(CapabilitiesManager.getInstance().getAccessAttributes2(), targetAttributes) || containsAny(Session.getSession().getAccessAttributes(), targetAttributes);
+        return containsAny(CapabilitiesManager.getInstance().getAccessAttributes(), targetAttributes) || containsAny(Session.getSession().getAccessAttributes(), targetAttributes);
     }
 
 }

@@ -48,6 +48,6 @@ public class AppProperties extends PropertyStore {
      * here.
      */
     public static void resetInstance() {
-        getInstance().load2(BaseBankApplication.getInstance(), PROPERTIES_FILE);
+        getInstance().load(BaseBankApplication.getInstance(), PROPERTIES_FILE);
     }
 }

@@ -15,7 +15,7 @@ public class PropertyStore {
     private Properties properties = new Properties();
 
     public PropertyStore(Application application, String propertiesFile) {
-        load2(application, propertiesFile);
+        load(application, propertiesFile);
     }
 
     /**
@@ -49,7 +49,7 @@ public class PropertyStore {
      * A new Properties object is created only after the file opens. If opening fails, the earlier
      * contents stay in place.
      */
-    protected void load2(Context context, String propertiesFile) {
+    protected void load(Context context, String propertiesFile) {
         AssetManager assets = context.getAssets();
         try {
             InputStream file = assets.open(propertiesFile);

@@ -159,7 +159,7 @@ public class RestClientTest extends AppTest {
         String[] capabilities = request("GET " + PATH + "serverCapabilities?stamp=");
         assertTrue(capabilities[1], capabilities[1].contains("Platform=[android]"));
         assertTrue(capabilities[1], capabilities[1].contains("Spec-revision=[1.0]"));
-        assertEquals("Balkan", CapabilitiesManager.getInstance().getSupportedRegions2().get(1).getName());
+        assertEquals("Balkan", CapabilitiesManager.getInstance().getSupportedRegions().get(1).getName());
         assertEquals(2, CapabilitiesManager.getInstance().findCurrency("TMT").getDecimal());
     }
 

@@ -36,7 +36,7 @@ public class RulesTest extends AppTest {
         logIn();
         endProcess();
         // A new process has the capabilities that the last start saved, before any answer.
-        assertEquals("Moscow", CapabilitiesManager.getInstance().getSupportedRegions2().get(0).getName());
+        assertEquals("Moscow", CapabilitiesManager.getInstance().getSupportedRegions().get(0).getName());
         open(SplashActivity.class);
         follow(MainActivity.class);
         follow(LoginActivity.class);

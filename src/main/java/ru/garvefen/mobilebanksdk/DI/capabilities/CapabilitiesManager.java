@@ -83,7 +83,7 @@ public class CapabilitiesManager {
         initCache();
     }
 
-    public List<String> getAccessAttributes2() {
+    public List<String> getAccessAttributes() {
         return capabilitiesCache.getCapabilities().getAccessAttributes();
     }
 
@@ -131,7 +131,7 @@ public class CapabilitiesManager {
     /**
      * Never returns null. An absent system settings map becomes an empty one.
      */
-    public CapabilitySettings getSystemSettings2() {
+    public CapabilitySettings getSystemSettings() {
         Map<String, String> map = capabilitiesCache.getCapabilities().getSystemSettings();
         if (map == null) {
             map = new TreeMap<>();
@@ -139,7 +139,7 @@ public class CapabilitiesManager {
         return new CapabilitySettings(map);
     }
 
-    public List<Currency> getSupportedCurrencies2() {
+    public List<Currency> getSupportedCurrencies() {
         return capabilitiesCache.getCapabilities().getSupportedCurrencies();
     }
 
@@ -150,7 +150,7 @@ public class CapabilitiesManager {
         if (symCode == null) {
             return null;
         }
-        for (Currency currency : getSupportedCurrencies2()) {
+        for (Currency currency : getSupportedCurrencies()) {
             if (symCode.equals(currency.getSymCode())) {
                 return currency;
             }
@@ -158,11 +158,11 @@ public class CapabilitiesManager {
         return null;
     }
 
-    public TransferLimits getSupportedFunctions2() {
+    public TransferLimits getSupportedFunctions() {
         return capabilitiesCache.getCapabilities().getSupportedFunctions();
     }
 
-    public List<Account2> getSupportedRegions2() {
+    public List<Account2> getSupportedRegions() {
         return capabilitiesCache.getCapabilities().getSupportedRegions();
     }
 

@@ -49,8 +49,8 @@ public class ProfileEntryCreator implements MoneyStorageEntry.Provider {
         }
         // Cards and accounts are allowed only when the capability value is exactly 1; any other
         // value disables them.
-        builder.withCardsAllowed(manager.getSupportedFunctions2().getPaymentFromCard() == 1);
-        builder.withAccountsAllowed(manager.getSupportedFunctions2().getPaymentFromAccount() == 1);
+        builder.withCardsAllowed(manager.getSupportedFunctions().getPaymentFromCard() == 1);
+        builder.withAccountsAllowed(manager.getSupportedFunctions().getPaymentFromAccount() == 1);
         return builder.build();
     }
 }

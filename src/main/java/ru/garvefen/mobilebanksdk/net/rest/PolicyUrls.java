@@ -11,7 +11,7 @@ import ru.garvefen.mobilebanksdk.settings.AppSettings;
 public class PolicyUrls {
 
   public static String getPolicyUrl() {
-    Map<String, List<String>> params = Collections.singletonMap("lang", Collections.singletonList(RestApiClient.getLanguage2()));
+    Map<String, List<String>> params = Collections.singletonMap("lang", Collections.singletonList(RestApiClient.getLanguage()));
     return buildEndpointUrl(ApiEndpoint.POLICY, params);
   }
 

@@ -513,7 +513,7 @@ public class RestApiClient implements MobileBankApi {
         }
         restCall.addParam(BranchSearchParams.LATITUDE.getValue(), lat);
         restCall.addParam(BranchSearchParams.LONGITUDE.getValue(), lon);
-        restCall.addParam(BranchSearchParams.LANG.getValue(), getLanguage2());
+        restCall.addParam(BranchSearchParams.LANG.getValue(), getLanguage());
         restCall.addParam(BranchSearchParams.SEARCH.getValue(), search);
         restCall.setEndpoint(ApiEndpoint.GET_COORD_POINTS);
         return restCall.execute();
@@ -651,7 +651,7 @@ public class RestApiClient implements MobileBankApi {
     public MainResponse getMainByName(String login) throws Exception {
         RestCall<MainResponse, CommonRequest> restCall = new RestCall<MainResponse, CommonRequest>(MainResponse.class);
         restCall.setEndpoint(ApiEndpoint.REQUEST_PASSWORD_RESET);
-        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage2());
+        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage());
         restCall.addParam(LoginParams.LOCALE.getValue(), getLocale());
         restCall.addParam(LoginParams.LOGIN.getValue(), login);
         return restCall.execute();
@@ -689,7 +689,7 @@ public class RestApiClient implements MobileBankApi {
         RestCall<PointsResponse, CommonRequest> restCall = new RestCall<PointsResponse, CommonRequest>(PointsResponse.class);
         restCall.addParam(BranchSearchParams.TILE.getValue(), tile);
         restCall.setEndpoint(ApiEndpoint.GET_TILE_POINTS);
-        restCall.addParam(BranchSearchParams.LANG.getValue(), getLanguage2());
+        restCall.addParam(BranchSearchParams.LANG.getValue(), getLanguage());
         restCall.addParam(BranchSearchParams.SEARCH.getValue(), search);
         return restCall.execute();
     }
@@ -1104,7 +1104,7 @@ public class RestApiClient implements MobileBankApi {
     public MainResponse getMainByRef(String login) throws Exception {
         RestCall<MainResponse, CommonRequest> restCall = new RestCall<MainResponse, CommonRequest>(MainResponse.class);
         restCall.setEndpoint(ApiEndpoint.JOIN);
-        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage2());
+        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage());
         restCall.addParam(LoginParams.LOCALE.getValue(), getLocale());
         restCall.addParam(LoginParams.LOGIN.getValue(), login);
         return restCall.execute();
@@ -1209,7 +1209,7 @@ public class RestApiClient implements MobileBankApi {
         restCall.addParam("devid", devId);
         restCall.addParam("name", currentPassword);
         restCall.addParam("newpwd", newPassword);
-        restCall.addParam("lang", getLanguage2());
+        restCall.addParam("lang", getLanguage());
         return restCall.execute();
     }
 
@@ -1256,7 +1256,7 @@ public class RestApiClient implements MobileBankApi {
         restCall.addParam(LoginParams.DEVICE_ID.getValue(), deviceId);
         restCall.addParam(LoginParams.NAME.getValue(), name);
         restCall.addParam(LoginParams.PASSWORD.getValue(), password);
-        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage2());
+        restCall.addParam(LoginParams.LANGUAGE.getValue(), getLanguage());
         restCall.addParam(LoginParams.LOCALE.getValue(), getLocale());
         restCall.addParam("timeZone", getGmtTimeZone());
         return restCall.execute();
@@ -1291,7 +1291,7 @@ public class RestApiClient implements MobileBankApi {
         RestCall<EnrollmentResponse, CommonRequest> restCall = new RestCall<EnrollmentResponse, CommonRequest>(EnrollmentResponse.class);
         restCall.setEndpoint(ApiEndpoint.ENROLLMENT_NEXT);
 
-        restCall.addParam(LanguageParams.LANGUAGE.getValue(), getLanguage2());
+        restCall.addParam(LanguageParams.LANGUAGE.getValue(), getLanguage());
         restCall.addParam("locale", getLocale());
         restCall.addParam("timeZone", getGmtTimeZone());
 
@@ -1467,13 +1467,13 @@ public class RestApiClient implements MobileBankApi {
      * Returns only the language code of the application locale, e.g. "ru" for the locale ru_RU. It
      * is public and static, unlike the locale and time-zone helpers.
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return BaseBankApplication.getLocale().getLanguage();
     }
 
     /**
      * Returns the full Locale.toString() form, e.g. "ru_RU", which keeps the country that
-     * getLanguage2 drops.
+     * getLanguage drops.
      */
     private String getLocale() {
         return BaseBankApplication.getLocale().toString();

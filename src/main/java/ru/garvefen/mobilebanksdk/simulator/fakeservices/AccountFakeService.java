@@ -74,7 +74,7 @@ public class AccountFakeService {
 
     public AccountsResponse getAccounts() {
         AccountsResponse accountsResponse = new AccountsResponse();
-        accountsResponse.setAccounts(FakeWebService.getInstance().getAccounts2());
+        accountsResponse.setAccounts(FakeWebService.getInstance().getAccounts());
         ResponseUtils.fillResponse(accountsResponse);
 
         return DtoMapper.create().deepCopy(accountsResponse);

@@ -73,14 +73,14 @@ public class CardlessFakeService {
 
     public ApplicationCategoriesResponse getApplicationCategories() {
         ApplicationCategoriesResponse categoriesResponse = new ApplicationCategoriesResponse();
-        categoriesResponse.setCategories(FakeWebService.getInstance().getCategories2());
+        categoriesResponse.setCategories(FakeWebService.getInstance().getCategories());
         ResponseUtils.fillResponse(categoriesResponse);
         return categoriesResponse;
     }
 
     public ApplicationProvidersResponse getApplicationProviders(String id) {
         ApplicationProvidersResponse response = new ApplicationProvidersResponse();
-        response.setProviders(FakeWebService.getInstance().getProviders2(id));
+        response.setProviders(FakeWebService.getInstance().getProviders(id));
         ResponseUtils.fillResponse(response);
         return response;
     }

@@ -61,7 +61,7 @@ public class FakeProfileService {
 
     public DevicesListResponse getDevices() {
         DevicesListResponse response = new DevicesListResponse();
-        response.setDevices(FakeWebService.getInstance().getDevices2());
+        response.setDevices(FakeWebService.getInstance().getDevices());
         ResponseUtils.fillResponse(response);
         return response;
     }

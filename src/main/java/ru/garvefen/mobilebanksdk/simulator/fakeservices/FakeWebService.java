@@ -175,7 +175,7 @@ public class FakeWebService {
     }
 
     /**
-     * getCategories2 matches the rids here against the selected ids.
+     * getCategories matches the rids here against the selected ids.
      */
     private void loadCategories() {
         try {
@@ -680,7 +680,7 @@ public class FakeWebService {
         return creditSchedule;
     }
 
-    public List<DeviceInfo> getDevices2() {
+    public List<DeviceInfo> getDevices() {
         return devices;
     }
 
@@ -1447,7 +1447,7 @@ public class FakeWebService {
         return response;
     }
 
-    public List<Account> getAccounts2() {
+    public List<Account> getAccounts() {
         return accounts;
     }
 
@@ -1460,7 +1460,7 @@ public class FakeWebService {
      * is selected, and one with null or empty rids is always kept. Selecting ["63"] keeps only the
      * seeded "Account services" category.
      */
-    public List<ApplicationCategory> getCategories2() {
+    public List<ApplicationCategory> getCategories() {
         if (selectedCategoryIds == null || selectedCategoryIds.isEmpty())
             return categories;
 
@@ -1481,7 +1481,7 @@ public class FakeWebService {
         return categories2;
     }
 
-    public List<ApplicationProvider> getProviders2(String categoryId) {
+    public List<ApplicationProvider> getProviders(String categoryId) {
         List<ApplicationProvider> result = providers;
         return result;
     }

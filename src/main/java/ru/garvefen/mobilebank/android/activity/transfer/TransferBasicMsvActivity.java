@@ -39,7 +39,7 @@ public abstract class TransferBasicMsvActivity extends TransferCommonActivity {
     }
 
     @Override
-    protected FundingSourceType getSourceType2() {
+    protected FundingSourceType getSourceType() {
         return moneySourceView != null ? moneySourceView.getSource().getSourceType() : null;
     }
 

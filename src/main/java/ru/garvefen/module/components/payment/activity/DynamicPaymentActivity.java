@@ -240,7 +240,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
         return stepStack.peek().showErrors(details);
     }
 
-    public static void start2(Context context, String pid)
+    public static void start(Context context, String pid)
     {
         Intent intent = new Intent(context, DynamicPaymentActivity.class);
         intent.putExtra(providerIdExtra, pid);

@@ -76,7 +76,7 @@ public class SectionedAdapter extends RecyclerView.Adapter {
         rows = new ArrayList<>(1 + items.size() + secondary.size());
 
         // Button row
-        if(CapabilitiesManager.getInstance().getSupportedRegions2().size() > 0) {
+        if(CapabilitiesManager.getInstance().getSupportedRegions().size() > 0) {
             rows.add(new TypedValue2<>(3));
         }
 

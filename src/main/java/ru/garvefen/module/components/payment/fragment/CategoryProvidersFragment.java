@@ -122,7 +122,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
             showFragment(fragment, true);
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.DYNAMIC) {
-            DynamicPaymentActivity.start2(getContext(), item.getPid());
+            DynamicPaymentActivity.start(getContext(), item.getPid());
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.CUSTOM) {
             if (!CustomScenarioLauncher.launch(getContext(), item.getCustomScenario(), item.getPid()))

@@ -76,7 +76,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
             showFragment(fragment, true);
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.DYNAMIC) {
-            DynamicPaymentActivity.start2(getContext(), item.getPid());
+            DynamicPaymentActivity.start(getContext(), item.getPid());
 
         } else if (item.getScenario() == PaymentItem.ScenarioType.CUSTOM) {
             if (!CustomScenarioLauncher.launch(getContext(), item.getCustomScenario(), item.getPid()))
@@ -226,10 +226,10 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
         public ProviderSearchItem(PaymentItem provider) {
             this.provider = provider;
 
-            if (provider.getRids() != null && capabilities.getSupportedRegions2() != null) {
+            if (provider.getRids() != null && capabilities.getSupportedRegions() != null) {
                 StringBuilder sb = new StringBuilder();
                 for (String r : provider.getRids()) {
-                    for (Account2 account : capabilities.getSupportedRegions2()) {
+                    for (Account2 account : capabilities.getSupportedRegions()) {
                         if (r != null && r.equals(account.getRid())) {
                             if (sb.length() > 0) {
                                 sb.append(", ");

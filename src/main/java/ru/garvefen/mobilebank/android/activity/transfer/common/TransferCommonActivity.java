@@ -261,7 +261,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
         TransferCheckRequest request = new TransferCheckRequest();
         request.setAmountMoney(amountCurrency.getMoney());
         request.setSourceId(getSourceName());
-        request.setSourceType(getSourceType2());
+        request.setSourceType(getSourceType());
         request.setFullName(getFullName());
         request.setTargetType(FundingSourceType.NOT_SPECIFIED);
         if (getRequestParams() != null) {
@@ -403,7 +403,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
     protected abstract String getSourceName();
 
-    protected abstract FundingSourceType getSourceType2();
+    protected abstract FundingSourceType getSourceType();
 
     protected abstract boolean isTargetValid();
 

@@ -256,11 +256,11 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
         MoneyStorageEntry.Builder builder = new MoneyStorageEntry.Builder();
         builder.withAccessAttributes(PaymentKeys.TRANSFER_SOURCES);
 
-        if(capabilities.getSupportedFunctions2().getTransferFromCardToNotSpecifiedTarget() == 1) {
+        if(capabilities.getSupportedFunctions().getTransferFromCardToNotSpecifiedTarget() == 1) {
             builder.withCardTypes(MoneyStorageEntry.CardType.ALL);
         }
 
-        if(capabilities.getSupportedFunctions2().getTransferFromAccountToNotSpecifiedTarget() == 1) {
+        if(capabilities.getSupportedFunctions().getTransferFromAccountToNotSpecifiedTarget() == 1) {
             builder.withAccountTypes(MoneyStorageEntry.AccountType.ALL_FINANCE);
         }
 

@@ -31,7 +31,7 @@ public class AversTransfersList extends CachedModuleSource {
     protected List<PaymentModule2> createModules() {
         // Fetched once per call and passed to every module, so all entries in the returned list
         // share the same limits object.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

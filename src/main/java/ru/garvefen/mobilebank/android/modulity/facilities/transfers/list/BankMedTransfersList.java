@@ -22,7 +22,7 @@ public class BankMedTransfersList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
         // Fetched even for a single entry, the same way every other list builds its modules.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

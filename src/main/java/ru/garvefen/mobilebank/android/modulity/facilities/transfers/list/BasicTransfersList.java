@@ -34,7 +34,7 @@ public class BasicTransfersList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
 
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

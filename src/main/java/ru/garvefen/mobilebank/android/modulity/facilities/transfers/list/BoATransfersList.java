@@ -27,7 +27,7 @@ public class BoATransfersList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
         // One limits object is shared by all six modules built below.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

@@ -30,7 +30,7 @@ public class CardpayTransfersList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
         // Read once here and passed to every module in the returned list.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

@@ -30,7 +30,7 @@ public class GazTransfersList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
         // Fetched per call and shared by all nine modules.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 

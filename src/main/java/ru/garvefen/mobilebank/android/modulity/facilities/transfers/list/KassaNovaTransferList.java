@@ -26,7 +26,7 @@ public class KassaNovaTransferList extends CachedModuleSource {
     @Override
     protected List<PaymentModule2> createModules() {
         // Shared by all five modules built below.
-        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions2();
+        TransferLimits limits = CapabilitiesManager.getInstance().getSupportedFunctions();
 
         List<PaymentModule2> modules = new LinkedList<>();
 
