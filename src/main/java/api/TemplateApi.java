@@ -30,6 +30,6 @@ public class TemplateApi {
      * The saved templates.
      */
     public static Observable<TemplateResponse> loadDefaultTemplates() {
-        return ServiceApi.getNotifications();
+        return ServiceApi.getTemplates();
     }
 }

@@ -190,7 +190,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
 
         this.view.showProgress(null);
 
-        this.addSubscription(ServiceApi.getNotifications()
+        this.addSubscription(ServiceApi.getTemplates()
                 .subscribe(response -> this.checkTemplateName(templateName, (TemplateResponse) response), error -> this.showSaveError((Throwable) error)));
     }
 

@@ -1276,7 +1276,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable<TemplateResponse> getNotifications() {
+    public static Observable<TemplateResponse> getTemplates() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {

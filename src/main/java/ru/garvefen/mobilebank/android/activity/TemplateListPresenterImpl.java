@@ -32,7 +32,7 @@ public class TemplateListPresenterImpl extends CommonActivityBase implements Tem
     }
 
     private void loadTemplates(){
-         addDisposable(ServiceApi.getNotifications().subscribe(this::onTemplatesLoaded, this::onLoadError));
+         addDisposable(ServiceApi.getTemplates().subscribe(this::onTemplatesLoaded, this::onLoadError));
     }
 
     private List<String> getTemplateNames(){
