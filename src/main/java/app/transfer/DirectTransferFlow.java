@@ -67,7 +67,7 @@ public class DirectTransferFlow implements TransferFlow {
 
         @Override
         protected rx.Observable sendComplete(OperationCompleteRequest completeRequest) {
-            return ServiceApi.rollbackOperation(completeRequest);
+            return ServiceApi.completeTransferOperation(completeRequest);
         }
     }
 }

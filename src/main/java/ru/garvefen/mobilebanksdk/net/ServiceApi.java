@@ -1587,7 +1587,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable rollbackOperation(final OperationCompleteRequest request) {
+    public static Observable completeTransferOperation(final OperationCompleteRequest request) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {

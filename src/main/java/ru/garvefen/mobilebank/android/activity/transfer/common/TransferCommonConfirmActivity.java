@@ -286,7 +286,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	 * failed attempt can be retried.
 	 */
 	private void completeOperation() {
-		ServiceApi.rollbackOperation(buildOperationCompleteRequest())
+		ServiceApi.completeTransferOperation(buildOperationCompleteRequest())
 			.subscribe(new ResponseCallback() {
 				public void onResponse(OperationCompleteResponse data) {
 					confirmButton.setButtonState(STATE_READY);
