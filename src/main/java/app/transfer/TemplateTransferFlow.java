@@ -66,11 +66,9 @@ public class TemplateTransferFlow implements TransferFlow {
                     // containsKey tells an absent key apart from a key mapped to null; either a
                     // missing key or an unequal value marks a difference.
                     if (!params.containsKey(key)) {
-                        new StringBuilder().append(key).append(" not found in parameters");
                         return true;
                     }
                     if (!equalsSafe(val1, val2)) {
-                        new StringBuilder().append(key).append(": \"").append(val1).append("\" are not equal \"").append(val2).append("\"");
                         return true;
                     }
                 }

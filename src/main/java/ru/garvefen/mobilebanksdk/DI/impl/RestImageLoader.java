@@ -52,8 +52,6 @@ public class RestImageLoader extends CachedImageLoader {
             }
 
         } catch (IOException e) {
-            e.getLocalizedMessage();
-            e.getLocalizedMessage();
         }
 
         return null;
