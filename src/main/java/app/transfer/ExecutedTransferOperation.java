@@ -56,7 +56,7 @@ public class ExecutedTransferOperation implements TransferOperation {
 
     /** Sends the complete request; a repayment goes to repayment/complete. */
     protected rx.Observable sendComplete(OperationCompleteRequest completeRequest) {
-        return ServiceApi.cancelOperation(completeRequest);
+        return ServiceApi.completeOperation(completeRequest);
     }
 
     private void logAndCache(CommonExecuteResponse response) {
