@@ -50,7 +50,7 @@ public class AnnouncementService extends Service {
 
     // Shows one randomly chosen banner announcement and stops the service in any case
     private void loadAnnouncement() {
-        subscription = ServiceApi.fetchSettings()
+        subscription = ServiceApi.getAnnouncements()
                 .subscribe(new ResponseCallback<AnnouncementsResponse>() {
                     @Override
                     public void onResult(AnnouncementsResponse response) {

@@ -63,7 +63,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
         ListView listView = getListView();
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        ServiceApi.getLocations().subscribe(new ResponseCallback<ProfileResponse>() {
+        ServiceApi.getProfile().subscribe(new ResponseCallback<ProfileResponse>() {
             @Override
             public void onResult(ProfileResponse response) {
                 if (!isAdded()) return;

@@ -84,7 +84,7 @@ public class ServiceApi {
      * invoked, a success delivers the single response through onNext, and any Exception is passed
      * to onError instead of being thrown.
      */
-    public static Observable getCurrentUser() {
+    public static Observable getNews() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -298,7 +298,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getDocuments() {
+    public static Observable getSubsidiaries() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -317,7 +317,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getFaq() {
+    public static Observable getPaymentCategories() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -400,7 +400,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getLocations() {
+    public static Observable getProfile() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -960,7 +960,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getBankInfo(final String id) {
+    public static Observable checkStatus(final String id) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1129,7 +1129,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getBanners() {
+    public static Observable getRates() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1148,7 +1148,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getContactInfo(final String contact) {
+    public static Observable getMessages(final String contact) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1467,7 +1467,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getSessionInfo() {
+    public static Observable getNonFinancialCards() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2098,7 +2098,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable fetchSettings() {
+    public static Observable getAnnouncements() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2119,7 +2119,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getUserProfile() {
+    public static Observable getDevices() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2367,7 +2367,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getTariffs() {
+    public static Observable getContacts() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -2388,7 +2388,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getTariffList() {
+    public static Observable getAbout() {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {

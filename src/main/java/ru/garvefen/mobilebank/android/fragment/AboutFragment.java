@@ -42,7 +42,7 @@ public class AboutFragment extends BaseWebFragment {
 	private void loadAboutUrl() {
 		progressDialog = DialogHelper.createProgressDialog(getContext());
 		progressDialog.show();
-		subscription = ServiceApi.getTariffList().subscribe(new ResponseCallback<AboutResponse>() {
+		subscription = ServiceApi.getAbout().subscribe(new ResponseCallback<AboutResponse>() {
 			@Override
 			public void onResult(AboutResponse response) {
 				if (response.isSuccess()) {

@@ -42,7 +42,7 @@ public class CallUsFragment extends BaseWebFragment {
 	private void loadCallUsUrl() {
 		progressDialog = DialogHelper.createProgressDialog(getContext());
 		progressDialog.show();
-		subscription = ServiceApi.getTariffs().subscribe(new ResponseCallback<ContactsResponse>() {
+		subscription = ServiceApi.getContacts().subscribe(new ResponseCallback<ContactsResponse>() {
 			@Override
 			public void onResult(ContactsResponse response) {
 				if (response.isSuccess()) {

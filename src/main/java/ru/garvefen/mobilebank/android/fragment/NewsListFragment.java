@@ -76,7 +76,7 @@ public class NewsListFragment extends BaseFragmentActivity {
 	private void loadNews() {
 		loadIndicator.setVisibility(View.VISIBLE);
 
-		rx.Observable api = ServiceApi.getCurrentUser();
+		rx.Observable api = ServiceApi.getNews();
 		api.subscribe(new ResponseCallback<NewsResponse>() {
 				@Override
 				public void onResult(NewsResponse response) {

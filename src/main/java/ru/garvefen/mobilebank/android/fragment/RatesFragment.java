@@ -88,7 +88,7 @@ public class RatesFragment extends BaseFragmentActivity implements SwipeRefreshL
 	}
 
 	private void loadRates() {
-		ServiceApi.getBanners().subscribe(
+		ServiceApi.getRates().subscribe(
 				new ResponseCallback<RatesResponse>() {
 					@Override
 					public void onResult(RatesResponse response) {

@@ -372,7 +372,7 @@ public class CardsListFragment extends BaseFragmentActivity implements SwipeRefr
         // Only the main list fetches non-financial cards. Other modes complete that half at once
         // with an empty list.
         if(!isForSelect && !isLinkedAccounts && isMainList) {
-            ServiceApi.getSessionInfo()
+            ServiceApi.getNonFinancialCards()
                     .subscribe(session -> onNonFinancialLoaded((CardsNonFinancialResponse)session),
                             error -> onNonFinancialError((Throwable) error));
         } else {

@@ -67,7 +67,7 @@ public class TransferArbitraryCreditAccountActivity extends TransferAnotherAccou
         if(!(BankFlavor.detectCurrent() == BankFlavor.AVERS || BankFlavor.detectCurrent() == BankFlavor.FINANCE)) {
             progressDialog = DialogHelper.createProgressDialog(this);
             progressDialog.show();
-            subscription = ServiceApi.getDocuments()
+            subscription = ServiceApi.getSubsidiaries()
                     .subscribe(new ResponseCallback<SubsidiariesResponse>() {
                                    @Override
                                    public void onResult(SubsidiariesResponse response) {

@@ -47,7 +47,7 @@ public class DeviceListFragment extends BaseFragmentActivity {
 	private void loadDevices() {
 		// Stays visible until the result or error callback hides it.
 		loadIndicator.setVisibility(View.VISIBLE);
-		ServiceApi.getUserProfile().subscribe(new rx.functions.Action1() {
+		ServiceApi.getDevices().subscribe(new rx.functions.Action1() {
 			public void onResult(DevicesListResponse response) {
 				loadIndicator.setVisibility(View.GONE);
 				if (!response.isSuccess()) {

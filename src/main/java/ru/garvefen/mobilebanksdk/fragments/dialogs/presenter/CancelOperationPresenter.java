@@ -109,7 +109,7 @@ public class CancelOperationPresenter extends BaseItemPresenter<TransactionInfo>
         getView().setCheckActionEnabled(false);
         getView().showProgress(dialog -> onDismissDialog(dialog));
 
-        addSubscription(ServiceApi.getBankInfo(getItem().getTid())
+        addSubscription(ServiceApi.checkStatus(getItem().getTid())
                 .subscribe(response -> handleStatusResponse((CheckStatusResponse) response), throwable -> handleStatusError((Throwable) throwable)));
     }
 

@@ -129,7 +129,7 @@ public class PaymentCategoriesFragment extends BaseFragmentActivity {
     protected final Observable loadCategories() {
         // Each response is passed through filterCategories, so subscribers get either the visible
         // categories or null.
-        return ServiceApi.getFaq()
+        return ServiceApi.getPaymentCategories()
                 .map(response -> filterCategories((PaymentCategoriesResponse) response));
     }
 

@@ -94,7 +94,7 @@ public class PaymentCategoryListFragment extends BaseFragmentActivity {
 
     private void loadCategories() {
         addSubscription(
-                ServiceApi.getFaq()
+                ServiceApi.getPaymentCategories()
                         .subscribe(
                                 response -> handleResponse((PaymentCategoriesResponse) response),
                                 ServiceApi.errorHandlerFor(errorHandler)

@@ -293,7 +293,7 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
 			}
 		}
 		// Only the latest request is kept here, so onDestroy sees only the most recent call.
-		subscription = ServiceApi.getContactInfo(ts).doOnError(new Action1<Throwable>() {
+		subscription = ServiceApi.getMessages(ts).doOnError(new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				progressDialog.dismiss();

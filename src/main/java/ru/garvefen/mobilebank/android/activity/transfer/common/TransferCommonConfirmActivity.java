@@ -216,7 +216,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 
 		View loader = view.findViewById(R.id.loader);
 		loader.setVisibility(View.VISIBLE);
-		ServiceApi.getDocuments().subscribe(new ResponseCallback() {
+		ServiceApi.getSubsidiaries().subscribe(new ResponseCallback() {
 			public void onResponse(SubsidiariesResponse response) {
 				loader.setVisibility(View.GONE);
 				if (response.isSuccess()) {

@@ -96,7 +96,7 @@ public class LoginManager implements FragmentHost {
         // Each retry creates a new dialog and overwrites this field.
         progressDialog = DialogHelper.createProgressDialog(context);
         progressDialog.show();
-        ServiceApi.getLocations().subscribe(new ResponseCallback<ProfileResponse>() {
+        ServiceApi.getProfile().subscribe(new ResponseCallback<ProfileResponse>() {
             public void handle(ProfileResponse response) {
                 progressDialog.dismiss();
                 if (response.isSuccess()) {
