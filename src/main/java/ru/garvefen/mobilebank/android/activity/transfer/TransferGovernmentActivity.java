@@ -74,7 +74,7 @@ public class TransferGovernmentActivity extends TransferCommonParamActivity<Tran
                     int length = edit.getText().toString().length();
                     // Example: with min 3 and max 10, both 2 and 11 characters fail, and the
                     // message shows both limits.
-                    if (length <  parameter.getMinLength() || length > parameter.getMaxLength()) {
+                    if (length <  parameter.getMinLength() || (parameter.getMaxLength() > 0 && length > parameter.getMaxLength())) {
                         edit.setError(String.format(getText(R.string.field_length).toString(),
                                 parameter.getMinLength(),
                                 parameter.getMaxLength()));
