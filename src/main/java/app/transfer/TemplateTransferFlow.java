@@ -56,7 +56,7 @@ public class TemplateTransferFlow implements TransferFlow {
             } else if (item.getFullName() != null && !item.getFullName().equals(checkRequest.getFullName())) {
                 return true;
             } else if (item.getParams().size() != checkRequest.getParams().size()) {
-                return false;
+                return true;
             } else {
                 Map<String, String> params = checkRequest.getParams();
                 for (KeyValueItem2 value : item.getParams()) {
@@ -66,11 +66,9 @@ public class TemplateTransferFlow implements TransferFlow {
                     // containsKey tells an absent key apart from a key mapped to null; either a
                     // missing key or an unequal value marks a difference.
                     if (!params.containsKey(key)) {
-                        new StringBuilder().append(key).append(" not found in parameters");
                         return true;
                     }
                     if (!equalsSafe(val1, val2)) {
-                        new StringBuilder().append(key).append(": \"").append(val1).append("\" are not equal \"").append(val2).append("\"");
                         return true;
                     }
                 }

@@ -63,7 +63,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
         ListView listView = getListView();
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        ServiceApi.getLocations().subscribe(new ResponseCallback<ProfileResponse>() {
+        ServiceApi.getProfile().subscribe(new ResponseCallback<ProfileResponse>() {
             @Override
             public void onResult(ProfileResponse response) {
                 if (!isAdded()) return;
@@ -93,7 +93,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
             return;
         }
 
-        List<Account2> regions2 = regionCache.getSupportedRegions2();
+        List<Account2> regions2 = regionCache.getSupportedRegions();
         if (regions2 != null) {
             Set<String> availableRegions = new HashSet<>();
             for (Account2 region : regions2) {
@@ -169,6 +169,7 @@ public class RegionListFragment extends ListFragment implements CommonActivity.B
         try {
             getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
+            loadRequested = false;
             setListShown(true);
         }
     }

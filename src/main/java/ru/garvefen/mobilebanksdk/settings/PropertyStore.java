@@ -12,10 +12,10 @@ import java.util.Properties;
 
 public class PropertyStore {
     private final String listSeparator = ",";
-    private Properties properties;
+    private Properties properties = new Properties();
 
     public PropertyStore(Application application, String propertiesFile) {
-        load2(application, propertiesFile);
+        load(application, propertiesFile);
     }
 
     /**
@@ -49,12 +49,16 @@ public class PropertyStore {
      * A new Properties object is created only after the file opens. If opening fails, the earlier
      * contents stay in place.
      */
-    protected void load2(Context context, String propertiesFile) {
+    protected void load(Context context, String propertiesFile) {
         AssetManager assets = context.getAssets();
         try {
             InputStream file = assets.open(propertiesFile);
-            properties = new Properties();
-            properties.load(file);
+            try {
+                properties = new Properties();
+                properties.load(file);
+            } finally {
+                file.close();
+            }
         } catch (IOException e) {
         }
     }

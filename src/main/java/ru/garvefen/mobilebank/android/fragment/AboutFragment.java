@@ -42,7 +42,7 @@ public class AboutFragment extends BaseWebFragment {
 	private void loadAboutUrl() {
 		progressDialog = DialogHelper.createProgressDialog(getContext());
 		progressDialog.show();
-		subscription = ServiceApi.getTariffList().subscribe(new ResponseCallback<AboutResponse>() {
+		subscription = ServiceApi.getAbout().subscribe(new ResponseCallback<AboutResponse>() {
 			@Override
 			public void onResult(AboutResponse response) {
 				if (response.isSuccess()) {
@@ -50,6 +50,8 @@ public class AboutFragment extends BaseWebFragment {
 						// The open dialog is handed to loadUrlWithDialog instead of being
 						// dismissed here.
 						loadUrlWithDialog(response.getUrl(), progressDialog);
+					} else {
+						progressDialog.dismiss();
 					}
 				} else {
 					// Both failure paths close the dialog before reporting the error.

@@ -42,7 +42,7 @@ public class CallUsFragment extends BaseWebFragment {
 	private void loadCallUsUrl() {
 		progressDialog = DialogHelper.createProgressDialog(getContext());
 		progressDialog.show();
-		subscription = ServiceApi.getTariffs().subscribe(new ResponseCallback<ContactsResponse>() {
+		subscription = ServiceApi.getContacts().subscribe(new ResponseCallback<ContactsResponse>() {
 			@Override
 			public void onResult(ContactsResponse response) {
 				if (response.isSuccess()) {
@@ -50,6 +50,8 @@ public class CallUsFragment extends BaseWebFragment {
 						// The open dialog is handed to loadUrlWithDialog instead of being
 						// dismissed here.
 						loadUrlWithDialog(response.getUrl(), progressDialog);
+					} else {
+						progressDialog.dismiss();
 					}
 				} else {
 					// Both failure paths close the dialog before reporting the error.

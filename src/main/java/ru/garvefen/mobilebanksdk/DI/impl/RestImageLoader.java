@@ -47,10 +47,11 @@ public class RestImageLoader extends CachedImageLoader {
             if (response != null && response.isSuccessful()) {
                 return response.body().byteStream();
             }
+            if (response != null) {
+                response.body().close();
+            }
 
         } catch (IOException e) {
-            e.getLocalizedMessage();
-            e.getLocalizedMessage();
         }
 
         return null;

@@ -175,7 +175,7 @@ public class FakeWebService {
     }
 
     /**
-     * getCategories2 matches the rids here against the selected ids.
+     * getCategories matches the rids here against the selected ids.
      */
     private void loadCategories() {
         try {
@@ -680,7 +680,7 @@ public class FakeWebService {
         return creditSchedule;
     }
 
-    public List<DeviceInfo> getDevices2() {
+    public List<DeviceInfo> getDevices() {
         return devices;
     }
 
@@ -1291,10 +1291,25 @@ public class FakeWebService {
         operation.setTimestamp(timestamp);
         operation.setType(type);
         operation.setOperationStatuses(new ArrayList<OperationDetails>());
-        // The uid comes from the list size before the new entry is inserted, so callers run this
-        // before operations.add. With the four seeded templates, the first added operation gets
-        // uid "5". Inserting first would make it "6".
-        operation.setUid(String.valueOf(operations.size() + 1));
+        // The uid is one above the highest numeric uid held in operations or templateUids, so a
+        // removed operation's uid is never handed out again. With the four seeded templates, the
+        // first added operation gets uid "5".
+        operation.setUid(nextOperationUid());
+    }
+
+    private String nextOperationUid() {
+        int max = operations.size();
+        List<String> uids = new ArrayList<>(templateUids);
+        for (ParameterizedOperation op : operations) {
+            uids.add(op.getUid());
+        }
+        for (String uid : uids) {
+            try {
+                max = Math.max(max, Integer.parseInt(uid));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return String.valueOf(max + 1);
     }
 
     /**
@@ -1432,7 +1447,7 @@ public class FakeWebService {
         return response;
     }
 
-    public List<Account> getAccounts2() {
+    public List<Account> getAccounts() {
         return accounts;
     }
 
@@ -1445,7 +1460,7 @@ public class FakeWebService {
      * is selected, and one with null or empty rids is always kept. Selecting ["63"] keeps only the
      * seeded "Account services" category.
      */
-    public List<ApplicationCategory> getCategories2() {
+    public List<ApplicationCategory> getCategories() {
         if (selectedCategoryIds == null || selectedCategoryIds.isEmpty())
             return categories;
 
@@ -1466,7 +1481,7 @@ public class FakeWebService {
         return categories2;
     }
 
-    public List<ApplicationProvider> getProviders2(String categoryId) {
+    public List<ApplicationProvider> getProviders(String categoryId) {
         List<ApplicationProvider> result = providers;
         return result;
     }

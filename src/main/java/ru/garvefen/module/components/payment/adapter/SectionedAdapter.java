@@ -76,7 +76,7 @@ public class SectionedAdapter extends RecyclerView.Adapter {
         rows = new ArrayList<>(1 + items.size() + secondary.size());
 
         // Button row
-        if(CapabilitiesManager.getInstance().getSupportedRegions2().size() > 0) {
+        if(CapabilitiesManager.getInstance().getSupportedRegions().size() > 0) {
             rows.add(new TypedValue2<>(3));
         }
 
@@ -152,6 +152,8 @@ public class SectionedAdapter extends RecyclerView.Adapter {
             bindSecondary((ModuleHeaderView) holder, (PaymentModule2) row.getValue());
         } else if(holder instanceof LoadingViewHolder) {
             bindHeader((LoadingViewHolder) holder, this.header);
+        } else if(holder instanceof LabelHolder) {
+            ((LabelHolder) holder).labelView.setText(this.header);
         }
     }
 

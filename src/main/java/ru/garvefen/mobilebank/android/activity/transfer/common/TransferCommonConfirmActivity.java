@@ -216,7 +216,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 
 		View loader = view.findViewById(R.id.loader);
 		loader.setVisibility(View.VISIBLE);
-		ServiceApi.getDocuments().subscribe(new ResponseCallback() {
+		ServiceApi.getSubsidiaries().subscribe(new ResponseCallback() {
 			public void onResponse(SubsidiariesResponse response) {
 				loader.setVisibility(View.GONE);
 				if (response.isSuccess()) {
@@ -286,7 +286,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	 * failed attempt can be retried.
 	 */
 	private void completeOperation() {
-		ServiceApi.rollbackOperation(buildOperationCompleteRequest())
+		ServiceApi.completeTransferOperation(buildOperationCompleteRequest())
 			.subscribe(new ResponseCallback() {
 				public void onResponse(OperationCompleteResponse data) {
 					confirmButton.setButtonState(STATE_READY);

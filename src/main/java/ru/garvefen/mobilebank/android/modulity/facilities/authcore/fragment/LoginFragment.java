@@ -156,6 +156,8 @@ public class LoginFragment extends AuthFragment {
 			}
 
 			public void onResponse(MainResponse response) {
+				if (!isAdded()) return;
+
 				if (response != null && response.isSuccess()) {
 					navigateTo(password, () -> restoreButton());
 				} else if (response != null) {
@@ -285,6 +287,7 @@ public class LoginFragment extends AuthFragment {
 				// A whitespace-only login counts as non-empty when choosing the mode, but as blank
 				// here, so the view is hidden.
 				savedLoginView.setVisibility(StringUtils.isNotBlank(login) ? View.VISIBLE : View.GONE);
+				savedLoginField.setText(login);
 			}
 
 			if (loginMode == LoginMode.ENTER_LOGIN) {

@@ -189,6 +189,8 @@ public class PasswordSetupFragment extends AuthFragment {
 					? ServiceApi.getCardTariffs(password)
 					: ServiceApi.getBranchInfo(password)).subscribe(new ResponseCallback() {
 				public void onResponse(MainResponse response) {
+					if (!isAdded()) return;
+
 					// On success the device is registered next, and every registered
 					// PasswordChangeListener gets the new password at once, before that second
 					// request completes.
@@ -199,6 +201,7 @@ public class PasswordSetupFragment extends AuthFragment {
 						}
 					} else if (response != null && response.getResult() == 114) {
 						showError(getString(R.string.Password_rejected_by_the_server));
+						continueButton.setButtonState(1);
 					} else {
 						// A null response still reaches handleResponse; only the message text is
 						// skipped.
