@@ -492,7 +492,7 @@ public abstract class ParametersInputOperationActivity extends NavigationDrawerA
 		// Leaving loading recomputes the state instead of restoring the one before it.
 		if (enabled)
 		{
-			continueButton.setButtonState(2);
+			continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		}
 		else
 		{

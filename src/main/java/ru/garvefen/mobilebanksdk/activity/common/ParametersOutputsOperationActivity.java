@@ -423,7 +423,7 @@ public abstract class ParametersOutputsOperationActivity extends NavigationDrawe
 		{
 			// Leaving loading recomputes the state from the confirmation layout instead of
 			// restoring the previous one.
-			continueButton.setButtonState(2);
+			continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		}
 		else
 		{

@@ -189,7 +189,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 	@Override
 	public void resetForm() {
 		// State 2 is used only on reset; showEmptyState switches between 0 and 1.
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class SimpleOperationActivity<Presenter extends CommonContracts.ItemListV
 				}
 			}
 		}
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 		ScrollHelper.smoothScrollToChild(scrollView, fv);
 	}
 

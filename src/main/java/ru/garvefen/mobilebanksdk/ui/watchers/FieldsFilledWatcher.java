@@ -21,11 +21,11 @@ public class FieldsFilledWatcher extends SimpleTextWatcher {
 		// Enables the button only when every field has text. With no fields it is enabled.
 		for (EditText field : fields) {
 			if (field.length() <= 0) {
-				button.setButtonState(0);
+				button.setButtonState(ContinueButton.STATE_DISABLED);
 				return;
 			}
 		}
 
-		button.setButtonState(1);
+		button.setButtonState(ContinueButton.STATE_ENABLED);
 	}
 }

@@ -60,7 +60,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         if (card.getStatus() != 0) {
             setTitle(R.string.title_card_unblock);
         }
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
         ServiceApi.getHistoryPage(card.getId(), card.getStatus() == 0 ? 20 : 0)
                 .subscribe(response -> showForm((OperationRequestResponse) response), error -> onError((Throwable) error));
     }
@@ -76,14 +76,14 @@ public class CardBlockActivity extends NavigationDrawerActivity {
                 inputsView.addView(input.getView());
             }
         }
-        continueButton.setButtonState(1);
+        continueButton.setButtonState(ContinueButton.STATE_ENABLED);
     }
 
     private void onContinue() {
         if (confirmation == null) {
             submitForm();
         } else if (isConfirmed()) {
-            continueButton.setButtonState(2);
+            continueButton.setButtonState(ContinueButton.STATE_LOADING);
             ServiceApi.getAccountTransactions(confirmationLayout.getConfirmVal(), card.getId(), confirmation.operationId)
                     .subscribe(response -> onStatusChanged(), error -> onError((Throwable) error));
         }
@@ -97,7 +97,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
             }
             params.putAll(input.getValues());
         }
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
         ServiceApi.submitForm(card.getId(), form.confirmationStrategies == null || form.confirmationStrategies.isEmpty()
                         ? null : form.confirmationStrategies.get(0), params)
                 .subscribe(response -> showConfirmation((OperationConfirmResponse) response), error -> onError((Throwable) error));

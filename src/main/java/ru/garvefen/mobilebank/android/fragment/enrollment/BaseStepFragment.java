@@ -63,7 +63,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
     @Override
     public void showProgress(DialogInterface.OnCancelListener onCancelListener) {
         // State 2 is set only here. resetButton uses 1 and 0.
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BaseStepFragment extends BaseLoginFragment implements EnrollmentCon
                         }
                     }
                     ContinueButton button = continueButton;
-                    button.setButtonState(0);
+                    button.setButtonState(ContinueButton.STATE_DISABLED);
                     ScrollView scroll = scrollView;
                     // lastView is still null when no input accepted any error.
                     ScrollHelper.smoothScrollToChild(scroll, lastView);

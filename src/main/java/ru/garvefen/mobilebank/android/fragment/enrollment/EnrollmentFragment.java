@@ -57,13 +57,13 @@ public final class EnrollmentFragment extends BaseLoginFragment implements Enrol
     @Override
     public void showProgress(DialogInterface.OnCancelListener listener) {
         ContinueButton continueButton2 = continueButton;
-        continueButton2.setButtonState(2);
+        continueButton2.setButtonState(ContinueButton.STATE_LOADING);
     }
 
     @Override
     public void resetButton() {
         ContinueButton continueButton2 = continueButton;
-        continueButton2.setButtonState(2);
+        continueButton2.setButtonState(ContinueButton.STATE_LOADING);
     }
 
     @Override

@@ -324,7 +324,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
         }
         // Puts the button back into state 1, the only state in which onContinueClicked executes
         // again.
-        continueButton.setButtonState(1);
+        continueButton.setButtonState(ContinueButton.STATE_ENABLED);
         Answers.getInstance().logCustom(new CustomEvent("Executed payment")
                 .putCustomAttribute("Success", String.valueOf(response.isSuccess())));
         if (response.isSuccess()) {
@@ -348,7 +348,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
         if (!isAdded()) {
             return;
         }
-        continueButton.setButtonState(1);
+        continueButton.setButtonState(ContinueButton.STATE_ENABLED);
         errorHandler.handleThrowable(throwable);
     }
 
@@ -393,7 +393,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
         // State 1 moves to 2 before the request goes out, so further clicks do nothing until a
         // response or error resets it.
         if (continueButton.getState() == 1) {
-            continueButton.setButtonState(2);
+            continueButton.setButtonState(ContinueButton.STATE_LOADING);
             executePayment();
         }
     }
@@ -405,7 +405,7 @@ public class PaymentConfirmFragment extends BaseFragmentActivity {
             confirmLayout.bind(confirmRequest, response.getTransRef(), this);
             confirmLayout.setListeners(() -> onContinueClicked(), () -> updateConfirmState());
         } else {
-            continueButton.setButtonState(1);
+            continueButton.setButtonState(ContinueButton.STATE_ENABLED);
         }
     }
 

@@ -296,7 +296,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
     private void submitIfValid() {
         // button states: 0 disabled, 1 ready, 2 request in progress
         if (canSubmit() && continueButton.getState() == 1) {
-            continueButton.setButtonState(2);
+            continueButton.setButtonState(ContinueButton.STATE_LOADING);
             requestConfirmationStrategies();
         }
     }
@@ -352,7 +352,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
     }
 
     private void checkAndConfirm(PaymentCheckRequest request, GetConfirmationStrategiesRequest strategiesRequest) {
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
         // Kept in subscriptions so onDestroy() can clear it.
         subscriptions.add(ServiceApi.getConfirmationStrategies(strategiesRequest)
                 .subscribe(response -> onStrategiesLoaded(strategiesRequest, request, (GetConfirmationStrategiesResponse) response),
@@ -410,7 +410,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
             return;
         }
 
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
         subscriptions.add(observable.subscribe(createPaymentCheckCallback(serviceCheckRequest, isTemplate, isRecent),
                         new ResponseCallback<Throwable>() {
                             @Override
@@ -420,7 +420,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
                                 }
                                 errorHandler.handleThrowable(s);
                                 // Returns the button to ready so the user can retry.
-                                continueButton.setButtonState(1);
+                                continueButton.setButtonState(ContinueButton.STATE_ENABLED);
                             }
                         }));
     }
@@ -460,7 +460,7 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
                 // Reset in both branches, so returning from the confirm screen finds the button
                 // ready.
-                continueButton.setButtonState(1);
+                continueButton.setButtonState(ContinueButton.STATE_ENABLED);
             }
         };
     }
@@ -502,9 +502,9 @@ public class PaymentConfirmFragment2 extends BaseFragmentActivity {
 
     private void updateConfirmButton() {
         if (canSubmit()) {
-            continueButton.setButtonState(1);
+            continueButton.setButtonState(ContinueButton.STATE_ENABLED);
         } else {
-            continueButton.setButtonState(0);
+            continueButton.setButtonState(ContinueButton.STATE_DISABLED);
         }
     }
 

@@ -316,7 +316,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
             final GetConfirmationStrategiesRequest confirmationRequest) {
         // State 2 covers the time the strategies request is running. Both callbacks call
         // updateContinueButton first, which returns it to 0 or 1.
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
         subscriptions.add(ServiceApi.getConfirmationStrategies(confirmationRequest).subscribe(new ResponseCallback() {
             public void handleResponse(GetConfirmationStrategiesResponse response) {
 
@@ -429,9 +429,9 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
     protected void updateContinueButton() {
         if (isFormValid()) {
-            continueButton.setButtonState(1);
+            continueButton.setButtonState(ContinueButton.STATE_ENABLED);
         } else {
-            continueButton.setButtonState(0);
+            continueButton.setButtonState(ContinueButton.STATE_DISABLED);
         }
     }
 

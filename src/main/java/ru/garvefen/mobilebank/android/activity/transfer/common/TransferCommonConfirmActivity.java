@@ -347,7 +347,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 			public void onResponse(CommonExecuteResponse data) {
 				// The state is cleared first and set back to STATE_READY on failure. On success
 				// the screen finishes.
-				confirmButton.setButtonState(0);
+				confirmButton.setButtonState(ContinueButton.STATE_DISABLED);
 				Answers.getInstance().logCustom(new CustomEvent("Executed transfer")
 					.putCustomAttribute("Success", Boolean.valueOf(data.isSuccess()).toString()));
 				if (data.isSuccess()) {
@@ -488,7 +488,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	protected void resetConfirmButton() {
 		// State 0 is not STATE_READY, so tryConfirm ignores taps until the input is filled.
 		if (confirmationRequired && !confirmationLayout.isConfirmationEntered()) {
-			confirmButton.setButtonState(0);
+			confirmButton.setButtonState(ContinueButton.STATE_DISABLED);
 		} else {
 			confirmButton.setButtonState(STATE_READY);
 		}

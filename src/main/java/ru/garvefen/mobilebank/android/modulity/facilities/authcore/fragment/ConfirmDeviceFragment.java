@@ -79,11 +79,11 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 		// After a code request returns, continue is enabled only if input is already present.
 		if (codeInput.getText().length() > 0)
 		{
-			continueButton.setButtonState(1);
+			continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 		}
 		else
 		{
-			continueButton.setButtonState(0);
+			continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 		}
 
 		// Only a resend shows the toast. The first request on view creation is silent.
@@ -97,12 +97,12 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 	{
 		dismissProgress();
 		errorHandler.handleThrowable(e);
-		continueButton.setButtonState(1);
+		continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 	}
 
 	private void sendConfirmation(String code, String deviceName)
 	{
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		addSubscription(ServiceApi.getPaymentDetails(code,
 				appServices.getPrivateKeyAlias(), deviceName)
 				.subscribe(new ResponseCallback<MainResponse>()
@@ -121,13 +121,13 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 						else
 						{
 							errorHandler.handleResponse(response);
-							continueButton.setButtonState(1);
+							continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 						}
 					}
 
 					private void enableContinue()
 					{
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				}, new ResponseCallback<Throwable>()
 				{
@@ -135,7 +135,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 					public void onResult(Throwable throwable)
 					{
 						errorHandler.handleThrowable(throwable);
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				}));
 	}
@@ -170,7 +170,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 		requestCode(false);
 
 		deviceNameView.setText(Build.BRAND + " " + Build.MODEL);
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 
 		TextWatcher watcher = new TextWatcher()
 		{
@@ -192,16 +192,16 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 				// State 1 is set first and then overridden to 0 for empty input, which also shows
 				// the required-field error.
 				Boolean valid = 0 != s.length();
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 
 				if (!valid)
 				{
 					codeInput.setError(getString(R.string.error_req_param));
-					continueButton.setButtonState(0);
+					continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 				}
 				else
 				{
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				}
 			}
 		};
@@ -219,7 +219,7 @@ public class ConfirmDeviceFragment extends AuthFragment implements CodeReceiver
 			@Override
 			public void onClick(View v)
 			{
-				continueButton.setButtonState(0);
+				continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 				requestCode(true);
 			}
 		});

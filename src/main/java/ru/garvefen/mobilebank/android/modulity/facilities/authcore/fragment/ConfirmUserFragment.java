@@ -56,7 +56,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 		byte[] keyDigestInput = Arrays.copyOfRange(publicComponent, 20, publicComponent.length);
 		final String keyDigest = String.valueOf(Hex.encodeHex(keyDigestInput));
 
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 
 		// The code is trimmed, so surrounding spaces typed or pasted are ignored.
 		ServiceApi.getAddressInfo(code.trim(), appServices.getPrivateKeyAlias(), keyDigest).subscribe(new ResponseCallback<MainResponse>()
@@ -73,7 +73,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 				else
 				{
 					errorHandler.handleResponse(response);
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				}
 			}
 		}, new ResponseCallback<Throwable>()
@@ -82,14 +82,14 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 			public void onResult(Throwable throwable)
 			{
 				errorHandler.handleThrowable(throwable);
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 		});
 	}
 
 	private void requestNewCode(String phone)
 	{
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 
 		ServiceApi.getPhoneInfo(phone).subscribe(new ResponseCallback<MainResponse>()
 		{
@@ -100,7 +100,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 
 				// The button is re-enabled before the result is checked, so every reply leaves
 				// state 1.
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 
 				if (response != null && response.isSuccess())
 				{
@@ -130,7 +130,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 			public void onResult(Throwable throwable)
 			{
 				errorHandler.handleThrowable(throwable);
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 		});
 	}
@@ -147,7 +147,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 
 		codeInput.addTextChangedListener(new TextWatcher()
 		{
@@ -172,11 +172,11 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 				if (!valid)
 				{
 					codeInput.setError(getString(R.string.req_activationCode));
-					continueButton.setButtonState(0);
+					continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 				}
 				else
 				{
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				}
 			}
 		});
@@ -188,7 +188,7 @@ public class ConfirmUserFragment extends AuthFragment implements CodeReceiver
 			public void onClick(View v)
 			{
 				// Set to 0 here, then requestNewCode sets 2 until the reply arrives.
-				continueButton.setButtonState(0);
+				continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 
 				String phone = ConfigHelper.getLogin();
 				requestNewCode(phone);

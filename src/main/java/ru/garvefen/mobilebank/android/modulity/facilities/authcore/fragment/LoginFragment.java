@@ -135,7 +135,7 @@ public class LoginFragment extends AuthFragment {
 
 	private void handleLoginError(Throwable t) {
 		errorHandler.handleThrowable(t);
-		continueButton.setButtonState(1);
+		continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class LoginFragment extends AuthFragment {
 	 * back to 1. A null response changes nothing.
 	 */
 	private void performLogin(final String login, final String password) {
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		executeSessionRequest(password, new ResponseCallback() {
 			@Override
 			public void onResult(Object response) {
@@ -152,7 +152,7 @@ public class LoginFragment extends AuthFragment {
 			}
 
 			private void restoreButton() {
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 
 			public void onResponse(MainResponse response) {
@@ -166,12 +166,12 @@ public class LoginFragment extends AuthFragment {
 						replaceFragment(new ConfirmDeviceFragment(password));
 					} else if (result == 134) {
 						LoginFragment.this.showUpdateRequiredDialog();
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					} else if (result == 125) {
 						LoginFragment.this.showFragment(EnrollmentArgs.newInstance(login), true);
 					} else {
 						LoginFragment.this.errorHandler.handleResponse(response);
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				}
 			}
@@ -328,7 +328,7 @@ public class LoginFragment extends AuthFragment {
 		}
 
 		setupListeners();
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 		continueButton.setOnClickListener(v -> onLoginClicked(v));
 
 		passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -67,7 +67,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
 
         // Button states used here: 0 on empty input and when a resend starts, 1 with input present
         // and after every response, 2 while a confirmation request is pending.
-        continueButton.setButtonState(0);
+        continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,9 +113,9 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
                 // a code set through setCode, sets state 1.
                 if (!Boolean.valueOf(charSequence.length() != 0)) {
                     codeInput.setError(getString(R.string.req_activationCode));
-                    continueButton.setButtonState(0);
+                    continueButton.setButtonState(ContinueButton.STATE_DISABLED);
                 } else {
-                    continueButton.setButtonState(1);
+                    continueButton.setButtonState(ContinueButton.STATE_ENABLED);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
 
     private void sendConfirmation(String code) {
         clearError();
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_LOADING);
 
         // Drops the first 20 bytes of the encoded public key and hex-encodes the rest. For example, a
         // 294-byte encoding yields 274 encoded bytes. An encoding shorter than 20 bytes makes
@@ -152,7 +152,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
                             return;
                         }
 
-                        continueButton.setButtonState(1);
+                        continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 
                         // Results 109 and 110 get their own messages. A null response shows no
                         // message and goes straight to the error handler; any other failure shows
@@ -180,7 +180,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
                     // runs.
                     public void handle(Throwable throwable) {
                         errorHandler.handleThrowable(throwable);
-                        continueButton.setButtonState(1);
+                        continueButton.setButtonState(ContinueButton.STATE_ENABLED);
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         resendCodeView.setEnabled(false);
         Handler handler = new ResendCodeHandler(this);
         handler.sendEmptyMessageDelayed(1, 5000);
-        continueButton.setButtonState(0);
+        continueButton.setButtonState(ContinueButton.STATE_DISABLED);
         clearError();
         // Uses the stored login. Results 103 and 116 have their own messages; other failures are
         // handled as in sendConfirmation.
@@ -213,7 +213,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
                     return;
                 }
 
-                continueButton.setButtonState(1);
+                continueButton.setButtonState(ContinueButton.STATE_ENABLED);
                 if (parsedResponse != null && parsedResponse.isSuccess()) {
                     getClass().toString();
                 } else if (parsedResponse != null && parsedResponse.getResult() == 103) {
@@ -235,7 +235,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         }, new ResponseCallback<Throwable>() {
             public void handle(Throwable throwable) {
                 errorHandler.handleThrowable(throwable);
-                continueButton.setButtonState(1);
+                continueButton.setButtonState(ContinueButton.STATE_ENABLED);
             }
 
             @Override

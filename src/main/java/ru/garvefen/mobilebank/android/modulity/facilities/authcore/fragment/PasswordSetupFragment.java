@@ -124,7 +124,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			deviceNameField.setText(deviceName);
 		}
 
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 
 		clearError();
 
@@ -182,7 +182,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			clearError();
 			// Button state 2 covers the request in flight. The failure paths below put it back to
 			// 1.
-			continueButton.setButtonState(2);
+			continueButton.setButtonState(ContinueButton.STATE_LOADING);
 			hideSoftKeyboard();
 
 			(passwordRestore
@@ -201,7 +201,7 @@ public class PasswordSetupFragment extends AuthFragment {
 						}
 					} else if (response != null && response.getResult() == 114) {
 						showError(getString(R.string.Password_rejected_by_the_server));
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					} else {
 						// A null response still reaches handleResponse; only the message text is
 						// skipped.
@@ -209,7 +209,7 @@ public class PasswordSetupFragment extends AuthFragment {
 							showError(ResponseErrors.getErrorMessage(response));
 						}
 						PasswordSetupFragment.this.errorHandler.handleResponse(response);
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				}
 
@@ -220,7 +220,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			}, new ResponseCallback() {
 				public void onFailure(Throwable t) {
 					PasswordSetupFragment.this.errorHandler.handleThrowable(t);
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				}
 
 				@Override
@@ -244,11 +244,11 @@ public class PasswordSetupFragment extends AuthFragment {
 	 * the response succeeds; a failed one is passed to errorHandler first.
 	 */
 	private void onPasswordAccepted(final String password, String deviceId) {
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		ServiceApi.getRatesByCode(appComponent.getOwner(), deviceId).subscribe(new ResponseCallback() {
 			public void onResponse(MainResponse main) {
 				if (main != null && main.isSuccess()) {
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				} else {
 					PasswordSetupFragment.this.errorHandler.handleResponse(main);
 				}
@@ -257,7 +257,7 @@ public class PasswordSetupFragment extends AuthFragment {
 			}
 
 			private void restoreButton() {
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 
 			@Override
@@ -267,7 +267,7 @@ public class PasswordSetupFragment extends AuthFragment {
 		}, new ResponseCallback() {
 			public void onFailure(Throwable t) {
 				PasswordSetupFragment.this.errorHandler.handleThrowable(t);
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 
 			@Override

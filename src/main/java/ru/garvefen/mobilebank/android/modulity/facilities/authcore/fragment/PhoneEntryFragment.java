@@ -48,13 +48,13 @@ public class PhoneEntryFragment extends AuthFragment {
 	}
 
 	private void sendPhoneNumber(final String phone) {
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		executeRequest(phone, new ResponseCallback() {
 			public void onResponse(MainResponse response) {
 				// A result that arrives after isAdded() turns false, or a null response, is ignored and
 				// leaves the button unchanged.
 				if (PhoneEntryFragment.this.isAdded() && response != null) {
-					continueButton.setButtonState(1);
+					continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					if (response.isSuccess()) {
 						PhoneEntryFragment.this.replaceFragment(new ConfirmUserFragment());
 					} else if (response.getResult() == 113) {
@@ -74,7 +74,7 @@ public class PhoneEntryFragment extends AuthFragment {
 		}, new ResponseCallback() {
 			public void onFailure(Throwable t) {
 				PhoneEntryFragment.this.errorHandler.handleThrowable(t);
-				continueButton.setButtonState(1);
+				continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 			}
 
 			@Override
@@ -95,7 +95,7 @@ public class PhoneEntryFragment extends AuthFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		continueButton.setButtonState(0);
+		continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 		continueButton.setOnClickListener(v -> onContinueClicked(v));
 
 		phoneField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -116,7 +116,7 @@ public class PhoneEntryFragment extends AuthFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// An empty field gets the required-phone error.
 				boolean hasText = s.toString().length() != 0;
-				PhoneEntryFragment.this.continueButton.setButtonState(1);
+				PhoneEntryFragment.this.continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 				if (!hasText) {
 					phoneField.setError(getString(R.string.error_req_phone));
 				}

@@ -56,7 +56,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 	{
 		clearError();
 		// Every path back from the request, success, failure or throwable, sets state 1 again.
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_LOADING);
 		ServiceApi.getCurrencyList(ConfigHelper.getLogin())
 				.subscribe(new ResponseCallback<MainResponse>()
 				{
@@ -67,7 +67,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 						// getString are no longer usable.
 						if (!isAdded()) return;
 
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 
 						// Results 103 and 116 get their own messages. Any other failure shows the
 						// server message when a response exists, and errorHandler also gets null
@@ -99,7 +99,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 					public void onResult(Throwable throwable)
 					{
 						errorHandler.handleThrowable(throwable);
-						continueButton.setButtonState(1);
+						continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				});
 	}
