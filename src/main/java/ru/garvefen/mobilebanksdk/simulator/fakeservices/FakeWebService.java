@@ -1291,8 +1291,8 @@ public class FakeWebService {
         operation.setTimestamp(timestamp);
         operation.setType(type);
         operation.setOperationStatuses(new ArrayList<OperationDetails>());
-        // The uid is one above the highest numeric uid held in operations or templateUids, so a
-        // removed operation's uid is never handed out again. With the four seeded templates, the
+        // The uid is one above the highest numeric uid held in operations or templateUids, so it
+        // never equals a uid still held, even after a removal. With the four seeded templates, the
         // first added operation gets uid "5".
         operation.setUid(nextOperationUid());
     }
