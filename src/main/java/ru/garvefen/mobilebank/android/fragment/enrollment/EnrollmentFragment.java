@@ -63,7 +63,7 @@ public final class EnrollmentFragment extends BaseLoginFragment implements Enrol
     @Override
     public void resetButton() {
         ContinueButton continueButton2 = continueButton;
-        continueButton2.setButtonState(ContinueButton.STATE_LOADING);
+        continueButton2.setButtonState(ContinueButton.STATE_ENABLED);
     }
 
     @Override
