@@ -132,11 +132,11 @@ public class PeriodFilterView extends LinearLayout {
         try {
             accentColor = attributes.getColor(
                     R.styleable.PeriodFilterView_activeForegroundColor,
-                    androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.white)
+                    androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_primary)
             );
             backgroundColor = attributes.getColor(
                     R.styleable.PeriodFilterView_activeBackgroundColor,
-                    androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_primary)
+                    androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.white)
             );
         } finally {
             // The TypedArray is recycled in finally so it is released even if reading a color

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -51,6 +53,9 @@ public class CardDetailTest extends AppTest {
         assertNotNull(withText("No restrictions"));
         assertNotNull(withText("09/18"));
         waitFor("the history", () -> withText("-600.00 RUB") != null);
+        RadioGroup periods = (RadioGroup) view(R.id.segmented_group);
+        RadioButton picked = (RadioButton) periods.findViewById(periods.getCheckedRadioButtonId());
+        assertEquals("the picked period's text colour", Color.WHITE, picked.getCurrentTextColor());
     }
 
     /** Pulling the card's screen down reloads the history, and the spinner stops. */
