@@ -316,6 +316,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                 || this.location == null
                 || distanceBetween(this.location, location) > 0) {
             resetList();
+            page = 0;
         }
         // Если страница не изменилась, ничего не делаем
         else
