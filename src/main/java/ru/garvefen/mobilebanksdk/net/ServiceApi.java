@@ -225,12 +225,9 @@ public class ServiceApi {
                 call((Subscriber) value);
             }
         });
-        // The cache key uses the coordinates truncated to whole degrees, while the request sends
-        // them in full. Example: category "atm", latitude 55.7558, longitude 37.6173, distance
-        // 1000 sends "55.7558" and "37.6173" but caches under "atm55371000". Any location within
-        // the same whole-degree cell and distance reuses that entry. The int cast truncates toward
-        // zero, so -0.4 and 0.4 both give 0.
-        final String key = category + (int) location.getLatitude() + (int) location.getLongitude() + distance;
+        // The cache key uses the coordinates as sent. Example: category "atm", latitude 55.7558,
+        // longitude 37.6173, distance 1000 caches under "atm55.755837.61731000".
+        final String key = category + latitude + longitude + distance;
 
         return apiObservable
                 .compose(cacheStep(PointsResponse.class, key, expireTime));
