@@ -23,10 +23,9 @@ public class CustomCheckBox extends CheckBox implements ProgrammaticCheckable {
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
 
-        // Only the first non-null listener passed is remembered. That is the one reattached after
-        // a programmatic change.
-        if(this.listener == null)
-            this.listener = listener;
+        // The last listener passed is remembered. That is the one reattached after a programmatic
+        // change.
+        this.listener = listener;
 
         super.setOnCheckedChangeListener(listener);
     }
