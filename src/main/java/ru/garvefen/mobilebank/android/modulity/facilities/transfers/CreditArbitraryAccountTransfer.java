@@ -78,8 +78,6 @@ public class CreditArbitraryAccountTransfer extends TransferModule {
 
     @Override
     public void onCreate(Context context, Bundle savedInstanceState) {
-        // Only this launch wraps the request in RepaymentTransferFlow. The recent and template
-        // launches below pass the bare request.
         TransferArbitraryCreditAccountActivity.start(context, savedInstanceState, new RepaymentTransferFlow(createRequest()), null, screen, source);
     }
 
@@ -90,7 +88,7 @@ public class CreditArbitraryAccountTransfer extends TransferModule {
         }
 
         // Reached only for supported items; otherwise false was returned and nothing was launched.
-        TransferArbitraryCreditAccountActivity.start(context, null, new RecentTransferFlow(item, createRequest()), item, screen, source);
+        TransferArbitraryCreditAccountActivity.start(context, null, new RecentTransferFlow(item, new RepaymentTransferFlow(createRequest())), item, screen, source);
         return true;
     }
 
@@ -100,7 +98,7 @@ public class CreditArbitraryAccountTransfer extends TransferModule {
             return false;
         }
 
-        TransferArbitraryCreditAccountActivity.start(context, null, new TemplateTransferFlow(item, createRequest()), item, screen, source);
+        TransferArbitraryCreditAccountActivity.start(context, null, new TemplateTransferFlow(item, new RepaymentTransferFlow(createRequest())), item, screen, source);
         return true;
     }
 }
