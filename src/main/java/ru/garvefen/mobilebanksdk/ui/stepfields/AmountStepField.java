@@ -61,8 +61,7 @@ public class AmountStepField extends BaseStepField {
 
     @Override
     public Object getValue() {
-        // The amount is passed on as a float.
-        return new Money(amountEdit.getMoney().getAmount().floatValue(), amountEdit.getMoney().getCurrencyCode());
+        return new Money(amountEdit.getMoney().getAmount().doubleValue(), amountEdit.getMoney().getCurrencyCode());
     }
 
     @Override
