@@ -48,7 +48,7 @@ public class TemplateOperation implements TransferOperation {
     @Override
     public rx.Observable complete(OperationCompleteRequest completeRequest) {
         // Account caches are dropped only when the response reports success.
-        return ServiceApi.initOperation(completeRequest)
+        return ServiceApi.completeTemplateOperation(completeRequest)
                 .doOnNext(response -> cacheOnSuccess((OperationCompleteResponse) response));
     }
 

@@ -111,7 +111,7 @@ public abstract class RecentOperationsFragment extends BaseFragmentActivity {
     public void requestRecentOperation(String operationId) {
         // Errors go to ServiceApi.errorHandlerFor with this fragment's errorHandler, and the subscription is
         // kept through addSubscription.
-        addSubscription(ServiceApi.getPaymentTemplates(operationId).subscribe(response -> onOperationUpdated(operationId, (MainResponse) response), ServiceApi.errorHandlerFor(errorHandler)));
+        addSubscription(ServiceApi.deleteRecentOperation(operationId).subscribe(response -> onOperationUpdated(operationId, (MainResponse) response), ServiceApi.errorHandlerFor(errorHandler)));
     }
 
     private void onOperationUpdated(String operationId, MainResponse response) {

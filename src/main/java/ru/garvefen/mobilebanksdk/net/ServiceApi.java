@@ -416,7 +416,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getCurrencyList(final String list) {
+    public static Observable requestPasswordReset(final String list) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -898,7 +898,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getFeeList(final String merchant, final String provider) {
+    public static Observable changePassword(final String merchant, final String provider) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -976,12 +976,12 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getCardByToken(final String cardToken) {
+    public static Observable getCategoryProviders(final String cardToken) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    // getProductDetail takes the token in the first argument with false, true.
-                    // getAccountByNumber uses the second argument with true, false instead.
+                    // The category goes in the first argument with false, true. searchProviders
+                    // uses the second argument with true, false instead.
                     subscriber.onNext(getRestClient().getPaymentProviders(cardToken, null, false, true));
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -1604,7 +1604,7 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getPaymentTemplates(final String orderNumber) {
+    public static Observable deleteRecentOperation(final String orderNumber) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
@@ -1624,12 +1624,12 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getAccountByNumber(final String cardNumber) {
+    public static Observable searchProviders(final String cardNumber) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    // The number goes in the second argument and the first is null, the opposite
-                    // of getCardByToken.
+                    // The search text goes in the second argument and the first is null, the opposite
+                    // of getCategoryProviders.
                     subscriber.onNext(getRestClient().getPaymentProviders(null, cardNumber, true, false));
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -2303,7 +2303,7 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable initOperation(final OperationCompleteRequest request) {
+    public static Observable completeTemplateOperation(final OperationCompleteRequest request) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {

@@ -81,7 +81,7 @@ public class PasswordSettingFragment extends BaseFragmentActivity {
                 String currentPass = currentPassView.getText().toString();
                 // Final so that the callback can pass the new password to the listeners.
                 final String newPass = newPassView.getText().toString();
-                ServiceApi.getFeeList(currentPass, newPass).subscribe(new ResponseCallback<MainResponse>() {
+                ServiceApi.changePassword(currentPass, newPass).subscribe(new ResponseCallback<MainResponse>() {
                             @Override
                             public void onResult(MainResponse createResponse) {
                                 // Nothing is done with the response when getActivity() returns null.

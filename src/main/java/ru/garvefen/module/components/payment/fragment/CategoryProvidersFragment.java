@@ -81,7 +81,7 @@ public class CategoryProvidersFragment extends BaseFragmentActivity {
      * branch, so the placeholder shows either way.
      */
     private void loadProviders() {
-        ServiceApi.getCardByToken(categoryId)
+        ServiceApi.getCategoryProviders(categoryId)
                 .subscribe(new ResponseCallback() {
                     public void handleResponse(PaymentProvidersResponse response) {
                         List<PaymentItem> items = null;

@@ -147,7 +147,7 @@ public class ProviderSearchFragment extends BaseFragmentActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        searchSubscription = ServiceApi.getAccountByNumber(string)
+        searchSubscription = ServiceApi.searchProviders(string)
                 .subscribe(new ResponseCallback() {
 
                     public void handleResponse(PaymentProvidersResponse response) {

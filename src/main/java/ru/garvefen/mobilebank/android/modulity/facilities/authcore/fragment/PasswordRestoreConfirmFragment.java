@@ -207,7 +207,7 @@ public class PasswordRestoreConfirmFragment extends AuthFragment implements Code
         clearError();
         // Uses the stored login. Results 103 and 116 have their own messages; other failures are
         // handled as in sendConfirmation.
-        ServiceApi.getCurrencyList(ConfigHelper.getLogin()).subscribe(new ResponseCallback<MainResponse>() {
+        ServiceApi.requestPasswordReset(ConfigHelper.getLogin()).subscribe(new ResponseCallback<MainResponse>() {
             public void handle(MainResponse parsedResponse) {
                 if (!isAdded()) {
                     return;

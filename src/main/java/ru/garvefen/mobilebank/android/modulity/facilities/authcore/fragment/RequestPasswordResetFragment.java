@@ -57,7 +57,7 @@ public class RequestPasswordResetFragment extends AuthFragment
 		clearError();
 		// Every path back from the request, success, failure or throwable, sets state 1 again.
 		continueButton.setButtonState(ContinueButton.STATE_LOADING);
-		ServiceApi.getCurrencyList(ConfigHelper.getLogin())
+		ServiceApi.requestPasswordReset(ConfigHelper.getLogin())
 				.subscribe(new ResponseCallback<MainResponse>()
 				{
 					@Override
