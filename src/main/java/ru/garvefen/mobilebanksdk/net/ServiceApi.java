@@ -1628,8 +1628,8 @@ public class ServiceApi {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    // The search text goes in the second argument and the first is null, the opposite
-                    // of getCategoryProviders.
+                    // The search text goes in the second argument and the first is null, the
+                    // opposite of getCategoryProviders.
                     subscriber.onNext(getRestClient().getPaymentProviders(null, cardNumber, true, false));
                     subscriber.onCompleted();
                 } catch (Exception e) {
