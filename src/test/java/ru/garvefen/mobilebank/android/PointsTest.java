@@ -121,6 +121,25 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void searchAnsweredAfterTheUserLeftTheAtmTabIsDropped() {
+        openAtmTab();
+        allowLocation();
+        type(R.id.edit_search, "ATM");
+        waitFor("the search", () -> pointList().getAdapter() == null);
+        tap("Login");
+        // A crash in an answer's callback reaches the main thread's handler, which ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> {
+            throw new AssertionError("the app crashed", crash);
+        });
+        try {
+            settle(4000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNotNull(screen.findViewById(R.id.password));
+    }
+
+    @Test
     public void atmTabListsPointsAtOnceWhenLocationWasAllowedBefore() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -341,7 +341,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                 .subscribe(new ResponseCallback<PointsResponse>() {
                     @Override
                     public void onResult(PointsResponse pointsResponse) {
-                        ((PointsTabsFragment) getParentFragment()).setProgressVisible(false);
+                        callback.setProgressVisible(false);
                         if (!isAdded()) {
                             return;
                         }
@@ -362,7 +362,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
                 }, new ResponseCallback<Throwable>() {
                     @Override
                     public void onResult(Throwable throwable) {
-                        ((PointsTabsFragment) getParentFragment()).setProgressVisible(false);
+                        callback.setProgressVisible(false);
                         if (!isAdded()) {
                             return;
                         }
@@ -451,8 +451,10 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
 
     @SuppressWarnings("unchecked")
     private void resetList() {
-        // page 0 together with a null adapter makes the next showPoints start a fresh list.
+        // page 0 together with a null adapter makes the next showPoints start a fresh list, and
+        // its distance headers start from 0 km again.
         page = 0;
+        lastDistanceKm = -1;
 
         pointsListView.setAdapter(null);
         adapter = null;
