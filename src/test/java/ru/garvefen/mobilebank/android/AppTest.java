@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -50,6 +51,8 @@ import ru.garvefen.mobilebanksdk.ui.views.CustomSwitch;
 public abstract class AppTest {
     /** The screen in front. */
     protected Activity screen;
+    /** Its controller, for the system's own steps such as recreating it. */
+    protected ActivityController<? extends Activity> controller;
 
     /**
      * The app's process-wide singletons, dropped after each test so that the next one starts as a
@@ -117,7 +120,9 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        T activity = started.get();
+        controller = started;
         screen = activity;
         return activity;
     }

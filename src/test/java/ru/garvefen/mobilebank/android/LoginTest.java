@@ -81,6 +81,10 @@ public class LoginTest extends AppTest {
         startWithoutRootCheck();
         submit("test", "111111q");
         waitFor("fingerprint offer", () -> withText("Touch the sensor") != null);
+        // A rotation recreates the login screen, which starts again at the login form.
+        screen = controller.recreate().get();
+        submit("test", "111111q");
+        waitFor("fingerprint offer after a rotation", () -> withText("Touch the sensor") != null);
         sensor.authenticationSucceeds();
         settle(100);
         assertNotNull(withText("Fingerprint recognized"));

@@ -28,6 +28,14 @@ public class FingerprintLoginFragment extends Fragment {
     private final ActionCallback callback;
     private FingerprintAuthenticator authenticator;
 
+    /**
+     * Used by the system when it recreates the screen. The login screen then starts again at its
+     * form, so this copy is replaced before it is shown.
+     */
+    public FingerprintLoginFragment() {
+        this(null, null);
+    }
+
     public FingerprintLoginFragment(String password, ActionCallback callback) {
         this.password = password;
         this.callback = callback;
