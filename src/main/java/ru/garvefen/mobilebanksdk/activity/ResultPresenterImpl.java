@@ -202,7 +202,7 @@ public class ResultPresenterImpl extends BasePresenterImpl implements ResultCont
 
         this.view.showProgress(null);
 
-        this.addSubscription(ServiceApi.getAccountStatements(CardInfo.getCardId(this.cardInfo))
+        this.addSubscription(ServiceApi.linkCard(CardInfo.getCardId(this.cardInfo))
                 .doOnTerminate(this.view::hideProgress)
                 .subscribe(response -> this.onCardLinked((CardLinkResponse) response), error -> this.showCardLinkError((Throwable) error)));
     }

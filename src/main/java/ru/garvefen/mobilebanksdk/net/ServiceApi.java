@@ -878,11 +878,11 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable getFeeInfo(final String merchantId) {
+    public static Observable detachDevice(final String deviceId) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getMainByAccount(merchantId));
+                    subscriber.onNext(getRestClient().getMainByAccount(deviceId));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -1252,11 +1252,11 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getAccountStatements(final String cardNumber) {
+    public static Observable linkCard(final String cardId) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getCardLink(cardNumber));
+                    subscriber.onNext(getRestClient().getCardLink(cardId));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);

@@ -441,8 +441,8 @@ public class FakeApiService implements MobileBankApi {
     }
 
     @Override
-    public MainResponse getMainByAccount(String accountId) throws Exception {
-        return withDelay(serviceName, FakeWebService.getInstance().catalogService.applyUserSettings(accountId), 500);
+    public MainResponse getMainByAccount(String deviceId) throws Exception {
+        return withDelay(serviceName, FakeWebService.getInstance().catalogService.detachDevice(deviceId), 500);
     }
 
     @Override

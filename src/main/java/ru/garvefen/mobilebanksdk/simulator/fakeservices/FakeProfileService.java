@@ -16,8 +16,8 @@ import ru.garvefen.mobilebanksdk.dto.response.SubsidiariesResponse;
  * Simulator of profile and settings calls, backed by the shared FakeWebService state.
  */
 public class FakeProfileService {
-    public MainResponse applyUserSettings(String rid) {
-        FakeWebService.getInstance().removeDevice(rid);
+    public MainResponse detachDevice(String deviceId) {
+        FakeWebService.getInstance().removeDevice(deviceId);
         return ResponseUtils.createMainResponse();
     }
 

@@ -103,7 +103,7 @@ public class DeviceListFragment extends BaseFragmentActivity {
 	 * does not wait for this call.
 	 */
 	private void requestDeviceDeletion(final String deviceId) {
-		ServiceApi.getFeeInfo(deviceId).subscribe(new rx.functions.Action1() {
+		ServiceApi.detachDevice(deviceId).subscribe(new rx.functions.Action1() {
 			public void onResult(MainResponse response) {
 				if (!response.isSuccess()) {
 					errorHandler.handleResponse(response);
