@@ -301,9 +301,9 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
 
     /**
      * Resets to page 0 when the query changes, no location was stored yet, or the location moved
-     * by any amount. Otherwise it returns early when the page is unchanged or is
-     * Integer.MAX_VALUE, the end marker set after an empty response. The early return still calls
-     * onRefreshComplete() on the list.
+     * by any amount. Otherwise it returns early when the page is unchanged or the stored page is
+     * Integer.MAX_VALUE, the end marker set after an empty response (so a pull past the end asks
+     * for nothing more). The early return still calls onRefreshComplete() on the list.
      */
     private void loadPoints(Location location, String query, int page) {
         if (!isAdded() || location == null)
@@ -320,7 +320,7 @@ public class PointsListFragment extends Fragment implements RadioGroup.OnChecked
         }
         // Если страница не изменилась, ничего не делаем
         else
-            if (this.page == page || page == Integer.MAX_VALUE) {
+            if (this.page == page || this.page == Integer.MAX_VALUE) {
                 pointsListView.onRefreshComplete();
                 return;
             }
