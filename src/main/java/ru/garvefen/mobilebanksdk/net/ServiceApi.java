@@ -416,11 +416,11 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable requestPasswordReset(final String list) {
+    public static Observable requestPasswordReset(final String login) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getMainByName(list));
+                    subscriber.onNext(getRestClient().getMainByName(login));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -898,11 +898,11 @@ public class ServiceApi {
                 .compose(cacheResponse(null));
     }
 
-    public static Observable changePassword(final String merchant, final String provider) {
+    public static Observable changePassword(final String oldPassword, final String newPassword) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getMainByDetails(merchant, provider));
+                    subscriber.onNext(getRestClient().getMainByDetails(oldPassword, newPassword));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -976,13 +976,13 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable getCategoryProviders(final String cardToken) {
+    public static Observable getCategoryProviders(final String categoryId) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // The category goes in the first argument with false, true. searchProviders
                     // uses the second argument with true, false instead.
-                    subscriber.onNext(getRestClient().getPaymentProviders(cardToken, null, false, true));
+                    subscriber.onNext(getRestClient().getPaymentProviders(categoryId, null, false, true));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -1604,11 +1604,11 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable deleteRecentOperation(final String orderNumber) {
+    public static Observable deleteRecentOperation(final String operationId) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
-                    subscriber.onNext(getRestClient().getMainByTag(orderNumber));
+                    subscriber.onNext(getRestClient().getMainByTag(operationId));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -1624,13 +1624,13 @@ public class ServiceApi {
         return apiObservable.compose(cacheResponse(null));
     }
 
-    public static Observable searchProviders(final String cardNumber) {
+    public static Observable searchProviders(final String text) {
         final Observable apiObservable = Observable.create(new Observable.OnSubscribe() {
             public void call(Subscriber subscriber) {
                 try {
                     // The search text goes in the second argument and the first is null, the
                     // opposite of getCategoryProviders.
-                    subscriber.onNext(getRestClient().getPaymentProviders(null, cardNumber, true, false));
+                    subscriber.onNext(getRestClient().getPaymentProviders(null, text, true, false));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
